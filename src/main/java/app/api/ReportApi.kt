@@ -1,0 +1,27 @@
+package app.api
+
+import config.ApiConfig
+import mb.a0_2
+import mb.p_2
+import net.ApiClient
+import net.ApiClient.HttpMethod
+
+/**
+ *   アプリケーションクラッシュ時のレポート API
+ */
+class ReportApi {
+
+    /**
+     * Form values are sent as their toString(), and the query map defaults to none.
+     */
+    fun postForm(queryMap: Map<String, Any?>? = null, formMap: Map<String, Any>): a0_2 {
+        val body = p_2.a_2()
+        formMap.forEach { body.a(it.key, it.value.toString()) }
+        return ApiClient.execute(ApiClient.request(
+            ApiConfig.Endpoints.baseUrl as String,
+            "report/",
+            method = HttpMethod.POST,
+            query = queryMap,
+            body = body.b()))
+    }
+}

@@ -1,0 +1,13 @@
+package app.view;
+
+/**
+ * Screen-level events forwarded from a view to its host.
+ */
+public interface ScreenEventListener
+{
+	public void onSearchStart();
+	public void onSearchEnd();
+	public void onTabSelected(int tabPos);
+	public void onRefresh();
+	public void onDismiss2();
+}

@@ -1,0 +1,109 @@
+package calvizo.pusna.rs
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessagingService
+import logging.Logger
+import push.AppInfo
+import push.ChannelResources
+import push.PusnaRsStateManager
+import push.Status
+import pushapi.PushApi
+import push.registration.PusnaConfig
+import push.registration.PushRegistrar
+import storage.AppStorage
+import util.SenderIdUtils
+
+open class BaseMessagingService : FirebaseMessagingService() {
+    /**
+     * Stays null until onCreate runs, so channel and notify calls before then do nothing.
+     */
+    private var notificationManager: NotificationManager? = null
+
+    /**
+     * 既定の通知チャンネルを作成して登録します。
+     */
+    protected open fun createDefaultChannel(): NotificationChannel {
+        // Creating a channel with an id that already exists is harmless, so this can be called
+        // more than once.
+        return NotificationChannel(
+            channelId, resources.getString(ChannelResources.channelName),
+            NotificationManager.IMPORTANCE_DEFAULT
+        ).also {
+            it.description = resources.getString(ChannelResources.channelDescription)
+            // If the manager is still null the channel is returned but never registered.
+            notificationManager?.createNotificationChannel(it)
+        }
+    }
+
+    protected fun getExistingChannel(): NotificationChannel? {
+        return notificationManager?.getNotificationChannel(channelId)
+    }
+
+    protected open val channelId: String
+        get() = "default_notification_channel"
+
+    protected fun getNotificationManager(): NotificationManager? {
+        return notificationManager
+    }
+
+    /**
+     * Fetches a token for each sender id, then stores the full id list only if no fetch threw; any
+     * failure is logged and skips the rest.
+     */
+    private fun registerTokens() {
+        try {
+            SenderIdUtils.split(PusnaConfig.SenderIds.senderIds).map {
+                Logger.info("R2PusnaRs", "[FCM] getToken for sender id $it")
+                val token = FirebaseInstanceId.getInstance().getToken(it, "FCM")
+                // Empty or null tokens are neither stored nor broadcast.
+                if (token != null && token.isNotEmpty()) {
+                    AppStorage.saveToken(applicationContext, it, token)
+                    PushRegistrar(applicationContext).sendTokenBroadcast(it, token)
+                }
+            }
+            AppStorage.saveSenderIds(applicationContext, PusnaConfig.SenderIds.senderIds)
+        } catch (e: Exception){
+            Logger.error("R2PusnaRs", e)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    }
+
+    override fun onNewToken(token: String) {
+        registerTokens()
+
+        // 登録状態に応じてAPIへ再登録
+        val state = PusnaRsStateManager(applicationContext).getState()
+        // Re-registers with the API for these states; any other state leaves registration as it
+        // is.
+        when (state) {
+            Status.NONE,
+            Status.REGISTERING,
+            Status.REGISTERED,
+            Status.ERROR_REGISTER -> {
+                PushApi(applicationContext).register(
+                    AppInfo.restoreForRefreshToken(applicationContext)
+                )
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Reuses the existing channel when present so its settings are not overwritten.
+     */
+    protected fun applyChannel(builder: NotificationCompat.Builder) =
+        builder.setChannelId(
+            (getExistingChannel() ?: createDefaultChannel()).id
+        )
+
+    companion object
+}

@@ -1,0 +1,85 @@
+package calvizo.pusna.rs.internal.data.workers
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import api.ApiClient
+import push.registration.PusnaConfig
+import logging.Logger
+import push.AppInfo
+import model.RegistrationStatus
+import model.StatusNotifier
+
+internal class RegisterWorker constructor(
+    private val context: Context,
+    workerParameters: WorkerParameters
+) : Worker(context, workerParameters) {
+
+    private val registrar: ApiClient = ApiClient(PusnaConfig.Server.endpoint())
+
+    private val notifier: StatusNotifier = StatusNotifier(context)
+
+    private val attemptCount = workerParameters.runAttemptCount
+
+    /**
+     * With RETRY_COUNT 2, attempts 0 and 1 retry and attempt 2 fails, so there are at most three
+     * runs.
+     */
+    private fun retryOrFail(): Result {
+        return if (RETRY_COUNT > attemptCount) {
+            Logger.debug(TAG, "[register]-> retry [$attemptCount]")
+            Result.retry()
+        } else {
+            Logger.debug(TAG, "[register] -> given up")
+            Result.failure()
+        }
+    }
+
+    override fun doWork(): Result {
+
+        val request = AppInfo.Factory.createForRegister(context)
+
+        Logger.debug(TAG, "[register] start [$attemptCount]")
+
+        request.loadToken(context)
+        val pushToken = request.pushInfo()?.token()
+        // With no push token yet the server call is skipped, and the attempt counts against the
+        // retry limit.
+        if (pushToken.isNullOrEmpty()) {
+            notifier.update(RegistrationStatus.ERROR_REGISTER)
+            Logger.debug(TAG, "[register] interrupt until push token generated")
+            return retryOrFail()
+        }
+
+        notifier.update(RegistrationStatus.REGISTERING)
+        // FAILED and SERVER_ERROR are retried, while any other outcome is treated as an invalid
+        // request and fails without retry.
+        return when (registrar.register(request)) {
+            ApiClient.Outcome.SUCCESS -> {
+                notifier.update(RegistrationStatus.REGISTERED)
+                // The request is saved only after the server accepts it.
+                request.save(context)
+                Logger.debug(TAG, "[register] success")
+                Result.success()
+            }
+
+            ApiClient.Outcome.FAILED, ApiClient.Outcome.SERVER_ERROR -> {
+                notifier.update(RegistrationStatus.ERROR_REGISTER)
+                Logger.debug(TAG, "[register] failed server error")
+                retryOrFail()
+            }
+
+            else -> {
+                // An invalid request clears the status instead of leaving it in an error state.
+                notifier.clear()
+                Logger.debug(TAG, "[register] invalid request")
+                Result.failure()
+            }
+        }
+    }
+
+    companion object {
+        private const val RETRY_COUNT = 2
+        private const val TAG = "R2PusnaRs"
+    }
+}

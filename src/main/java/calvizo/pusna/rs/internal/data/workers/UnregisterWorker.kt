@@ -1,0 +1,72 @@
+package calvizo.pusna.rs.internal.data.workers
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import api.ApiClient
+import push.registration.PusnaConfig
+import logging.Logger
+import push.AppInfo
+import model.RegistrationStatus
+import model.StatusNotifier
+
+internal class UnregisterWorker constructor(
+    private val context: Context,
+    workerParameters: WorkerParameters
+) : Worker(context, workerParameters) {
+
+    private val registrar: ApiClient = ApiClient(PusnaConfig.Server.endpoint())
+
+    private val notifier: StatusNotifier = StatusNotifier(context)
+
+    private val attemptCount = workerParameters.runAttemptCount
+
+    /**
+     * With RETRY_COUNT 2, attempts 0 and 1 retry and attempt 2 fails, so there are at most three
+     * runs.
+     */
+    private fun retryOrFail(): Result {
+        return if (RETRY_COUNT > attemptCount) {
+            Logger.debug(TAG, "[unregister]-> retry [$attemptCount]")
+            Result.retry()
+        } else {
+            Logger.debug(TAG, "[unregister] -> given up")
+            Result.failure()
+        }
+    }
+
+    override fun doWork(): Result {
+        val request = AppInfo.Factory.createForUnregister(context)
+
+        Logger.debug(TAG, "[unregister] start [$attemptCount]")
+
+        notifier.update(RegistrationStatus.UNREGISTERING)
+        // FAILED and SERVER_ERROR are retried, while any other outcome clears the status and fails
+        // without retry.
+        return when (registrar.unregister(request)) {
+            ApiClient.Outcome.SUCCESS -> {
+                notifier.update(RegistrationStatus.UNREGISTERED)
+                Logger.debug(TAG, "[unregister] success")
+                Result.success()
+            }
+
+            ApiClient.Outcome.FAILED,
+            ApiClient.Outcome.SERVER_ERROR -> {
+                notifier.update(RegistrationStatus.ERROR_UNREGISTER)
+                Logger.debug(TAG, "[unregister] failed server error")
+                retryOrFail()
+            }
+
+            else -> {
+                notifier.clear()
+                Logger.debug(TAG, "[unregister] invalid request")
+                Result.failure()
+            }
+        }
+    }
+
+    companion object {
+        private const val RETRY_COUNT = 2
+        private const val TAG = "R2PusnaRs"
+    }
+}

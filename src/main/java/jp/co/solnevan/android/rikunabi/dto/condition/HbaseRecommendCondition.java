@@ -1,0 +1,170 @@
+package jp.co.solnevan.android.rikunabi.dto.condition;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import exception.VersionException;
+import util.NetworkUtil;
+import app.config.AppEndpoints;
+import app.request.ApiRequest;
+import login.LoginInfo;
+
+/**
+ * Hbase推薦一覧リクエストCondition
+ */
+public class HbaseRecommendCondition extends ApiRequest implements Parcelable {
+
+	// アクセストークン
+	public String accessToken;
+	
+	public String maxListCount;
+	
+	public String filterNumber;
+	
+    /** 推薦一覧ID */
+    public String recommendListId;
+	
+    /** データ */
+    public String data;
+    
+	/**
+	 * コンストラクタ
+	 * @param context
+	 */
+	public HbaseRecommendCondition(Context context){
+		// Token and secret come from the store without a login check.
+		LoginInfo info = super.getStore(context);
+		accessToken = info.getAccessToken();
+		tokenSecret = info.getTokenSecret();
+        try{
+            // On VersionException application_version is omitted.
+            this.appVersion = NetworkUtil.getAppVersion(context);
+        } catch (VersionException e) {
+        }
+		this.osVersion = Build.VERSION.RELEASE;
+
+		// 14-digit timestamp fixed at construction, e.g. 20240131093005.
+		this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+	}
+	
+    @Override
+    public List<Map.Entry<String, Object>> getParams() {
+        List<Map.Entry<String, Object>> list = new LinkedList<Map.Entry<String, Object>>(toMap().entrySet());
+        return list;
+    }
+    
+    /**
+     * キーと値のマップに変換
+     *
+     * @return パラメータ
+     */
+    public HashMap<String, Object> toMap() {
+
+        HashMap<String, Object> params = new HashMap<String, Object>();
+
+        if(
+            !TextUtils.isEmpty(accessToken)
+        ){
+            params.put("ssl_access_token", accessToken);
+        }
+        if(!TextUtils.isEmpty(timeStamp)){
+            params.put("time_stamp", timeStamp);
+        }
+        if(!TextUtils.isEmpty(appVersion)){
+            params.put("application_version", appVersion);
+        }
+        if(!TextUtils.isEmpty(osVersion)){
+            params.put("os_version", osVersion);
+        }
+        // max_list_count, filter_number and recommend_list_id are optional strings, dropped when
+        // empty.
+        if(!TextUtils.isEmpty(maxListCount)){
+            params.put("max_list_count", maxListCount);
+        }
+        if(!TextUtils.isEmpty(filterNumber)){
+            params.put("filter_number", filterNumber);
+        }
+        if(!TextUtils.isEmpty(recommendListId)){
+            params.put("recommend_list_id", recommendListId);
+        }
+        // data is always sent, empty when unset.
+        if(!TextUtils.isEmpty(data)){
+            params.put("data", data);
+        }else{
+            params.put("data", "");
+        }
+        if(!TextUtils.isEmpty(requestSignature)){
+            params.put("request_signature", requestSignature);
+        }
+        return params;
+    }
+    
+	/**
+	 * リクエスト送信
+	 *
+	 * @param context コンテキスト
+	 */
+	public void sendRequest(Context context){
+		super.execute(context, AppEndpoints.hbaseRecommendUrl);
+	}
+    
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Order must match the Parcel constructor.
+        dest.writeString(tokenSecret);
+        dest.writeString(timeStamp);
+        dest.writeString(appVersion);
+        dest.writeString(osVersion);
+        dest.writeString(requestSignature);
+        dest.writeString(accessToken);
+        dest.writeString(maxListCount);
+        dest.writeString(filterNumber);
+        dest.writeString(recommendListId);
+        dest.writeString(data);
+    }
+
+    public static final Creator<HbaseRecommendCondition> CREATOR = new Creator<HbaseRecommendCondition>() {
+        @Override
+        public HbaseRecommendCondition createFromParcel(Parcel in) {
+            return new HbaseRecommendCondition(in);
+        }
+
+        @Override
+        public HbaseRecommendCondition[] newArray(int size) {
+            return new HbaseRecommendCondition[size];
+        }
+    };
+
+    /**
+     * Reads in write order.
+     */
+    public HbaseRecommendCondition(Parcel in) {
+        tokenSecret = in.readString();
+        timeStamp = in.readString();
+        appVersion = in.readString();
+        osVersion = in.readString();
+        requestSignature = in.readString();
+        accessToken = in.readString();
+        maxListCount = in.readString();
+        filterNumber = in.readString();
+        recommendListId = in.readString();
+        data = in.readString();
+    }
+
+}

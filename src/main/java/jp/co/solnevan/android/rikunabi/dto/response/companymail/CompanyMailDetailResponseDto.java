@@ -1,0 +1,15 @@
+package jp.co.solnevan.android.rikunabi.dto.response.companymail;
+
+import jp.co.solnevan.android.rikunabi.dto.response.BaseResponseDto;
+
+import org.simpleframework.xml.Element;
+
+/**
+ * The body is optional, so it is null when the response carries no body element.
+ */
+public class CompanyMailDetailResponseDto extends BaseResponseDto {
+
+    @Element(name = "body", required = false)
+    public CompanyMailDetailBodyDto body;
+
+}

@@ -1,0 +1,19 @@
+package jp.co.solnevan.android.rikunabi.dto.response.home;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * ホーム情報 - アラートお知らせ表示先
+ * アプリバージョン一覧
+ */
+@Root(name = "item", strict = false)
+public class HomeInfoAlertInfoAppVersionDto implements Serializable {
+    /**
+     * Optional, so an item without app_version yields a null entry inside the list.
+     */
+    @Element(name = "app_version", required = false)
+    public String appVersion;
+}

@@ -1,0 +1,15 @@
+package jp.co.solnevan.android.rikunabi.dto.response.home;
+
+import java.io.Serializable;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Only the entry button value is carried, as a string.
+ */
+@Root(name = "pre_kn_is_not_entry", strict = false)
+public class HomeInfoKNISNotEntryDto implements Serializable {
+    @Element(name = "button_ent_disp", required = false)
+    public String buttonEntDisp;
+}

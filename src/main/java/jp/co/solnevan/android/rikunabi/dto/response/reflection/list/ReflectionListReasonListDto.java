@@ -1,0 +1,20 @@
+package jp.co.solnevan.android.rikunabi.dto.response.reflection.list;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * 振り返りカレンダーセッションレスファサードの一覧取得インフルエンサーAPI用レスポンスDTOクラス
+ * item Tag
+ *
+ */
+@Root(name="reason_list", strict=false)
+public class ReflectionListReasonListDto implements Serializable {
+
+	/** 理由アイテム配列 */
+	@ElementList(name="item", inline=true, required=false, entry="item", empty=true)
+	public List<ReflectionListReasonListItemDto> list;
+}

@@ -1,0 +1,18 @@
+package jp.co.solnevan.android.rikunabi.util;
+
+import jp.co.solnevan.android.rikunabi.util.Tracking.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.Tracking.PageViewTracker;
+
+/**
+ * Both answer screens share the "回答" group and differ only in their page name.
+ */
+public final class QuestionAnswerTrackingItems {
+    /**
+     * テキスト系回答
+     */
+    public static final MeasurementTracker textAnswer = new PageViewTracker("テキスト系回答", "回答");
+    /**
+     * セレクト系回答
+     */
+    public static final MeasurementTracker selectAnswer = new PageViewTracker("セレクト系回答", "回答");
+}
