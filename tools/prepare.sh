@@ -20,6 +20,8 @@ fi
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$BUILD/all-sources.txt"
 comm -23 "$BUILD/all-sources.txt" "$excl" > "$BUILD/compile-set.txt"
 tar -C src/main/java -cf - -T "$BUILD/compile-set.txt" | tar -C "$BUILD/src" -xf -
+# stand-ins for outside SDKs that no registry serves (see README) compile with the app
+[ -d stubs/sdk ] && cp -r stubs/sdk/. "$BUILD/src/"
 
 # 2. AARs: resources for aapt, classes onto the class path
 mkdir -p "$BUILD/classes" "$BUILD/aar-x"
