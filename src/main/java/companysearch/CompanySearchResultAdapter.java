@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.BaseRowAdapter;
+import app.search.adapter.BaseRowAdapter;
 
 import app.calendar.ExtendedCalendar;
 
@@ -24,7 +24,7 @@ import app.view.ViewImageLoadListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import display.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.List;
 
@@ -51,8 +51,8 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
      * disabled "already entered" button depending on openKeisaiEntFlg; an open item shows the
      * active entry button; otherwise the button is hidden.
      */
-    private void bindEntryButton(CompanySearchResultListBodyListItemDto item, BaseRowAdapter.ViewHolder viewHolder, int position, int rowHeight) {
-        viewHolder.entryButton.setHeight(rowHeight);
+    private void bindEntryButton(CompanySearchResultListBodyListItemDto item, BaseRowAdapter.ViewHolder viewHolder, int position, int buttonHeight) {
+        viewHolder.entryButton.setHeight(buttonHeight);
 
         if (TextUtils.equals("1", item.cleaningFlg)) {
             viewHolder.entryButton.setVisibility(View.GONE);
@@ -111,17 +111,17 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
     private void bindFavoriteButton(CompanySearchResultListBodyListItemDto item, BaseRowAdapter.ViewHolder viewHolder, int position) {
         prepareRow(item, viewHolder, position);
 
-        bindEntryButton(item, viewHolder, position, rowHeight);
+        bindEntryButton(item, viewHolder, position, buttonHeight);
 
-        bindRowContent(item, viewHolder, position, rowHeight);
+        bindFavoriteButton(item, viewHolder, position, buttonHeight);
 
         // The bottom bar is hidden only when both buttons are gone, so an empty row does not leave
         // blank space.
-        if (viewHolder.entryButton.getVisibility() == View.GONE && viewHolder.reflectionButton.getVisibility() == View.GONE) {
-            viewHolder.bottomLayout.setVisibility(View.GONE);
+        if (viewHolder.entryButton.getVisibility() == View.GONE && viewHolder.favoriteButton.getVisibility() == View.GONE) {
+            viewHolder.buttonRowLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.bottomLayout.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight);
+            viewHolder.buttonRowLayout.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
             params.weight = 0F;
 
             // With the entry button gone, the reflection button spans the full width with no right
@@ -130,40 +130,40 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
             if (viewHolder.entryButton.getVisibility() == View.GONE) {
                 params.rightMargin = 0;
 
-                params.topMargin = params.bottomMargin = verticalMargin;
+                params.topMargin = params.bottomMargin = marginSmall;
 
-                viewHolder.reflectionButton.setLayoutParams(params);
+                viewHolder.favoriteButton.setLayoutParams(params);
 
                 // 登録・解除
-                if (viewHolder.reflectionButton.isEnabled()) {
-                    viewHolder.reflectionButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_button_label), context.getString(R.string.favorite_add_to_button_label_hon_go_no_break)));
+                if (viewHolder.favoriteButton.isEnabled()) {
+                    viewHolder.favoriteButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_button_label), context.getString(R.string.favorite_add_to_button_label_hon_go_no_break)));
                 } else {
-                    viewHolder.reflectionButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_added_button_label_no_break), context.getString(R.string.favorite_added_button_label_hon_go_candidate_no_break)));
+                    viewHolder.favoriteButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_added_button_label_no_break), context.getString(R.string.favorite_added_button_label_hon_go_candidate_no_break)));
                 }
-                viewHolder.reflectionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+                viewHolder.favoriteButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             } else {
 
-                params = new LinearLayout.LayoutParams(0, rowHeight);
+                params = new LinearLayout.LayoutParams(0, buttonHeight);
                 params.weight = 1F;
 
-                params.rightMargin = rightMargin;
+                params.rightMargin = marginSmall;
 
-                params.topMargin = params.bottomMargin = verticalMargin;
+                params.topMargin = params.bottomMargin = marginSmall;
 
-                viewHolder.reflectionButton.setLayoutParams(params);
+                viewHolder.favoriteButton.setLayoutParams(params);
 
-                viewHolder.reflectionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+                viewHolder.favoriteButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 // 登録・解除
-                if (viewHolder.reflectionButton.isEnabled()) {
-                    viewHolder.reflectionButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_button_label), context.getString(R.string.favorite_add_to_button_label_hon_go_candidate_break)));
+                if (viewHolder.favoriteButton.isEnabled()) {
+                    viewHolder.favoriteButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_button_label), context.getString(R.string.favorite_add_to_button_label_hon_go_candidate_break)));
                 } else {
-                    viewHolder.reflectionButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_added_button_label), context.getString(R.string.favorite_added_button_label_hon_go_candidate_break)));
+                    viewHolder.favoriteButton.setText(JobTextUtils.passThrough(context.getString(R.string.favorite_added_button_label), context.getString(R.string.favorite_added_button_label_hon_go_candidate_break)));
                 }
 
-                params = new LinearLayout.LayoutParams(0, rowHeight);
+                params = new LinearLayout.LayoutParams(0, buttonHeight);
                 params.weight = 1F;
 
-                params.topMargin = params.bottomMargin = verticalMargin;
+                params.topMargin = params.bottomMargin = marginSmall;
                 viewHolder.entryButton.setLayoutParams(params);
             }
         }
@@ -182,7 +182,7 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
             // not briefly show another company's image while the new one loads.
             photoImage.setVisibility(View.GONE);
             photoImage.setImageDrawable(null);
-            ImageLoader.getInstance().displayImage(item.photoPrImgSp, photoImage, imageOptions, new ImageLoadListener(getContext(), photoImageProgress, View.GONE, 1.0, maxSize));
+            ImageLoader.getInstance().displayImage(item.photoPrImgSp, photoImage, imageOptions, new ImageLoadListener(getContext(), photoImageProgress, View.GONE, 1.0, largeIconSize));
             appealContentLayout.setVisibility(View.GONE);
             appealImage.setVisibility(View.GONE);
             appealCatchText.setVisibility(View.GONE);
@@ -257,9 +257,9 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
             viewHolder.photoImageProgress = view.findViewById(R.id.search_result_list_row_search_photo_image_progress);
 
             // 企業名
-            viewHolder.companyName = view.findViewById(R.id.search_result_list_row_company_name_textview);
+            viewHolder.companyNameText = view.findViewById(R.id.search_result_list_row_company_name_textview);
             // 企業名補足
-            viewHolder.companyNameSupplement = view.findViewById(R.id.search_result_list_row_company_name_supplement_textview);
+            viewHolder.companyNameSupplementText = view.findViewById(R.id.search_result_list_row_company_name_supplement_textview);
 
             viewHolder.bcdText = view.findViewById(R.id.search_result_list_row_bcd_textview);
 
@@ -283,14 +283,14 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
             viewHolder.appealCatchText = view.findViewById(R.id.search_result_list_row_appeal_catch_textview);
 
             // Freeword Hit
-            viewHolder.freeWordHitLayout = view.findViewById(R.id.search_result_list_row_freewordhit_relativelayout);
-            viewHolder.freeWordHitTitle = view.findViewById(R.id.search_result_list_row_freewordhit_title_textview);
-            viewHolder.freeWordHitText = view.findViewById(R.id.search_result_list_row_freewordhit_text_textview);
+            viewHolder.freewordHitLayout = view.findViewById(R.id.search_result_list_row_freewordhit_relativelayout);
+            viewHolder.freewordHitTitle = view.findViewById(R.id.search_result_list_row_freewordhit_title_textview);
+            viewHolder.freewordHitText = view.findViewById(R.id.search_result_list_row_freewordhit_text_textview);
 
-            viewHolder.reflectionButton = view.findViewById(R.id.search_result_list_row_reflection_button);
+            viewHolder.favoriteButton = view.findViewById(R.id.search_result_list_row_reflection_button);
             viewHolder.entryButton = view.findViewById(R.id.search_result_list_row_entry_button);
 
-            viewHolder.bottomLayout = view.findViewById(R.id.search_result_list_row_bottom_linearlayout);
+            viewHolder.buttonRowLayout = view.findViewById(R.id.search_result_list_row_bottom_linearlayout);
 
 
             // R-shipイベント
@@ -333,7 +333,7 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
                             viewHolder.videoYoutubeIcon,
                             View.GONE,
                             1.0,
-                            maxSize,
+                            largeIconSize,
                             new ViewImageLoadListener.ViewImageLoadCallback() {
                                 @Override
                                 public void onLoadComplete() {
@@ -372,7 +372,7 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
             viewHolder.photoLayout.setClickable(false);
         }
 
-        bindCompanyInfo(item, viewHolder);
+        bindCompanyName(item, viewHolder);
 
         viewHolder.bcdText.setText(item.bcdMain);
 
@@ -400,7 +400,7 @@ public class CompanySearchResultAdapter extends BaseRowAdapter<CompanySearchResu
         }
 
         // セミナー情報
-        bindSeminarLayout(item, viewHolder, position);
+        bindFreewordHit(item, viewHolder, position);
 
         bindFavoriteButton(item, viewHolder, position);
 

@@ -50,10 +50,11 @@ internal fun <R, T> startCoroutineWithReceiver(
 ) {
     try {
         // The coroutine is created unintercepted and then intercepted, so its first step runs
-        // through the context's dispatcher; onCancellation is handed to the cancellable resume.
+        // through the context's dispatcher. This kotlinx.coroutines' cancellable resume takes no
+        // onCancellation handler, so onCancellation is not called.
         block.createCoroutineUnintercepted(receiver, completion)
             .intercepted()
-            .resumeCancellableWith(Result.success(Unit), onCancellation)
+            .resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         failWith(completion, e)
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import app.collections.elementOrNull
 import app.device.DeviceIdFactory
 import app.log.Logger
 import app.text.split
@@ -83,6 +82,12 @@ object AppStorage {
         ).getString(senderId, null)
     }
 
+    fun isStoredEqualTo(context: Context, json: String): Boolean = getAppInfoJson(context) == json
+
+    fun isStoredDifferentFrom(context: Context, json: String): Boolean = !isStoredEqualTo(context, json)
+
+    fun isRegistered(context: Context): Boolean = getNewState(context) == Status.REGISTERED
+
     fun getSenderId(context: Context): String? {
         return RegistrationPrefs.getPrefs(context).getString("pusna_sender_id", null)
     }
@@ -95,8 +100,7 @@ object AppStorage {
         // Moves a token kept under "push_token" to the sender id taken from the all-sender-ids
         // list. Nothing changes unless both values are non-empty, and the old key is removed after
         // the new one is written.
-        val senderId =
-            elementOrNull(split(getAllSenderIds(context))) as String?
+        val senderId = getAllSenderIds(context).split().firstOrNull()
         val prefs = RegistrationPrefs.getPrefs(context)
         val string = prefs.getString("push_token", null)
         if (senderId != null && !senderId.isEmpty() && string != null && !string.isEmpty()) {

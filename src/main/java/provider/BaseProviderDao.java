@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import query.ApiCallbacks;
+import loader.ApiCallbacks;
 
 /**
  * Base for a content-provider DAO over one table whose URI is built from getAuthority() and
@@ -41,7 +41,7 @@ public abstract class BaseProviderDao<E extends DbRecord> implements ApiCallback
      * Counts rows matching the selection by projecting count(*) on the given URI; it returns 0
      * when the cursor holds no row.
      */
-    public int count2(Uri uri,
+    public int count(Uri uri,
                      String selection, String[] selectionArgs) {
         Cursor cursor = resolver.query(
                 uri,

@@ -12,7 +12,7 @@ import com.google.gson.annotations.Expose
 import push.registration.PusnaConfig
 import java.io.Serializable
 import java.lang.reflect.Type
-import lc.LocalStorage
+import lornefen.AppStorage
 
 /**
  * PUSNAのサーバーに送信するデータのモデルクラスを定義します。
@@ -82,7 +82,7 @@ internal class AppInfo private constructor(
 
   fun updatePushToken(context: Context) {
     // 保存されているトークンと差異がある場合は、更新する。
-    val pushToken: String? = LocalStorage.readPushToken(context)
+    val pushToken: String? = AppStorage.getCurrentSenderToken(context)
     // Only a non-empty stored token that differs from the current one replaces it. A null or empty
     // stored token never clears an existing token.
     if (!pushToken.isNullOrEmpty() && pushToken != push?.token) {
@@ -116,7 +116,7 @@ internal class AppInfo private constructor(
    */
   internal fun isStoredEmpty(context: Context): Boolean {
     // Returns true when the stored app info equals the empty string.
-    return LocalStorage.isStoredEqualTo(context, "")
+    return AppStorage.isStoredEqualTo(context, "")
   }
 
   /**
@@ -129,7 +129,7 @@ internal class AppInfo private constructor(
   internal fun isStoredAppInfoMissing(context: Context): Boolean {
     // Returns true whenever the stored app info differs from the empty string, whatever the method
     // name suggests.
-    return LocalStorage.isStoredDifferentFrom(context, "")
+    return AppStorage.isStoredDifferentFrom(context, "")
   }
 
   /**
@@ -142,7 +142,7 @@ internal class AppInfo private constructor(
   internal fun isStoredAppInfoEqual(context: Context): Boolean {
     // Compares against this object's Gson output. If serialization fails, toJson2 returns "", so
     // this check behaves like isStoredEmpty.
-    return LocalStorage.isStoredEqualTo(context, this.toJson2())
+    return AppStorage.isStoredEqualTo(context, this.toJson2())
   }
 
   /**
@@ -152,7 +152,17 @@ internal class AppInfo private constructor(
    * @return アプリ情報JSONがもつ情報と現在持つ情報が異なる場合はtrue、同じ場合はfalse
    */
   internal fun isStoredAppInfoDiffers(context: Context): Boolean {
-    return LocalStorage.isStoredDifferentFrom(context, this.toJson2())
+    return AppStorage.isStoredDifferentFrom(context, this.toJson2())
+  }
+
+  /** Keeps this info as the registered one. */
+  internal fun save(context: Context) {
+    AppStorage.setAppInfoJson(context, toJson2())
+  }
+
+  /** Drops the info kept for SendWorker. */
+  internal fun remove(context: Context) {
+    AppStorage.setAppInfoJsonForSend(context, null)
   }
 
   internal fun toJson2(): String {
@@ -178,8 +188,8 @@ internal class AppInfo private constructor(
     internal fun createBasic(context: Context): AppInfo {
       // Carries only the IDs. osVersion, device, diagnostics and push stay null.
       return AppInfo(
-        appId = LocalStorage.readAppId(context),
-        deviceId = LocalStorage.readDeviceId(context))
+        appId = AppStorage.getAppId(context),
+        deviceId = AppStorage.getDeviceId(context))
     }
 
     /**
@@ -190,12 +200,12 @@ internal class AppInfo private constructor(
      */
     private fun createDetailed(context: Context): AppInfo {
       return AppInfo(
-        appId = LocalStorage.readAppId(context),
-        deviceId = LocalStorage.readDeviceId(context),
+        appId = AppStorage.getAppId(context),
+        deviceId = AppStorage.getDeviceId(context),
         osVersion = Build.VERSION.SDK_INT.toString(),
         device = DeviceInfo(Build.DEVICE, Build.BRAND, Build.MODEL),
-        diagnostics = LaunchStats(appVersion = PusnaConfig.AppVersion.getVersionCode().toString()),
-        push = PushInfo(LocalStorage.readPushToken(context)))
+        diagnostics = LaunchStats(appVersion = PusnaConfig.AppVersion.versionCode.toString()),
+        push = PushInfo(AppStorage.getCurrentSenderToken(context)))
     }
 
     /**
@@ -227,7 +237,7 @@ internal class AppInfo private constructor(
 
     @JvmStatic
     fun loadFromStorage(context: Context): AppInfo? {
-      val json = LocalStorage.readAppInfoJsonOrNull(context)
+      val json = AppStorage.getAppInfoJsonForSend(context)
       // A missing JSON string gives null. Unlike restoreOrCreate, this never falls back to a new
       // object.
       return json?.let { parseJson(it) }
@@ -243,7 +253,7 @@ internal class AppInfo private constructor(
       //--------------------------------------------------------------------------
       // 復元
       //--------------------------------------------------------------------------
-      val json = LocalStorage.readAppInfoJson(context)
+      val json = AppStorage.getAppInfoJson(context)
       if (!json.isNullOrEmpty()) {
         logInfo("R2PusnaRs", "[app info] restored from json.")
         // Merges in a newer stored token, so the restored object is not left with a stale one.

@@ -5,8 +5,8 @@ import android.content.Context
 import cc.logError
 import push.registration.PusnaConfig
 import push.registration.PushRegistrar
-import jc.PushApi
-import lc.LocalStorage
+import pushapi.PushApi
+import lornefen.AppStorage
 
 /**
  * プッシュ通知を管理するクライアントを提供します。
@@ -59,7 +59,7 @@ class PushClient private constructor(private val context: Context) {
    * @return デバイスIDを含むString、null可
    */
   fun getDeviceId(): String? {
-    return LocalStorage.readDeviceId(context)
+    return AppStorage.getDeviceId(context)
   }
 
   /**
@@ -109,7 +109,7 @@ class PushClient private constructor(private val context: Context) {
   private fun handleStatus() {
     when (tracker.getState()) {
       Status.ERROR_REGISTER -> {
-        val pushToken: String? = LocalStorage.readPushToken(context)
+        val pushToken: String? = AppStorage.getCurrentSenderToken(context)
         // Re-registers only when there is no stored token. updateToken still runs afterwards in
         // either case.
         if (pushToken.isNullOrEmpty()) {
@@ -143,10 +143,10 @@ class PushClient private constructor(private val context: Context) {
       sdkInfo.checkPlayServices()
 
       // ストレージの移行
-      LocalStorage.migrateStorage(context)
+      AppStorage.deleteLegacyPreferences(context)
       // Migrations run before tracker.initState(), so the state is read from migrated storage.
-      LocalStorage.migrateLegacyKeys(context)
-      LocalStorage.migrateAppVersion(context)
+      AppStorage.migrateLegacyPushToken(context)
+      AppStorage.updateSdkVersion(context)
 
       // 状態を読み込む
       tracker.initState()
@@ -178,7 +178,7 @@ class PushClient private constructor(private val context: Context) {
    * @return Boolean アプリの登録状態
    */
   fun isRegistered(): Boolean {
-    return LocalStorage.readRegistered(context)
+    return AppStorage.isRegistered(context)
   }
 
   /**
@@ -240,7 +240,7 @@ class PushClient private constructor(private val context: Context) {
     // later restores keep it.
     if (appId.isNotEmpty()) {
       getAppInfo().appId = appId
-      LocalStorage.storeAppId(context, appId)
+      AppStorage.setAppId(context, appId)
     }
     return this
   }
@@ -254,7 +254,7 @@ class PushClient private constructor(private val context: Context) {
   fun setDeviceId(deviceId: String): PushClient {
     if (deviceId.isNotEmpty()) {
       getAppInfo().deviceId = deviceId
-      LocalStorage.storeDeviceId(context, deviceId)
+      AppStorage.setDeviceId(context, deviceId)
     }
     return this
   }
@@ -266,7 +266,7 @@ class PushClient private constructor(private val context: Context) {
    * @return インスタンス（自分自身）
    */
   fun setPushEnabled(enabled: Boolean): PushClient {
-    LocalStorage.storePushEnabled(context, enabled)
+    AppStorage.setPushEnabled(context, enabled)
     return this
   }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import logging.Logger
 import push.registration.PushRegistrar
-import storage.AppStorage
+import lornefen.AppStorage
 
 class PusnaRsStateManager(private val context: Context) {
 
@@ -15,8 +15,8 @@ class PusnaRsStateManager(private val context: Context) {
          * State lives in the companion, so every instance in the process shares one current and
          * one previous state.
          */
-        private var currentState: PusnaRsState? = null
-        private var previousState: PusnaRsState? = null
+        private var currentState: Status? = null
+        private var previousState: Status? = null
     }
 
     private val serviceQuery: PushRegistrar = PushRegistrar(context)
@@ -38,7 +38,7 @@ class PusnaRsStateManager(private val context: Context) {
     /**
      * A null state is ignored, and nothing is saved or broadcast.
      */
-    fun setState(state: PusnaRsState?) {
+    fun setState(state: Status?) {
         state?.let {
             // Only one step of history is kept, so a later rollback can undo just the latest
             // change.
@@ -47,7 +47,7 @@ class PusnaRsStateManager(private val context: Context) {
 
             Logger.log("R2PusnaRs", "[state] change: ${previousState} -> ${currentState}")
 
-            AppStorage.saveState(context, state)
+            AppStorage.setNewState(context, state)
 
             notifyStateChanged()
         }
@@ -57,14 +57,14 @@ class PusnaRsStateManager(private val context: Context) {
         // 999 marks the stored legacy state ordinal as already converted
         val ENUM_MIGRATION = 999
 
-        val oldState = AppStorage.loadStateOrdinal(context)
+        val oldState = AppStorage.getState(context)
         // Any other stored ordinal indexes the enum values and is then marked converted; an
         // ordinal outside the enum range throws.
         if (ENUM_MIGRATION != oldState) {
-            val newState = PusnaRsState.values()[oldState].name
+            val newState = Status.values()[oldState].name
             Logger.log("R2PusnaRs", "[state] convert: ${oldState} -> ${newState}")
 
-            AppStorage.saveStateOrdinal(context, ENUM_MIGRATION)
+            AppStorage.setState(context, ENUM_MIGRATION)
         }
 
         currentState = getState()
@@ -82,19 +82,19 @@ class PusnaRsStateManager(private val context: Context) {
 
             previousState = null
 
-            AppStorage.saveState(context, it)
+            AppStorage.setNewState(context, it)
 
             notifyStateChanged()
         }
     }
 
-    fun getState(): PusnaRsState {
+    fun getState(): Status {
 
         // The cached state is loaded from storage only when nothing is held in memory.
         if (currentState == null) {
-            currentState = AppStorage.loadState(context)
+            currentState = AppStorage.getNewState(context)
         }
 
-        return currentState as PusnaRsState
+        return currentState as Status
     }
 }

@@ -18,7 +18,7 @@ import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.SearchConditionUtil;
 import app.messages.ErrorMessages;
 import app.messages.SearchOptions;
-import condition.ConditionItem;
+import model.ConditionItem;
 
 /**
  * Re-search condition screen; each picker sends "CompanyReSearchCondition" as the caller, and its

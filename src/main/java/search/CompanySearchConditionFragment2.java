@@ -35,7 +35,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import api.ApiCallbacks;
+import loader.ApiCallbacks;
 import app.search.condition2.SearchConditionFragment;
 import app.config.AppEndpoints;
 import app.appdata.dao.SearchHistoryDao;
@@ -56,13 +56,13 @@ import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.DialogListenerHolder;
 import jp.co.solnevan.android.rikunabi.util.SearchButtonController;
 import jp.co.solnevan.android.rikunabi.util.SearchParams;
-import json.JsonParser;
+import app.parser.ResponseParser;
 import model.ConditionItem;
 import model.ConditionItemGroup;
 import network.NetworkUtil;
 import app.messages.ErrorMessages;
 import app.messages.SearchOptions;
-import prefs.ConfigStore;
+import app.abtest.ConfigStore;
 import suggest.SuggestAdapter;
 
 public class CompanySearchConditionFragment2 extends SearchConditionFragment implements View.OnClickListener, TextWatcher {
@@ -254,9 +254,9 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         bookStatusPreentryTitle.setText(R.string.book_status_preentry);
 
         freewordEdit = (RnAppCompatAutoCompleteTextView) v.findViewById(R.id.company_search_condition_freeword_edittext);
-        if (TextUtils.equals(ConfigStore.getValue(getHostActivity(), "SUGGEST_SWITCH"), SUGGEST_ENABLE)) {
+        if (TextUtils.equals(ConfigStore.getTestcaseName(getHostActivity(), "SUGGEST_SWITCH"), SUGGEST_ENABLE)) {
             SuggestAdapter suggestAdapter = new SuggestAdapter(getHostActivity());
-            suggestAdapter.setDisplayMode(1);
+            suggestAdapter.setMode(1);
             suggestAdapter.setFilter(new SuggestFilter(getHostActivity(), false, false));
             freewordEdit.setAdapter(suggestAdapter);
         }
@@ -1228,7 +1228,7 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
-                    final PopularWordResponseDto dto = (PopularWordResponseDto) JsonParser.forClass(PopularWordResponseDto.class).parse(sb.toString());
+                    final PopularWordResponseDto dto = (PopularWordResponseDto) ResponseParser.forType(PopularWordResponseDto.class).parse(sb.toString());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -1,7 +1,7 @@
 package app.api
 
 import config.ApiConfig
-import mb.a0_2
+import okhttp3.Response
 import net.ApiClient
 import net.ApiClient.HttpMethod
 
@@ -13,7 +13,7 @@ class ApplicationApi {
     /**
      * Sends the query map as a GET with no body.
      */
-    fun fetch(queryMap: Map<String, Any?>): a0_2 {
+    fun fetch(queryMap: Map<String, Any?>): Response {
         return ApiClient.execute(ApiClient.request(
             ApiConfig.Endpoints.baseUrl as String,
             "application/",

@@ -1,8 +1,8 @@
 package app.api
 
 import config.ApiConfig
-import mb.a0_2
-import mb.p_2
+import okhttp3.Response
+import okhttp3.FormBody
 import net.ApiClient
 import net.ApiClient.HttpMethod
 
@@ -14,14 +14,14 @@ class ReportApi {
     /**
      * Form values are sent as their toString(), and the query map defaults to none.
      */
-    fun postForm(queryMap: Map<String, Any?>? = null, formMap: Map<String, Any>): a0_2 {
-        val body = p_2.a_2()
-        formMap.forEach { body.a(it.key, it.value.toString()) }
+    fun postForm(queryMap: Map<String, Any?>? = null, formMap: Map<String, Any>): Response {
+        val body = FormBody.Builder()
+        formMap.forEach { body.add(it.key, it.value.toString()) }
         return ApiClient.execute(ApiClient.request(
             ApiConfig.Endpoints.baseUrl as String,
             "report/",
             method = HttpMethod.POST,
             query = queryMap,
-            body = body.b()))
+            body = body.build()))
     }
 }

@@ -26,7 +26,7 @@ import app.state.FeatureFlags;
 import app.swipe.BravoDexAdapter;
 
 import device.DimenUtil;
-import device.NetworkUtil;
+import network.NetworkUtil;
 
 import tutorial.TutorialHelper;
 
@@ -42,7 +42,7 @@ import jp.co.solnevan.android.rikunabi.util.ImageLayoutUtil;
 import jp.co.solnevan.android.rikunabi.util.Tracker.TrackingEvent;
 import jp.co.solnevan.android.rikunabi.util.ViewUtils;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * Swipe deck of recommended companies. It reports its outcome to the host through
@@ -301,7 +301,7 @@ public class RecommendDialog extends BaseSearchFragment
                 }
 
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Request call, IOException e) {
                     callback.onFailure(-1, "");
                 }
             };
@@ -470,22 +470,17 @@ public class RecommendDialog extends BaseSearchFragment
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.swipe_recommend_close_linearlayout:
-                onCloseRecommend();
-                break;
-
-            case R.id.swipe_recommend_allow:
-                // Shows the indicator images and hides the close button before triggering the same
-                // swipe a drag would.
-                viewHolder.setButtonsVisible(false);
-                adapter.swipeAllow();
-                break;
-
-            case R.id.swipe_recommend_deny:
-                viewHolder.setButtonsVisible(false);
-                adapter.swipeDeny();
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.swipe_recommend_close_linearlayout) {
+            onCloseRecommend();
+        } else if (switchId == R.id.swipe_recommend_allow) {
+            // Shows the indicator images and hides the close button before triggering the same
+            // swipe a drag would.
+            viewHolder.setButtonsVisible(false);
+            adapter.swipeAllow();
+        } else if (switchId == R.id.swipe_recommend_deny) {
+            viewHolder.setButtonsVisible(false);
+            adapter.swipeDeny();
         }
     }
 

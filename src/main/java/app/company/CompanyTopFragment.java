@@ -29,12 +29,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import common.DimenUtil;
-import common.NetworkUtil;
-import common.StringUtils;
+import network.NetworkUtil;
+import util.StringUtils;
 import app.companytype.PersonalizedCompanyView;
 import app.companytype.RecommendCompanyView;
 import app.companytype.SeminarListAdapter;
-import config.ConfigStore;
+import app.abtest.ConfigStore;
 import app.messages.ErrorMessages;
 import app.network.request.SsoLoginHelper;
 import app.search.condition2.BaseSearchFragment;
@@ -1251,7 +1251,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		// This reads the "dto" argument before anything else. Every bind method dereferences
 		// companyBody, so a missing argument surfaces later as a NullPointerException.
 		companyBody = (CompanyBodyDto) getArguments().getSerializable("dto");
-		preCompanyDetailSwitch = ConfigStore.getString(getHostActivity(), "PRE_COMPANY_DETAIL_SWITCH");
+		preCompanyDetailSwitch = ConfigStore.getTestcaseName(getHostActivity(), "PRE_COMPANY_DETAIL_SWITCH");
 		// The sticky bar is only taken from the activity when the fragment is being restored; on a
 		// fresh creation stickyLayout stays as the caller set it.
 		if (savedInstanceState != null) {

@@ -31,7 +31,7 @@ import app.state.ProfileState;
 import app.view.ImageLoadListener;
 import app.view.ViewImageLoadListener;
 import company.howtowork.ui.HowToWorkAdapter;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 
 import java.util.ArrayList;

@@ -27,8 +27,8 @@ import app.config.AppConfig;
 import app.config.AppEndpoints;
 import app.messages.LoginSessionManager;
 import app.state.ProfileState;
-import strings.StringUtils;
-import settings.ConfigStore;
+import util.StringUtils;
+import app.abtest.ConfigStore;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.company.workenvironment.CompanyEmployWorkEnvironmentAverageOvertimePermonthDto;
 import jp.co.solnevan.android.rikunabi.dto.response.company.workenvironment.CompanyEmployWorkEnvironmentAveragePaidRestDto;
@@ -175,7 +175,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
 
         // 社員数の表示のA/Bテスト
         if (TextUtils.equals("B",
-                ConfigStore.getValue(getHostActivity(), "COMPANY_TOP_EMPLOYEE_UI_SWITCH"))) {
+                ConfigStore.getTestcaseName(getHostActivity(), "COMPANY_TOP_EMPLOYEE_UI_SWITCH"))) {
             if (companyBody.profile != null && companyBody.profile.profile != null
                     && !companyBody.profile.profile.isEmpty()) {
                 for (int i = 0; i < companyBody.profile.profile.size(); i++) {

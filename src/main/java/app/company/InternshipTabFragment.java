@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.image.ImageLoader;
 import app.util.DimenUtil;
-import app.util.NetworkUtil;
+import network.NetworkUtil;
 import app.config.AppEndpoints;
 import app.config.ThumbnailQuality;
 import app.messages.AppPreferences;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.StringUtils;
+import util.StringUtils;
 import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyModelFormatEsListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyModelItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyModelOtherListItemDto;

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import common.StringUtils;
+import util.StringUtils;
 import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyItemKaisaiAreaDateListDto;
 import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyListItemDto;

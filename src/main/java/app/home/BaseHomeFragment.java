@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.search.condition2.BaseSearchFragment;
-import app.util.NetworkUtil;
+import network.NetworkUtil;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 
 /**

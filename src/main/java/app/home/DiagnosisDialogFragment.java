@@ -38,7 +38,7 @@ import app.diagnosis.view.DiagnosisPageView;
 import app.dialog.LoadingDialog;
 import app.query.QueryTask;
 import app.search.condition2.BaseDialogFragment;
-import app.settings.ConfigStore;
+import app.abtest.ConfigStore;
 import app.state.SearchFormState;
 import jp.co.solnevan.android.rikunabi.activity.home.RikunabiDiagnosisDetailActivity;
 import jp.co.solnevan.android.rikunabi.ds.appdata.entity.RikunabiDiagnosisManageEntity;
@@ -216,7 +216,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
                 // Config value "B" selects the animated second mask. Any other value uses the
                 // plain maskView. The hide runnable below must use the same test, or a mask is
                 // left showing.
-                if (TextUtils.equals("B", ConfigStore.getValue(getRnActivity(), "LOADING_ANIMATION_SWITCH"))) {
+                if (TextUtils.equals("B", ConfigStore.getTestcaseName(getRnActivity(), "LOADING_ANIMATION_SWITCH"))) {
                     // Fades in only when the second mask is currently GONE, so repeated calls do
                     // not restart the animation.
                     if (secondMaskView.getVisibility() == View.GONE) {
@@ -610,7 +610,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
         Runnable hideLoadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.equals("B", ConfigStore.getValue(getRnActivity(), "LOADING_ANIMATION_SWITCH"))) {
+                if (TextUtils.equals("B", ConfigStore.getTestcaseName(getRnActivity(), "LOADING_ANIMATION_SWITCH"))) {
                     // Fades the image from 1 to 0.1 over 500 ms. The mask is set to GONE only when
                     // the fade ends, so the show runnable's GONE check treats the mask as visible
                     // until then.

@@ -29,7 +29,7 @@ import java.util.TreeMap;
 import app.config.AppEndpoints;
 import app.appdata.dao.MiroZoContentsBookmarkDao;
 import feed.FeedAdapter;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
@@ -49,8 +49,8 @@ import jp.co.solnevan.android.rikunabi.util.ViewUtils;
 import messages.ErrorDialog;
 import app.network.request.ApiRequest.ApiCallback;
 import app.news.item.NewsItemViewHolder;
-import remoteconfig.ConfigStore;
-import tasks.ApiCallbacks.ResultCallback;
+import app.abtest.ConfigStore;
+import loader.ApiCallbacks.ResultCallback;
 
 /**
  * Home tab showing a main article plus feed sections read from one of two XML files. The file is
@@ -99,7 +99,7 @@ public class MiroZoFragment extends BaseHomeFragment {
                 }
             }
         }
-        @Override public void onFailure(final HttpCall httpCall, final IOException exception) {
+        @Override public void onFailure(final Request httpCall, final IOException exception) {
             if(!TextUtils.isEmpty(switchValue)) {
                 RequestUtil.requestMiroZo(getHostActivity(), loadCallback, "");
                 switchValue = "";
@@ -368,7 +368,7 @@ public class MiroZoFragment extends BaseHomeFragment {
         }
         // getHostActivity() must be non-null here.
         if(isNetworkAvailable(getHostActivity().getApplicationContext())) {
-            switchValue = ConfigStore.getString(getHostActivity(), "OYAKUDACHI_XML_SWITCH");
+            switchValue = ConfigStore.getTestcaseName(getHostActivity(), "OYAKUDACHI_XML_SWITCH");
             // The body is cleared before the fetch, so a refresh during loading shows the empty
             // state.
             body = null;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import java.io.IOException;
 
 import app.dialog.LoadingDialog;
-import app.http.HttpCall;
+import com.squareup.okhttp.Request;
 import app.network.request.ApiRequest;
 import app.search.condition2.BaseDialogFragment;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
@@ -66,7 +66,7 @@ public class PermissionDialogFragment extends BaseDialogFragment implements View
                         }
 
                         @Override
-                        public void onFailure(HttpCall httpCall, IOException e) {
+                        public void onFailure(Request httpCall, IOException e) {
                         }
 
                     });

@@ -28,7 +28,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.config.AppEndpoints;
 import app.internship.search.InternshipSearchConditionFragment;
-import app.parser.JsonParser;
+import app.parser.ResponseParser;
 import app.search.condition.PreCompanySearchConditionFragment;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
@@ -182,7 +182,7 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
                                 sb.append(line);
                             }
                             String xml = sb.toString();
-                            JsonParser parser = JsonParser.of(PopularWordResponseDto.class);
+                            ResponseParser<PopularWordResponseDto> parser = ResponseParser.forType(PopularWordResponseDto.class);
                             final PopularWordResponseDto dto = (PopularWordResponseDto) parser.parse(xml);
                             handler.post(new Runnable() {
                                 @Override
@@ -344,20 +344,16 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
      */
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            // タブ1
-            case R.id.search_condition_segment_text_first:
-                // Tracking fires only when the tab actually changes, so tapping the current tab
-                // does not log a duplicate page view.
-                boolean track = selectedPosition != 0;
-                selectSegment(0, track);
-                break;
-            // タブ2
-            case R.id.search_condition_segment_text_second:
-                track = selectedPosition != 1;
-                selectSegment(1, track);
-                break;
-       }
+        int switchId = view.getId();
+        if (switchId == R.id.search_condition_segment_text_first) {
+            // Tracking fires only when the tab actually changes, so tapping the current tab
+            // does not log a duplicate page view.
+            boolean track = selectedPosition != 0;
+            selectSegment(0, track);
+        } else if (switchId == R.id.search_condition_segment_text_second) {
+            track = selectedPosition != 1;
+            selectSegment(1, track);
+        }
     }
 
     @Override

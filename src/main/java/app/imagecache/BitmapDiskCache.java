@@ -9,10 +9,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import diskcache.DiskCache;
-import naming.FileNameGenerator;
-import utils.IoUtils;
-import utils.IoUtils.CopyListener;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils.CopyListener;
 
 /**
  * Base for disk caches that write each entry to a sibling ".tmp" file and rename it into place, so

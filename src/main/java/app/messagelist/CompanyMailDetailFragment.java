@@ -40,13 +40,13 @@ import app.dialog.ChoiceDialogFragment;
 import app.message.SeminarAreaAdapter;
 import app.message.SeminarReserveAdapter;
 import app.messages.ErrorMessages;
-import app.network.HttpCall;
+import com.squareup.okhttp.Request;
 import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.search.condition2.BaseSearchFragment;
 import app.util.DimenUtil;
-import app.util.NetworkUtil;
+import network.NetworkUtil;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryDetailActivity;
@@ -147,7 +147,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			showMaskView();
 
-			HttpCall call;
+			Request call;
 			ApiRequest<CompanyMailDetailResponseDto> request = ApiRequest.ofFragment(this, this, CompanyMailDetailResponseDto.class);
 			if (isEventCompany())
 			{
@@ -210,7 +210,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException exception) {
+		public void onFailure(Request call, IOException exception) {
 			fragment.seminarAreaLayout.setVisibility(View.GONE);
 		}
 	}
@@ -256,7 +256,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException exception) {
+		public void onFailure(Request call, IOException exception) {
 			hideMaskView();
 			if (getHostActivity() == null || isDetached()) {
 				return;
@@ -695,7 +695,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 	}
 
 	@Override
-	public void onFailure(HttpCall call, IOException e) {
+	public void onFailure(Request call, IOException e) {
 		hideMaskView();
 		if (getHostActivity() == null || isDetached()) {
 			return;

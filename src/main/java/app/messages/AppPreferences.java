@@ -15,9 +15,9 @@ import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingVacation
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import util.StringChecks;
-import json.JsonMapper;
-import reflect.TypeHolder;
+import util.StringUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static accessors for one private preferences file; every write uses apply(), so it is queued
@@ -73,7 +73,7 @@ public class AppPreferences {
 
     public static void setVacationPeriod(Context context, List<SystemSettingVacationPeriodDto> vacationPeriods) {
         final SharedPreferences.Editor editor = getPreferences(context).edit();
-        editor.putString("vacation_period", new JsonMapper().toJson(vacationPeriods));
+        editor.putString("vacation_period", new Gson().toJson(vacationPeriods));
         editor.apply();
     }
 
@@ -133,11 +133,11 @@ public class AppPreferences {
     public static List<SystemSettingVacationPeriodDto> getVacationPeriod(Context context) {
         String vacationPeriod = getPreferences(context).getString("vacation_period", "");
         List<SystemSettingVacationPeriodDto> result = new ArrayList<>();
-        final JsonMapper mapper = new JsonMapper();
-        // With nothing stored, an empty list is returned rather than null; the TypeHolder subclass
+        final Gson mapper = new Gson();
+        // With nothing stored, an empty list is returned rather than null; the TypeToken subclass
         // keeps the generic element type for the mapper.
         if (!TextUtils.isEmpty(vacationPeriod)) {
-            Type valueType = new TypeHolder<ArrayList<SystemSettingVacationPeriodDto>>(){}.getType();
+            Type valueType = new TypeToken<ArrayList<SystemSettingVacationPeriodDto>>(){}.getType();
             result = mapper.fromJson(vacationPeriod, valueType);
         }
         return result;
@@ -305,7 +305,7 @@ public class AppPreferences {
         ArrayList<String> resultList = new ArrayList<>();
         // Empty input or malformed JSON yields an empty list; a parse error keeps whatever
         // elements were added before it failed.
-        if (StringChecks.isNotEmpty(jsonString)) {
+        if (StringUtils.isNotEmpty(jsonString)) {
             try {
                 list = new JSONArray(jsonString);
                 for (int i = 0; i < list.length(); i++) {
@@ -503,7 +503,7 @@ public class AppPreferences {
 
     private static void saveNotCompletedEntry(Context context, NotCompletedEntryDto notCompletedEntry) {
         final SharedPreferences.Editor editor = getPreferences(context).edit();
-        final JsonMapper mapper = new JsonMapper();
+        final Gson mapper = new Gson();
         editor.putString("not_completed_entry", mapper.toJson(notCompletedEntry));
         editor.apply();
     }
@@ -556,8 +556,8 @@ public class AppPreferences {
         SharedPreferences prefs = getPreferences(context);
         String notCompletedEntryString = prefs.getString("not_completed_entry", null);
         if (notCompletedEntryString != null) {
-            final JsonMapper mapper = new JsonMapper();
-            Type valueType = new TypeHolder<NotCompletedEntryDto>() {
+            final Gson mapper = new Gson();
+            Type valueType = new TypeToken<NotCompletedEntryDto>() {
             }.getType();
             return mapper.fromJson(notCompletedEntryString, valueType);
         } else {

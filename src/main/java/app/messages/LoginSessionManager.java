@@ -8,7 +8,7 @@ import java.util.List;
 import dao.SessionDao;
 import database.SessionDbHelper;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
-import model.LoginInfo;
+import login.LoginInfo;
 
 public class LoginSessionManager {
 

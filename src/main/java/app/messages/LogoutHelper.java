@@ -13,7 +13,7 @@ import app.config.AppConfig;
 import app.state.PaddingState;
 import app.state.ScheduleState;
 import app.state.SearchFormState;
-import app.web.WebViewHelper;
+import tracking.WebViewHelper;
 
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
@@ -57,7 +57,7 @@ public class LogoutHelper {
         // lifetime.
         resetAppData(activity.getApplicationContext());
         AppPreferences.clearActionUuKbnValue(activity.getApplicationContext());
-        ((RnActivity) activity).onLogout();
+        ((RnActivity) activity).onLoggedOut();
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
     }
@@ -65,7 +65,7 @@ public class LogoutHelper {
     public void restartAppWithTracking(FragmentActivity activity) {
         resetAppData(activity.getApplicationContext());
         AppPreferences.clearActionUuKbnValue(activity.getApplicationContext());
-        ((RnActivity) activity).onLogout();
+        ((RnActivity) activity).onLoggedOut();
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
         // Same as restartApp, but it also opens the base URL after starting the home screen.

@@ -16,8 +16,9 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.state.QueryString;
-import util.StringChecks;
-import codec.Base64Codec;
+import login.LoginInfo;
+import util.StringUtils;
+import java.util.Base64;
 
 /**
  * Builds HMAC-SHA1 request signatures; the derived key is cached and rebuilt whenever the consumer
@@ -98,7 +99,7 @@ public class OAuthSigner {
 
     protected String signString(String mBaseString) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         byte[] dummy =hmacSha1(mBaseString);
-        dummy = Base64Codec.encode(dummy);
+        dummy = Base64.getEncoder().encode(dummy);
 
         return new String(dummy);
     }
@@ -120,9 +121,9 @@ public class OAuthSigner {
     public String getConsumerSecret() {
         // When the secret is empty, it falls back to the stored session's token secret and caches
         // it.
-        if (StringChecks.isEmpty(this.consumerSecret)) {
+        if (StringUtils.isEmpty(this.consumerSecret)) {
 
-            final LoginSessionManager loginSessionManager = LoginSessionManager.loadSession(this.context);
+            final LoginInfo loginSessionManager = LoginSessionManager.loadSession(this.context);
             this.consumerSecret = loginSessionManager.getTokenSecret();
         }
 

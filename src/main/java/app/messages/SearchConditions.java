@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.model.ConditionItem;
-import app.model.ConditionItemGroup;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 
 public class SearchConditions implements Cloneable {
     private ArrayList<ConditionItemGroup> buildFacultyGroups() {

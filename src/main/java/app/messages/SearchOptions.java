@@ -1243,7 +1243,7 @@ public class SearchOptions implements Cloneable {
         if (internshipOptions == null || internshipOptions.size() < 2) {
             return;
         }
-        internshipOptions.get(1).label = internshipStatusNames[1];
+        internshipOptions.get(1).name = internshipStatusNames[1];
     }
 
     public void resetSearch(boolean full) {

@@ -1,6 +1,5 @@
 package app.random
 
-import app.rng.RandomSource
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 

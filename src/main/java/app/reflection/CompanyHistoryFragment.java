@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 import adapter.CompanyHistoryAdapter;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -52,7 +52,7 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.TrackingEvents;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
-import l4.w_2;
+import com.squareup.okhttp.Request;
 
 /**
 * 閲覧履歴企業一覧フラグメントクラス
@@ -543,7 +543,7 @@ public class CompanyHistoryFragment
          * @param ex Exception
          */
         @Override
-        public void onFailure(w_2 call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             // A transport failure uses -1 as the error code and no inquiry code, following the
             // same deferred-or-immediate rule as a non-zero return code.
             fragment.companyErrorPending = true;
@@ -615,7 +615,7 @@ public class CompanyHistoryFragment
          * @param ex Exception
          */
         @Override
-        public void onFailure(w_2 call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             fragment.hideWebSeminarLinks();
             fragment.hideLoading();
             fragment.showPendingErrors();
@@ -672,7 +672,7 @@ public class CompanyHistoryFragment
          * @param ex Exception
          */
         @Override
-        public void onFailure(w_2 call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
 
             fragment.hideWebSeminarLinks();
             fragment.hideLoading();

@@ -45,7 +45,7 @@ import app.adapter.CompanyListAdapter;
 import app.ui.ChoiceDialogFragment;
 import app.ui.ReadLaterToast;
 import app.util.DimenUtil;
-import app.util.NetworkUtil;
+import network.NetworkUtil;
 
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -69,7 +69,7 @@ import jp.co.solnevan.android.rikunabi.util.PreSeminarIntents;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 public class MyCompanyListFragment extends BaseSearchFragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
@@ -215,7 +215,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // Count-only failures are silent so a failed notice fetch never shows an error dialog
             // or hides the list's loading indicator.
             if(seminarCountOnly){ // 说明会预约件数のみ取得の場合は何もしない
@@ -254,7 +254,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             fragment.preEntryNoteView.setVisibility(View.GONE);
             fragment.requestList(1, withLoading);
             fragment.hideSeminarReservation();

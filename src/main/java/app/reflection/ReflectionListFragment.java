@@ -37,9 +37,9 @@ import app.search.condition2.BaseSearchFragment;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
-import config.ConfigStore;
+import app.abtest.ConfigStore;
 import app.config.AppEndpoints;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import app.view.OptionButtonView;
 import app.view.OverflowLayoutListener;
 import app.view.ScreenEventListener;
@@ -48,7 +48,7 @@ import app.state.FeatureFlags;
 import app.state.ProfileState;
 import app.state.SearchFormState;
 import util.DimenUtil;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -1145,7 +1145,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         View rootView = inflater.inflate(R.layout.reflection_list_fragment, container, false);
 
         // The new UI is used only when the config value is exactly "B".
-        useNewUi = TextUtils.equals(ConfigStore.getValue(getHostActivity(), "MYPAGE_REFLECTION_TAG_UI_SWITCH"), "B");
+        useNewUi = TextUtils.equals(ConfigStore.getTestcaseName(getHostActivity(), "MYPAGE_REFLECTION_TAG_UI_SWITCH"), "B");
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.reflection_swiperefresh_view);
         refreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3, R.color.refresh_color_4);
@@ -1503,7 +1503,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
 
             if (frag.refreshLayout.h()) {
@@ -1549,7 +1549,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
             frag.showErrorDialog(frag.getHostActivity(), -1, 952, null);
         }
@@ -1600,7 +1600,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
 
             if (frag.refreshLayout.h()) {
@@ -1653,7 +1653,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
 
             frag.showErrorDialog(frag.getHostActivity(), -1, 944, null);
@@ -1699,7 +1699,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
 
             frag.showErrorDialog(frag.getHostActivity(), -1, 992, null);

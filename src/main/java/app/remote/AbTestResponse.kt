@@ -11,7 +11,7 @@ internal data class AbTestResponse(
      * All fields default to null so a partial or empty response still parses.
      */
     data class Results(
-        @Expose var status: MenuIconResolver? = null,
+        @Expose var status: ResultStatus? = null,
         @Expose @SerializedName("write_flg") var writeFlg: WriteFlag? = null,
         @Expose var abtests: List<AbTest>? = null,
         @Expose var message: String? = null,

@@ -16,7 +16,7 @@ internal data class ApplicationResponse(
         @Expose @SerializedName("results_available") var resultsAvailable: String,
         @Expose @SerializedName("results_returned") var resultsReturned: String,
         @Expose @SerializedName("results_start") var resultsStart: String,
-        @Expose var status: MenuIconResolver,
+        @Expose var status: ResultStatus,
         @Expose var application: Application? = null
     )
 

@@ -33,7 +33,7 @@ internal data class OpinionRequest(
                 params["versionName"] = ParamUtil.truncate(it, 20)
             }
 
-            return OpinionRequest(params, feedback.opinion, feedback.rate, feedback.extensions)
+            return OpinionRequest(params, feedback.opinion, feedback.rate, feedback.ext)
         }
     }
 

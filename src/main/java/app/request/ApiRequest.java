@@ -7,7 +7,7 @@ import app.state.QueryString;
 import app.messages.LoginSessionManager;
 import app.messages.OAuthSigner;
 
-import app.login.LoginInfo;
+import login.LoginInfo;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import java.io.File
-import livedata.wrap
 import calvizo.sds.internal.data.workers.AbTestWorker
 import calvizo.sds.internal.data.workers.ApplicationWorker
 import calvizo.sds.internal.data.workers.ReportDeleteWorker
@@ -49,8 +48,7 @@ class TaskScheduler(private val context: Context) {
         // Observes this request by id, so the observer sees only this run, including a CANCELLED
         // state if a later call replaces it.
         workManager.getWorkInfoByIdLiveData(request.id)
-            .wrap()
-            .observe(observer)
+            .observeForever(observer)
     }
 
     /**
@@ -69,8 +67,7 @@ class TaskScheduler(private val context: Context) {
             .enqueue()
 
         workManager.getWorkInfoByIdLiveData(request.id)
-            .wrap()
-            .observe(observer)
+            .observeForever(observer)
     }
 
     /**

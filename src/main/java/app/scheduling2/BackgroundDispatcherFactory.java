@@ -6,7 +6,7 @@ import store.EventStore;
 
 import runner.Runner;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 

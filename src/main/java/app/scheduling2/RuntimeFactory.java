@@ -13,7 +13,7 @@ import runner.Runner;
 
 import guard.Guard;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 

@@ -15,7 +15,7 @@ import json.MapConverter
 import logging.Logger
 import sds.ApplicationPrefs
 import sds.SdsPrefs
-import tasks.TaskResult
+import androidx.work.WorkInfo
 
 /**
  * Throttled update checks, plus startup handling of a recently stored termination time.
@@ -65,11 +65,11 @@ object ActivityUtil {
         listener: UpdateCallback?,
         context: Context,
         onErrorListener: ErrorListener?,
-        taskResult: TaskResult
+        taskResult: WorkInfo
     ) {
         val state = taskResult.state
         when (state) {
-            TaskResult.State.SUCCEEDED -> {
+            WorkInfo.State.SUCCEEDED -> {
                 // With no listener, a success does nothing and the stored JSON is not parsed.
                 if (listener != null) {
                     // The results are read from the stored preferences, not from taskResult. A
@@ -86,10 +86,10 @@ object ActivityUtil {
                 }
             }
             // Failures and cancellations pass a null exception. Other states are ignored.
-            TaskResult.State.FAILED -> if (onErrorListener != null) {
+            WorkInfo.State.FAILED -> if (onErrorListener != null) {
                 onErrorListener.onFailed(null)
             }
-            TaskResult.State.CANCELLED -> if (onErrorListener != null) {
+            WorkInfo.State.CANCELLED -> if (onErrorListener != null) {
                 onErrorListener.onCancelled(null)
             }
 

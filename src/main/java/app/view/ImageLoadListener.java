@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import jp.co.solnevan.android.rikunabi.util.ImageLayoutUtil;
 
-public class ImageLoadListener implements i4.a_2
+public class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	private ProgressBar progressBar;
 
@@ -80,7 +80,7 @@ public class ImageLoadListener implements i4.a_2
 
 	// 読み込み開始時
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		// Without a progress bar, the view keeps its current visibility while loading.
 		if (progressBar == null)
@@ -93,7 +93,7 @@ public class ImageLoadListener implements i4.a_2
 
 	// 読み込み失敗時
 	@Override
-	public void a(String imageUri, View view, c4.b_2 failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		if (progressBar != null)
 		{
@@ -118,7 +118,7 @@ public class ImageLoadListener implements i4.a_2
 
 	// 読み込み完了時
 	@Override
-	public void c(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		if (progressBar != null)
 		{
@@ -148,7 +148,7 @@ public class ImageLoadListener implements i4.a_2
 
 	// 読み込みキャンセル時
 	@Override
-	public void d(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		// 画像が表示されていない場合は指定の表示状態にする
 		if (progressBar != null)

@@ -25,8 +25,8 @@ import jp.co.solnevan.android.rikunabi.activity.seminar.pre.PreSeminarListActivi
 import jp.co.solnevan.android.rikunabi.activity.shiftsearch.ShiftSearchResultListActivity;
 
 /**
- * Click handler for a navigation item. On listed screens it closes the screen; elsewhere it moves
- * to the item's position.
+ * Click handler for the toolbar navigation icon. On listed screens it closes the screen; elsewhere it
+ * opens or closes the drawer at the given gravity.
  */
 public class NavigationClickListener implements View.OnClickListener {
 
@@ -87,13 +87,13 @@ public class NavigationClickListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 
-			// A click on the item that is already current asks the navigator to handle the
-			// reselect instead of moving to the same position again.
-			if (activity.navigator.isCurrentPosition(position)) {
-				activity.navigator.handleReselect();
+			// A click while the drawer is already open at that gravity closes it; otherwise the
+			// drawer opens there.
+			if (activity.drawerLayout.isDrawerOpen(position)) {
+				activity.drawerLayout.closeDrawer(position);
 			} else {
-				// 指定位置へ遷移
-				activity.navigator.moveTo(position);
+				// ドロワーを開く
+				activity.drawerLayout.openDrawer(position);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import jp.co.solnevan.android.rikunabi.util.ImageLayoutUtil;
  * Same flow as ImageLoadListener, plus a placeholder view. The callback must be non-null because
  * it is called without a check.
  */
-public class ViewImageLoadListener implements i4.a_2 {
+public class ViewImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	private ProgressBar progressBar;
 	private View placeholder;
 	private Context context;
@@ -39,7 +39,7 @@ public class ViewImageLoadListener implements i4.a_2 {
 
 	// 読み込み開始時
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		if (progressBar == null)
 			return;
 		// Both the progress bar and the placeholder are required before anything is hidden at
@@ -53,7 +53,7 @@ public class ViewImageLoadListener implements i4.a_2 {
 
 	// 読み込み失敗時
 	@Override
-	public void a(String imageUri, View view, c4.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		if (progressBar != null)
 		{
 			progressBar.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class ViewImageLoadListener implements i4.a_2 {
 
 	// 読み込み完了時
 	@Override
-	public void c(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (progressBar != null)
 		{
 			progressBar.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class ViewImageLoadListener implements i4.a_2 {
 
 	// 読み込みキャンセル時
 	@Override
-	public void d(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}

@@ -64,7 +64,7 @@ public enum DiagnosisAnswerColumns {
         final ContentValues values = new ContentValues();
         values.put(EDITION_ID.getColumnName(), entity.edition);
         values.put(Q_NO.getColumnName(), entity.questionNo);
-        values.put(Q_KBN.getColumnName(), entity.kind.getValue());
+        values.put(Q_KBN.getColumnName(), entity.kind.getCode());
         values.put(Q_A.getColumnName(), entity.answerA);
         values.put(Q_B.getColumnName(), entity.answerB);
         values.put(ANSWER.getColumnName(), entity.choice.getValue());

@@ -70,7 +70,7 @@ public enum DiagnosisManageColumns {
     public static ContentValues toContentValues(final RikunabiDiagnosisManageEntity entity) {
         final ContentValues values = new ContentValues();
         values.put(EDITION_ID.getColumnName(), entity.editionId);
-        values.put(STATUS.getColumnName(), entity.status.getValue());
+        values.put(STATUS.getColumnName(), entity.status.getOrdinal());
         values.put(EXAM_FINISH_DATE.getColumnName(), entity.finishDate == null ? null : entity.finishDate.getTime());
         values.put(CODE1.getColumnName(), entity.matchCulture1Code);
         values.put(CODE2.getColumnName(), entity.matchCulture2Code);

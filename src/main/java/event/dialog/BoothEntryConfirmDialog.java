@@ -31,11 +31,11 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
 import util.DimenUtil;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 import widget.LoadingDialog;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * ブースエントリーの確認ダイアログ画面
@@ -53,7 +53,7 @@ public class BoothEntryConfirmDialog extends BaseEventDialog implements View.OnC
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // Hides the mask before the isAdded check, so the input is unblocked even when the
             // fragment is detached.
             owner.hideMask();

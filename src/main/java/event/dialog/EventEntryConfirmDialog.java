@@ -26,11 +26,11 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.EventAnalytics;
 
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 import widget.LoadingDialog;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * イベントエントリーダイアログ
@@ -45,7 +45,7 @@ public class EventEntryConfirmDialog extends BaseEventDialog implements View.OnC
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             owner.hideMask();
 
             // フラグメントがアタッチされている場合のみエラーダイアログを表示

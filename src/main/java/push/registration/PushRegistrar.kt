@@ -10,13 +10,13 @@ import androidx.core.app.JobIntentService
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import cc.Logger
-import lc.AppStorage
+import lornefen.AppStorage
 import java.io.IOException
 
 internal class PushRegistrar(private val context: Context) {
 
     fun hasSenderIdChanged(): Boolean {
-        val storedSenderIds = AppStorage.loadSenderIds(context)
+        val storedSenderIds = AppStorage.getAllSenderIds(context)
         Logger.d("R2PusnaRs", "[check sender id] current : ${PusnaConfig.SenderIds.senderIds}")
         Logger.d("R2PusnaRs", "[check sender id] previous: $storedSenderIds")
 

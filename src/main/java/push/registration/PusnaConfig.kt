@@ -6,7 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import cc.Logger
 import com.google.firebase.FirebaseOptions
-import lc.AppStorage
+import app.config.AppConfig
+import lornefen.AppStorage
 
 internal object PusnaConfig {
     private var initialized: Boolean = false
@@ -44,12 +45,12 @@ internal object PusnaConfig {
                 }
             }
 
-            Logger.d("R2PusnaRs", "[config] endpoint: https://api.push-relay.example/ <not found>")
-            "https://api.push-relay.example/"
+            Logger.d("R2PusnaRs", "[config] endpoint: ${AppConfig.getBaseUrl()}/pusna/ <not found>")
+            "${AppConfig.getBaseUrl()}/pusna/"
         } catch (e: Exception) {
             Logger.e("R2PusnaRs", e)
-            Logger.d("R2PusnaRs", "[config] endpoint: https://api.push-relay.example/ <error>")
-            "https://api.push-relay.example/"
+            Logger.d("R2PusnaRs", "[config] endpoint: ${AppConfig.getBaseUrl()}/pusna/ <error>")
+            "${AppConfig.getBaseUrl()}/pusna/"
         }
     }
 
@@ -114,7 +115,7 @@ internal object PusnaConfig {
             if (!pusnaSenderId.isNullOrEmpty()) {
                 Logger.d("R2PusnaRs", "[config] pusna sender id: $pusnaSenderId <found>")
                 // Only a non-empty id is persisted; on failure the stored value is left as it was.
-                AppStorage.savePusnaSenderId(context, pusnaSenderId)
+                AppStorage.setSenderId(context, pusnaSenderId)
                 return pusnaSenderId
             }
         } catch (e: Exception) {
@@ -136,7 +137,7 @@ internal object PusnaConfig {
     }
 
     object Endpoint {
-        var endpoint: String = "https://api.push-relay.example/"
+        var endpoint: String = "${AppConfig.getBaseUrl()}/pusna/"
     }
 
     object AppVersion {

@@ -3,8 +3,8 @@ package reflect.type;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import types.GenericTypes;
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 public class TypeToken<T> {
     final Type type;
@@ -15,14 +15,14 @@ public class TypeToken<T> {
         // Only usable through a subclass such as new TypeToken<List<String>>() {}, because the
         // type is read from that subclass's generic superclass.
         this.type = resolveSuperclassTypeArgument(getClass());
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // The hash is computed once here, since the type never changes after construction.
         this.hash = this.type.hashCode();
     }
 
     TypeToken(final Type type) {
-        this.type = TypeUtils.canonicalize(GenericTypes.resolve(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -44,7 +44,7 @@ public class TypeToken<T> {
 
         final ParameterizedType parameterized = (ParameterizedType) superclass;
         // Only the first type argument is taken, which is T for a direct subclass.
-        return TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> getRawType() {
@@ -57,7 +57,7 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(final Object o) {
-        return o instanceof TypeToken && TypeUtils.equals(this.type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.toString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 
 }

@@ -18,10 +18,10 @@ import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 import app.calendar.ExtendedCalendar;
-import callback.ApiCallbacks;
+import loader.ApiCallbacks;
 import app.appdata.dao.ScheduleKindDao;
 import app.appdata.dao.ScheduleTaskDao;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import app.messages.ErrorMessages;
 import network.NetworkUtil;
 import app.state.ScheduleState;
@@ -215,7 +215,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 	}
 
 	@Override
-	public void onFailure(HttpCall httpCall, IOException e) {
+	public void onFailure(Request httpCall, IOException e) {
 		if (isAdded()) {
 			renderCalendar();
 			hideLoading();
@@ -753,7 +753,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 		 * unmerged.
 		 */
 		@Override
-		public void onFailure(HttpCall httpCall, IOException e) {
+		public void onFailure(Request httpCall, IOException e) {
 
 		}
 

@@ -57,7 +57,7 @@ public class RikunabiDiagnosisManageDao extends BaseProviderDao<RikunabiDiagnosi
     @Override
     protected RikunabiDiagnosisManageEntity fromCursor(Cursor c) {
         RikunabiDiagnosisManageEntity entity = new RikunabiDiagnosisManageEntity();
-        entity.loadFromCursor(c);
+        entity.readFromCursor(c);
         return entity;
     }
 

@@ -50,7 +50,7 @@ public class ScheduleKindDao extends BaseProviderDao<ScheduleKindEntity> {
     @Override
     protected ScheduleKindEntity fromCursor(Cursor c) {
         ScheduleKindEntity entity = new ScheduleKindEntity();
-        entity.readFromCursor(c);
+        entity.loadFromCursor(c);
         return entity;
     }
 

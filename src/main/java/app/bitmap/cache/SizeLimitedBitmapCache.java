@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import log.Logger;
+import com.nostra13.universalimageloader.utils.L;
 
 public abstract class SizeLimitedBitmapCache extends BaseBitmapCache {
 
@@ -25,7 +25,7 @@ public abstract class SizeLimitedBitmapCache extends BaseBitmapCache {
 
         // warn above 16 MB
         if (maxSize > 16777216) {
-            Logger.warn("You set too large memory cache size (more than %1$d Mb)", 16);
+            L.w("You set too large memory cache size (more than %1$d Mb)", 16);
         }
     }
 

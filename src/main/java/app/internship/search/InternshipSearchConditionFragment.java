@@ -29,8 +29,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.SearchHistoryAdapter;
-import api.ApiCallbacks;
+import history.SearchHistoryAdapter;
+import loader.ApiCallbacks;
 import app.search.condition2.SearchConditionFragment;
 import app.appdata.dao.SearchHistoryDao;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -55,7 +55,6 @@ import app.messages.SearchOptions;
 import model.ConditionItem;
 import model.ConditionItemGroup;
 import network.NetworkUtil;
-import spinner.RatingSpinnerAdapter;
 import app.state.ProfileState;
 
 public class InternshipSearchConditionFragment extends SearchConditionFragment implements

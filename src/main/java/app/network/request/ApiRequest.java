@@ -12,10 +12,10 @@ import app.parser.ResponseParser;
 import app.search.condition2.BaseDialogFragment;
 import app.search.condition2.BaseSearchFragment;
 
-import l4.e_2;
-import l4.u_2;
-import l4.w_2;
-import l4.y_2;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * APIリクエスト
@@ -41,7 +41,7 @@ public class ApiRequest<T extends BaseResponseDto> {
          *
          * @param exception
          */
-        public void onFailure(w_2 task, IOException exception);
+        public void onFailure(Request task, IOException exception);
     }
 
     /**
@@ -108,9 +108,9 @@ public class ApiRequest<T extends BaseResponseDto> {
     /**
      * HttpClientを生成
      */
-    public static u_2 newClient() {
+    public static OkHttpClient newClient() {
         // A new client is built for every request; nothing is shared between calls.
-        return new u_2();
+        return new OkHttpClient();
     }
 
     /**
@@ -165,7 +165,7 @@ public class ApiRequest<T extends BaseResponseDto> {
      *
      * @param request　リクエストオブジェクト
      */
-    public void execute(final w_2 request) {
+    public void execute(final Request request) {
         // A request whose references were already cleared (after a previous delivery) has no
         // listener or type, so executing it again silently does nothing.
         if (this.listener == null || this.type == null) {
@@ -173,15 +173,15 @@ public class ApiRequest<T extends BaseResponseDto> {
         }
 
         // リクエストを送信
-        ApiRequest.newClient().B(request).d(new e_2() {
+        ApiRequest.newClient().newCall(request).enqueue(new Callback() {
             // Created once per request and bound to the main looper, so both outcomes reach the
             // listener on the UI thread whatever thread the client calls back on.
             private final Handler handler = new Handler(Looper.getMainLooper());
             @Override
-            public void a(y_2 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
                     // stringBodyに変換
-                    final String stringBody = response.k().H();
+                    final String stringBody = response.body().string();
                     // to化
                     final T result = ResponseParser.forType(type).parse(stringBody);
                     // 成功通知
@@ -208,12 +208,12 @@ public class ApiRequest<T extends BaseResponseDto> {
                 } catch (IOException e) {
                     // A body read or parse failure is routed through the same failure path with a
                     // null call, so listeners must accept a null task.
-                    this.d(null, e);
+                    this.onFailure(null, e);
                 }
             }
 
             @Override
-            public void d(final w_2 call, final IOException e) {
+            public void onFailure(final Request call, final IOException e) {
                 // 失敗通知
                 handler.post(new Runnable() {
                     @Override

@@ -8,15 +8,14 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 import app.config.AppConfig;
-import app.config.AppInfo;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import app.state.AdvertisementState;
 import app.state.ProfileState;
 
-import http.FormBody;
-import http.FormBodyBuilder;
-import http.HttpCall;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
 
 import jp.co.solnevan.android.rikunabi.dto.condition.AnswerListCondition;
 import jp.co.solnevan.android.rikunabi.dto.condition.BoothEntryCondition;
@@ -75,33 +74,33 @@ import jp.co.solnevan.android.rikunabi.dto.condition.SurveyQuestionFunctionCondi
 import jp.co.solnevan.android.rikunabi.dto.condition.UniversalDbRegisterCondition;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
-import store.ConfigStore;
+import app.abtest.ConfigStore;
 
 /**
- * Builds HttpCall objects for each server endpoint. Every request goes through createPostRequest
+ * Builds Request objects for each server endpoint. Every request goes through createPostRequest
  * or createCookieRequest, so the inflow restriction cookie and headers are decided in one place.
  */
 public class ApiRequestFactory {
-    public static HttpCall createHistoryCompanyRequest(Context context, HistoryCompanyCondition condition) {
+    public static Request createHistoryCompanyRequest(Context context, HistoryCompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_HISTORY_SEARCH_URL).append("");
         // prepare is called before any condition field is read, so whatever it fills in, such as
         // the time stamp or signature, is what gets sent. Moving a read above this call would send
         // stale or unset values.
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("ex_kokyaku_cd", condition.exKokyakuCd)
-                .add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("ex_kokyaku_cd", condition.exKokyakuCd)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createHistoryCompanyViewedRequest(Context context, HistoryCompanyViewedCondition condition) {
+    public static Request createHistoryCompanyViewedRequest(Context context, HistoryCompanyViewedCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.VIDEO_HISTORY_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("site_kbn", condition.siteKbn)
-                .add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("site_kbn", condition.siteKbn)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
@@ -109,59 +108,59 @@ public class ApiRequestFactory {
      * Endpoints without parameters still go out as POST with a body holding one pair whose name
      * and value are both empty, since createPostRequest always posts a body.
      */
-    public static HttpCall createContentMainihinRequest(Context context, String key) {
+    public static Request createContentMainihinRequest(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_MAINIHIN_XML, key),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createContentKokyakuRequest(Context context, String firstKey, String secondKey) {
+    public static Request createContentKokyakuRequest(Context context, String firstKey, String secondKey) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_KOKYAKU_XML, firstKey, secondKey),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createVersionRequest(Context context) {
-        return createPostRequest(context, AppConfig.VERSION_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createVersionRequest(Context context) {
+        return createPostRequest(context, AppConfig.VERSION_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createAppSettingRequest(Context context) {
-        return createPostRequest(context, AppConfig.APP_SETTING_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createAppSettingRequest(Context context) {
+        return createPostRequest(context, AppConfig.APP_SETTING_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createContentInfoRequest(Context context, String key) {
+    public static Request createContentInfoRequest(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_INFO_XML, key),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createMaintenanceRequest(Context context) {
-        return createPostRequest(context, AppConfig.MAINTENANCE_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createMaintenanceRequest(Context context) {
+        return createPostRequest(context, AppConfig.MAINTENANCE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createMapInfoRequest(Context context, MapInfoCondition condition) {
+    public static Request createMapInfoRequest(Context context, MapInfoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MAP_INFO_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("map_cd", condition.mapCd).add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("map_cd", condition.mapCd).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createLoginJackMessageBlockUpdateRequest(Context context,
+    public static Request createLoginJackMessageBlockUpdateRequest(Context context,
             LoginJackMessageBlockUpdateDBCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.LOGIN_JACK_MESSAGE_BLOCK_UPDATE_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature);
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createMiniUniversalDbUpdateRequest(Context context, MiniUniversalDBUpdateCondition condition) {
+    public static Request createMiniUniversalDbUpdateRequest(Context context, MiniUniversalDBUpdateCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MINI_UNIVERSAL_DB_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature);
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response);
         // Only one of the two id fields is sent, chosen by the stored default display mode. The
         // other field is absent from the form, not sent empty.
         if (ProfileState.getInstance().getDefaultDisplayMode(context) == 4358) {
@@ -172,45 +171,45 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createMyCompanyDetailRequest(Context context, MyCompanyDetailCondition condition) {
+    public static Request createMyCompanyDetailRequest(Context context, MyCompanyDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MY_COMPANY_DETAIL_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createMyCompanyListRequest(Context context, MyCompanyListCondition condition) {
+    public static Request createMyCompanyListRequest(Context context, MyCompanyListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MY_COMPANY_LIST_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("sort", condition.sort)
+        condition.loadData(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("sort", condition.sort)
                 .add("narrow", condition.narrow).add("start", condition.start).add("number", condition.number)
                 .add("reduct_mode", condition.reductMode)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createNoticeRequest(Context context) {
-        return createPostRequest(context, AppConfig.NOTICE_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createNoticeRequest(Context context) {
+        return createPostRequest(context, AppConfig.NOTICE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createLoginJackMessageRequest(Context context) {
-        return createPostRequest(context, AppConfig.LOGIN_JACK_MESSAGE_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createLoginJackMessageRequest(Context context) {
+        return createPostRequest(context, AppConfig.LOGIN_JACK_MESSAGE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createPersonalInfoRequest(Context context, PersonalInfoCondition condition) {
+    public static Request createPersonalInfoRequest(Context context, PersonalInfoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ACCOUNT_INFORMATION_URL).append("");
         // This condition is filled by loadData rather than prepare. It must still run before the
         // fields below are read.
         condition.loadData(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("detail_code", condition.detailCode)
-                .add("request_signature", condition.requestSignature);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("detail_code", condition.reservedValue)
+                .add("request_signature", condition.response);
         // Each optional flag is omitted when null or empty, so the server sees the field only when
         // the condition sets it.
         if (!TextUtils.isEmpty(condition.stuEnqueteDispFlg)) {
@@ -219,110 +218,110 @@ public class ApiRequestFactory {
         if (!TextUtils.isEmpty(condition.bridgePrepareListFlg)) {
             form.add("bridge_prepare_list_flg", condition.bridgePrepareListFlg);
         }
-        if (!TextUtils.isEmpty(condition.maintePersonalizeListFlg)) {
-            form.add("mainte_personalize_list_flg", condition.maintePersonalizeListFlg);
+        if (!TextUtils.isEmpty(condition.mainteePersonalizeListFlg)) {
+            form.add("mainte_personalize_list_flg", condition.mainteePersonalizeListFlg);
         }
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createPersonalizedRequest(Context context, PersonalizedCondition condition) {
+    public static Request createPersonalizedRequest(Context context, PersonalizedCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PERSONALIZE_SEARCH_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("hadoop_list_cd", condition.hadoopListCd)
-                .add("request_signature", condition.requestSignature).build();
+        condition.loadData(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("hadoop_list_cd", condition.hadoopListCd)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createReflectionListRequest(Context context, ReflectionListCondition condition) {
+    public static Request createReflectionListRequest(Context context, ReflectionListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_LIST_API_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("start", condition.start).add("number", condition.number).add("narrow", condition.narrow)
-                .add("request_signature", condition.requestSignature);
+        condition.sendRequest(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("start", condition.startPosition).add("number", condition.count).add("narrow", condition.narrowCondition)
+                .add("request_signature", condition.response);
         // sort is optional; when null or empty the field is left out rather than sent empty.
-        if (!TextUtils.isEmpty(condition.sort)) {
-            form.add("sort", condition.sort);
+        if (!TextUtils.isEmpty(condition.sortOrder)) {
+            form.add("sort", condition.sortOrder);
         }
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createReflectionReasonListRequest(Context context, ReflectionReasonListCondition condition) {
+    public static Request createReflectionReasonListRequest(Context context, ReflectionReasonListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REASON_LIST_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature)
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response)
                 .build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createScheduleListRequest(Context context, ScheduleListCondition condition) {
+    public static Request createScheduleListRequest(Context context, ScheduleListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("schedule_from", condition.scheduleFrom)
+        condition.requestScheduleList(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("schedule_from", condition.scheduleFrom)
                 .add("schedule_to", condition.scheduleTo)
                 .add("kokyaku_cd", !TextUtils.isEmpty(condition.kokyakuCd) ? condition.kokyakuCd : "")
                 .add("start", condition.start).add("number", condition.number).add("mode", condition.mode)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createScheduleXmlRequest(Context context) {
-        return createPostRequest(context, AppConfig.SCHEDULE_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createScheduleXmlRequest(Context context) {
+        return createPostRequest(context, AppConfig.SCHEDULE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createSeminarXmlRequest(Context context) {
-        return createPostRequest(context, AppConfig.SEMINAR_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createSeminarXmlRequest(Context context) {
+        return createPostRequest(context, AppConfig.SEMINAR_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createSeminarDetailRequest(Context context, SeminarDetailCondition condition) {
+    public static Request createSeminarDetailRequest(Context context, SeminarDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_DETAIL_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("form_cd", condition.formCd).add("request_signature", condition.requestSignature);
+        condition.requestSeminarDetail(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("form_cd", condition.formCd).add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createSeminarListRequest(Context context, SeminarListCondition condition) {
+    public static Request createSeminarListRequest(Context context, SeminarListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_LIST_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
+        condition.requestSeminarList(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("start", condition.start).add("number", condition.number)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         // This flag is always sent as "1", regardless of the condition.
         form.add("rn21_july_after_ver_flg", "1");
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createSurveyQuestionBasicRequest(Context context, SurveyQuestionBasicCondition condition) {
+    public static Request createSurveyQuestionBasicRequest(Context context, SurveyQuestionBasicCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.STU_ENQUETE_BASE_REGISTER_URL);
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion)
-                .add("gt_stu_enquete_a_base_hst_id", condition.enqueteBaseHstId)
+        condition.requestSurveyQuestionBasic(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method)
+                .add("gt_stu_enquete_a_base_hst_id", condition.gtStuEnqueteABaseHstId)
                 .add("base_answer", condition.baseAnswer)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createSurveyQuestionFunctionRequest(Context context, SurveyQuestionFunctionCondition condition) {
+    public static Request createSurveyQuestionFunctionRequest(Context context, SurveyQuestionFunctionCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.STU_ENQUETE_FUNC_REGISTER_URL);
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion)
-                .add("gt_stu_enquete_a_base_hst_id", condition.enqueteBaseHstId);
+        condition.sendRequest(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method)
+                .add("gt_stu_enquete_a_base_hst_id", condition.hstId);
         if (!condition.answerList.isEmpty()) {
             for (int i = 0; i < condition.answerList.size(); i++) {
                 AnswerListCondition answer = condition.answerList.get(i);
@@ -330,22 +329,22 @@ public class ApiRequestFactory {
                 // answer_list[1].func_answer. The index follows list order, so reordering the list
                 // changes which index each answer gets. An empty list sends no answer keys at all.
                 form.add(String.format("answer_list[%s].sm_stu_enquete_q_function_id", Integer.valueOf(i)),
-                        answer.functionId);
-                form.add(String.format("answer_list[%s].func_answer", Integer.valueOf(i)), answer.funcAnswer);
+                        answer.questionId);
+                form.add(String.format("answer_list[%s].func_answer", Integer.valueOf(i)), answer.answerType);
                 // A null or empty free-text answer is sent as an empty field, so every answer
                 // index always has all three keys.
                 form.add(String.format("answer_list[%s].func_answer_text", Integer.valueOf(i)),
-                        !TextUtils.isEmpty(answer.funcAnswerText) ? answer.funcAnswerText : "");
+                        !TextUtils.isEmpty(answer.answerValue) ? answer.answerValue : "");
             }
         }
         // The signature is added after the answer list, so it is the last form field.
-        form.add("request_signature", condition.requestSignature);
+        form.add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createBoothEntryRequest(Context context, BoothEntryCondition condition) {
+    public static Request createBoothEntryRequest(Context context, BoothEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_COM_REGISTER_URL).append("");
-        condition.prepare(context);
+        condition.send(context);
         String token;
         String tokenKey;
         // The nonmember token wins whenever it is non-empty; otherwise the access token is sent.
@@ -358,11 +357,11 @@ public class ApiRequestFactory {
             tokenKey = "nonmember_token";
         }
         // Booth entry accepts either token type under the same rule as the other event requests.
-        FormBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("booth_cd", condition.boothCd)
-                .add("kokyaku_cd", condition.kokyakuCd)
-                .add("request_signature", condition.requestSignature).build();
+        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("booth_cd", condition.boothCode)
+                .add("kokyaku_cd", condition.customerCode)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
@@ -370,48 +369,48 @@ public class ApiRequestFactory {
      * Posts to an arbitrary URL supplied by the caller, with the same headers and cookie rule as
      * every other POST.
      */
-    public static HttpCall createUrlRequest(Context context, String url) {
-        return createPostRequest(context, url, new FormBodyBuilder().add("", "").build());
+    public static Request createUrlRequest(Context context, String url) {
+        return createPostRequest(context, url, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createPreCancelBookingRequest(Context context, PreCancelBookingISCondition condition) {
+    public static Request createPreCancelBookingRequest(Context context, PreCancelBookingISCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ITN_RSV_CANCEL_URL).append(" ");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("request_signature", condition.requestSignature).build();
+        condition.loadData(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createRshipLoginRequest(Context context, RshipLoginCondition condition) {
+    public static Request createRshipLoginRequest(Context context, RshipLoginCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.RSHIP_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.customerCode)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createCancelSeminarRequest(Context context, CancelSeminarCondition condition) {
+    public static Request createCancelSeminarRequest(Context context, CancelSeminarCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SEMINAR_CANCEL_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("action_cd", condition.actionCd)
-                .add("request_signature", condition.requestSignature).build();
+        condition.send(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("action_cd", condition.actionCode)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createAdvertisementPanelRequest(Context context) {
+    public static Request createAdvertisementPanelRequest(Context context) {
         // The year is parsed from a fixed string, so this parity and the branch it selects are the
         // same on every call.
         boolean isEvenYear = Integer.parseInt("2026") % 2 == 0;
         String url;
         // The koruli query is appended only when logged in and the koruli id is non-empty;
         // otherwise the bare panel URL is requested.
-        if (LoginSessionManager.isLoggedIn(context) && !TextUtils.isEmpty(AdvertisementState.getInstance().getKoruliId())) {
+        if (LoginSessionManager.hasSession(context) && !TextUtils.isEmpty(AdvertisementState.getInstance().getKoruliId())) {
             // The query template receives the same fixed year string and the koruli id, in that
             // order.
             String koruliQuery = String.format(context.getString(R.string.home_advertisement_url_koruli), "2026",
@@ -430,24 +429,24 @@ public class ApiRequestFactory {
      * does not call ensureInflowRestriction. If no value has been stored yet, the cookie is
      * omitted.
      */
-    private static HttpCall createCookieRequest(String url, Context context) {
+    private static Request createCookieRequest(String url, Context context) {
         String inflowRestriction = AppPreferences.getInflowRestrictionValue(context);
         // The cookie is sent only when a value is stored and the profile label is null, empty or
         // exactly "1". Any other label suppresses it, even when a value exists.
         boolean sendCookie = inflowRestriction != null && (TextUtils.isEmpty(ProfileState.getInstance().label)
                 || TextUtils.equals("1", ProfileState.getInstance().label));
         return sendCookie
-                ? new HttpCall.Builder().header("cookie", "rn_hnktnuh=" + inflowRestriction).url(url).build()
-                : new HttpCall.Builder().url(url).build();
+                ? new Request.Builder().header("cookie", "rn_hnktnuh=" + inflowRestriction).url(url).build()
+                : new Request.Builder().url(url).build();
     }
 
-    public static HttpCall createRegisterCompanyMemoRequest(Context context, RegisterCompanyMemoCondition condition) {
+    public static Request createRegisterCompanyMemoRequest(Context context, RegisterCompanyMemoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MEMO_REGISTER_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("memo", condition.memo).add("request_signature", condition.requestSignature).build();
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("memo", condition.memo).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
@@ -464,9 +463,9 @@ public class ApiRequestFactory {
             // The config value is accepted only when it matches exactly two digits. "5", "123" or
             // "ab" fall back to a random draw, so the stored value never depends on a malformed
             // config entry.
-            if (!TextUtils.isEmpty(ConfigStore.getString(context, "INFLOW_RESTRICTION"))
-                    && pattern.matcher(ConfigStore.getString(context, "INFLOW_RESTRICTION")).matches()) {
-                value = ConfigStore.getString(context, "INFLOW_RESTRICTION");
+            if (!TextUtils.isEmpty(ConfigStore.getTestcaseName(context, "INFLOW_RESTRICTION"))
+                    && pattern.matcher(ConfigStore.getTestcaseName(context, "INFLOW_RESTRICTION")).matches()) {
+                value = ConfigStore.getTestcaseName(context, "INFLOW_RESTRICTION");
             } else {
                 // Used only when the config store has no value of exactly two digits. nextInt(100)
                 // yields 0 to 99; the seed is the current time in milliseconds, so two installs
@@ -480,14 +479,14 @@ public class ApiRequestFactory {
         }
     }
 
-    public static HttpCall createRegisterEntryRequest(Context context, RegisterEntryCondition condition) {
+    public static Request createRegisterEntryRequest(Context context, RegisterEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ENTRY_REGISTER_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder();
-        form.add("ssl_access_token", condition.accessToken);
-        form.add("time_stamp", condition.timeStamp);
-        form.add("application_version", condition.applicationVersion);
-        form.add("os_version", condition.osVersion);
+        condition.sendRequest(context);
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        form.add("ssl_access_token", condition.sslAccessToken);
+        form.add("time_stamp", condition.tag);
+        form.add("application_version", condition.url);
+        form.add("os_version", condition.method);
         form.add("kokyaku_cd", condition.kokyakuCd);
         form.add("form_cd", condition.formCd);
         form.add("km_form_info_hst_id", condition.kmFormInfoHstId);
@@ -500,7 +499,7 @@ public class ApiRequestFactory {
                 form.add(String.format("answer_list[%s].answer_param", Integer.valueOf(i)), item.answerParam);
             }
         }
-        form.add("request_signature", condition.requestSignature);
+        form.add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
@@ -508,7 +507,7 @@ public class ApiRequestFactory {
      * Builds a POST request with the app's User-Agent; the inflow restriction cookie is attached when
      * a value is stored and the profile label is empty or "1".
      */
-    private static HttpCall createPostRequest(Context context, String url, FormBody body) {
+    private static Request createPostRequest(Context context, String url, RequestBody body) {
         // This must run before the preference is read. It stores a value only when none exists, so
         // after the first call the read below finds a two-digit string and the cookie depends only
         // on the profile label.
@@ -521,95 +520,95 @@ public class ApiRequestFactory {
         // The two branches differ only in the cookie header; both carry the same User-Agent, built
         // from the app's version name, and post the given body.
         return sendCookie
-                ? new HttpCall.Builder().header("cookie", "rn_hnktnuh=" + inflowRestriction)
-                .header("User-Agent", String.format("Android(rikunabi_application;Version/%s)", AppInfo.getVersionName(context)))
+                ? new Request.Builder().header("cookie", "rn_hnktnuh=" + inflowRestriction)
+                .header("User-Agent", String.format("Android(rikunabi_application;Version/%s)", AppConfig.getVersionName(context)))
                 .url(url).post(body).build()
-                : new HttpCall.Builder()
-                .header("User-Agent", String.format("Android(rikunabi_application;Version/%s)", AppInfo.getVersionName(context)))
+                : new Request.Builder()
+                .header("User-Agent", String.format("Android(rikunabi_application;Version/%s)", AppConfig.getVersionName(context)))
                 .url(url).post(body).build();
     }
 
-    public static HttpCall createRegisterEntryAllRequest(Context context, RegisterEntryAllCondition condition) {
+    public static Request createRegisterEntryAllRequest(Context context, RegisterEntryAllCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ENTRY_ALL_REGISTER_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder();
-        form.add("ssl_access_token", condition.accessToken);
-        form.add("time_stamp", condition.timeStamp);
-        form.add("application_version", condition.applicationVersion);
-        form.add("os_version", condition.osVersion);
+        condition.sendRequest(context);
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        form.add("ssl_access_token", condition.sslAccessToken);
+        form.add("time_stamp", condition.tag);
+        form.add("application_version", condition.url);
+        form.add("os_version", condition.method);
         form.add("do_entry_flg", condition.doEntryFlg);
         form.add("kokyaku_cd", condition.kokyakuCd);
-        form.add("request_signature", condition.requestSignature);
+        form.add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createDeleteCompanyMailRequest(Context context, DeleteCompanyMailCondition condition) {
+    public static Request createDeleteCompanyMailRequest(Context context, DeleteCompanyMailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_DELETE_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("jisseki_id", condition.jissekiId)
-                .add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("jisseki_id", condition.jissekiId)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createHbaseWriteRequest(Context context, HbaseWriteCondition condition) {
+    public static Request createHbaseWriteRequest(Context context, HbaseWriteCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HBASE_WRITE_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("write_id", condition.writeId)
-                .add("data", condition.data).add("request_signature", condition.requestSignature).build();
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("write_id", condition.writeId)
+                .add("data", condition.writeData).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createScheduleDeleteRequest(Context context, ScheduleDeleteCondition condition) {
+    public static Request createScheduleDeleteRequest(Context context, ScheduleDeleteCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_DELETE_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("action_cd", condition.actionCd)
-                .add("target_date", condition.targetDate).add("request_signature", condition.requestSignature).build();
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("action_cd", condition.actionCode)
+                .add("target_date", condition.targetDate).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createReflectionListRegisterRequest(Context context, ReflectionListRegisterCondition condition) {
+    public static Request createReflectionListRegisterRequest(Context context, ReflectionListRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REGISTER_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("ins_del_flg", condition.insDelFlg).add("request_signature", condition.requestSignature).build();
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("ins_del_flg", condition.insDelFlg).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createScheduleEditRequest(Context context, ScheduleEditCondition condition) {
+    public static Request createScheduleEditRequest(Context context, ScheduleEditCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_EDIT_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("action_cd", condition.actionCd)
+        condition.request(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("action_cd", condition.actionCode)
                 .add("regist_title", condition.registTitle).add("place", condition.place)
                 .add("regist_date", condition.registDate).add("target_date", condition.targetDate)
                 .add("regist_time", condition.registTime).add("regist_end_time", condition.registEndTime)
-                .add("regist_detail", condition.registDetail).add("request_signature", condition.requestSignature).build();
+                .add("regist_detail", condition.registDetail).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createReflectionReasonRegisterRequest(Context context, ReflectionReasonRegisterCondition condition) {
+    public static Request createReflectionReasonRegisterRequest(Context context, ReflectionReasonRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REASON_REGISTER_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("reason_id", condition.reasonId).add("ins_del_flg", condition.insDelFlg)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createEventEntryRequest(Context context, EventEntryCondition condition) {
+    public static Request createEventEntryRequest(Context context, EventEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_REGISTER_URL).append("");
-        condition.prepare(context);
+        condition.sendRequest(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -620,49 +619,49 @@ public class ApiRequestFactory {
             tokenKey = "nonmember_token";
         }
         // The pass code is sent alongside whichever token field was chosen above.
-        FormBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("event_cd", condition.eventCd)
+        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("event_cd", condition.eventCode)
                 .add("pass_code", condition.passCode)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createScheduleRegisterRequest(Context context, ScheduleRegisterCondition condition) {
+    public static Request createScheduleRegisterRequest(Context context, ScheduleRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_REGISTER_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("regist_title", condition.registTitle)
+        condition.requestScheduleRegister(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("regist_title", condition.registTitle)
                 .add("place", condition.place).add("regist_date", condition.registDate)
                 .add("regist_time", condition.registTime).add("regist_end_time", condition.registEndTime)
-                .add("regist_detail", condition.registDetail).add("request_signature", condition.requestSignature)
+                .add("regist_detail", condition.registDetail).add("request_signature", condition.response)
                 .build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createSsoRequest(Context context, SsoCondition condition) {
+    public static Request createSsoRequest(Context context, SsoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SSO_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("url", condition.url)
-                .add("request_signature", condition.requestSignature).build();
+        condition.requestSso(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("url", condition.url2)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createRegisterSeminarRequest(Context context, RegisterSeminarCondition condition) {
+    public static Request createRegisterSeminarRequest(Context context, RegisterSeminarCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_REGISTER_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder();
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder();
         form.add("ssl_access_token", condition.accessToken);
-        form.add("time_stamp", condition.timeStamp);
-        form.add("application_version", condition.applicationVersion);
-        form.add("os_version", condition.osVersion);
-        form.add("kokyaku_cd", condition.kokyakuCd);
-        form.add("form_cd", condition.formCd);
-        form.add("km_form_info_hst_id", condition.kmFormInfoHstId);
-        form.add("km_seminar_id", condition.kmSeminarId);
+        form.add("time_stamp", condition.tag);
+        form.add("application_version", condition.url);
+        form.add("os_version", condition.method);
+        form.add("kokyaku_cd", condition.customerCode);
+        form.add("form_cd", condition.formCode);
+        form.add("km_form_info_hst_id", condition.formInfoHistoryId);
+        form.add("km_seminar_id", condition.seminarId);
         if (!condition.answerList.isEmpty()) {
             for (int i = 0; i < condition.answerList.size(); i++) {
                 RegisterConditionAnswerListItem item = condition.answerList.get(i);
@@ -672,53 +671,53 @@ public class ApiRequestFactory {
                 form.add(String.format("answer_list[%s].answer_param", Integer.valueOf(i)), item.answerParam);
             }
         }
-        form.add("request_signature", condition.requestSignature);
+        form.add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createExpireAccessTokenRequest(Context context, ExpireAccessTokenCondition condition) {
+    public static Request createExpireAccessTokenRequest(Context context, ExpireAccessTokenCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.LOGOUT_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature)
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response)
                 .build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createUniversalDbRegisterRequest(Context context, UniversalDbRegisterCondition condition) {
+    public static Request createUniversalDbRegisterRequest(Context context, UniversalDbRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.UNIVERSAL_DB_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("universal_id", condition.universalId)
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("universal_id", condition.universalId)
                 .add("universal_value", condition.universalValue)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createReverseSsoAccessTokenRequest(Context context, ReverseSSOAccessTokenCondition condition) {
+    public static Request createReverseSsoAccessTokenRequest(Context context, ReverseSSOAccessTokenCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.WEB_SSO_URL).append("");
-        condition.prepare(context);
+        condition.request(context);
         // This endpoint takes the access token under request_token, not ssl_access_token, and adds
         // the auth key under "a".
-        FormBody body = new FormBodyBuilder().add("a", condition.authKey).add("request_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature)
+        RequestBody body = new FormEncodingBuilder().add("a", condition.authKey).add("request_token", condition.requestToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response)
                 .build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createDiagnosisCalculateRequest(Context context, RikunabiDiagnosisCalculateCondition condition) {
+    public static Request createDiagnosisCalculateRequest(Context context, RikunabiDiagnosisCalculateCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SHINDAN_CALCULATE_URL).append("");
-        condition.prepare(context);
+        condition.request(context);
         // No token is added up front; it is appended after the other fields, depending on which
         // token is present.
-        FormBodyBuilder form = new FormBodyBuilder().add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature)
+        FormEncodingBuilder form = new FormEncodingBuilder().add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response)
                 .add("edition_id", condition.editionId)
-                .add("register_flg", condition.registerFlg).add("answer", condition.answer);
+                .add("register_flg", condition.registerFlag).add("answer", condition.answerList);
         // The priority is the reverse of the event and search requests: a non-empty access token
         // wins, and only otherwise is the nonmember token sent, even if it is empty.
         if (!TextUtils.isEmpty(condition.accessToken)) {
@@ -729,23 +728,23 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createContentCompanyRequest(Context context, String key) {
+    public static Request createContentCompanyRequest(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_COMPANY_XML, key),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
     /**
      * The code is upper-cased with Locale.ENGLISH so the result does not depend on the device
      * locale's case rules. A null code throws NullPointerException.
      */
-    public static HttpCall createShindanResultRequest(Context context, String code) {
+    public static Request createShindanResultRequest(Context context, String code) {
         return createPostRequest(context, String.format(AppConfig.SHINDAN_RESULT_URL, code.toUpperCase(Locale.ENGLISH)),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createCompanyRequest(Context context, CompanyCondition condition) {
+    public static Request createCompanyRequest(Context context, CompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_TOP_URL).append("");
-        condition.prepare(context);
+        condition.send(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -755,19 +754,19 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormBodyBuilder form = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("request_signature", condition.requestSignature);
+        FormEncodingBuilder form = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.customerCode)
+                .add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createDiagnosisQuestionRequest(Context context, RikunabiDiagnosisQuestionCondition condition) {
+    public static Request createDiagnosisQuestionRequest(Context context, RikunabiDiagnosisQuestionCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SHINDAN_QUESTION_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("request_signature", condition.requestSignature)
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("request_signature", condition.response)
                 .add("edition_id", condition.editionId);
         // Same priority as the diagnosis calculation: access token first, nonmember token as
         // fallback.
@@ -779,31 +778,31 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createCompanyXmlRequest(Context context) {
-        return createPostRequest(context, AppConfig.COMPANY_XML, new FormBodyBuilder().add("", "").build());
+    public static Request createCompanyXmlRequest(Context context) {
+        return createPostRequest(context, AppConfig.COMPANY_XML, new FormEncodingBuilder().add("", "").build());
     }
 
     /**
      * Same locale-independent upper-casing as the result request.
      */
-    public static HttpCall createShindanTypeRequest(Context context, String code) {
+    public static Request createShindanTypeRequest(Context context, String code) {
         return createPostRequest(context, String.format(AppConfig.SHINDAN_TYPE_URL, code.toUpperCase(Locale.ENGLISH)),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createCompanyMailDetailRequest(Context context, CompanyMailDetailCondition condition) {
+    public static Request createCompanyMailDetailRequest(Context context, CompanyMailDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_DETAIL_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("jisseki_id", condition.jissekiId)
-                .add("request_signature", condition.requestSignature).build();
+        condition.send(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("jisseki_id", condition.achievementId)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createCompanySearchResultListRequest(Context context, CompanySearchResultListCondition condition) {
+    public static Request createCompanySearchResultListRequest(Context context, CompanySearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_COMPANY_SEARCH_RESULT_URL).append("");
-        condition.prepare(context);
+        condition.request(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -813,9 +812,9 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormBodyBuilder form = new FormBodyBuilder();
-        form.add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion).add("os_version", condition.osVersion)
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        form.add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url).add("os_version", condition.method)
                 .add("freeword", condition.freeword).add("bcd01", condition.bcd01)
                 .add("hopeofficeken01", condition.hopeOfficeKen01)
                 .add("hopeofficeken_only01", condition.hopeOfficeKenOnly01)
@@ -837,7 +836,7 @@ public class ApiRequestFactory {
                 .add("ent_flg", condition.entFlg).add("exr_flg", condition.exrFlg).add("new_flg", condition.newFlg)
                 .add("hu_flg", condition.huFlg)
                 .add("start", condition.start).add("number", condition.number)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         // Each age is sent as avg_age[0], avg_age[1] and so on. A null array sends no age keys; an
         // empty array also sends none.
         if (condition.avgAges != null) {
@@ -856,23 +855,23 @@ public class ApiRequestFactory {
         if (abTest != null) {
             form.add("ab_test", abTest);
         }
-        FormBody body = form.build();
+        RequestBody body = form.build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createCompanyMailEventDetailRequest(Context context, CompanyMailEventDetailCondition condition) {
+    public static Request createCompanyMailEventDetailRequest(Context context, CompanyMailEventDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_EVENT_DETAIL_URL);
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("jisseki_id", condition.jissekiId)
-                .add("request_signature", condition.requestSignature).build();
+        condition.send(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("jisseki_id", condition.achievementId)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createPreCompanySearchResultListRequest(Context context, PreCompanySearchResultListCondition condition) {
+    public static Request createPreCompanySearchResultListRequest(Context context, PreCompanySearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_COMPANY_SEARCH_RESULT_URL).append("");
-        condition.prepare(context);
+        condition.loadData(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -882,13 +881,13 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormBodyBuilder form = new FormBodyBuilder();
-        form.add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion).add("os_version", condition.osVersion)
-                .add("bcd01", condition.bcd01).add("hopeofficeken01", condition.hopeOfficeKen01)
-                .add("hopeofficeken_only01", condition.hopeOfficeKenOnly01)
-                .add("mainofficeken01", condition.mainOfficeKen01).add("job01", condition.job01)
-                .add("treat_tokucho01", condition.treatTokucho01)
+        FormEncodingBuilder form = new FormEncodingBuilder();
+        form.add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url).add("os_version", condition.method)
+                .add("bcd01", condition.businessCategory).add("hopeofficeken01", condition.hopeOfficeKen)
+                .add("hopeofficeken_only01", condition.hopeOfficeKenOnly)
+                .add("mainofficeken01", condition.mainOfficeKen).add("job01", condition.job)
+                .add("treat_tokucho01", condition.treatTokucho)
                 .add("avg_overtime", condition.avgOvertime).add("avg_paid_rest", condition.avgPaidRest)
                 .add("childcare_women_rate", condition.childcareWomenRate)
                 .add("childcare_men_rate", condition.childcareMenRate).add("retention_rate3", condition.retentionRate3)
@@ -900,11 +899,11 @@ public class ApiRequestFactory {
                 .add("internship_flg", condition.internshipFlg).add("reflection_flg", condition.reflectionFlg)
                 .add("freeword", condition.freeword)
                 .add("start", condition.start).add("number", condition.number)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         // Same indexed age keys as the plain search; null skips them.
-        if (condition.avgAges != null) {
-            for (int i = 0; i < condition.avgAges.length; i++) {
-                form.add(String.format("avg_age[%s]", Integer.valueOf(i)), condition.avgAges[i]);
+        if (condition.avgAgeArray != null) {
+            for (int i = 0; i < condition.avgAgeArray.length; i++) {
+                form.add(String.format("avg_age[%s]", Integer.valueOf(i)), condition.avgAgeArray[i]);
             }
         }
         String searchMode = condition.searchMode;
@@ -917,7 +916,7 @@ public class ApiRequestFactory {
             form.add("itn_rsv_flg", condition.itnRsvFlg);
             form.add("oneday_rsv_flg", condition.onedayRsvFlg);
         }
-        String abTest = condition.abTest;
+        String abTest = condition.abTestGroup;
         // Here ab_test needs both a non-null value and abTestEnabled. The plain company search
         // adds it whenever the value is non-null.
         if (abTest != null && condition.abTestEnabled) {
@@ -926,29 +925,29 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createCompanyMailListRequest(Context context, CompanyMailListCondition condition) {
+    public static Request createCompanyMailListRequest(Context context, CompanyMailListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_LIST_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("narrow", condition.narrow)
-                .add("com_type_kbn", condition.comTypeKbn).add("kokyaku_cd", condition.kokyakuCd)
-                .add("start", condition.start)
-                .add("number", condition.number).add("freeword", condition.freeword)
-                .add("request_signature", condition.requestSignature);
+        condition.send(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("narrow", condition.narrowCondition)
+                .add("com_type_kbn", condition.companyTypeKbn).add("kokyaku_cd", condition.customerCode)
+                .add("start", condition.startIndex)
+                .add("number", condition.pageSize).add("freeword", condition.freeWord)
+                .add("request_signature", condition.response);
         // The access-date flag is sent only when non-empty.
-        if (!TextUtils.isEmpty(condition.updateAccessDateFlg)) {
-            form.add("update_access_date_flg", condition.updateAccessDateFlg);
+        if (!TextUtils.isEmpty(condition.updateAccessDateFlag)) {
+            form.add("update_access_date_flg", condition.updateAccessDateFlag);
         }
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createInternShipSearchResultListRequest(Context context, InternShipSearchResultListCondition condition) {
+    public static Request createInternShipSearchResultListRequest(Context context, InternShipSearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_INTERNSHIP_SEARCH_RESULT_URL).append("");
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
-            token = condition.accessToken;
+            token = condition.sslAccessToken;
             tokenKey = "ssl_access_token";
         } else {
             token = condition.nonmemberToken;
@@ -956,78 +955,78 @@ public class ApiRequestFactory {
         }
         // Moves the first character of the venue prefecture value to its end.
         condition.kaisaiken = (condition.kaisaiken + condition.kaisaiken.charAt(0)).substring(1);
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("bcd01", condition.bcd01)
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("bcd01", condition.bcd01)
                 .add("kaisaiken", condition.kaisaiken)
-                .add("kaisaimonth", condition.kaisaimonth).add("kaisaidays", condition.kaisaidays)
+                .add("kaisaimonth", condition.kaisaiMonth).add("kaisaidays", condition.kaisaiDays)
                 .add("limit", condition.limit)
                 .add("rikei", condition.rikei).add("schedule", condition.schedule).add("houshu", condition.houshu)
                 .add("freeword", condition.freeword)
                 .add("rating_all", condition.ratingAll).add("start", condition.start).add("number", condition.number)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         String searchMode = condition.searchMode;
         if (searchMode != null) {
             form.add("search_mode", searchMode);
         }
-        String abTest = condition.abTest;
+        String abTest = condition.abTestValue;
         if (abTest != null && condition.abTestEnabled) {
             form.add("ab_test", abTest);
         }
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createEntryDetailRequest(Context context, EntryDetailCondition condition) {
+    public static Request createEntryDetailRequest(Context context, EntryDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ENTRY_DETAIL_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
-                .add("form_cd", condition.formCd).add("request_signature", condition.requestSignature);
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
+                .add("form_cd", condition.formCd).add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createSeminarSearchResultListRequest(Context context, SeminarSearchResultListCondition condition) {
+    public static Request createSeminarSearchResultListRequest(Context context, SeminarSearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SEMINAR_SEARCH_RESULT_URL).append("");
-        condition.prepare(context);
+        condition.requestSeminarSearchResultList(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
-            token = condition.accessToken;
+            token = condition.sslAccessToken;
             tokenKey = "ssl_access_token";
         } else {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("bcd01", condition.bcd01)
+        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("bcd01", condition.bcd01)
                 .add("ymd_from", condition.ymdFrom)
                 .add("ymd_to", condition.ymdTo).add("placeken01", condition.placeken01).add("other", condition.other)
                 .add("start", condition.start)
-                .add("number", condition.number).add("request_signature", condition.requestSignature).build();
+                .add("number", condition.number).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createEntryListRequest(Context context, EntryListCondition condition) {
+    public static Request createEntryListRequest(Context context, EntryListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ENTRY_LIST_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("kokyaku_cd", condition.kokyakuCd)
+        condition.request(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("start", condition.start).add("number", condition.number)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createAdvertisementTextRequest(Context context) {
+    public static Request createAdvertisementTextRequest(Context context) {
         // Same fixed-year parity as the panel request, choosing between the text API URL
         // resources.
         boolean isEvenYear = Integer.parseInt("2026") % 2 == 0;
         String url;
         // Same login and koruli id rule as the panel request.
-        if (LoginSessionManager.isLoggedIn(context) && !TextUtils.isEmpty(AdvertisementState.getInstance().getKoruliId())) {
+        if (LoginSessionManager.hasSession(context) && !TextUtils.isEmpty(AdvertisementState.getInstance().getKoruliId())) {
             String koruliQuery = String.format(context.getString(R.string.home_advertisement_url_koruli), "2026",
                     AdvertisementState.getInstance().getKoruliId());
             url = isEvenYear ? context.getString(R.string.url_home_advertisement_text_api_even_year_pre) + koruliQuery
@@ -1039,9 +1038,9 @@ public class ApiRequestFactory {
         return createCookieRequest(url, context);
     }
 
-    public static HttpCall createDorviDexRequest(Context context, DorviDexCondition condition) {
+    public static Request createDorviDexRequest(Context context, DorviDexCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_COM_LIST_URL).append("");
-        condition.prepare(context);
+        condition.request(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -1051,11 +1050,11 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("event_cd", condition.eventCd)
+        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("event_cd", condition.eventCd)
                 .add("search_condition", condition.searchCondition)
-                .add("freeword", condition.freeword).add("request_signature", condition.requestSignature).build();
+                .add("freeword", condition.freeword).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
@@ -1063,15 +1062,15 @@ public class ApiRequestFactory {
      * A null or empty key uses the plain top URL; otherwise the key is formatted into the URL
      * template.
      */
-    public static HttpCall createShindanTopRequest(Context context, String key) {
+    public static Request createShindanTopRequest(Context context, String key) {
         return createPostRequest(context,
                 TextUtils.isEmpty(key) ? AppConfig.SHINDAN_TOP_URL : String.format(AppConfig.SHINDAN_TOP_URL_FORMAT, key),
-                new FormBodyBuilder().add("", "").build());
+                new FormEncodingBuilder().add("", "").build());
     }
 
-    public static HttpCall createEventListRequest(Context context, EventListCondition condition) {
+    public static Request createEventListRequest(Context context, EventListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_LIST_URL).append("");
-        condition.prepare(context);
+        condition.sendRequest(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -1081,23 +1080,23 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("lcd_id", condition.lcdId)
+        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("lcd_id", condition.lcdId)
                 .add("no_display_condition", condition.noDisplayCondition)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createFullYearEntryCompanyRequest(Context context, FullYearEntryCompanyCondition condition) {
+    public static Request createFullYearEntryCompanyRequest(Context context, FullYearEntryCompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ALL_YEAR_BOOKMARK_LIST_URL).append("");
-        condition.prepare(context);
-        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("start", condition.start)
+        condition.sendRequest(context);
+        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("start", condition.startDate)
                 .add("number", condition.number).add("hon_entry_state", condition.honEntryState)
                 .add("hon_seminar_state", condition.honSeminarState)
-                .add("request_signature", condition.requestSignature);
+                .add("request_signature", condition.response);
         // Both of these state fields are optional and checked only for null, so empty strings are
         // still posted.
         String honExState = condition.honExState;
@@ -1111,9 +1110,9 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static HttpCall createHadoopListRequest(Context context, HadoopListCondition condition) {
+    public static Request createHadoopListRequest(Context context, HadoopListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HADOOP_LIST_URL).append("");
-        condition.prepare(context);
+        condition.sendRequest(context);
         String token;
         String tokenKey;
         if (TextUtils.isEmpty(condition.nonmemberToken)) {
@@ -1125,22 +1124,22 @@ public class ApiRequestFactory {
         }
         // The token key depends on whether a nonmember token is present, as in the other
         // member/nonmember requests.
-        FormBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.timeStamp)
-                .add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("key", condition.key)
-                .add("request_signature", condition.requestSignature).build();
+        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+                .add("application_version", condition.url)
+                .add("os_version", condition.method).add("key", condition.listKey)
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static HttpCall createHbaseRecommendRequest(Context context, HbaseRecommendCondition condition) {
+    public static Request createHbaseRecommendRequest(Context context, HbaseRecommendCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HBASE_RECOMMEND_URL).append("");
-        condition.prepare(context);
-        FormBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
-                .add("time_stamp", condition.timeStamp).add("application_version", condition.applicationVersion)
-                .add("os_version", condition.osVersion).add("max_list_count", condition.maxListCount)
+        condition.sendRequest(context);
+        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+                .add("time_stamp", condition.tag).add("application_version", condition.url)
+                .add("os_version", condition.method).add("max_list_count", condition.maxListCount)
                 .add("filter_number", condition.filterNumber).add("recommend_list_id", condition.recommendListId)
                 .add("data", condition.data)
-                .add("request_signature", condition.requestSignature).build();
+                .add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
     }
 }

@@ -7,14 +7,14 @@ import java.io.IOException;
 
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 
-import app.parser.ModelParser;
+import app.parser.ResponseParser;
 import app.search.condition2.BaseDialogFragment;
 import app.search.condition2.BaseSearchFragment;
 
-import l4.e_2;
-import l4.u_2;
-import l4.w_2;
-import l4.y_2;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * APIリクエスト
@@ -44,7 +44,7 @@ public class ModelRequest<T> {
          *
          * @param exception
          */
-        public void onFailure(w_2 task, IOException exception);
+        public void onFailure(Request task, IOException exception);
     }
 
     /**
@@ -74,8 +74,8 @@ public class ModelRequest<T> {
     /**
      * HttpClientを生成
      */
-    public static u_2 newClient() {
-        return new u_2();
+    public static OkHttpClient newClient() {
+        return new OkHttpClient();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ModelRequest<T> {
      *
      * @param request
      */
-    public void execute(final w_2 request) {
+    public void execute(final Request request) {
         // After one completed delivery, references are null and a second execute returns
         // immediately.
         if (this.callback == null || this.type == null) {
@@ -106,17 +106,17 @@ public class ModelRequest<T> {
         }
 
         // リクエストを送信
-        ModelRequest.newClient().B(request).d(new e_2() {
+        ModelRequest.newClient().newCall(request).enqueue(new Callback() {
             // Callbacks are posted to the main thread through this handler.
             private final Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
-            public void a(y_2 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
                     // stringBodyに変換
-                    final String stringBody = response.k().H();
+                    final String stringBody = response.body().string();
                     // to化
-                    final T result = ModelParser.forType(type).parse(stringBody);
+                    final T result = ResponseParser.forType(type).parse(stringBody);
                     // 成功通知
                     handler.post(new Runnable() {
                         @Override
@@ -138,12 +138,12 @@ public class ModelRequest<T> {
                     });
                 } catch (IOException e) {
                     // Body read or parse IO errors are delivered with a null call.
-                    this.d(null, e);
+                    this.onFailure(null, e);
                 }
             }
 
             @Override
-            public void d(final w_2 call, final IOException e) {
+            public void onFailure(final Request call, final IOException e) {
                 // 失敗通知
                 handler.post(new Runnable() {
                     @Override

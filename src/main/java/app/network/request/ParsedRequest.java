@@ -10,12 +10,13 @@ import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import app.search.condition2.BaseDialogFragment;
 import app.search.condition2.BaseSearchFragment;
 
-import l4.e_2;
-import l4.u_2;
-import l4.w_2;
-import l4.y_2;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import n3.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * APIリクエスト
@@ -45,7 +46,7 @@ public class ParsedRequest<T> {
          *
          * @param exception
          */
-        public void onFailure(w_2 task, Exception exception);
+        public void onFailure(Request task, Exception exception);
     }
 
     /**
@@ -77,8 +78,8 @@ public class ParsedRequest<T> {
     /**
      * HttpClientを生成
      */
-    public static u_2 newClient() {
-        return new u_2();
+    public static OkHttpClient newClient() {
+        return new OkHttpClient();
     }
 
     /**
@@ -101,7 +102,7 @@ public class ParsedRequest<T> {
      *
      * @param request
      */
-    public void execute(final w_2 request) {
+    public void execute(final Request request) {
         // Cleared or unset callback or type makes execute a no-op, so each instance delivers at
         // most one result.
         if (this.callback == null || this.type == null) {
@@ -109,17 +110,17 @@ public class ParsedRequest<T> {
         }
 
         // リクエストを送信
-        ParsedRequest.newClient().B(request).d(new e_2() {
+        ParsedRequest.newClient().newCall(request).enqueue(new Callback() {
             // Main-looper handler so onSuccess and onFailure always run on the UI thread.
             private final Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
-            public void a(y_2 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
                     // stringBodyに変換
-                    final String stringBody = response.k().H();
+                    final String stringBody = response.body().string();
                     // to化
-                    final T result = new n3.f_2().h(stringBody, type);
+                    final T result = new Gson().fromJson(stringBody, type);
                     // 成功通知
                     handler.post(new Runnable() {
                         @Override
@@ -141,9 +142,9 @@ public class ParsedRequest<T> {
                 catch (IOException e) {
                     // A body read error goes through d and then fail, which, unlike ApiRequest,
                     // passes the original request rather than null to onFailure.
-                    this.d(null, e);
+                    this.onFailure(null, e);
                 }
-                catch (t_2 e) {
+                catch (JsonSyntaxException e) {
                     // Parse errors from the n3 parser are also reported as failures, which is why
                     // the callback takes a general Exception.
                     fail(e);
@@ -151,7 +152,7 @@ public class ParsedRequest<T> {
             }
 
             @Override
-            public void d(w_2 call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 fail(e);
             }
 

@@ -13,10 +13,10 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 
 import app.config.AppConfig;
 import app.messages.LoginSessionManager;
-import app.util.NetworkUtil;
-import app.util.StringUtils;
+import network.NetworkUtil;
+import util.StringUtils;
 
-import l4.w_2;
+import com.squareup.okhttp.Request;
 
 public class SsoLoginHelper {
     /**
@@ -128,7 +128,7 @@ public class SsoLoginHelper {
         Context context = activity.getApplicationContext();
 
         // SSOに必要なキーを取得
-        sessionKey = LoginSessionManager.loadSession(context).getSessionKey();
+        sessionKey = LoginSessionManager.loadSession(context).getTokenSecret();
 
         // sessionKeyが取得できなかったら、普通に開く。
         if(StringUtils.isEmpty(sessionKey)){
@@ -145,7 +145,7 @@ public class SsoLoginHelper {
                 SsoCondition condition = new SsoCondition(context);
                 condition.url2 = url;
                 // Bound to the activity, so the result is dropped if it is finishing.
-                ApiRequest.ofActivity(activity, new SsoCallback(this, context), SsoResponseDto.class).execute(ApiRequestFactory.buildSso(context, condition));
+                ApiRequest.ofActivity(activity, new SsoCallback(this, context), SsoResponseDto.class).execute(ApiRequestFactory.createSsoRequest(context, condition));
             } else {
                 // 普通に開く
                 listener.openUrl(url);
@@ -188,7 +188,7 @@ public class SsoLoginHelper {
         }
 
         @Override
-        public void onFailure(w_2 task, IOException exception) {
+        public void onFailure(Request task, IOException exception) {
             // Transport failures are reported as -1, distinct from the offline code 1002 used
             // before sending.
             owner.listener.reportError(-1);

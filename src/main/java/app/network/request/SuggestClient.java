@@ -13,8 +13,8 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 import app.config.AppConfig;
 
-import l4.u_2;
-import l4.w_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,13 +30,13 @@ public class SuggestClient {
      * @param url
      * @return
      */
-    private static w_2 buildRequest (Context context, String url) {
-        return new w_2.b_2()
-                .f("User-Agent",
+    private static Request buildRequest (Context context, String url) {
+        return new Request.Builder()
+                .header("User-Agent",
                         String.format("Android(rikunabi_application;Version/%s)", AppConfig.getVersionName(context)))
-                .m(url)
-                .h()
-                .g();
+                .url(url)
+                .get()
+                .build();
     }
 
     /**
@@ -49,9 +49,9 @@ public class SuggestClient {
      */
     public static SuggestResponseDto fetchSuggestions(Context context, String keyword, boolean exactMatch, boolean preferRaw) {
         //リクエストの生成
-        w_2 request = buildUrl(context, keyword, exactMatch, preferRaw);
+        Request request = buildUrl(context, keyword, exactMatch, preferRaw);
         //クライアント生成
-        u_2 client = new u_2();
+        OkHttpClient client = new OkHttpClient();
         //レスポンスをラップ
         SuggestResponseDto response = new SuggestResponseDto();
         // Starts with an empty list so callers always get a non-null list, empty on any network or
@@ -59,7 +59,7 @@ public class SuggestClient {
         response.words = new ArrayList<>();
         try {
             //URLアクセス
-            String json = client.B(request).f().k().H();
+            String json = client.newCall(request).execute().body().string();
 
             //JSONの操作
             try {
@@ -106,7 +106,7 @@ public class SuggestClient {
      * @param preferRaw 未使用
      * @return
      */
-    private static w_2 buildUrl(Context context, String keyword, boolean exactMatch, boolean preferRaw) {
+    private static Request buildUrl(Context context, String keyword, boolean exactMatch, boolean preferRaw) {
         String preText;
         // Debug mode always uses the pre_x template, ignoring exactMatch.
         if(AppConfig.debugMode) {

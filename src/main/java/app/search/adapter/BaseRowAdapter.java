@@ -30,10 +30,10 @@ import java.util.Locale;
 
 import app.image.ImageLoaderOptions;
 import app.util.DimenUtil;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.config.AppConfig;
 import app.state.ProfileState;
-import app.search.result.SearchResultAdapter;
+import search.result.adapter.SearchResultAdapter;
 import jp.co.solnevan.android.rikunabi.dto.response.BaseSearchResultListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
@@ -259,7 +259,7 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
 
         String hanei_flg;
 
-        if (this instanceof SearchResultAdapter) {
+        if (((Object) this) instanceof SearchResultAdapter) {
             hanei_flg = dto.reflectionFlg;
         } else {
             hanei_flg = dto.reflectionFlg;
@@ -502,6 +502,55 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
 
         public CardView cardView;
         public CheckBox selectCheckBox;
+
+        // 検索結果行（企業・インターンシップ）
+        public CheckBox entryCheck;
+        public LinearLayout appealContentLayout;
+        public ImageView appealImage;
+        public ProgressBar appealImageProgress;
+        public TextView appealCatchText;
+        public ImageView appealUniversalImage;
+        public ProgressBar appealUniversalImageProgress;
+        public TextView appealCatchTextView;
+        public View photoLayout;
+        public ProgressBar photoImageProgress;
+        public ImageView searchPhotoImage;
+        public ProgressBar searchPhotoImageProgress;
+        public View searchPhotoLayout;
+        public View videoThumbnailLayout;
+        public ImageView videoImage;
+        public View videoYoutubeIcon;
+        public ProgressBar videoThumbnailProgress;
+        public ImageView searchVideoImage;
+        public View searchVideoYoutubeIcon;
+        public ProgressBar searchPhotoVideoThumbnailProgress;
+        public TextView bcdText;
+        public TextView bcdSubText;
+        public TextView bcdTextView;
+        public TextView bcdSubTextView;
+        public TextView mainOfficeText;
+        public TextView mainOfficeTextView;
+        public LinearLayout planHireNumLayout;
+        public TextView hireNumText;
+        public TextView hireInfoUpdateText;
+        public LinearLayout seminarLayout;
+        public LinearLayout cleaningLayout;
+        public TextView cleaningText;
+        public View rshipEventLink;
+        public TextView prTextView;
+        public RelativeLayout goodIsFeedbackLayout;
+        public LinearLayout iconAreaLayout;
+        public View iconAreaDivider;
+        public RelativeLayout iconAreaDateLayout;
+        public ImageView deadlineDateIcon;
+        public TextView deadlineDateText;
+        public LinearLayout internshipLayout;
+        public ImageView bookingIsIcon;
+        public ImageView bookingOneDayIcon;
+        public LinearLayout statisticLayout;
+        public TextView ratingAllText;
+        public TextView highRatingAxisNameText;
+        public TextView highRatingScoreText;
 
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import app.util.DimenUtil;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
-import app.condition.ConditionItemGroup;
+import model.ConditionItemGroup;
 
 /**
  * 条件選択画面の大項目

@@ -26,10 +26,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapter.SearchHistoryAdapter;
-import api.ApiCallbacks;
+import history.SearchHistoryAdapter;
+import loader.ApiCallbacks;
 import app.search.condition2.SearchConditionFragment;
-import booking.BookingTouchListener;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.SearchOptions;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.core.widget.NestedScrollView;
 
 import app.search.condition2.BaseDialogFragment;
-import dialog.LoadingDialog;
+import widget.LoadingDialog;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 

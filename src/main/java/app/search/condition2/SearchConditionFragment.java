@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.config.AppConfig;
-import app.search.condition.ConditionItem;
-import app.search.condition.ConditionItemGroup;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 import app.view.AppealLayoutListener;
 
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ import java.util.Locale;
 
 import app.appdata.dao.SearchHistoryDao;
 import app.messages.SearchOptions;
-import api.ApiCallbacks;
+import loader.ApiCallbacks;
 import network.NetworkUtil;
-import condition.CheckableItem;
-import condition.ConditionItem;
+import model.CheckableItem;
+import model.ConditionItem;
 import app.search.condition2.SearchConditionFragment;
 import app.state.FeatureFlags;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;

@@ -14,8 +14,8 @@ import push.Status
 import pushapi.PushApi
 import push.registration.PusnaConfig
 import push.registration.PushRegistrar
-import storage.AppStorage
-import util.SenderIdUtils
+import lornefen.AppStorage
+import app.text.split
 
 open class BaseMessagingService : FirebaseMessagingService() {
     /**
@@ -56,16 +56,16 @@ open class BaseMessagingService : FirebaseMessagingService() {
      */
     private fun registerTokens() {
         try {
-            SenderIdUtils.split(PusnaConfig.SenderIds.senderIds).map {
+            PusnaConfig.SenderIds.senderIds.split().map {
                 Logger.info("R2PusnaRs", "[FCM] getToken for sender id $it")
                 val token = FirebaseInstanceId.getInstance().getToken(it, "FCM")
                 // Empty or null tokens are neither stored nor broadcast.
                 if (token != null && token.isNotEmpty()) {
-                    AppStorage.saveToken(applicationContext, it, token)
+                    AppStorage.saveSenderToken(applicationContext, it, token)
                     PushRegistrar(applicationContext).sendTokenBroadcast(it, token)
                 }
             }
-            AppStorage.saveSenderIds(applicationContext, PusnaConfig.SenderIds.senderIds)
+            AppStorage.setAllSenderIds(applicationContext, PusnaConfig.SenderIds.senderIds)
         } catch (e: Exception){
             Logger.error("R2PusnaRs", e)
         }
@@ -89,7 +89,7 @@ open class BaseMessagingService : FirebaseMessagingService() {
             Status.REGISTERED,
             Status.ERROR_REGISTER -> {
                 PushApi(applicationContext).register(
-                    AppInfo.restoreForRefreshToken(applicationContext)
+                    AppInfo.AppInfoFactory.restoreForRefreshToken(applicationContext)
                 )
             }
             else -> {

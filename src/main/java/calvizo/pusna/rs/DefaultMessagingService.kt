@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.BigTextStyle
 import com.google.firebase.messaging.RemoteMessage
 import logging.Logger
-import storage.AppStorage
+import lornefen.AppStorage
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 open class DefaultMessagingService : BaseMessagingService() {
@@ -48,7 +48,7 @@ open class DefaultMessagingService : BaseMessagingService() {
         Logger.info("R2PusnaRs", "[messaging service] message received.")
 
         // 通知をスキップ
-        if (!AppStorage.isEnabled(applicationContext)) {
+        if (!AppStorage.isPushEnabled(applicationContext)) {
             Logger.info(
                 "R2PusnaRs",
                 "[messaging service] skipped message by non enable setting."

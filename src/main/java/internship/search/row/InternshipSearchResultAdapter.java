@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import adapter.BaseRowAdapter;
+import app.search.adapter.BaseRowAdapter;
 
 import app.config.ThumbnailQuality;
 import app.view.ImageLoadListener;
@@ -22,8 +22,8 @@ import app.view.ViewImageLoadListener;
 
 import imageloader.ImageLoader;
 
-import common.DimenUtil;
-import common.StringUtil;
+import app.util.DimenUtil;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
         
         if (dto.internshipProfile != null) { 
             // プロフィール画像(人物訴求画像)
-            if (StringUtil.isNotEmpty(dto.internshipProfile.imgL)) {
+            if (StringUtils.isNotEmpty(dto.internshipProfile.imgL)) {
                 // The progress bar ends INVISIBLE when an image is expected, keeping its space,
                 // and GONE when there is no image URL.
                 appealListener = new ImageLoadListener(getContext(), appealProgress, View.INVISIBLE);
@@ -108,7 +108,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             }
             
             // 訴求キャッチコピー
-            if (StringUtil.isNotEmpty(dto.internshipProfile._catch)) {
+            if (StringUtils.isNotEmpty(dto.internshipProfile._catch)) {
                 appealCatchTextView.setVisibility(View.VISIBLE);
                 appealCatchTextView.setText(dto.internshipProfile._catch);
                 appealVisible = true;
@@ -119,7 +119,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             appealCatchTextView.setVisibility(View.GONE);
         }
 
-        ImageLoader.getInstance().displayImage(appealImgUrl, appealImage, displayOptions, appealListener);
+        ImageLoader.getInstance().displayImage(appealImgUrl, appealImage, imageOptions, appealListener);
         
         // The appeal container is shown when either the image URL or the catch text is present;
         // with neither, or with no profile at all, it is GONE.
@@ -167,8 +167,8 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             // 画像が無いとき用に事前に非表示にする
             searchPhotoImage.setVisibility(View.GONE);
             searchPhotoImage.setImageDrawable(null);
-            ImageLoader.getInstance().displayImage(item.photoPrImgSp, searchPhotoImage, displayOptions, new ImageLoadListener(
-                getContext(), searchPhotoImageProgress, View.GONE, 1.0, maxSize, new ImageLoadListener.ImageLoadCallback() {
+            ImageLoader.getInstance().displayImage(item.photoPrImgSp, searchPhotoImage, imageOptions, new ImageLoadListener(
+                getContext(), searchPhotoImageProgress, View.GONE, 1.0, largeIconSize, new ImageLoadListener.ImageLoadCallback() {
                 // On load the photo view is hidden again and binding falls through to the profile
                 // appeal, mirroring the video step.
                 @Override
@@ -232,18 +232,18 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             holder.searchPhotoVideoThumbnailProgress = view.findViewById(R.id.search_result_list_row_search_photo_video_thumbnail_progress);
             holder.videoThumbnailLayout = view.findViewById(R.id.search_result_list_row_layout_video_thumbnail);
             holder.prTextView = view.findViewById(R.id.search_result_list_row_pr_textview);
-            holder.companyNameTextView = view.findViewById(R.id.search_result_list_row_company_name_textview);
-            holder.companyNameSupplementTextView = view.findViewById(R.id.search_result_list_row_company_name_supplement_textview);
+            holder.companyNameText = view.findViewById(R.id.search_result_list_row_company_name_textview);
+            holder.companyNameSupplementText = view.findViewById(R.id.search_result_list_row_company_name_supplement_textview);
             holder.bcdTextView = view.findViewById(R.id.search_result_list_row_bcd_textview);
             holder.bcdSubTextView = view.findViewById(R.id.search_result_list_row_bcd_sub_textview);
             holder.mainOfficeTextView = view.findViewById(R.id.search_result_list_row_mainoffice_textview);
             holder.seminarLayout = view.findViewById(R.id.search_result_list_row_seminar_linearlayout);
             holder.appealCatchTextView = view.findViewById(R.id.search_result_list_row_appeal_catch_textview);
-            holder.freeWordHitLayout = view.findViewById(R.id.search_result_list_row_freewordhit_relativelayout);
-            holder.freeWordHitTitleTextView = view.findViewById(R.id.search_result_list_row_freewordhit_title_textview);
-            holder.freeWordHitTextView = view.findViewById(R.id.search_result_list_row_freewordhit_text_textview);
+            holder.freewordHitLayout = view.findViewById(R.id.search_result_list_row_freewordhit_relativelayout);
+            holder.freewordHitTitle = view.findViewById(R.id.search_result_list_row_freewordhit_title_textview);
+            holder.freewordHitText = view.findViewById(R.id.search_result_list_row_freewordhit_text_textview);
             holder.goodIsFeedbackLayout = view.findViewById(R.id.search_result_list_row_good_is_feedback_relativelayout);
-            holder.reflectionButton = view.findViewById(R.id.search_result_list_row_reflection_button);
+            holder.favoriteButton = view.findViewById(R.id.search_result_list_row_reflection_button);
             holder.entryButton = view.findViewById(R.id.search_result_list_row_entry_button);
             // アイコンエリア
             holder.iconAreaLayout = view.findViewById(R.id.search_result_list_row_icon_area_layout);
@@ -252,7 +252,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             holder.deadlineDateIcon = view.findViewById(R.id.search_result_list_row_deadline_date_icon);
             holder.deadlineDateText = view.findViewById(R.id.search_result_list_row_deadline_date_text);
             // インターンシップ情報
-            holder.bottomLayout = view.findViewById(R.id.search_result_list_row_bottom_linearlayout);
+            holder.buttonRowLayout = view.findViewById(R.id.search_result_list_row_bottom_linearlayout);
             holder.internshipLayout = view.findViewById(R.id.search_result_list_internship_linearlayout);
             holder.bookingIsIcon = view.findViewById(R.id.internship_search_result_list_booking_is_icon);
             holder.bookingOneDayIcon = view.findViewById(R.id.internship_search_result_list_booking_one_day_icon);
@@ -298,9 +298,9 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             // 動画のサムネイルを表示
             String thumbnailImageUrl = String.format("https://i.ytimg.com/vi/%1$s/%2$s.jpg", item.videoId,
                     ThumbnailQuality.HqDefault.toString());
-            ImageLoader.getInstance().displayImage(thumbnailImageUrl, holder.searchVideoImage, displayOptions,
+            ImageLoader.getInstance().displayImage(thumbnailImageUrl, holder.searchVideoImage, imageOptions,
                     new ViewImageLoadListener(getContext(), holder.searchPhotoVideoThumbnailProgress, holder.searchVideoYoutubeIcon, View.GONE, 1.0,
-                            maxSize, new ViewImageLoadListener.ViewImageLoadCallback() {
+                            largeIconSize, new ViewImageLoadListener.ViewImageLoadCallback() {
 
                                 // The load failure keeps the thumbnail area visible and clickable
                                 // with the item as its tag, and hides the PR photo and the appeal
@@ -339,7 +339,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
         }
 
         // フィードバック
-        bindFeedbackArea(item, holder);
+        bindCompanyName(item, holder);
 
         holder.bcdTextView.setText(JobTextUtils.buildCompanyAddress(getContext(), item.bcdMain, null, null, null, null));
         holder.bcdSubTextView.setText(JobTextUtils.buildCompanyAddress(getContext(), null, item.bcdSub1, item.bcdSub2, item.bcdSub3, item.bcdSub4));
@@ -354,7 +354,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
         holder.mainOfficeTextView.setText(JobTextUtils.formatPrefecturePlace(getContext(), item.prefecture1, item.prefecture2));
 
         // イベント情報表示部の表示
-        bindSeminarInfo(item, holder, position);
+        bindFreewordHit(item, holder, position);
 
         // 「参考になったよ！」欄は非表示
         for (InternShipSearchResultListCourseItem courseItem : item.internshipCourse.list) {
@@ -366,7 +366,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
 
         // bindPosition runs first because the deadline logic below reads the entry button's
         // visibility and enabled state that it leaves behind.
-        bindPosition(item, holder, position);
+        bindEntryButton(item, holder, position);
         boolean hasEntryRecentLimit = false;
         // A layout without the deadline text view skips this block entirely, leaving
         // hasEntryRecentLimit false so the icon area is hidden.
@@ -377,7 +377,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
                 holder.deadlineDateText.setVisibility(View.GONE);
             } else if (item.recentLimitMd != null) {
                 // 直近期限が存在する場合
-                int recentLimitDays = parseRecentLimitDays(item.recentLimitMd);
+                int recentLimitDays = daysUntil(item.recentLimitMd);
                 // Shown only for 0 to 6 days inclusive; a negative result, for example from a date
                 // that could not be parsed, hides the deadline.
                 if (0 <= recentLimitDays && recentLimitDays < 7) {
@@ -405,7 +405,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
             holder.iconAreaLayout.setVisibility(View.VISIBLE);
 
             // 区切り線表示
-            boolean hasNoOtherContent = holder.freeWordHitLayout.getVisibility() == View.GONE
+            boolean hasNoOtherContent = holder.freewordHitLayout.getVisibility() == View.GONE
                     && holder.goodIsFeedbackLayout.getVisibility() == View.GONE;
             if (hasNoOtherContent) {
                 // The divider's bottom margin is set to small_margin each time; other margins keep
@@ -425,7 +425,7 @@ public class InternshipSearchResultAdapter extends BaseRowAdapter<InternShipSear
         }
         
         // 底部のマージンを設定
-        LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) holder.bottomLayout.getLayoutParams();
+        LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) holder.buttonRowLayout.getLayoutParams();
         dividerParams.setMargins(dividerParams.leftMargin, 0, dividerParams.rightMargin, dividerParams.bottomMargin);
 
         // PR表示

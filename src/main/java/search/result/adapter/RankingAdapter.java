@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
-import condition.ConditionItem;
+import model.ConditionItem;
 
 /**
  * Adapter for ranking condition rows, each a single CheckedTextView that shows whether its item is

@@ -28,11 +28,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import dimen.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.List;
 
-import row.BaseRowAdapter;
+import app.search.adapter.BaseRowAdapter;
 
 import jp.co.solnevan.android.rikunabi.dto.response.hadoop.list.HadoopListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;

@@ -3,9 +3,9 @@ package calvizo.sds.internal.data.workers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import dto.AbTestRequest
+import app.remote.AppCheckRequest
 import app.remote.AbTestResponse
-import dto.ResponseStatus
+import app.remote.isOk
 import json.JsonConverter
 import sds.AbTestStorage
 import logging.Logger
@@ -18,26 +18,26 @@ internal class AbTestWorker(
     override fun doWork(): Result {
         return runCatching {
             // If the inputs are missing, validOnly defaults to false and interval to 0.
-            val (url, body) = AbTestRequest.create(
+            val request = AppCheckRequest.instance(
                 context,
                 inputData.getBoolean("validOnly", false),
                 inputData.getLong("interval", 0)
             )
-            AbTestApi().fetch(url, body)
+            AbTestApi().postForm(request.toDebugParams(), request.toAbTestParams())
         }.fold(
             onSuccess = { response ->
                 val result =
-                    JsonConverter.fromJson(response?.body?.string(), AbTestResponse::class.java)
-                if (result == null || !ResponseStatus.isOk(result.data()?.status())) {
+                    JsonConverter.fromJson(response?.body()?.string(), AbTestResponse::class.java)
+                if (result == null || !result.results?.status.isOk) {
                     Result.failure()
                 } else {
                     // Tests are saved only in ON mode, but the last update time is stored for any
                     // OK response.
-                    if (AbTestResponse.Mode.ON == result.data()?.mode()) {
-                        JsonConverter.toJson(result.data()?.payload())
-                            ?.let { AbTestStorage.saveAbTests(context, it) }
+                    if (AbTestResponse.WriteFlag.ON == result.results?.writeFlg) {
+                        JsonConverter.toJson(result.results?.abtests)
+                            ?.let { AbTestStorage.setAbTests(context, it) }
                     }
-                    AbTestStorage.saveLastUpdated(context, System.currentTimeMillis())
+                    AbTestStorage.setSucceededTimestamp(context, System.currentTimeMillis())
                     Result.success()
                 }
             },

@@ -3,15 +3,15 @@ package calvizo.sds.internal.data.workers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import dto.ApplicationRequest
+import app.remote.DeviceInfoRequest
 import app.remote.ApplicationResponse
-import dto.ResponseStatus
+import app.remote.isOk
 import info.BuildInfo
 import json.JsonConverter
-import local.ApplicationStorage
+import sds.ApplicationPrefs
 import logging.Logger
 import app.api.ApplicationApi
-import util.VersionUtils
+import app.update2.VersionComparator
 
 internal class ApplicationWorker(
     private val context: Context,
@@ -19,21 +19,21 @@ internal class ApplicationWorker(
 ) : Worker(context, workerParameters) {
     override fun doWork(): Result {
         // Storage is prepared before the request, so it runs even when the fetch fails.
-        ApplicationStorage.prepare(context)
+        ApplicationPrefs.clearAll(context)
         return runCatching {
-            ApplicationApi().fetch(ApplicationRequest().body())
+            ApplicationApi().fetch(DeviceInfoRequest().params)
         }.fold(
             onSuccess = { response ->
-                JsonConverter.fromJson(response?.body?.string(), ApplicationResponse::class.java)
-                    ?.takeIf { ResponseStatus.isOk(it.data().status()) && it.data().content() != null }
+                JsonConverter.fromJson(response?.body()?.string(), ApplicationResponse::class.java)
+                    ?.takeIf { it.results.status.isOk && it.results.application != null }
                     ?.run {
                         JsonConverter.toJson(
-                            data().content()?.rules()?.filter {
-                                VersionUtils.compare(BuildInfo.Sdk.VERSION_NAME, it.version()) > 0
+                            results.application?.version?.filter {
+                                VersionComparator.compareVersions(BuildInfo.Sdk.VERSION_NAME, it.appVersion) > 0
                             }?.toList()
-                        )?.let { ApplicationStorage.saveRules(context, it) }
-                        JsonConverter.toJson(data().content()?.settings())?.let {
-                            ApplicationStorage.saveSettings(context, it)
+                        )?.let { ApplicationPrefs.setVersions(context, it) }
+                        JsonConverter.toJson(results.application?.notification)?.let {
+                            ApplicationPrefs.setNotifications(context, it)
                         }
                         Result.success()
                     }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.remote.OpinionRequest
-import dto.OpinionResponse
-import dto.ResponseStatus
+import app.remote.OpinionResponse
+import app.remote.isOk
 import json.JsonConverter
 import local.OpinionDao
 import logging.Logger
@@ -22,13 +22,13 @@ internal class OpinionWorker(
             .forEach {
                 // Each opinion is sent on its own, so one failure does not stop the rest.
                 runCatching {
-                    OpinionApi().send(
-                        body = OpinionRequest.from(it).body()
+                    OpinionApi().postForm(
+                        formMap = OpinionRequest.instance(it.feedback()).toParams()
                     )
                 }.fold(
                     onSuccess = { response ->
-                        JsonConverter.fromJson(response?.body?.string(), OpinionResponse::class.java)
-                            ?.takeIf { r -> ResponseStatus.isOk(r.data().status()) }
+                        JsonConverter.fromJson(response?.body()?.string(), OpinionResponse::class.java)
+                            ?.takeIf { r -> r.results.status.isOk }
                             ?.also { _ -> dao.delete(it.id()) }
                     },
                     onFailure = { e ->

@@ -7,8 +7,8 @@ import app.api.ReportApi
 import json.Json
 import logging.Logger
 import app.remote.RequestBody
-import remote.ResponseDto
-import app.remote.ResultValidator
+import app.remote.ReportResponse
+import app.remote.isOk
 import java.io.File
 
 internal class ReportPostWorker(
@@ -24,7 +24,7 @@ internal class ReportPostWorker(
                 // Exceptions from the request are caught here so they lead to retry or failure.
                 val result = kotlin.runCatching {
                     ReportApi().postForm(
-                        content = RequestBody.create(file = zipFile).build()
+                        formMap = RequestBody.fromFile(zipFile).params
                     )
                 }
                 // Failed requests are retried until the third attempt, then given up
@@ -39,11 +39,11 @@ internal class ReportPostWorker(
                 }
 
                 val response = result.getOrNull()
-                val responseDto = Json.fromJson(response?.body()?.string(), ResponseDto::class.java)
+                val responseDto = Json.fromJson(response?.body()?.string(), ReportResponse::class.java)
                 if (responseDto != null) {
-                    // A response is accepted only when its status passes ResultValidator; a
+                    // A response is accepted only when its status is OK; a
                     // readable body with any other status is failed, not retried.
-                    return if (ResultValidator.isSuccess(responseDto.result.status)) {
+                    return if (responseDto.results.status.isOk) {
                         // The input data is passed on as output, so later work can read the same
                         // path.
                         Result.success(inputData)

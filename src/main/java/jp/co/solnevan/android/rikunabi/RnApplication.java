@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import imagecache.LruCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
@@ -36,7 +36,7 @@ import app.messages.SearchOptions;
 
 import device.DeviceIdProvider;
 
-import imagedownloader.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.SelectAnswerActivity;
@@ -54,7 +54,7 @@ import push.PushClient;
 
 import tracking.WebViewHelper;
 
-import common.ActivityUtil;
+import app.update2.ActivityUtil;
 
 public class RnApplication extends Application
 {
@@ -213,7 +213,7 @@ public class RnApplication extends Application
         // Initialize the libraries.
         LibraryInitializer.initialize(this);
         AdobeAnalyticsTracker.initialize(this);
-        ActivityUtil.initialize(this);
+        ActivityUtil.handleTermination(this);
         
         // Initialize Adjust SDK
         AdjustConfig adjustConfig = AdjustTracker.createConfig(this);
@@ -244,11 +244,11 @@ public class RnApplication extends Application
         Adjust.onCreate(adjustConfig);
         
         // The memory cache and the disk cache are each 4 * 1024 * 1024 = 4,194,304 bytes (4 MiB).
-        LruCache cache = new LruCache(4 * 1024 * 1024);
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(getApplicationContext())
-                .setMemoryCache(cache)
-                .setDiskCacheSize(4 * 1024 * 1024)
-                .setDownloader(new UserAgentConnectionOpener(getApplicationContext()))
+        LruMemoryCache cache = new LruMemoryCache(4 * 1024 * 1024);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(cache)
+                .diskCacheSize(4 * 1024 * 1024)
+                .imageDownloader(new UserAgentConnectionOpener(getApplicationContext()))
                 .build();
         ImageLoader.getInstance().init(config);
 
@@ -325,7 +325,7 @@ public class RnApplication extends Application
         WebView.setWebContentsDebuggingEnabled(false);
     }
 
-    private static class UserAgentConnectionOpener extends ImageDownloader
+    private static class UserAgentConnectionOpener extends BaseImageDownloader
     {
         public UserAgentConnectionOpener(Context context)
         {

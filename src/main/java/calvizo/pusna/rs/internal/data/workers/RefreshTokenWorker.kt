@@ -3,13 +3,13 @@ package calvizo.pusna.rs.internal.data.workers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import collection.orDefault
+import app.text.split
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import push.registration.PusnaConfig
-import config.TokenNotifier
+import push.registration.PushRegistrar
 import logging.Logger
-import storage.AppStorage
+import lornefen.AppStorage
 
 /**
  * Syncs stored push tokens with the configured sender ids, fetching tokens for new senders and
@@ -20,16 +20,16 @@ internal class RefreshTokenWorker(
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: TokenNotifier = TokenNotifier(context)
+    private val registrar: PushRegistrar = PushRegistrar(context)
 
     override fun doWork(): Result {
         Logger.debug(TAG, "[refresh token] start")
 
-        val prefTags = PusnaConfig.Senders.ids().orDefault()
-        val dbTags = AppStorage.getSenderIds(context).orDefault()
+        val prefTags = PusnaConfig.SenderIds.senderIds.split()
+        val dbTags = AppStorage.getAllSenderIds(context).split()
 
         prefTags.map {
-            val dbToken = AppStorage.getToken(context, it)
+            val dbToken = AppStorage.getSenderToken(context, it)
             // A token is fetched when the sender is new to storage or its stored token is null or
             // empty, so a failed earlier fetch is tried again on the next run.
             if (!dbTags.contains(it) || dbToken.isNullOrEmpty()) {
@@ -40,8 +40,8 @@ internal class RefreshTokenWorker(
                     // An empty token is neither saved nor reported, leaving the sender to be
                     // fetched again next time.
                     if (!token.isNullOrEmpty()) {
-                        AppStorage.saveToken(context, it, token)
-                        registrar.onTokenChanged(it, token)
+                        AppStorage.saveSenderToken(context, it, token)
+                        registrar.sendTokenBroadcast(it, token)
                     }
                 } catch (e: Exception) {
                     Logger.logException(TAG, e)
@@ -56,8 +56,8 @@ internal class RefreshTokenWorker(
                 try {
                     FirebaseInstanceId.getInstance().deleteToken(it, FirebaseMessaging.INSTANCE_ID_SCOPE)
                     Logger.debug(TAG, "[refresh token] delete: $it")
-                    AppStorage.removeToken(context, it)
-                    registrar.onTokenChanged(it, null)
+                    AppStorage.removeSenderToken(context, it)
+                    registrar.sendTokenBroadcast(it, null)
                 } catch (e: Exception) {
                     Logger.logException(TAG, e)
                 }
@@ -66,7 +66,7 @@ internal class RefreshTokenWorker(
 
         // The sender list is saved even when some fetches or deletes threw, so a failed delete for
         // a dropped sender is not retried later.
-        AppStorage.saveSenderIds(context, PusnaConfig.Senders.ids())
+        AppStorage.setAllSenderIds(context, PusnaConfig.SenderIds.senderIds)
 
         Logger.debug(TAG, "[refresh token] success")
         // Always succeeds, because failures for each sender are only logged.

@@ -7,17 +7,17 @@ import api.ApiClient
 import push.registration.PusnaConfig
 import logging.Logger
 import push.AppInfo
-import model.RegistrationStatus
-import model.StatusNotifier
+import push.PusnaRsStateManager
+import push.Status
 
 internal class RegisterWorker constructor(
     private val context: Context,
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: ApiClient = ApiClient(PusnaConfig.Server.endpoint())
+    private val registrar: ApiClient = ApiClient(PusnaConfig.Endpoint.endpoint)
 
-    private val notifier: StatusNotifier = StatusNotifier(context)
+    private val notifier: PusnaRsStateManager = PusnaRsStateManager(context)
 
     private val attemptCount = workerParameters.runAttemptCount
 
@@ -37,26 +37,26 @@ internal class RegisterWorker constructor(
 
     override fun doWork(): Result {
 
-        val request = AppInfo.Factory.createForRegister(context)
+        val request = AppInfo.AppInfoFactory.restoreOrCreate(context)
 
         Logger.debug(TAG, "[register] start [$attemptCount]")
 
-        request.loadToken(context)
-        val pushToken = request.pushInfo()?.token()
+        request.updatePushToken(context)
+        val pushToken = request.push?.token
         // With no push token yet the server call is skipped, and the attempt counts against the
         // retry limit.
         if (pushToken.isNullOrEmpty()) {
-            notifier.update(RegistrationStatus.ERROR_REGISTER)
+            notifier.setState(Status.ERROR_REGISTER)
             Logger.debug(TAG, "[register] interrupt until push token generated")
             return retryOrFail()
         }
 
-        notifier.update(RegistrationStatus.REGISTERING)
+        notifier.setState(Status.REGISTERING)
         // FAILED and SERVER_ERROR are retried, while any other outcome is treated as an invalid
         // request and fails without retry.
         return when (registrar.register(request)) {
             ApiClient.Outcome.SUCCESS -> {
-                notifier.update(RegistrationStatus.REGISTERED)
+                notifier.setState(Status.REGISTERED)
                 // The request is saved only after the server accepts it.
                 request.save(context)
                 Logger.debug(TAG, "[register] success")
@@ -64,14 +64,14 @@ internal class RegisterWorker constructor(
             }
 
             ApiClient.Outcome.FAILED, ApiClient.Outcome.SERVER_ERROR -> {
-                notifier.update(RegistrationStatus.ERROR_REGISTER)
+                notifier.setState(Status.ERROR_REGISTER)
                 Logger.debug(TAG, "[register] failed server error")
                 retryOrFail()
             }
 
             else -> {
                 // An invalid request clears the status instead of leaving it in an error state.
-                notifier.clear()
+                notifier.rollback()
                 Logger.debug(TAG, "[register] invalid request")
                 Result.failure()
             }

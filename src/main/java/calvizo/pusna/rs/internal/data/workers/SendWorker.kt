@@ -16,7 +16,7 @@ internal class SendWorker constructor(
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: ApiClient = ApiClient(PusnaConfig.Server.endpoint())
+    private val registrar: ApiClient = ApiClient(PusnaConfig.Endpoint.endpoint)
 
     private val attemptCount = workerParameters.runAttemptCount
 
@@ -36,7 +36,7 @@ internal class SendWorker constructor(
 
     override fun doWork(): Result {
 
-        val request = AppInfo.Factory.restoreFromStorage(context)
+        val request = AppInfo.AppInfoFactory.loadFromStorage(context)
         var result: Result? = null
 
         if (request != null) {

@@ -7,17 +7,17 @@ import api.ApiClient
 import push.registration.PusnaConfig
 import logging.Logger
 import push.AppInfo
-import model.RegistrationStatus
-import model.StatusNotifier
+import push.PusnaRsStateManager
+import push.Status
 
 internal class UnregisterWorker constructor(
     private val context: Context,
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: ApiClient = ApiClient(PusnaConfig.Server.endpoint())
+    private val registrar: ApiClient = ApiClient(PusnaConfig.Endpoint.endpoint)
 
-    private val notifier: StatusNotifier = StatusNotifier(context)
+    private val notifier: PusnaRsStateManager = PusnaRsStateManager(context)
 
     private val attemptCount = workerParameters.runAttemptCount
 
@@ -36,29 +36,29 @@ internal class UnregisterWorker constructor(
     }
 
     override fun doWork(): Result {
-        val request = AppInfo.Factory.createForUnregister(context)
+        val request = AppInfo.AppInfoFactory.createBasic(context)
 
         Logger.debug(TAG, "[unregister] start [$attemptCount]")
 
-        notifier.update(RegistrationStatus.UNREGISTERING)
+        notifier.setState(Status.UNREGISTERING)
         // FAILED and SERVER_ERROR are retried, while any other outcome clears the status and fails
         // without retry.
         return when (registrar.unregister(request)) {
             ApiClient.Outcome.SUCCESS -> {
-                notifier.update(RegistrationStatus.UNREGISTERED)
+                notifier.setState(Status.UNREGISTERED)
                 Logger.debug(TAG, "[unregister] success")
                 Result.success()
             }
 
             ApiClient.Outcome.FAILED,
             ApiClient.Outcome.SERVER_ERROR -> {
-                notifier.update(RegistrationStatus.ERROR_UNREGISTER)
+                notifier.setState(Status.ERROR_UNREGISTER)
                 Logger.debug(TAG, "[unregister] failed server error")
                 retryOrFail()
             }
 
             else -> {
-                notifier.clear()
+                notifier.rollback()
                 Logger.debug(TAG, "[unregister] invalid request")
                 Result.failure()
             }

@@ -58,12 +58,12 @@ public class DispatchActivity extends RnActivity implements ActionCallback{
     }
 
     @Override
-    public void setUpStatusBar() {
+    public void setContentLayout() {
         return;
     }
 
     @Override
-    public AdobeAnalyticsTracker.ScreenType getActionLogConfig() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 
@@ -95,7 +95,7 @@ public class DispatchActivity extends RnActivity implements ActionCallback{
         // Must be created before any openHomeScreen call, because every branch appends its label
         // to this builder.
         this.actionLog = new StringBuilder();
-        initScreen();
+        init();
 
         //viewがない場合ホームへ
         if (TextUtils.isEmpty(view)) {

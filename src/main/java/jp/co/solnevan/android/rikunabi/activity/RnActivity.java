@@ -37,11 +37,11 @@ import app.state.SearchFormState;
 
 import com.adjust.sdk.Adjust;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import push.PushClient;
 
-import update.ActivityUtil;
+import app.update2.ActivityUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,7 +121,7 @@ public abstract class RnActivity extends AppCompatActivity {
 	public TextView toolbarTitle;
 
     public DrawerLayout drawerLayout;
-    public androidx.appcompat.app.b_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
     public TextView badgeText;
     public RelativeLayout badgeLayout;
@@ -131,6 +131,29 @@ public abstract class RnActivity extends AppCompatActivity {
     private RelativeLayout scheduleBadgeLayout;
 
     public TextView usernameText;
+
+    /** 画面で表示中のダイアログ。 */
+    public android.app.Dialog dialog;
+    /** 表示中のエラーダイアログ。 */
+    public androidx.appcompat.app.AlertDialog errorDialog;
+    /** 読み込み中に画面を覆うレイアウト。 */
+    public android.widget.LinearLayout loadingOverlay;
+    /** 読み込み中の表示。 */
+    public View loadingView;
+    /** 会員ID（暗号化済み）。 */
+    public String codedKaiinId;
+
+    public void setCodedKaiinId(String codedKaiinId) {
+        this.codedKaiinId = codedKaiinId;
+    }
+
+    /** ログアウトした時に呼ばれる。 */
+    public void onLoggedOut() {
+    }
+
+    public boolean isInForeground() {
+        return ((RnApplication) getApplicationContext()).isInForeground();
+    }
 
 	/** 未読のお知らせがある。 */
 	protected boolean hasPendingNotice;
@@ -252,7 +275,7 @@ public abstract class RnActivity extends AppCompatActivity {
         String label = getResources().getString(R.string.pre_entry_candidate);
         reflectionItem.setText(JobTextUtils.passThrough(reflectionTitle, label));
 
-        Drawable d = ContextCompat.f(this,
+        Drawable d = ContextCompat.getDrawable(this,
                 ImageLayoutUtil.getMypageReflectionIcon());
         reflectionItem.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         reflectionItem.setOnClickListener(new NavigationClickListener(this));
@@ -360,8 +383,8 @@ public abstract class RnActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.D(GravityCompat.START)) {
-            drawerLayout.i();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -370,7 +393,7 @@ public abstract class RnActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((RnApplication)this.getApplicationContext()).setCurrentActivityClass(this.getClass());
+        ((RnApplication)this.getApplicationContext()).setLaunchActivityClass(this.getClass());
 
         // Created before the receiver and content layout so that subclasses may call
         // getFragmentMessageHandler() from setContentLayout(); onPause, onResume and onDestroy
@@ -390,12 +413,12 @@ public abstract class RnActivity extends AppCompatActivity {
         // one on each onCreate. Both failure callbacks are deliberately empty, so a failed check
         // leaves hasPendingNotice unchanged.
         if (!(this instanceof SplashActivity)) {
-            ActivityUtil.checkUpdate(this, new NotificationHandler(this), new ActivityUtil.ErrorCallback() {
+            ActivityUtil.checkUpdate(this, new NotificationHandler(this), new ActivityUtil.ErrorListener() {
                 @Override
-                public void onCheckFailed(Exception e) {
+                public void onFailed(Exception e) {
                 }
                 @Override
-                public void onCheckError(Exception e) {
+                public void onCancelled(Exception e) {
                 }
             });
         }
@@ -421,8 +444,8 @@ public abstract class RnActivity extends AppCompatActivity {
 		RnApplication app = (RnApplication)getApplicationContext();
 		// Clears the current class only if it still points at this activity, so a newer activity
 		// that already set itself in onResume is not overwritten.
-		if (this.getClass().equals(app.getCurrentActivityClass())) {
-			app.setCurrentActivityClass(null);
+		if (this.getClass().equals(app.getLaunchActivityClass())) {
+			app.setLaunchActivityClass(null);
 		}
 
         AnalyticsTracker.shutdown();
@@ -441,7 +464,7 @@ public abstract class RnActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        ((RnApplication)this.getApplicationContext()).setCurrentActivityClass(this.getClass());
+        ((RnApplication)this.getApplicationContext()).setLaunchActivityClass(this.getClass());
         ((RnApplication)this.getApplicationContext()).setCurrentActivity(this);
 
 		fragmentMessageHandler.resume();
@@ -638,7 +661,7 @@ public abstract class RnActivity extends AppCompatActivity {
                 break;
             }
 
-            activity.drawerLayout.i();
+            activity.drawerLayout.closeDrawers();
         }
     }
 
@@ -653,7 +676,7 @@ public abstract class RnActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(View view) {
+        public void onDrawerOpened(View view) {
         	this.activity.onDrawerOpened();
         	// ドロワー表示
             String login_status;
@@ -666,7 +689,7 @@ public abstract class RnActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(View view) {
+        public void onDrawerClosed(View view) {
             String login_status;
             if (LoginSessionManager.hasSession(activity.getApplicationContext())) {
             	login_status = "1";
@@ -679,7 +702,7 @@ public abstract class RnActivity extends AppCompatActivity {
                     UserInfoTracker.sendScreenTitleWithLoginStatus(activity.getApplicationContext(), "home", login_status);
                     this.activity.onHomeDrawerClosed();
                 }
-                this.activity.drawerLayout.i();
+                this.activity.drawerLayout.closeDrawers();
                 return;
             }
 
@@ -737,7 +760,7 @@ public abstract class RnActivity extends AppCompatActivity {
                 }
                 this.activity.onNavigationSelected(RnActivity.selectedNavigationId);
             }
-            this.activity.drawerLayout.i();
+            this.activity.drawerLayout.closeDrawers();
         }
 
         @Override
@@ -907,9 +930,9 @@ public abstract class RnActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbarTitle = (TextView) findViewById(R.id.toolbar_title_textview);
 		setSupportActionBar(toolbar);
-		// The toolbar is installed as the action bar before the drawer is looked up, and H0() is
-		// the action bar it returns.
-		H0().t(false);
+		// The toolbar is installed as the action bar before the drawer is looked up, and
+		// getSupportActionBar() is the action bar it returns.
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawer);
 

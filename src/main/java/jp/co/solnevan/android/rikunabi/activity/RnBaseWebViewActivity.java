@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.AlertUtil;
-import common.NetworkUtil;
+import network.NetworkUtil;
 import common.TelephonyUtil;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.PersonalInfoCondition;
@@ -60,7 +60,7 @@ import app.network.request.SsoLoginHelper;
 import app.state.SearchFormState;
 import app.view.ConfirmDialogClickListener;
 import screen.ActivityUtil;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 public class RnBaseWebViewActivity extends RnActivity {
     protected boolean slideRightAnimation;
@@ -705,7 +705,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException iOException) {
+        public void onFailure(Request httpCall, IOException iOException) {
             this.activity.setResult(-1);
             this.activity.finish();
             RnBaseWebViewActivity rnBaseWebViewActivity = this.activity;
@@ -771,7 +771,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException iOException) {
+        public void onFailure(Request httpCall, IOException iOException) {
             RnBaseWebViewActivity.this.showLoginError();
             RnBaseWebViewActivity.this.hideLoading();
         }

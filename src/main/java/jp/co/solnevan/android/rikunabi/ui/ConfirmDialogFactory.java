@@ -14,8 +14,8 @@ public class ConfirmDialogFactory {
      * @param context コンテキスト
      * @param listener ブラウザ選択時の処理
      */
-    public static AlertDialog showBrowserPopup(Context context, DialogInterface.OnClickListener listener) {
+    public static AlertDialog create(Context context, DialogInterface.OnClickListener listener) {
         String[] items = context.getResources().getStringArray(R.array.app_browser_popup_items);
-        return new AlertDialog.Builder(context).o(R.string.app_browser_popup_title).setItems(items, listener).a();
+        return new AlertDialog.Builder(context).setTitle(R.string.app_browser_popup_title).setItems(items, listener).create();
     }
 }

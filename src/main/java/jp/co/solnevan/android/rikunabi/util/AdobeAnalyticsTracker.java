@@ -27,12 +27,12 @@ import app.messages.LoginSessionManager;
 import app.messages.SearchOptions;
 import app.state.ProfileState;
 import app.state.SearchFormState;
-import text.StringUtils;
+import util.StringUtils;
 import jp.co.solnevan.android.rikunabi.RnApplication;
-import config.ConfigStore;
+import app.abtest.ConfigStore;
 import push.PushClient;
-import condition.ConditionItem;
-import condition.ConditionItemGroup;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 
 /**
  * Adobe Analytics のタグ送信を行うユーティリティクラス.
@@ -209,7 +209,7 @@ public abstract class AdobeAnalyticsTracker {
      */
     private static void putHomeXmlSwitch(Map<String, String> params, Context context) {
         final String AB_TEST_KEY = "HOME_XML_SWITCH";
-        final String abTestFlag = ConfigStore.getValue(context, AB_TEST_KEY);
+        final String abTestFlag = ConfigStore.getTestcaseName(context, AB_TEST_KEY);
         final String ab = "A";
         final String bb = "B";
         final String defaultValue = "default";
@@ -224,13 +224,13 @@ public abstract class AdobeAnalyticsTracker {
 
     private static void putLoadingAnimationSwitch(Map<String, String> params, Context context) {
         final String AB_TEST_KEY = "LOADING_ANIMATION_SWITCH";
-        final String abTestFlag = ConfigStore.getValue(context, AB_TEST_KEY);
+        final String abTestFlag = ConfigStore.getTestcaseName(context, AB_TEST_KEY);
         putAbTestValue(params, "&&v126", abTestFlag);
     }
 
     private static void putPreCompanyDetailSwitch(Map<String, String> params, Context context) {
         final String AB_TEST_KEY = "PRE_COMPANY_DETAIL_SWITCH";
-        final String abTestFlag = ConfigStore.getValue(context, AB_TEST_KEY);
+        final String abTestFlag = ConfigStore.getTestcaseName(context, AB_TEST_KEY);
         putAbTestValue(params, "&&v129", abTestFlag);
     }
 
@@ -240,7 +240,7 @@ public abstract class AdobeAnalyticsTracker {
      */
     private static void putCompanyTopEmployeeUiSwitch(Map<String, String> params, Context context) {
         final String key = "COMPANY_TOP_EMPLOYEE_UI_SWITCH";
-        final String abTestFlag = ConfigStore.getValue(context, key);
+        final String abTestFlag = ConfigStore.getTestcaseName(context, key);
         final String a = "A";
         final String b = "B";
         final String failure = "failure";
@@ -257,7 +257,7 @@ public abstract class AdobeAnalyticsTracker {
 
     private static void putMypageReflectionTagUiSwitch(final Map<String, String> params, Context context) {
         final String key = "MYPAGE_REFLECTION_TAG_UI_SWITCH";
-        final String abTestFlag = ConfigStore.getValue(context, key);
+        final String abTestFlag = ConfigStore.getTestcaseName(context, key);
         final String a = "A";
         final String b = "B";
         final String failure = "failure";
@@ -622,7 +622,7 @@ public abstract class AdobeAnalyticsTracker {
         final String flag = SearchParams.toBitString119(searchOptions.occupationChoices);
         final String flag0 = SearchParams.toBitString48(searchOptions.prefectureChoices);
         final String flag1 = "1";
-        final String date = SearchParams.buildSummary(searchOptions.startDate, searchOptions.endDate);
+        final String date = SearchParams.formatDateRange(searchOptions.startDate, searchOptions.endDate);
         final String interview = SearchParams.toInterviewCode(searchOptions.seminarChoices);
         final String juuDai = flag.contains("1") ? "1" : "0";
         final String juChiIkiIn = flag0.contains("1") ? "1" : "0";
@@ -674,8 +674,8 @@ public abstract class AdobeAnalyticsTracker {
         final String QR_INTERNSHIP = "P39";
         final String qrCompanyApiConfigKey = "PRE_QR_COMPANY_API";
         final String qrInternshipApiConfigKey = "QR_INTERNSHIP_API";
-        final String qrCompanyApiValue = ConfigStore.getValue(context, qrCompanyApiConfigKey);
-        final String qrInternshipApiValue = ConfigStore.getValue(context, qrInternshipApiConfigKey);
+        final String qrCompanyApiValue = ConfigStore.getTestcaseName(context, qrCompanyApiConfigKey);
+        final String qrInternshipApiValue = ConfigStore.getTestcaseName(context, qrInternshipApiConfigKey);
 
         return new String[] {
                 String.format(template, QR_COMPANY, JobTextUtils.nullToEmpty(qrCompanyApiValue)),
@@ -695,15 +695,15 @@ public abstract class AdobeAnalyticsTracker {
 
         final String launchEnvId = "YOUR_LAUNCH_ENVIRONMENT_ID";
         try {
-            Analytics.e();
-            Identity.b();
-            Signal.b();
-            Lifecycle.b();
-            UserProfile.b();
-            MobileCore.m(new AdobeCallback() {
+            Analytics.registerExtension();
+            Identity.registerExtension();
+            Signal.registerExtension();
+            Lifecycle.registerExtension();
+            UserProfile.registerExtension();
+            MobileCore.start(new AdobeCallback() {
                 @Override
                 public void call(Object o) {
-                    MobileCore.c(launchEnvId); // LaunchのEnvironment ID
+                    MobileCore.configureWithAppID(launchEnvId); // LaunchのEnvironment ID
                 }});
         } catch (InvalidInitException e) {
             // 初期化に失敗した場合は何もしない
@@ -745,15 +745,15 @@ public abstract class AdobeAnalyticsTracker {
     }
 
     public static void shutdown() {
-        MobileCore.h();
+        MobileCore.lifecyclePause();
     }
 
     /**
      * Context の更新.
      */
     public static void resetTrackingContext() {
-        MobileCore.setApplication(MobileCore.f());
-        MobileCore.i(null);
+        MobileCore.setApplication(MobileCore.getApplication());
+        MobileCore.lifecycleStart(null);
     }
 
     /**
@@ -925,6 +925,12 @@ public abstract class AdobeAnalyticsTracker {
         }
     }
 
+    static class RegistrationTracker extends Event21Tracker {
+        RegistrationTracker(String actionLabel, String informationSource) {
+            super(actionLabel, informationSource);
+        }
+    }
+
     static class Event21Tracker extends LabeledTracker {
         Event21Tracker(String actionLabel, String informationSource) {
             super(actionLabel, informationSource);
@@ -1045,7 +1051,7 @@ public abstract class AdobeAnalyticsTracker {
         }
     }
 
-    static class LabeledTracker extends MeasurementTracker {
+    static class LabeledTracker extends ScreenType {
         private String pageName;
         private String category;
 
@@ -1179,7 +1185,7 @@ public abstract class AdobeAnalyticsTracker {
         }
     }
 
-    public static class PageViewTracker extends MeasurementTracker {
+    public static class PageViewTracker extends ScreenType {
         private String subCategory;
         private String category;
 
@@ -1286,14 +1292,14 @@ public abstract class AdobeAnalyticsTracker {
             final boolean isNavigation = fillParams(params, dataMap);
             if (isNavigation) {
                 // PageView
-                MobileCore.o(getSubCategory(), params);
+                MobileCore.trackState(getSubCategory(), params);
             } else {
                 // Null-safe default for the action name when no label is given.
                 String actionLabel
                         = TextUtils.isEmpty(dataMap.get("actionlabel"))
                         ? "-" : dataMap.get("actionlabel");
 
-                MobileCore.n(getPageName() + ":" + getCategory() + ":" + actionLabel, params);
+                MobileCore.trackAction(getPageName() + ":" + getCategory() + ":" + actionLabel, params);
             }
         }
 
@@ -1310,6 +1316,51 @@ public abstract class AdobeAnalyticsTracker {
 
         abstract boolean fillParams(final Map<String, String> params, final Map<String, String> dataMap);
     }
+
+    /**
+     * Other names callers give the tracker base: each is a MeasurementTracker, and every concrete
+     * tracker is a ScreenType, so a tracker fits wherever any of these names is asked for.
+     */
+    public static abstract class PageInfo extends MeasurementTracker { }
+
+    public static abstract class TrackingPage extends PageInfo { }
+
+    public static abstract class MeasurementTrackerHolder extends TrackingPage { }
+
+    public static abstract class Tracking extends MeasurementTrackerHolder { }
+
+    public static abstract class ScreenType extends Tracking { }
+
+    // The names callers use for track and trackWithParams (and their skip-in-foreground forms).
+    public static void trackScreen(Context context, MeasurementTracker tracker) { track(context, tracker); }
+
+    public static void trackPage(Context context, MeasurementTracker tracker) { track(context, tracker); }
+
+    public static void trackState(Context context, MeasurementTracker tracker) { track(context, tracker); }
+
+    public static void trPageView(Context context, MeasurementTracker tracker) { track(context, tracker); }
+
+    public static void trackEvent(Context context, MeasurementTracker tracker) { track(context, tracker); }
+
+    public static void trackAction(Context context, MeasurementTracker tracker) { track(context, tracker); }
+
+    public static void trackAction(Context context, MeasurementTracker tracker, Map<String, String> dataMap) { trackWithParams(context, tracker, dataMap); }
+
+    public static void trackActionWithParams(Context context, MeasurementTracker tracker, Map<String, String> dataMap) { trackWithParams(context, tracker, dataMap); }
+
+    public static void trackPageLeave(Context context, MeasurementTracker tracker) { trackUnlessOptedOut(context, tracker); }
+
+    public static void trackSearch(Context context, SearchOptions searchOptions, boolean hasIsHistoryCode, boolean isPopularSearch, boolean fromHome, boolean isConditionEdit) {
+        trackCompanySearchWithFlags(context, searchOptions, hasIsHistoryCode, isPopularSearch, fromHome, isConditionEdit);
+    }
+
+    public static void trackReSearch(Context context, SearchOptions searchOptions) { trackCompanySearch(context, searchOptions); }
+
+    public static void trackInternshipSearch(Context context, SearchOptions searchOptions, boolean hasIsHistoryCode, boolean isPopularSearch, boolean fromHome, boolean isConditionEdit) {
+        trackJobSearchWithFlags(context, searchOptions, hasIsHistoryCode, isPopularSearch, fromHome, isConditionEdit);
+    }
+
+    public static void trackInternshipReSearch(Context context, SearchOptions searchOptions) { trackJobSearch(context, searchOptions); }
 
     private static boolean initialized = false;
 

@@ -6,14 +6,14 @@ import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ActionItem;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.HomeMpContentTabImpl;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 
 /**
  * Holder of shared tracking descriptors: HomeMpContentTabImpl entries label a screen, ActionItem
  * entries pair a page name with an action name, and some ActionItem subclasses override fillParams
  * to copy extra values from the source map before delegating to the base fill.
  */
-public final class AnalyticsAction {
+public class AnalyticsAction {
 
 	public static final ScreenType allScheduleList
 	 = new HomeMpContentTabImpl("（全）スケジュールリスト", "（全）スケジュールリスト");

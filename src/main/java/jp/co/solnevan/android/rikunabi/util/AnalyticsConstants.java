@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ActionItem;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.CompanySearchTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanySearchTracker;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.HomeMpContentTabImpl;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.HomeTracker;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.JobSearchTracker;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.SearchBcdTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.HomeTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.JobSearchTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.SearchBcdTracker;
 import app.state.ProfileState;
 
 /**
@@ -18,15 +18,14 @@ import app.state.ProfileState;
  * constants share the same category and action string but use a different tracker class or a
  * different tracker body, so choose by field rather than by the strings.
  */
-public final class AnalyticsConstants {
+public class AnalyticsConstants {
     // Home
     public static final ScreenType homeTab = new HomeTracker("ホームタブ", "ホーム") {
         @Override
         boolean fillParams(Map<String, String> hitParams, Map<String, String> experimentTypeGroup) {
-            // The display mode is looked up with this same constant as the key. Only the two case
-            // values set v102. Any other mode leaves v102 unset, and the base parameters are still
+            // Only the two case values set v102. Any other mode leaves v102 unset, and the base parameters are still
             // filled.
-            switch (ProfileState.getInstance().getDisplayMode(homeTab)) {
+            switch (ProfileState.getInstance().getDisplayMode(context)) {
                 case 4356:
                     hitParams.put("&&v102", "ホームタブ_説明会モード");
                     break;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.state.FeatureFlags;
-import common.StringUtils;
+import util.StringUtils;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /**

@@ -1,7 +1,7 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.Tracking.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PageViewTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 /**
  * キャンペーン

@@ -1,11 +1,11 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.Tracking.CompanyDetailTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.CompanyTopVideoTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PdcTagEventTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PdcTagTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanyDetailTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanyTopVideoTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagEventTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagTracker;
 import app.state.ProfileState;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class CompanyTrackingItems {
             }
             // This runs after the mode label. Any entry it writes with the same key would replace
             // the one set above.
-            Tracking.putCompanyTopTabStatistics(data, params, "companytop");
+            AdobeAnalyticsTracker.putCompanyTopTabStatistics(data, params, "companytop");
             return super.fillParams(data, params);
         }
     };
@@ -48,7 +48,7 @@ public final class CompanyTrackingItems {
         // "companyeval" and adds no mode label.
         @Override
         boolean fillParams(Map<String, String> data, Map<String, String> params) {
-            Tracking.putCompanyTopTabStatistics(data, params, "companyeval");
+            AdobeAnalyticsTracker.putCompanyTopTabStatistics(data, params, "companyeval");
             return super.fillParams(data, params);
         }
     };

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import jp.co.solnevan.android.rikunabi.util.Trackers.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.PageViewTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 import app.state.ProfileState;
 
 /**
@@ -46,10 +46,8 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			// The mode is read with summaryEntryConfirm as the key, not this tracker, so every
-			// completion tracker follows the confirm screen's mode. Any mode other than 4357 or
-			// 4356 leaves &&v102 unset.
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			// Any mode other than 4357 or 4356 leaves &&v102 unset.
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(企業検索結果経由)_通常モード");
@@ -92,7 +90,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(気になるリスト経由)_通常モード");
@@ -133,7 +131,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102",
@@ -176,7 +174,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(ホーム経由)_通常モード");
@@ -217,7 +215,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(プレエントリー完了経由)_通常モード");
@@ -258,7 +256,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(Hadoopランキング一覧画面経由)_通常モード");
@@ -299,7 +297,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(ログインジャックI経由)_通常モード");
@@ -340,7 +338,7 @@ public final class EntryPageTracking {
 				params.put("&&events" ,  events.toString());
 			}
 
-			switch (ProfileState.getInstance().getMode(summaryEntryConfirm)) {
+			switch (ProfileState.getInstance().getDisplayMode(context)) {
 			case 4357:
 				// 一般モードの場合
 				params.put("&&v102", "まとめてプレエントリー完了(ログインジャックJ経由)_通常モード");

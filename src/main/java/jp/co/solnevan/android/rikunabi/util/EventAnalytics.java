@@ -6,7 +6,7 @@ import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ActionItem;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.HomeMpContentTabImpl;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 
 /***
  * イベント系画面の画面遷移ログ、アクションログの集合
@@ -85,7 +85,7 @@ public final class EventAnalytics {
 		// This overrides the base addTrackingParams to add a "&&events" entry chosen by the
 		// first-entry flag, then defers to the base for its result.
 		@Override
-		boolean addTrackingParams(Map<String, String> trackingParams, Map<String, String> params) {
+		boolean fillParams(Map<String, String> trackingParams, Map<String, String> params) {
 			// The flag is read from the caller's params, and params must not be null or get()
 			// throws.
 			String sendKey = "first_entry_flg";
@@ -114,7 +114,7 @@ public final class EventAnalytics {
 
 			// The return value comes entirely from the superclass; this override only adds the
 			// events entry.
-			return super.addTrackingParams(trackingParams, params);
+			return super.fillParams(trackingParams, params);
 		}
 	};
 	/** イベントブース出席登録画面：ブラウザで開く */

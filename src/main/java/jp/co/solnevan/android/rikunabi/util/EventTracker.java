@@ -40,7 +40,7 @@ public class EventTracker {
      */
     private static void sendTrackingEvent(
             final Context context,
-            final l4.o_2 formBuilder,
+            final com.squareup.okhttp.FormEncodingBuilder formBuilder,
             final JSONObject event) {
         // The handler is bound to the main looper so the request is started on the main thread,
         // while the advertising id lookup runs on the worker thread below.
@@ -67,22 +67,22 @@ public class EventTracker {
                     // The "ex" field is added only when a search keyword is set, as year:keyword,
                     // for example "2026:営業".
                     if (!TextUtils.isEmpty(word)) {
-                        formBuilder.a("ex", "2026" + ":" + word);
+                        formBuilder.add("ex", "2026" + ":" + word);
                     }
 
                     // The fields are appended after the caller's fields, so the builder holds
                     // both. The event JSON is serialized last, after all its keys are set.
-                    l4.x_2 body = formBuilder
-                            .a("m", info.getId())
-                            .a("o", info.isLimitAdTrackingEnabled() ? "1" : "0")
-                            .a("h", context.getApplicationInfo().packageName)
-                            .a("a", agent)
-                            .a("l", String.valueOf(Locale.getDefault()))
-                            .a("d", "90")
-                            .a("e", event.toString())
-                            .b();
+                    com.squareup.okhttp.RequestBody body = formBuilder
+                            .add("m", info.getId())
+                            .add("o", info.isLimitAdTrackingEnabled() ? "1" : "0")
+                            .add("h", context.getApplicationInfo().packageName)
+                            .add("a", agent)
+                            .add("l", String.valueOf(Locale.getDefault()))
+                            .add("d", "90")
+                            .add("e", event.toString())
+                            .build();
                     // The endpoint comes from a string resource, so this needs a live Context.
-                    final l4.w_2 call = new l4.w_2.b_2().m(context.getString(R.string.url_lierco)).k(body).g();
+                    final com.squareup.okhttp.Request call = new com.squareup.okhttp.Request.Builder().url(context.getString(R.string.url_lierco)).post(body).build();
                     // The handler is created above and is never null at this point.
                     if (handler != null) {
                         handler.post(
@@ -93,11 +93,11 @@ public class EventTracker {
                                         // never reach the user.
                                         ApiRequest request = ApiRequest.of(new ApiRequest.ApiCallback<BaseResponseDto>() {
                                             @Override
-                                            public void onSuccess(BaseResponseDto body) {
+                                            public void onSuccess2(BaseResponseDto body) {
                                                 // no-op
                                             }
                                             @Override
-                                            public void onFailure(l4.w_2 call, IOException e) {
+                                            public void onFailure(com.squareup.okhttp.Request call, IOException e) {
                                                 // no-op
                                             }
                                         },  BaseResponseDto.class);
@@ -128,14 +128,14 @@ public class EventTracker {
     public static void trackBoothAttendanceComplete(final Context context, final String oid) {
         // The "p" value follows site:product:year:phase:screen. "pre" and "hon" mark which phase
         // the page is in.
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:EventDetail")
-                .a("c", oid)
-                .a("z", "pre_event_booth_complete");
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:EventDetail")
+                .add("c", oid)
+                .add("z", "pre_event_booth_complete");
         // "t" is sent URL-encoded as UTF-8. UTF-8 is always supported, so the catch never runs in
         // practice.
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.event_register_booth_attendance_complete), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.event_register_booth_attendance_complete), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -149,12 +149,12 @@ public class EventTracker {
      * @param oid OID
      */
     public static void trackSeminarReserveComplete(final Context context, final String oid) {
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:SeminarReserveComplete")
-                .a("c", oid)
-                .a("z", "internship_complete");
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:SeminarReserveComplete")
+                .add("c", oid)
+                .add("z", "internship_complete");
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.send_finish), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.send_finish), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -168,12 +168,12 @@ public class EventTracker {
      * @param oid OID
      */
     public static void trackWesEntryComplete(final Context context, final String oid) {
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:WesEntryComplete")
-                .a("c", oid)
-                .a("z", "preentry_complete");
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:WesEntryComplete")
+                .add("c", oid)
+                .add("z", "preentry_complete");
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.send_finish), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.send_finish), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -191,12 +191,12 @@ public class EventTracker {
         // Company top events send an empty "z" value, unlike the completion events above, which
         // use a named value.
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:Company:InternShip")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:Company:InternShip")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -212,12 +212,12 @@ public class EventTracker {
      */
     public static void trackCompanyLastYearRecruitInfo(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:Company:LastYearRecruitInfo")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:Company:LastYearRecruitInfo")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -233,12 +233,12 @@ public class EventTracker {
      */
     public static void trackCompanyLastYearRequiredHuman(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:Company:LastYearRequiredHuman")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:Company:LastYearRequiredHuman")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -254,12 +254,12 @@ public class EventTracker {
      */
     public static void trackCompanyTop(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:pre:Company:Top")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:pre:Company:Top")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -275,13 +275,13 @@ public class EventTracker {
      */
     public static void trackHonCompanyTop(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
         // The "hon" counterpart of trackCompanyTop. Only the phase segment of "p" differs.
-        builder.a("p", "rikunabi:shinsotsu:2026:hon:Company:Top")
-                .a("z", "")
-                .a("c", oid);
+        builder.add("p", "rikunabi:shinsotsu:2026:hon:Company:Top")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -297,12 +297,12 @@ public class EventTracker {
      */
     public static void trackHonCompanyModelCase(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:hon:Company:ModelCase")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:hon:Company:ModelCase")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -318,12 +318,12 @@ public class EventTracker {
      */
     public static void trackHonCompanyRecruitInfo(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:hon:Company:RecruitInfo")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:hon:Company:RecruitInfo")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }
@@ -339,12 +339,12 @@ public class EventTracker {
      */
     public static void trackHonCompanyRequiredHuman(final Context context, final String oid) {
         JSONObject event = new JSONObject();
-        l4.o_2 builder = new l4.o_2();
-        builder.a("p", "rikunabi:shinsotsu:2026:hon:Company:RequiredHuman")
-                .a("z", "")
-                .a("c", oid);
+        com.squareup.okhttp.FormEncodingBuilder builder = new com.squareup.okhttp.FormEncodingBuilder();
+        builder.add("p", "rikunabi:shinsotsu:2026:hon:Company:RequiredHuman")
+                .add("z", "")
+                .add("c", oid);
         try {
-            builder.a("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
+            builder.add("t", URLEncoder.encode(context.getString(R.string.company_top_title), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // no-op
         }

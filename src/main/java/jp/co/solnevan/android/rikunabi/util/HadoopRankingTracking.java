@@ -1,11 +1,11 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.Trackers.HadoopRankingTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.PageViewTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.PdcTagEventTracker;
-import jp.co.solnevan.android.rikunabi.util.Trackers.RankingTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.HadoopRankingTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagEventTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.RankingTracker;
 
 /**
  * Holds the tags for the Hadoop ranking screens. Most action trackers share the "HadoopRanking"

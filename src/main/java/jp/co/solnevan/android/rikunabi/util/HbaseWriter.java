@@ -2,11 +2,11 @@ package jp.co.solnevan.android.rikunabi.util;
 
 import java.io.IOException;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.HbaseWriteCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.hbase.HbaseWriteResponseDto;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 
 /**
@@ -38,12 +38,12 @@ public class HbaseWriter {
         final ApiRequest<HbaseWriteResponseDto> request = ApiRequest.ofActivity(activity,
                 new ApiRequest.ApiCallback<HbaseWriteResponseDto>() {
                     @Override
-                    public void onSuccess(HbaseWriteResponseDto responseDto) {
+                    public void onSuccess2(HbaseWriteResponseDto responseDto) {
                         // 結果は利用しない
                     }
 
                     @Override
-                    public void onFailure(HttpCall httpCall, IOException exception) {
+                    public void onFailure(Request httpCall, IOException exception) {
                         // HBASE連携でネットワークエラーが発生しても何もしない
                     }
                 }, HbaseWriteResponseDto.class);

@@ -30,8 +30,7 @@ public final class PersonalizedCompanyTracking {
 
                     // Then override the page name
                     String mode;
-                    // The display mode is looked up with this same tracker instance as the key.
-                    switch (ProfileState.getInstance().getDisplayMode(personalizedCompanyList)) {
+                    switch (ProfileState.getInstance().getDisplayMode(context)) {
                         // Modes 4356 and 4357 each write "&&v102" as list_fileNumber_mode. Any
                         // other mode writes nothing, and a missing file number is formatted as
                         // "null".

@@ -35,7 +35,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponse
 import jp.co.solnevan.android.rikunabi.dto.response.universal.UniversalDbRegisterResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.mirozo.MiroZoInfoDto;
 import app.messages.AppPreferences;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.ModelRequest;
 import app.state.FeatureFlags;

@@ -21,8 +21,8 @@ import app.messages.AppPreferences;
 import app.messages.LogoutHelper;
 import app.messages.LoginSessionManager;
 import app.messages.SearchOptions;
-import request.ApiRequest;
-import request.ApiRequest.ApiCallback;
+import app.network.request.ApiRequest;
+import app.network.request.ApiRequest.ApiCallback;
 import app.network.request.ApiRequestFactory;
 import app.state.ProfileState;
 import app.state.SearchFormState;
@@ -43,7 +43,7 @@ import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.ui.ErrorDialogFactory;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil.JobSearchParams;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil.SsoRequest;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import model.ConditionItem;
 
 /**
@@ -287,7 +287,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
      * Does nothing if a dialog is already showing, so only one error dialog is up at a time.
      */
     private void showErrorDialog(int errCd, final int dialogId, String errValue, final JobSearchParams params) {
-        EventTracker.TrackingEvent.LOGIN_FAIL.track();
+        AdjustTracker.TrackingEvent.LOGIN_FAIL.track();
         if ((activity.dialog == null) || !activity.dialog.isShowing()) {
             activity.dialog = ErrorDialogFactory.create(activity,
                             new DialogInterface.OnClickListener() {
@@ -344,7 +344,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
                 Map<String, String> contextData = new HashMap<>();
                 contextData.put("actionlabel", "SSOLogin");
                 AnalyticsTracker.trackWithParams(activity, LoginTracking.loginAction, contextData);
-                EventTracker.TrackingEvent.LOGIN_SUCCESS.track();
+                AdjustTracker.TrackingEvent.LOGIN_SUCCESS.track();
                 handleLoginResult(resultCode, urlParams, response.body, requestCode);
             } else {
                 handleLoginResult(resultCode, urlParams, response.body, requestCode);
@@ -352,7 +352,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             showErrorDialog(-1, 943, null, urlParams);
         }
     }
@@ -408,7 +408,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             if (closeCallback != null) {
                 closeCallback.onFinished();
             }
@@ -491,7 +491,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
                 handleResultCode(requestCode);
             }
         } else {
-            EventTracker.TrackingEvent.LOGIN_FAIL.track();
+            AdjustTracker.TrackingEvent.LOGIN_FAIL.track();
             LogoutHelper logoutHelper = new LogoutHelper();
             logoutHelper.resetAppData(activity);
             AppPreferences.clearActionUuKbnValue(activity);

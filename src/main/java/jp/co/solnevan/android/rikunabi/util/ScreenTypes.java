@@ -4,19 +4,19 @@ import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ActionItem;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ClickItem;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.CompanySearchTracker;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.CompanySearchVideoTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanySearchTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanySearchVideoTracker;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ExitItem;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.HomeMpContentTabImpl;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.JobSearchTracker;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.PdcTagTracker;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.SearchBcdTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.JobSearchTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.SearchBcdTracker;
 
 /**
  * 検索画面の計測用ScreenType定義
  */
-public final class ScreenTypes {
+public class ScreenTypes {
     
     //IS検索条件設定(ホーム)
     public static final ScreenType PageEvent01 = new HomeMpContentTabImpl("IS検索条件設定(ホーム)", "ホーム");

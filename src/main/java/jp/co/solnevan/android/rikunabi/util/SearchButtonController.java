@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import java.io.IOException;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -19,7 +19,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.search.pre.company.PreCompan
 import jp.co.solnevan.android.rikunabi.dto.response.search.pre.internship.InternShipSearchResultListResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.search.seminar.SeminarSearchResultListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows the hit count on a search button. The constructor used decides how requests are tied to a
@@ -88,7 +88,7 @@ public class SearchButtonController {
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			showResultCount("", true);
 		}
 	};
@@ -118,7 +118,7 @@ public class SearchButtonController {
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			showResultCount("", true);
 		}
 	};
@@ -137,7 +137,7 @@ public class SearchButtonController {
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			showResultCount("", true);
 		}
 	};
@@ -166,7 +166,7 @@ public class SearchButtonController {
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			showResultCount("", true);
 		}
 	};

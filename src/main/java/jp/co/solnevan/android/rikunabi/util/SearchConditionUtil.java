@@ -13,11 +13,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import common.StringUtils;
+import util.StringUtils;
 import app.config.NavFlagLists;
-import item.CheckableItem;
-import item.ConditionItem;
-import item.ConditionItemGroup;
+import model.CheckableItem;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 import app.messages.SearchConditions;
 import app.messages.SearchOptions;
 import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingListActivity;
@@ -845,17 +845,17 @@ public class SearchConditionUtil {
      */
     public static int validateInput(String shiftJisString) {
         try {
-            if (!ShiftJisUtil.isWithinByteLength(shiftJisString, 208)) {
+            if (!ByteLimitUtil.fitsShiftJisLength(shiftJisString, 208)) {
                 return 1012;
             }
-            ArrayList<String> splitted = ShiftJisUtil.splitKeywords(shiftJisString);
+            ArrayList<String> splitted = ByteLimitUtil.splitWords(shiftJisString);
             if (5 < splitted.size()) {
                 return 1016;
             }
             int i = 0;
             while (i < splitted.size()) {
                 try {
-                    if (ShiftJisUtil.isWithinByteLength(splitted.get(i), 40)) {
+                    if (ByteLimitUtil.fitsShiftJisLength(splitted.get(i), 40)) {
                         i++;
                     } else {
                         return 1015;
@@ -893,7 +893,7 @@ public class SearchConditionUtil {
         try {
             byte[] sjisBytes = source.getBytes("Shift_JIS");
             if (sjisBytes.length > 40) {
-                result.append(ShiftJisUtil.truncateBytes(source, 40));
+                result.append(ByteLimitUtil.truncateShiftJis(source, 40));
             } else {
                 result.append(source);
             }

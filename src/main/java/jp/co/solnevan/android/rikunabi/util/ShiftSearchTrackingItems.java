@@ -1,9 +1,9 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.Tracking.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PageViewTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PdcTagEventTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagEventTracker;
 
 /**
  * 個社ずらしトラッキング項目管理

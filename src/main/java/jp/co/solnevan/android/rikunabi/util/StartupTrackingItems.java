@@ -2,8 +2,8 @@ package jp.co.solnevan.android.rikunabi.util;
 
 import android.os.Build;
 
-import jp.co.solnevan.android.rikunabi.util.Tracking.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PageViewTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 import java.util.Map;
 

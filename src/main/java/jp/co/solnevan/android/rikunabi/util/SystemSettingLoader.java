@@ -2,7 +2,7 @@ package jp.co.solnevan.android.rikunabi.util;
 
 import java.io.IOException;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponseDto;
 import app.network.request.ApiRequest;
@@ -43,7 +43,7 @@ public class SystemSettingLoader {
         }
 
         @Override
-        public void onSuccess(SystemSettingResponseDto dto) {
+        public void onSuccess2(SystemSettingResponseDto dto) {
             // parseInt throws NumberFormatException on a null or non-numeric returnCode, and this
             // happens before the listener check.
             int returnCode = Integer.parseInt(dto.returnCode);
@@ -60,7 +60,7 @@ public class SystemSettingLoader {
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             if (listener != null) {
                 listener.onSettingResult(null, forceNotify);
             }

@@ -1,8 +1,8 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.Tracking.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.MeasurementTracker;
-import jp.co.solnevan.android.rikunabi.util.Tracking.PageViewTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ActionItem;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.HomeMpContentTabImpl;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 
 /**
  * This class holds the screen and action tracking definitions for the pre-WES and entry screens,
@@ -29,7 +29,7 @@ public final class WesAnalytics {
 	/** プレWES画面：予約完了 */
 	public static final ScreenType wesReserveComplete = new ActionItem("Wes", "ReserveComplete") {
 		@Override
-		boolean addTrackingParams(Map<String, String> trackingParams, Map<String, String> params) {
+		boolean fillParams(Map<String, String> trackingParams, Map<String, String> params) {
 			String sendKey = "first_entry_flg";
 
 			// The flag is read but never changes the result, so "&&events" is always "event13" for
@@ -42,16 +42,14 @@ public final class WesAnalytics {
 			// may still overwrite it.
 			trackingParams.put("&&events", sb.toString());
 
-			return super.addTrackingParams(trackingParams, params);
+			return super.fillParams(trackingParams, params);
 		}
 	};
 	/** エントリー完了画面 **/
 	public static final ScreenType wesEntryComplete = new HomeMpContentTabImpl("エントリー完了", "WES") {
 		@Override
-		boolean addTrackingParams(Map<String, String> trackingParams, Map<String, String> params) {
-			// The display mode is looked up with wesPreList as the key, not with this
-			// entry-complete screen, so the label follows the mode stored for the pre-WES list.
-			int type = ProfileState.getInstance().getDisplayMode(wesPreList);
+		boolean fillParams(Map<String, String> trackingParams, Map<String, String> params) {
+			int type = ProfileState.getInstance().getDisplayMode(context);
 			switch (type) {
 			// 4356 and 4357 are the only values handled, giving the seminar-mode and normal-mode
 			// labels.
@@ -69,7 +67,7 @@ public final class WesAnalytics {
 
 			// The v102 label is set before the superclass runs, so it goes out with the base
 			// screen parameters.
-			return super.addTrackingParams(trackingParams, params);
+			return super.fillParams(trackingParams, params);
 		}
 	};
 	/** プレWES一覧画面：ブラウザで開く */
@@ -131,7 +129,7 @@ public final class WesAnalytics {
 	/** エントリー一括画面：表示 */
 	public static final ScreenType entryAllDisplay = new ActionItem("EntryAll", "Display") {
 		@Override
-		boolean addTrackingParams(Map<String, String> trackingParams, Map<String, String> params) {
+		boolean fillParams(Map<String, String> trackingParams, Map<String, String> params) {
 		    //v111：プレエントリー候補リストの位置
 			if (!TextUtils.isEmpty(params.get("candidate_pre_entry_list_position"))) {
 				// The position string is copied as-is with no parsing, so a non-numeric value is
@@ -140,7 +138,7 @@ public final class WesAnalytics {
 			}
 
 			// The base result is returned unchanged whether or not v111 was added.
-			return super.addTrackingParams(trackingParams, params);
+			return super.fillParams(trackingParams, params);
 		}
 	};
 }

@@ -27,7 +27,7 @@ import app.bravodex.RecommendDialog;
 import app.bravodex.BravoDexContentFragment;
 import app.bravodex.BravoDexContentFragment.BravoDexButton;
 import app.bravodex.BravoDexContentFragment.BravoDexType;
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 import tutorial.TutorialHelper;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -41,7 +41,7 @@ import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.FragmentMessageHandler;
 import jp.co.solnevan.android.rikunabi.util.BravoDexTrackingItems;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * 本日の気になる企業のActivity
@@ -351,7 +351,7 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 					}
 				}
 				@Override
-				public void onFailure(HttpCall call, IOException e) {
+				public void onFailure(Request call, IOException e) {
 					callback.onError();
 				}
 			}, PersonalizedResponseDto.class).execute(ApiRequestFactory.buildPersonalized(activity, cond));

@@ -20,11 +20,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.appdata.dao.NotificationHistoryDao;
-import app.callback.ApiCallbacks;
+import loader.ApiCallbacks;
 import app.config.AppEndpoints;
 import app.config.AppConfig;
-import app.connectivity.NetworkUtil;
-import app.http.HttpCall;
+import network.NetworkUtil;
+import com.squareup.okhttp.Request;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
@@ -223,7 +223,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFailure(HttpCall call, IOException e) {
+	public void onFailure(Request call, IOException e) {
 		hideMask();
     	// -1 is the code used for a transport failure, with no toiawase code.
     	errorDialog = ErrorMessages.createErrorDialog(this, -1, 23, null);

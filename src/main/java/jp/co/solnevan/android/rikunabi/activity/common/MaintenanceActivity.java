@@ -27,7 +27,7 @@ import app.state.DurationParts;
 import imaging.ProgressImageLoadListener;
 
 import device.DimenUtil;
-import device.NetworkUtil;
+import network.NetworkUtil;
 import imagecore.ImageLoader;
 import imagelistener.ImageLoadingListener;
 import imageassist.FailReason;
@@ -59,7 +59,7 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.TrackingEvents;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 public class MaintenanceActivity extends RnActivity implements View.OnClickListener,
 SwipeRefreshLayout.OnRefreshListener, ActionCallback {
@@ -706,7 +706,7 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             activity.showProgress();
             activity.loadMaintenanceInfo();
             activity.hideProgress();
@@ -748,7 +748,7 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             activity.showDefaultAlert();
             activity.hideProgress();
             activity.scrollView.fullScroll(View.FOCUS_UP);

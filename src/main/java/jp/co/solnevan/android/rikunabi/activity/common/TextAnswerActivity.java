@@ -22,7 +22,7 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.QuestionAnswerTrackingItems;
-import text.StringUtils;
+import util.StringUtils;
 import app.view.ByteCountTextWatcher;
 
 /**

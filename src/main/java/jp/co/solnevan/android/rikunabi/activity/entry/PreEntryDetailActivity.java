@@ -33,10 +33,10 @@ import app.network.request.ApiRequestFactory;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.config.AppEndpoints;
-import connectivity.NetworkUtil;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpResponse;
+import network.NetworkUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Response;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnBaseSendActionActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.SelectAnswerActivity;
@@ -710,8 +710,8 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
             // The argument order must match the placeholders in olapTrackingUrl. The timestamp is
             // milliseconds at call time.
             String url = String.format(AppEndpoints.olapTrackingUrl, new Object[]{kokyakuCd, "k", "J101A", formCd, "99999", Long.valueOf(timeStamp)});
-            final HttpClient client = ApiRequest.newClient();
-            final HttpCall request = ApiRequestFactory.buildPlainUrlRequest(this, url);
+            final OkHttpClient client = ApiRequest.newClient();
+            final Request request = ApiRequestFactory.buildPlainUrlRequest(this, url);
             // Fire-and-forget request; the response body is only closed
             new Thread(new Runnable() {
                 @Override
@@ -719,7 +719,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
                     try {
                         // The result is not used. IOException is swallowed, so failures here never
                         // reach the user.
-                        HttpResponse response = client.newCall(request).execute();
+                        Response response = client.newCall(request).execute();
                         if (response == null) {
                             return;
                         }
@@ -734,7 +734,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException exception) {
+    public void onFailure(Request call, IOException exception) {
         hideLoading();
         this.dialog = ErrorMessages.createErrorDialog(this, -1, 620, null);
         if (!isFinishing()) {
@@ -810,7 +810,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             this.activity.hideLoading();
             this.activity.dialog = ErrorMessages.createErrorDialog(this.activity, -1, 621, null);
             if (!this.activity.isFinishing()) {

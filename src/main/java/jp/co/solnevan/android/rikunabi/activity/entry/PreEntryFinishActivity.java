@@ -29,9 +29,9 @@ import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import device.DimenUtil;
-import device.NetworkUtil;
+import network.NetworkUtil;
 import app.messages.ErrorMessages;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import imageassist.FailReason;
 import imageloader.ImageLoader;
 import imagelistener.ImageLoadingListener;
@@ -470,7 +470,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             // 取得失敗時はダイアログを出さず非表示にする
             activity.personalizedLayout.setVisibility(View.GONE);
             activity.setLoading(false);
@@ -533,7 +533,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             // 取得失敗時はダイアログを出さず非表示にする
             activity.recommendLayout.setVisibility(View.GONE);
             activity.setLoading(false);
@@ -600,7 +600,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             // 取得失敗時はダイアログを出さず非表示にする
             activity.setLoading(false);
             activity.hideNotYetEntrySection();

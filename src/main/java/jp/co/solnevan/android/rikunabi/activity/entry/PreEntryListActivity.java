@@ -48,7 +48,7 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 import jp.co.solnevan.android.rikunabi.util.WesAnalytics;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * エントリー直前予定リスト.<br>
@@ -97,7 +97,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // 失敗
             activity.hideMask();
 

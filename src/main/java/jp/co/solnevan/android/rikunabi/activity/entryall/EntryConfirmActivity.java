@@ -24,7 +24,7 @@ import app.network.request.SsoLoginHelper;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.config.AppEndpoints;
-import httpclient.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingListActivity;
@@ -178,7 +178,7 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // On a network failure, the mask is removed before the dialog so the screen can be
             // used again and the user can retry.
             this.activity.hideMaskView();
@@ -306,7 +306,7 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 // ここでは何も後続処理を行わない
             }
         }, HbaseWriteResponseDto.class).execute(ApiRequestFactory.buildHbaseWrite(getApplicationContext(), condition));

@@ -68,10 +68,10 @@ import jp.co.solnevan.android.rikunabi.util.LoginTracking;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 
 import app.appdata.dao.EventCompanyBookmarkDao;
-import l4.w_2;
+import com.squareup.okhttp.Request;
 import app.view.NavigationClickListener;
 import network.NetworkUtil;
-import task.ApiCallbacks;
+import loader.ApiCallbacks;
 
 /**
  * イベント企業リスト画面
@@ -512,7 +512,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         }
 
         @Override
-        public void onFailure(w_2 call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideLoading();
             activity.showError(-1, 950);
         }
@@ -595,7 +595,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         }
 
         @Override
-        public void onFailure(w_2 call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideLoading();
             // エラーダイアログを表示
             activity.showError(-1, 933);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import search.result.adapter.RankingAdapter;
 import app.messages.SearchConditions;
-import condition.ConditionItem;
+import model.ConditionItem;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;

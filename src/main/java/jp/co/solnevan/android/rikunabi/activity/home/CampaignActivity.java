@@ -20,7 +20,7 @@ import app.network.request.SsoLoginHelper;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
 import app.view.ConfirmDialogClickListener;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import app.state.FeatureFlags;
 import jp.co.solnevan.android.rikunabi.activity.RnBaseWebViewActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.UniversalDbRegisterCondition;
@@ -123,30 +123,24 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.previous_linearlayout:
-                goBack();
-                break;
-            case R.id.next_linearlayout:
-                goForward();
-                break;
-            case R.id.cancel_linearlayout:
-                stopLoading();
-                break;
-            case R.id.refresh_linearlayout:
-                if (isLoading) {
-                    // No page has loaded yet, so the campaign URL is requested again through SSO.
-                    reloadCampaign();
-                } else {
-                    reloadPage();
-                }
-                break;
-            case R.id.browser_linearlayout:
-                showBrowserDialog();
-                break;
-            case R.id.toolbar_close_button:
-                onBackPressed();
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.previous_linearlayout) {
+            goBack();
+        } else if (switchId == R.id.next_linearlayout) {
+            goForward();
+        } else if (switchId == R.id.cancel_linearlayout) {
+            stopLoading();
+        } else if (switchId == R.id.refresh_linearlayout) {
+            if (isLoading) {
+                // No page has loaded yet, so the campaign URL is requested again through SSO.
+                reloadCampaign();
+            } else {
+                reloadPage();
+            }
+        } else if (switchId == R.id.browser_linearlayout) {
+            showBrowserDialog();
+        } else if (switchId == R.id.toolbar_close_button) {
+            onBackPressed();
         }
     }
 
@@ -170,7 +164,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Request call, IOException e) {
     }
 
     @Override

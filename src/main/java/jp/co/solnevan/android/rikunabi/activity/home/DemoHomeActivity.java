@@ -63,14 +63,14 @@ import jp.co.solnevan.android.rikunabi.util.ShindanTrackingItems;
 import jp.co.solnevan.android.rikunabi.util.TrackingEvents;
 import jp.co.solnevan.android.rikunabi.util.ViewUtils;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 import appdata.columns.DiagnosisManageColumns;
 import appdata.columns.DiagnosisAnswerColumns;
 
 import app.messages.ErrorMessages;
 
-import query.ApiCallbacks;
+import loader.ApiCallbacks;
 
 /**
  * トップページ<br>
@@ -298,7 +298,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
             }
 
             @Override
-            public void onFailure(final HttpCall call, final IOException e) {
+            public void onFailure(final Request call, final IOException e) {
                 showError(-1, "", e);
                 hideProgress();
             }
@@ -414,7 +414,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
             }
 
             @Override
-            public void onFailure(final HttpCall call, final IOException e) {
+            public void onFailure(final Request call, final IOException e) {
                 showError(-1, "", e);
                 hideProgress();
             }
@@ -570,7 +570,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
             }
 
             @Override
-            public void onFailure(final HttpCall call, final IOException e) {
+            public void onFailure(final Request call, final IOException e) {
                 showError(-1, "", e);
                 hideProgress();
             }
@@ -834,7 +834,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         }
 
         @Override
-        public void onFailure(final HttpCall call, final IOException e) {
+        public void onFailure(final Request call, final IOException e) {
             showError(-1, "", e);
             homeActivity.hideProgress();
         }

@@ -6,7 +6,7 @@ import api.ApiRequest;
 import appdata.columns.DiagnosisManageColumns;
 import app.messages.ErrorMessages;
 import app.appdata.dao.RikunabiDiagnosisManageDao;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisCalculateBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisCalculateDto;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
@@ -81,7 +81,7 @@ class DiagnosisCalculateCallback implements ApiRequest.Callback<RikunabiDiagnosi
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         showError(-1, "", e);
         if (onDone != null) {
             onDone.run();

@@ -2,7 +2,7 @@ package jp.co.solnevan.android.rikunabi.activity.home;
 
 import java.util.List;
 
-import callback.ApiCallbacks;
+import loader.ApiCallbacks;
 import jp.co.solnevan.android.rikunabi.ds.appdata.entity.RikunabiDiagnosisManageEntity;
 
 class DiagnosisCheckCallback implements ApiCallbacks.ResultCallback<List<RikunabiDiagnosisManageEntity>> {

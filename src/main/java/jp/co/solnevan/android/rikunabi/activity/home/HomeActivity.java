@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.search.condition2.BaseDialogFragment;
 import app.search.condition2.BaseSearchFragment;
 import app.calendar.ExtendedCalendar;
-import callbacks.ApiCallbacks;
+import loader.ApiCallbacks;
 import appdata.columns.DiagnosisAnswerColumns;
 import appdata.columns.DiagnosisManageColumns;
 import app.config.AppEndpoints;
@@ -38,7 +38,7 @@ import app.config.NavFlagLists;
 import app.appdata.dao.RikunabiDiagnosisManageDao;
 import app.appdata.dao.RikunabiDiagnosisQuestionAnswerDao;
 import device.DimenUtil;
-import device.NetworkUtil;
+import network.NetworkUtil;
 import app.home.BaseHomeFragment;
 import app.home.DiagnosisDialogFragment;
 import app.home.HomeFragment;
@@ -46,7 +46,7 @@ import app.home.MpContentAltFragment;
 import app.home.MpContentFragment;
 import app.home.PermissionDialogFragment;
 import app.home.SearchConditionFragment;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
@@ -54,7 +54,7 @@ import app.messages.SearchOptions;
 import app.view.NavigationClickListener;
 import notice.RecommendCountNotice;
 import recommend.SwipeRecommendPanel;
-import remoteconfig.ConfigStore;
+import app.abtest.ConfigStore;
 import request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.state.FeatureFlags;
@@ -339,7 +339,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
         private void requestHomeMPContent() {
             // リモートXML振分けパラメータの設定
-            displayReplacement = TextUtils.isEmpty(ConfigStore.getValue(activity, "HOME_DISPLAY_REPLACEMENT")) ? "default" : ConfigStore.getValue(activity, "HOME_DISPLAY_REPLACEMENT");
+            displayReplacement = TextUtils.isEmpty(ConfigStore.getTestcaseName(activity, "HOME_DISPLAY_REPLACEMENT")) ? "default" : ConfigStore.getTestcaseName(activity, "HOME_DISPLAY_REPLACEMENT");
             // Logged-in users request MP content keyed by universal value D, falling back to
             // "default". Guests always use "default".
             universalKey = TextUtils.isEmpty(activity.universalValueD) ? "default" : activity.universalValueD;
@@ -350,7 +350,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.homeInfoBody = null;
             requestHomeMPContent();
             ProfileState.getInstance().setStateCode(-1);
@@ -390,7 +390,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             if (!TextUtils.equals(key, String.format("mpcontent_%s_%s.xml", "default", "default"))) {
                 RequestUtil.requestHomeMpContent(activity, "default","default", new MpContentCallback(activity, showLoading, String.format("mpcontent_%s_%s.xml", "default", "default")));
                 return;
@@ -431,7 +431,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.campaignState.setValue(CampaignState.REJECT);
         }
     }
@@ -618,7 +618,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // エラーメッセージを表示する
             activity.errorDialog = ErrorMessages.createErrorDialog(
                     activity, -1, 931, null);
@@ -676,7 +676,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             PaddingState.getInstance().setLeft(-1);
             activity.updateUnreadCount();
         }
@@ -688,7 +688,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
         }
     }
 
@@ -901,7 +901,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
         }
     }
 
@@ -1375,7 +1375,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     public void onStatusChanged(int visibility) {
         // The animated mask is used only under remote config "B", while the home tab is shown and
         // the animation view exists. Otherwise the plain mask view is toggled.
-        if (TextUtils.equals("B", ConfigStore.getValue(this, "LOADING_ANIMATION_SWITCH"))
+        if (TextUtils.equals("B", ConfigStore.getTestcaseName(this, "LOADING_ANIMATION_SWITCH"))
                 && isSwipingAllowed && loadingAnimView != null) {
             // ローディング終了時
             if (visibility == View.GONE) {
@@ -1473,7 +1473,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Request call, IOException e) {
             }
 
             private void saveDiagnosisResult(final RikunabiDiagnosisCalculateBodyDto body) {
@@ -1597,7 +1597,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.loadHomeContent(myLoad, reload);
         }
     }
@@ -1782,7 +1782,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
      * then chooses and fetches the home XML.
      */
     private void loadHomeContent(final boolean myLoad, boolean reload) {
-        homeXmlSwitch = ConfigStore.getValue(this, "HOME_XML_SWITCH");
+        homeXmlSwitch = ConfigStore.getTestcaseName(this, "HOME_XML_SWITCH");
         // ログイン状態により取得するAPIを変更する
         if (isLoggedIn) {
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
@@ -2268,7 +2268,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         pagerAdapter = new HomePagerAdapter(this);
 
         showDialogIfNeeded();
-        if (TextUtils.equals("B", ConfigStore.getValue(this, "LOADING_ANIMATION_SWITCH"))) {
+        if (TextUtils.equals("B", ConfigStore.getTestcaseName(this, "LOADING_ANIMATION_SWITCH"))) {
             initLoadingAnimation();
         }
 
@@ -2608,7 +2608,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
 
         }
 
@@ -2690,7 +2690,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 showError(-1, "", e);
                 if(dismiss != null)
                     dismiss.run();

@@ -3,9 +3,9 @@ package jp.co.solnevan.android.rikunabi.activity.home;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import http.Callback;
-import http.HttpCall;
-import http.HttpResponse;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * APIリクエストのコールバック
@@ -35,7 +35,7 @@ class ResponseCallback implements Callback {
      * activity's UI thread.
      */
     @Override
-    public void onResponse(HttpResponse response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         final int code = response.code();
         final String body = response.body().string();
         // Only HTTP 200 counts as success. Every other status code is shown as a generic error.
@@ -47,7 +47,7 @@ class ResponseCallback implements Callback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         activity.runOnUiThread(new NetworkErrorRunnable(this));
     }
 }

@@ -37,11 +37,11 @@ import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.ShindanTrackingItems;
 import jp.co.solnevan.android.rikunabi.util.ViewUtils;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 import adapter.RecommendAdapter;
 
-import callbacks.ApiCallbacks;
+import loader.ApiCallbacks;
 
 import network.NetworkUtil;
 
@@ -127,7 +127,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
             }
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 showError(-1, e);
             }
         };

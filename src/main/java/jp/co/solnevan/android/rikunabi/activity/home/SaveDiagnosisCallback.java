@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ApiCallbacks;
+import loader.ApiCallbacks;
 import app.appdata.dao.RikunabiDiagnosisManageDao;
 import app.appdata.dao.RikunabiDiagnosisQuestionAnswerDao;
 import app.state.KeyValue;

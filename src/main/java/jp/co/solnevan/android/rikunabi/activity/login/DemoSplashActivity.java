@@ -116,7 +116,7 @@ public class DemoSplashActivity extends RnActivity {
     }
 
     private void goToTutorial() {
-        prepareScreenTransition();
+        sendFinishBroadcast();
 
         // TUTORIALを起動
         Intent intent = new Intent(DemoSplashActivity.this.getApplicationContext(), TutorialActivity.class);
@@ -128,12 +128,12 @@ public class DemoSplashActivity extends RnActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void setContentLayout() {
         // not use
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getAnalyticsScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return StartupTrackingItems.launchScreen;
     }
 
@@ -187,7 +187,7 @@ public class DemoSplashActivity extends RnActivity {
      * 「goToTutorial」は専ら初回起動時に使用してください。
      */
     private void goToHome() {
-        prepareScreenTransition();
+        sendFinishBroadcast();
         startActivity(DemoHomeActivity.createHomeIntent(this));
     }
 
@@ -198,7 +198,7 @@ public class DemoSplashActivity extends RnActivity {
      * @param mode モード.
      */
     private void openUrl(String url, String mode) {
-        prepareScreenTransition();
+        sendFinishBroadcast();
         // Allowed URLs open in the in-app browser, other valid URLs go to an external viewer, and
         // invalid ones fall back to home.
         if (RnWebViewUtil.isAllowedUrl(url)) {
@@ -219,7 +219,7 @@ public class DemoSplashActivity extends RnActivity {
      * おやくだちこーなーへ遷移します.
      */
     private void goToUsefulContents() {
-        prepareScreenTransition();
+        sendFinishBroadcast();
         startActivity(DemoHomeActivity.createMiroZoIntent(this));
     }
 }

@@ -33,7 +33,7 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.StartupTrackingItems;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
-import config.ConfigStore;
+import app.abtest.ConfigStore;
 
 /**
  * Launch entry point: reads push extras from the start intent, resets per-launch state, then after
@@ -117,7 +117,7 @@ public class SplashActivity extends RnActivity {
         }
 
         // ログインフラグが折れている場合は、検索フォーム・PA情報、アクション学生固有区分を消す。
-        if (!LoginSessionManager.isLoginFlagSet(getApplicationContext())) {
+        if (!LoginSessionManager.hasAutoLoginFlag(getApplicationContext())) {
             LoginSessionManager.clearSession(getApplicationContext());
             AppPreferences.clearActionUuKbnValue(getApplicationContext());
             SearchFormState.getInstance().setTitle("");
@@ -366,7 +366,7 @@ public class SplashActivity extends RnActivity {
     private void openEntryPush(String kokyakuCd) {
 		// Previous screens are cleared before the new one is started, so every navigation path
 		// begins from the same stack.
-		clearBeforeStart();
+		sendFinishBroadcast();
       	Intent intent = CompanyTopActivity.createIntentWithTransition(getApplicationContext(),  kokyakuCd, false, null, 0);
       	intent.putExtra("push_trigger", true);
 
@@ -377,7 +377,7 @@ public class SplashActivity extends RnActivity {
     }
 
     private void openCompanyTop(String kokyakuCd) {
-    	clearBeforeStart();
+    	sendFinishBroadcast();
 
     	Intent intent = CompanyTopActivity.createIntent(this, kokyakuCd, false);
     	intent.putExtra("push_trigger", true);
@@ -386,7 +386,7 @@ public class SplashActivity extends RnActivity {
 
     // ホーム画面を開く
     private void openHome() {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
     	intent.putExtra("login_check_flag", true);
         // The isEmpty check is redundant because TextUtils.equals is already false for null or
@@ -399,21 +399,21 @@ public class SplashActivity extends RnActivity {
     }
 
 	private void openHadoopRanking() {
-		clearBeforeStart();
+		sendFinishBroadcast();
 		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 		intent.putExtra("push_hadoop_ranking_list", true);
 		startActivity(intent);
 	}
 
     private void openHomeDefault() {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
     	startActivity(intent);
     }
 
     // ホーム画面をMPタブで開く
     private void openHomeMpTab() {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
     	intent.putExtra("intent_home_mp_tab", true);
     	startActivity(intent);
@@ -421,7 +421,7 @@ public class SplashActivity extends RnActivity {
 
     // URLを内部ブラウザ、または外部ブラウザで開く
     private void openBrowserOrUrl(String url, String mode) {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	if (!RnWebViewUtil.isInnerBrowserUrl(url)) {
     		if (URLUtil.isValidUrl(url)) {
     			UrlLauncher.open(this, url);
@@ -438,7 +438,7 @@ public class SplashActivity extends RnActivity {
 
     // URLを内部ブラウザ（タイトル付き）、または外部ブラウザで開く
     private void openBrowser(String url, String mode, String contentsTitle) {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	if (!RnWebViewUtil.isInnerBrowserUrl(url)) {
     		if (URLUtil.isValidUrl(url)) {
     			UrlLauncher.open(this, url);
@@ -453,21 +453,21 @@ public class SplashActivity extends RnActivity {
 
     // Search条件画面を開く
     private void openSearchCondition() {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(),SearchConditionActivity.class);
     	startActivity(intent);
     }
 
     // メッセージ一覧画面を開く
     private void openMessageList() {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(),MessageListActivity.class);
     	startActivity(intent);
     }
 
     // パーソナライズ企業一覧画面を開く
     private void openPersonalizedCompanyList(String hadoopFileNo) {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(), PersonalizedCompanyListActivity.class);
     	intent.putExtra("push_trigger", true);
     	intent.putExtra("intent_extra_hadoop_file_no", hadoopFileNo);
@@ -476,7 +476,7 @@ public class SplashActivity extends RnActivity {
 
  // パーソナライズ企業一覧画面を開く
     private void openPersonalizedCompanyList(String hadoopFileNo,String kininaruButton,String seminarButton,String entryButton,String contentsTitle) {
-		clearBeforeStart();
+		sendFinishBroadcast();
     	Intent intent = new Intent(getApplicationContext(), PersonalizedCompanyListActivity.class);
     	intent.putExtra("intent_extra_hadoop_file_no", hadoopFileNo);
     	intent.putExtra("kininaru_button_value", kininaruButton);
@@ -492,7 +492,7 @@ public class SplashActivity extends RnActivity {
 
 
 	private void openReflectionList() {
-		clearBeforeStart();
+		sendFinishBroadcast();
 		Intent intent = new Intent(getApplicationContext(), MyPageActivity.class);
 		intent.putExtra("reflection", true);
 		startActivity(intent);
@@ -502,7 +502,7 @@ public class SplashActivity extends RnActivity {
 	 * 予定リマインダー
 	 */
 	private void openScheduleTop() {
-		clearBeforeStart();
+		sendFinishBroadcast();
 		Intent intent = new Intent(getApplicationContext(), ScheduleTopActivity.class);
 		startActivity(intent);
 	}
@@ -511,14 +511,14 @@ public class SplashActivity extends RnActivity {
 	 * 閲覧履歴
 	 */
 	private void openShowHistory() {
-		clearBeforeStart();
+		sendFinishBroadcast();
 		Intent intent = new Intent(getApplicationContext(), MyPageActivity.class);
 		intent.putExtra("show_history", true);
 		startActivity(intent);
 	}
 
     private void openTutorial() {
-    	clearBeforeStart();
+    	sendFinishBroadcast();
 
     	Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);
     	intent.putExtra("login_check_flag", true);
@@ -530,6 +530,6 @@ public class SplashActivity extends RnActivity {
     }
 
 	@Override
-	public void refreshScreen() {
+	public void setContentLayout() {
 	}
 }

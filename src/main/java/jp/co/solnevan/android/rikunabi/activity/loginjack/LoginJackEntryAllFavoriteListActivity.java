@@ -30,10 +30,10 @@ import adapter.CompanyListAdapter;
 import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import common.DimenUtil;
-import common.NetworkUtil;
+import network.NetworkUtil;
 import dialogs.LoadingDialog;
 import app.search.condition2.BaseDialogFragment;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.entryall.EntryConfirmActivity;
@@ -102,7 +102,7 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // The mask is hidden before the dialog is shown, so the error is not covered by the
             // loading mask.
             activity.hideMaskView();

@@ -27,8 +27,8 @@ import adapter.CompanyListAdapter;
 import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import common.DimenUtil;
-import common.NetworkUtil;
-import http.HttpCall;
+import network.NetworkUtil;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.entryall.EntryConfirmActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
@@ -85,7 +85,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMaskView();
             activity.showErrorDialog(-1, "");
         }

@@ -31,8 +31,8 @@ import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.state.ProfileState;
 import network.NetworkUtil;
-import http.HttpCall;
-import settings.ConfigStore;
+import com.squareup.okhttp.Request;
+import app.abtest.ConfigStore;
 
 public class LoginJackJobHuntingActivity extends RnActivity implements View.OnClickListener {
 
@@ -174,7 +174,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.showErrorDialog(-1,"");
             activity.hideMask();
         }
@@ -214,10 +214,10 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
         int time = 0;
         // 4358: 就活直前準備期, 4359: 就職活動期
         if(entryType == 4358) {
-            if(!TextUtils.isEmpty(ConfigStore.getString(this, "LOGINJACK_WAIT_TIME_PREPARE"))){
+            if(!TextUtils.isEmpty(ConfigStore.getTestcaseName(this, "LOGINJACK_WAIT_TIME_PREPARE"))){
                 try {
                     // A configured value of 0 or less is used as is, and the mask is never shown.
-                    time = Integer.parseInt(ConfigStore.getString(this, "LOGINJACK_WAIT_TIME_PREPARE"));
+                    time = Integer.parseInt(ConfigStore.getTestcaseName(this, "LOGINJACK_WAIT_TIME_PREPARE"));
                 } catch(NumberFormatException ex) {
                     // 3~8s
                     time = random.nextInt(6) + 3;
@@ -227,9 +227,9 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
                 time = random.nextInt(6) + 3;
             }
         }else if(entryType == 4359){
-            if(!TextUtils.isEmpty(ConfigStore.getString(this, "LOGINJACK_WAIT_TIME_ACTIVE"))){
+            if(!TextUtils.isEmpty(ConfigStore.getTestcaseName(this, "LOGINJACK_WAIT_TIME_ACTIVE"))){
                 try {
-                    time = Integer.parseInt(ConfigStore.getString(this, "LOGINJACK_WAIT_TIME_ACTIVE"));
+                    time = Integer.parseInt(ConfigStore.getTestcaseName(this, "LOGINJACK_WAIT_TIME_ACTIVE"));
                 } catch(NumberFormatException ex) {
                     // 3~8s
                     time = random.nextInt(6) + 3;

@@ -28,7 +28,7 @@ import app.messages.ErrorMessages;
 import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import network.NetworkUtil;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * ジャックメッセージブロック画面
@@ -183,7 +183,7 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // エラーダイアログ
             activity.showErrorDialog(activity, -1, 118, "");
             activity.maskView.setVisibility(View.GONE);

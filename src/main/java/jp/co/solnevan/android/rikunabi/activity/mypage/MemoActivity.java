@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 
-import common.NetworkUtil;
-import http.HttpCall;
+import network.NetworkUtil;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.RegisterCompanyMemoCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.memo.RegisterCompanyMemoResponseDto;
@@ -136,7 +136,7 @@ public class MemoActivity extends RnActivity
 	}
 
 	@Override
-	public void onFailure(HttpCall call, IOException ex) {
+	public void onFailure(Request call, IOException ex) {
 		hideMask();
 		
 		this.dialog = ErrorMessages.createErrorDialog(

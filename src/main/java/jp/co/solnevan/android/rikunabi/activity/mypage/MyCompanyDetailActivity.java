@@ -63,7 +63,7 @@ import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
 import network.NetworkUtil;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * マイ会社詳細画面
@@ -863,7 +863,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.trackAction(activity.kokyakuCd, false);
             activity.hideLoading();
             activity.showErrorDialog(-1, 944, null);
@@ -893,7 +893,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideLoading();
             activity.showErrorDialog(-1, 37, null);
         }
@@ -918,7 +918,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         hideLoading();
         showErrorDialog(-1, 33, null);
     }

@@ -62,7 +62,7 @@ import jp.co.solnevan.android.rikunabi.util.CompanyPageTracking;
 import jp.co.solnevan.android.rikunabi.util.LoginTracking;
 import jp.co.solnevan.android.rikunabi.util.ReviewExpressions;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
-import jp.co.solnevan.android.rikunabi.util.StringUtil;
+import util.StringUtils;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 import jp.co.solnevan.android.rikunabi.util.UserInfoTracker;
 
@@ -221,7 +221,7 @@ public class MyPageActivity extends RnActivity
 		indexerTextView.clearAnimation();
 		String firstTitle = getResources().getString(R.string.mypage_reflection);
 		String secondTitle = getResources().getString(R.string.mypage_reflection_hon_break);
-		String reflectionTitle = StringUtil.combine(firstTitle, secondTitle);
+		String reflectionTitle = StringUtils.combine(firstTitle, secondTitle);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		pagerAdapter.addPage(reflectionTitle, ReflectionListFragment.newInstance());
 		if (!AppConfig.debugMode) {

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import common.DimenUtil;
-import common.NetworkUtil;
-import http.HttpCall;
+import network.NetworkUtil;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.ReflectionReasonListCondition;
@@ -234,7 +234,7 @@ public class ReflectionReasonEditActivity extends RnActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             activity.hideMask();
             activity.showNoItemView();
         }
@@ -315,7 +315,7 @@ public class ReflectionReasonEditActivity extends RnActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             activity.isRequesting = false;
             activity.showErrorDialog(-1, 946,
                     "");

@@ -62,7 +62,7 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 
 import network.NetworkUtil;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import companylist.CompanyListAdapter;
 import choice.ChoiceDialogFragment;
 import dialog.ConfirmDialogFragment;
@@ -102,7 +102,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMask();
             activity.showDialog(activity, -1, 952);
         }
@@ -179,7 +179,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMask();
             if (!this.activity.isBackPressed) {
                 // Same single fallback as the success path, so a network failure on a non-default
@@ -236,7 +236,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             this.activity.trackCompanyAction(company.kokyakuCd, false);
             this.activity.hideMask();
             if (!this.activity.isBackPressed) {

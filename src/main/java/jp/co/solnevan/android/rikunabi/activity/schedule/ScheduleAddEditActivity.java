@@ -25,13 +25,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import callback.ApiCallbacks.ResultCallback;
+import loader.ApiCallbacks.ResultCallback;
 import app.appdata.dao.ScheduleKindDao;
 import app.appdata.dao.ScheduleTaskDao;
 import datepicker.DatePickerDialogFragment;
 import datepicker.OnDateSetListener;
 import app.calendar.ExtendedCalendar;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.ds.appdata.entity.ScheduleKindEntity;
 import jp.co.solnevan.android.rikunabi.ds.appdata.entity.ScheduleTaskEntity;
@@ -200,7 +200,7 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // The mask is hidden first so the error dialog is reachable.
             activity.hideMaskView();
             activity.dialog = ErrorMessages.createErrorDialog(
@@ -274,7 +274,7 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMaskView();
             activity.dialog = ErrorMessages.createErrorDialog(
                     activity,

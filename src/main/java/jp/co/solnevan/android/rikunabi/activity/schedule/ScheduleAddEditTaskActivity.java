@@ -52,9 +52,9 @@ import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import network.NetworkUtil;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import schedule.TaskListAdapter;
-import callback.ApiCallbacks;
+import loader.ApiCallbacks;
 
 /**
  * Screen for adding and removing tasks on one schedule kind. Tasks come from two sources: a server
@@ -437,7 +437,7 @@ public class ScheduleAddEditTaskActivity extends RnActivity
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMaskView();
         }
     }

@@ -35,7 +35,7 @@ import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.calendar.ExtendedCalendar;
-import callback.ApiCallbacks;
+import loader.ApiCallbacks;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.appdata.dao.ScheduleKindDao;
@@ -63,7 +63,7 @@ import jp.co.solnevan.android.rikunabi.util.ScheduleLinks;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
-import l4.w_2;
+import com.squareup.okhttp.Request;
 
 import network.NetworkUtil;
 import app.state.ProfileState;
@@ -828,7 +828,7 @@ public class ScheduleDetailActivity extends RnActivity
         }
 
         @Override
-        public void onFailure(w_2 call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             // A transport failure always maps to error code -1 with no inquiry code.
             int errCode = -1;
             ac.errorDialog = ErrorMessages.createErrorDialog(ac, errCode, 430, null);
@@ -945,7 +945,7 @@ public class ScheduleDetailActivity extends RnActivity
         }
 
         @Override
-        public void onFailure(w_2 call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             activity.errorDialog = ErrorMessages.createErrorDialog(activity, -1, 43, null);
             if (!activity.isFinishing()) {
                 try {
@@ -1099,7 +1099,7 @@ public class ScheduleDetailActivity extends RnActivity
         }
 
         @Override
-        public void onFailure(w_2 call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             activity.hideMask();
         }
 

@@ -18,8 +18,8 @@ import java.util.Map;
 import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.messages.ErrorMessages;
-import connectivity.NetworkUtil;
-import http.HttpCall;
+import network.NetworkUtil;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.ScheduleInfoXml.ScheduleInfoDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.ScheduleInfoXml.ScheduleListListTaskInfo;
@@ -187,7 +187,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
         }
 
         @Override
-        public void onFailure(HttpCall origin, IOException e) {
+        public void onFailure(Request origin, IOException e) {
             activity.hideProgress();
 
                 // An error dialog already on screen is not stacked with a second one.

@@ -61,9 +61,9 @@ import app.view.ConfirmDialogClickListener;
 import network.NetworkUtil;
 import app.state.ProfileState;
 
-import l4.u_2;
-import l4.w_2;
-import l4.y_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 /**
  * 説明会回答入力画面
@@ -816,12 +816,12 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
         if (NetworkUtil.isNetworkAvailable(this)) {
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
             String url = String.format(AppEndpoints.accessLogUrlFormat, customerCode, "k", "J501A", formCode, "99999", Long.valueOf(timeInMillis));
-            final u_2 client = ApiRequest.getHttpClient();
-            final w_2 request = ApiRequestFactory.buildGetRequest(this, url);
+            final OkHttpClient client = ApiRequest.getHttpClient();
+            final Request request = ApiRequestFactory.buildGetRequest(this, url);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    y_2 response;
+                    Response response;
                     try {
                         // An I/O failure simply ends the thread, because the log result is never
                         // used.
@@ -954,7 +954,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
         }
 
         @Override
-        public void onFailure(w_2 call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideLoading();
             activity.dialog = ErrorMessages.createErrorDialog(activity, -1, 721, null);
             if (!activity.isFinishing()) {
@@ -1245,7 +1245,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
     private void onSendButtonVisible() {}
 
     @Override
-    public void onFailure(w_2 call, IOException e) {
+    public void onFailure(Request call, IOException e) {
         hideLoading();
         dialog = ErrorMessages.createErrorDialog(this, -1, 720, null);
         if (false == isFinishing()) {

@@ -31,12 +31,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import common.DimenUtil;
-import common.NetworkUtil;
+import network.NetworkUtil;
 import app.companytype.PersonalizedCompanyTypeView;
 import app.companytype.PortraitCompanyListView;
 import app.config.AppEndpoints;
 import app.view.ConfirmDialogClickListener;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
@@ -474,7 +474,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.recommendLayout.setVisibility(View.GONE);
 			activity.loadHistoryCompany();
 		}
@@ -530,7 +530,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.personalizedLayout.setVisibility(View.GONE);
 			activity.showLoading(false);
 		}
@@ -556,7 +556,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.showLoading(false);
 			activity.updateBookingLayoutMargins();
 		}
@@ -591,7 +591,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.loadPersonalizedCompany();
 			activity.updateBookingLayoutMargins();
 		}
@@ -908,7 +908,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.hideHistoryCompanies();
 			if (activity.recommendLayout.getVisibility() == View.GONE && !FeatureFlags.getInstance().isCacheFlag()) {
 				activity.loadPersonalizedDefault();
@@ -949,7 +949,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 
 			activity.showLoading(false);
 		}
@@ -1078,7 +1078,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.showLoading(false);
 			activity.updateBookingLayoutMargins();
 		}
@@ -1124,7 +1124,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(HttpCall call, IOException e) {
+		public void onFailure(Request call, IOException e) {
 			activity.showLoading(false);
 			activity.updateBookingLayoutMargins();
 		}

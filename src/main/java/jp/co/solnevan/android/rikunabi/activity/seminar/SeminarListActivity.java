@@ -20,9 +20,9 @@ import app.seminar.ui.SeminarListAdapter;
 import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import app.messages.ErrorMessages;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import app.view.ConfirmDialogClickListener;
 import app.view.NavigationClickListener;
 
@@ -105,7 +105,7 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e) {
+        public void onFailure(Request httpCall, IOException e) {
             activity.hideMask();
 
             if (activity.swipeRefreshLayout.isRefreshing()) {

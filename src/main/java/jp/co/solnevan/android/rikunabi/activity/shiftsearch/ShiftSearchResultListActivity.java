@@ -40,7 +40,7 @@ import jp.co.solnevan.android.rikunabi.util.PreSeminarIntents;
 import jp.co.solnevan.android.rikunabi.util.ShiftSearchTrackingItems;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader.SettingListener;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivity implements OnClickListener,
         SettingListener {
@@ -130,7 +130,7 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             activity.sendTrackingEvent(item.kokyakuCd, false);
             activity.hideMask();
             if (!activity.isBackPressed) {

@@ -43,7 +43,7 @@ public class BoothEntryCondition extends ApiRequest implements Parcelable  {
         // 会員ログイン
         if(loginInfo.isLoggedIn()){
             this.accessToken = loginInfo.getAccessToken();
-            this.name = loginInfo.getName();
+            this.name = loginInfo.getTokenSecret();
         // 非会員ログイン
         }else{
             // Guests send the nonmember token from resources instead of an access token.

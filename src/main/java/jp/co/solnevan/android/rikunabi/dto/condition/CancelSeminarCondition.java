@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 import exception.VersionException;
 import login.LoginInfo;
@@ -38,7 +38,7 @@ public class CancelSeminarCondition extends ApiRequest implements Parcelable  {
         LoginInfo loginInfo = getStore(context);
         // 会員ログイン
         this.accessToken = loginInfo.getAccessToken();
-        this.name = loginInfo.getName();
+        this.name = loginInfo.getTokenSecret();
 
         try {
             // If the version lookup fails, url stays null and application_version is left out.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.request.ApiRequest;
 
-import gc.StringUtils;
+import util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,9 +19,9 @@ import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
-import nc.ConfigStore;
+import app.abtest.ConfigStore;
 
-import x7.LoginInfo;
+import login.LoginInfo;
 
 import app.config.AppEndpoints;
 
@@ -137,7 +137,7 @@ public class CompanySearchResultListCondition extends ApiRequest implements Parc
         this.tag = sdf.format(new Date());
 
         // ABテスト
-        abTest = ConfigStore.getValue(context, "QR_COMPANY_API");
+        abTest = ConfigStore.getTestcaseName(context, "QR_COMPANY_API");
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import app.request.ApiRequest;
 
-import gc.StringUtils;
+import util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import x7.LoginInfo;
+import login.LoginInfo;
 
 import app.config.AppEndpoints;
 

@@ -17,7 +17,7 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 import app.request.ApiRequest;
 
-import x7.LoginInfo;
+import login.LoginInfo;
 
 import app.config.AppEndpoints;
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import app.request.ApiRequest;
 
-import gc.NetworkUtil;
-import gc.StringUtils;
+import network.NetworkUtil;
+import util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ac.VersionException;
+import exception.VersionException;
 
-import x7.LoginInfo;
+import login.LoginInfo;
 
 import app.config.AppEndpoints;
 

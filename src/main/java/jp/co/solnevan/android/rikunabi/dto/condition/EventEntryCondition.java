@@ -46,24 +46,24 @@ public class EventEntryCondition extends ApiRequest implements Parcelable {
         // nonmember token and request token secret from resources, so only one of the two token
         // fields is set.
         LoginInfo info = super.getStore(context);
-        if (info.isLogin()) {
+        if (info.isLoggedIn()) {
             accessToken = info.getAccessToken();
-            tokenSecret = info.getTokenSecret();
+            name = info.getTokenSecret();
         }else{
             nonmemberToken = context.getString(R.string.nonmember_token);
-            tokenSecret = context.getString(R.string.request_token_secret);
+            name = context.getString(R.string.request_token_secret);
         }
         try{
             // If the package lookup fails, appVersion stays unset and toMap leaves
             // application_version out.
-            this.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
+            this.url = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        this.osVersion = Build.VERSION.RELEASE;
+        this.method = Build.VERSION.RELEASE;
 
         // Timestamp is fixed when the object is built, as 14 digits, e.g. 20240131093005 for
         // 09:30:05 on 31 January; reuse of an old object sends the old time.
-        this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+        this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
     }
 
     @Override
@@ -90,14 +90,14 @@ public class EventEntryCondition extends ApiRequest implements Parcelable {
         if(!TextUtils.isEmpty(nonmemberToken)){
             params.put("nonmember_token", nonmemberToken);
         }
-        if(!TextUtils.isEmpty(timeStamp)){
-            params.put("time_stamp", timeStamp);
+        if(!TextUtils.isEmpty(tag)){
+            params.put("time_stamp", tag);
         }
-        if(!TextUtils.isEmpty(appVersion)){
-            params.put("application_version", appVersion);
+        if(!TextUtils.isEmpty(url)){
+            params.put("application_version", url);
         }
-        if(!TextUtils.isEmpty(osVersion)){
-            params.put("os_version", osVersion);
+        if(!TextUtils.isEmpty(method)){
+            params.put("os_version", method);
         }
         // event_cd and pass_code are always sent, as an empty string when unset, unlike the
         // optional keys above.
@@ -112,8 +112,8 @@ public class EventEntryCondition extends ApiRequest implements Parcelable {
             params.put("pass_code", "");
         }
         // request_signature is sent only once something has set it; this class never does.
-        if(!TextUtils.isEmpty(requestSignature)){
-            params.put("request_signature", requestSignature);
+        if(!TextUtils.isEmpty(response)){
+            params.put("request_signature", response);
         }
         return params;
     }
@@ -136,11 +136,11 @@ public class EventEntryCondition extends ApiRequest implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Field order here must match the Parcel constructor exactly; reordering or adding one on
         // one side only shifts every later value.
-        dest.writeString(tokenSecret);
-        dest.writeString(timeStamp);
-        dest.writeString(appVersion);
-        dest.writeString(osVersion);
-        dest.writeString(requestSignature);
+        dest.writeString(name);
+        dest.writeString(tag);
+        dest.writeString(url);
+        dest.writeString(method);
+        dest.writeString(response);
         dest.writeString(accessToken);
         dest.writeString(nonmemberToken);
         dest.writeString(eventCode);
@@ -164,11 +164,11 @@ public class EventEntryCondition extends ApiRequest implements Parcelable {
      * does not read the login store again.
      */
     public EventEntryCondition(Parcel in) {
-        tokenSecret = in.readString();
-        timeStamp = in.readString();
-        appVersion = in.readString();
-        osVersion = in.readString();
-        requestSignature = in.readString();
+        name = in.readString();
+        tag = in.readString();
+        url = in.readString();
+        method = in.readString();
+        response = in.readString();
         accessToken = in.readString();
         nonmemberToken = in.readString();
         eventCode = in.readString();

@@ -45,22 +45,22 @@ public class EventListCondition extends ApiRequest implements Parcelable {
         // Logged-in users send an access token, others the nonmember token; the token secret
         // follows the same choice.
         LoginInfo info = super.getStore(context);
-        if (info.isLogin()) {
+        if (info.isLoggedIn()) {
             accessToken = info.getAccessToken();
-            tokenSecret = info.getTokenSecret();
+            name = info.getTokenSecret();
         }else{
             nonmemberToken = context.getString(R.string.nonmember_token);
-            tokenSecret = context.getString(R.string.request_token_secret);
+            name = context.getString(R.string.request_token_secret);
         }
         try{
             // On lookup failure appVersion stays unset and application_version is left out.
-            this.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
+            this.url = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        this.osVersion = Build.VERSION.RELEASE;
+        this.method = Build.VERSION.RELEASE;
 
         // 14-digit timestamp taken at construction, e.g. 20240131093005.
-        this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+        this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 
         // Defaults to "1" so no_display_condition is sent unless a caller clears it.
         this.noDisplayCondition = "1";
@@ -90,14 +90,14 @@ public class EventListCondition extends ApiRequest implements Parcelable {
         if(!TextUtils.isEmpty(nonmemberToken)){
             params.put("nonmember_token", nonmemberToken);
         }
-        if(!TextUtils.isEmpty(timeStamp)){
-            params.put("time_stamp", timeStamp);
+        if(!TextUtils.isEmpty(tag)){
+            params.put("time_stamp", tag);
         }
-        if(!TextUtils.isEmpty(appVersion)){
-            params.put("application_version", appVersion);
+        if(!TextUtils.isEmpty(url)){
+            params.put("application_version", url);
         }
-        if(!TextUtils.isEmpty(osVersion)){
-            params.put("os_version", osVersion);
+        if(!TextUtils.isEmpty(method)){
+            params.put("os_version", method);
         }
         // lcd_id is always sent, empty when unset.
         if(!TextUtils.isEmpty(lcdId)){
@@ -108,8 +108,8 @@ public class EventListCondition extends ApiRequest implements Parcelable {
         if(!TextUtils.isEmpty(noDisplayCondition)){
             params.put("no_display_condition", noDisplayCondition);
         }
-        if(!TextUtils.isEmpty(requestSignature)){
-            params.put("request_signature", requestSignature);
+        if(!TextUtils.isEmpty(response)){
+            params.put("request_signature", response);
         }
         return params;
     }
@@ -131,11 +131,11 @@ public class EventListCondition extends ApiRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay in the same order as the Parcel constructor reads.
-        dest.writeString(tokenSecret);
-        dest.writeString(timeStamp);
-        dest.writeString(appVersion);
-        dest.writeString(osVersion);
-        dest.writeString(requestSignature);
+        dest.writeString(name);
+        dest.writeString(tag);
+        dest.writeString(url);
+        dest.writeString(method);
+        dest.writeString(response);
         dest.writeString(accessToken);
         dest.writeString(nonmemberToken);
         dest.writeString(lcdId);
@@ -158,11 +158,11 @@ public class EventListCondition extends ApiRequest implements Parcelable {
      * Restores in write order; the original timestamp is kept.
      */
     public EventListCondition(Parcel in) {
-        tokenSecret = in.readString();
-        timeStamp = in.readString();
-        appVersion = in.readString();
-        osVersion = in.readString();
-        requestSignature = in.readString();
+        name = in.readString();
+        tag = in.readString();
+        url = in.readString();
+        method = in.readString();
+        response = in.readString();
         accessToken = in.readString();
         nonmemberToken = in.readString();
         lcdId = in.readString();

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -38,16 +38,16 @@ public class ExpireAccessTokenCondition extends ApiRequest implements Parcelable
 		// logged in, so a logged-out store may give empty values.
 		LoginInfo info = super.getStore(context);
 		accessToken = info.getAccessToken();
-		tokenSecret = info.getTokenSecret();
+		name = info.getTokenSecret();
         try{
             // On VersionException appVersion stays unset and application_version is omitted.
-            this.appVersion = NetworkUtil.getAppVersion(context);
+            this.url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
         }
-		this.osVersion = Build.VERSION.RELEASE;
+		this.method = Build.VERSION.RELEASE;
 
 		// 14-digit timestamp fixed at construction, e.g. 20240131093005.
-		this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+		this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 	}
 	
     @Override
@@ -72,17 +72,17 @@ public class ExpireAccessTokenCondition extends ApiRequest implements Parcelable
         ){
             params.put("ssl_access_token", accessToken);
         }
-        if(StringUtils.isNotEmpty(timeStamp)){
-            params.put("time_stamp", timeStamp);
+        if(StringUtils.isNotEmpty(tag)){
+            params.put("time_stamp", tag);
         }
-        if(StringUtils.isNotEmpty(appVersion)){
-            params.put("application_version", appVersion);
+        if(StringUtils.isNotEmpty(url)){
+            params.put("application_version", url);
         }
-        if(StringUtils.isNotEmpty(osVersion)){
-            params.put("os_version", osVersion);
+        if(StringUtils.isNotEmpty(method)){
+            params.put("os_version", method);
         }
-        if(StringUtils.isNotEmpty(requestSignature)){
-            params.put("request_signature", requestSignature);
+        if(StringUtils.isNotEmpty(response)){
+            params.put("request_signature", response);
         }
         return params;
     }
@@ -104,11 +104,11 @@ public class ExpireAccessTokenCondition extends ApiRequest implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor.
-        dest.writeString(tokenSecret);
-        dest.writeString(timeStamp);
-        dest.writeString(appVersion);
-        dest.writeString(osVersion);
-        dest.writeString(requestSignature);
+        dest.writeString(name);
+        dest.writeString(tag);
+        dest.writeString(url);
+        dest.writeString(method);
+        dest.writeString(response);
         dest.writeString(accessToken);
     }
 
@@ -125,11 +125,11 @@ public class ExpireAccessTokenCondition extends ApiRequest implements Parcelable
     };
 
     public ExpireAccessTokenCondition(Parcel in) {
-        tokenSecret = in.readString();
-        timeStamp = in.readString();
-        appVersion = in.readString();
-        osVersion = in.readString();
-        requestSignature = in.readString();
+        name = in.readString();
+        tag = in.readString();
+        url = in.readString();
+        method = in.readString();
+        response = in.readString();
         accessToken = in.readString();
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -55,16 +55,16 @@ public class FullYearEntryCompanyCondition extends ApiRequest implements Parcela
 		// Token and secret are taken from the store without checking login state.
 		LoginInfo info = super.getStore(context);
 		accessToken = info.getAccessToken();
-		tokenSecret = info.getTokenSecret();
+		name = info.getTokenSecret();
         try{
             // On VersionException application_version is left out of the request.
-            this.appVersion = NetworkUtil.getAppVersion(context);
+            this.url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
         }
-		this.osVersion = Build.VERSION.RELEASE;
+		this.method = Build.VERSION.RELEASE;
 
 		// 14-digit timestamp fixed at construction, e.g. 20240131093005.
-		this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+		this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 	}
 	
     @Override
@@ -87,14 +87,14 @@ public class FullYearEntryCompanyCondition extends ApiRequest implements Parcela
         ){
             params.put("ssl_access_token", accessToken);
         }
-        if(StringUtils.isNotEmpty(timeStamp)){
-            params.put("time_stamp", timeStamp);
+        if(StringUtils.isNotEmpty(tag)){
+            params.put("time_stamp", tag);
         }
-        if(StringUtils.isNotEmpty(appVersion)){
-            params.put("application_version", appVersion);
+        if(StringUtils.isNotEmpty(url)){
+            params.put("application_version", url);
         }
-        if(StringUtils.isNotEmpty(osVersion)){
-            params.put("os_version", osVersion);
+        if(StringUtils.isNotEmpty(method)){
+            params.put("os_version", method);
         }
         // start and number are passed as given strings and omitted when empty; nothing here checks
         // they are numeric.
@@ -104,8 +104,8 @@ public class FullYearEntryCompanyCondition extends ApiRequest implements Parcela
         if(StringUtils.isNotEmpty(number)){
             params.put("number", number);
         }
-        if(StringUtils.isNotEmpty(requestSignature)){
-            params.put("request_signature", requestSignature);
+        if(StringUtils.isNotEmpty(response)){
+            params.put("request_signature", response);
         }
         // The four flags are each optional and sent only when non-empty.
         if(StringUtils.isNotEmpty(honEntryState)){
@@ -141,11 +141,11 @@ public class FullYearEntryCompanyCondition extends ApiRequest implements Parcela
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is not the field declaration order (honEntryState before honSeminarState);
         // the Parcel constructor must read in this same order.
-        dest.writeString(tokenSecret);
-        dest.writeString(timeStamp);
-        dest.writeString(appVersion);
-        dest.writeString(osVersion);
-        dest.writeString(requestSignature);
+        dest.writeString(name);
+        dest.writeString(tag);
+        dest.writeString(url);
+        dest.writeString(method);
+        dest.writeString(response);
         dest.writeString(accessToken);
         dest.writeString(startDate);
         dest.writeString(number);
@@ -171,11 +171,11 @@ public class FullYearEntryCompanyCondition extends ApiRequest implements Parcela
      * Reads in exactly the write order above.
      */
     public FullYearEntryCompanyCondition(Parcel in) {
-        tokenSecret = in.readString();
-        timeStamp = in.readString();
-        appVersion = in.readString();
-        osVersion = in.readString();
-        requestSignature = in.readString();
+        name = in.readString();
+        tag = in.readString();
+        url = in.readString();
+        method = in.readString();
+        response = in.readString();
         accessToken = in.readString();
         startDate = in.readString();
         number = in.readString();

@@ -42,22 +42,22 @@ public class HadoopListCondition extends ApiRequest implements Parcelable {
         // Logged-in users send the access token, others the nonmember token; the secret follows
         // the same choice.
         LoginInfo info = super.getStore(context);
-        if (info.isLogin()) {
+        if (info.isLoggedIn()) {
             accessToken = info.getAccessToken();
-            tokenSecret = info.getTokenSecret();
+            name = info.getTokenSecret();
         }else{
             nonmemberToken = context.getString(R.string.nonmember_token);
-            tokenSecret = context.getString(R.string.request_token_secret);
+            name = context.getString(R.string.request_token_secret);
         }
         try{
             // On lookup failure application_version is omitted.
-            this.appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
+            this.url = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        this.osVersion = Build.VERSION.RELEASE;
+        this.method = Build.VERSION.RELEASE;
 
         // 14-digit timestamp fixed at construction, e.g. 20240131093005.
-        this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+        this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
     }
 
     @Override
@@ -83,14 +83,14 @@ public class HadoopListCondition extends ApiRequest implements Parcelable {
         if(!TextUtils.isEmpty(nonmemberToken)){
             params.put("nonmember_token", nonmemberToken);
         }
-        if(!TextUtils.isEmpty(timeStamp)){
-            params.put("time_stamp", timeStamp);
+        if(!TextUtils.isEmpty(tag)){
+            params.put("time_stamp", tag);
         }
-        if(!TextUtils.isEmpty(appVersion)){
-            params.put("application_version", appVersion);
+        if(!TextUtils.isEmpty(url)){
+            params.put("application_version", url);
         }
-        if(!TextUtils.isEmpty(osVersion)){
-            params.put("os_version", osVersion);
+        if(!TextUtils.isEmpty(method)){
+            params.put("os_version", method);
         }
         // Sent under the name "key", and always sent, empty when listKey is unset.
         if(!TextUtils.isEmpty(listKey)){
@@ -98,8 +98,8 @@ public class HadoopListCondition extends ApiRequest implements Parcelable {
         }else{
             params.put("key", "");
         }
-        if(!TextUtils.isEmpty(requestSignature)){
-            params.put("request_signature", requestSignature);
+        if(!TextUtils.isEmpty(response)){
+            params.put("request_signature", response);
         }
         return params;
     }
@@ -121,11 +121,11 @@ public class HadoopListCondition extends ApiRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor.
-        dest.writeString(tokenSecret);
-        dest.writeString(timeStamp);
-        dest.writeString(appVersion);
-        dest.writeString(osVersion);
-        dest.writeString(requestSignature);
+        dest.writeString(name);
+        dest.writeString(tag);
+        dest.writeString(url);
+        dest.writeString(method);
+        dest.writeString(response);
         dest.writeString(accessToken);
         dest.writeString(nonmemberToken);
         dest.writeString(listKey);
@@ -147,11 +147,11 @@ public class HadoopListCondition extends ApiRequest implements Parcelable {
      * Restores in write order; original timestamp kept.
      */
     public HadoopListCondition(Parcel in) {
-        tokenSecret = in.readString();
-        timeStamp = in.readString();
-        appVersion = in.readString();
-        osVersion = in.readString();
-        requestSignature = in.readString();
+        name = in.readString();
+        tag = in.readString();
+        url = in.readString();
+        method = in.readString();
+        response = in.readString();
         accessToken = in.readString();
         nonmemberToken = in.readString();
         listKey = in.readString();

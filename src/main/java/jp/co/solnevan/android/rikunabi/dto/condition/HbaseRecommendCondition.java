@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import login.LoginInfo;
@@ -46,16 +46,16 @@ public class HbaseRecommendCondition extends ApiRequest implements Parcelable {
 		// Token and secret come from the store without a login check.
 		LoginInfo info = super.getStore(context);
 		accessToken = info.getAccessToken();
-		tokenSecret = info.getTokenSecret();
+		name = info.getTokenSecret();
         try{
             // On VersionException application_version is omitted.
-            this.appVersion = NetworkUtil.getAppVersion(context);
+            this.url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
         }
-		this.osVersion = Build.VERSION.RELEASE;
+		this.method = Build.VERSION.RELEASE;
 
 		// 14-digit timestamp fixed at construction, e.g. 20240131093005.
-		this.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
+		this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 	}
 	
     @Override
@@ -78,14 +78,14 @@ public class HbaseRecommendCondition extends ApiRequest implements Parcelable {
         ){
             params.put("ssl_access_token", accessToken);
         }
-        if(!TextUtils.isEmpty(timeStamp)){
-            params.put("time_stamp", timeStamp);
+        if(!TextUtils.isEmpty(tag)){
+            params.put("time_stamp", tag);
         }
-        if(!TextUtils.isEmpty(appVersion)){
-            params.put("application_version", appVersion);
+        if(!TextUtils.isEmpty(url)){
+            params.put("application_version", url);
         }
-        if(!TextUtils.isEmpty(osVersion)){
-            params.put("os_version", osVersion);
+        if(!TextUtils.isEmpty(method)){
+            params.put("os_version", method);
         }
         // max_list_count, filter_number and recommend_list_id are optional strings, dropped when
         // empty.
@@ -104,8 +104,8 @@ public class HbaseRecommendCondition extends ApiRequest implements Parcelable {
         }else{
             params.put("data", "");
         }
-        if(!TextUtils.isEmpty(requestSignature)){
-            params.put("request_signature", requestSignature);
+        if(!TextUtils.isEmpty(response)){
+            params.put("request_signature", response);
         }
         return params;
     }
@@ -127,11 +127,11 @@ public class HbaseRecommendCondition extends ApiRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor.
-        dest.writeString(tokenSecret);
-        dest.writeString(timeStamp);
-        dest.writeString(appVersion);
-        dest.writeString(osVersion);
-        dest.writeString(requestSignature);
+        dest.writeString(name);
+        dest.writeString(tag);
+        dest.writeString(url);
+        dest.writeString(method);
+        dest.writeString(response);
         dest.writeString(accessToken);
         dest.writeString(maxListCount);
         dest.writeString(filterNumber);
@@ -155,11 +155,11 @@ public class HbaseRecommendCondition extends ApiRequest implements Parcelable {
      * Reads in write order.
      */
     public HbaseRecommendCondition(Parcel in) {
-        tokenSecret = in.readString();
-        timeStamp = in.readString();
-        appVersion = in.readString();
-        osVersion = in.readString();
-        requestSignature = in.readString();
+        name = in.readString();
+        tag = in.readString();
+        url = in.readString();
+        method = in.readString();
+        response = in.readString();
         accessToken = in.readString();
         maxListCount = in.readString();
         filterNumber = in.readString();

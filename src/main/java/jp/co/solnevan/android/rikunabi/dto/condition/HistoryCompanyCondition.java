@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,10 +37,10 @@ public class HistoryCompanyCondition extends ApiRequest implements Parcelable {
     public HistoryCompanyCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getName();
+        name = store.getTokenSecret();
         // A VersionException leaves version unset, and toParams then omits application_version.
         try {
-            version = NetworkUtil.getAppVersion(context);
+            url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
             // 失敗時にはロギングする必要なし
         }
@@ -67,8 +67,8 @@ public class HistoryCompanyCondition extends ApiRequest implements Parcelable {
         if (!TextUtils.isEmpty(tag)) {
             params.put("time_stamp", tag);
         }
-        if (!TextUtils.isEmpty(version)) {
-            params.put("application_version", version);
+        if (!TextUtils.isEmpty(url)) {
+            params.put("application_version", url);
         }
         if (!TextUtils.isEmpty(method)) {
             params.put("os_version", method);
@@ -101,7 +101,7 @@ public class HistoryCompanyCondition extends ApiRequest implements Parcelable {
         // every later field.
         out.writeString(this.sslAccessToken);
         out.writeString(this.tag);
-        out.writeString(this.version);
+        out.writeString(this.url);
         out.writeString(this.method);
         out.writeString(this.name);
         out.writeString(this.exKokyakuCd);
@@ -124,7 +124,7 @@ public class HistoryCompanyCondition extends ApiRequest implements Parcelable {
     public HistoryCompanyCondition(Parcel in) {
         this.sslAccessToken = in.readString();
         this.tag = in.readString();
-        this.version = in.readString();
+        this.url = in.readString();
         this.method = in.readString();
         this.name = in.readString();
         this.exKokyakuCd = in.readString();

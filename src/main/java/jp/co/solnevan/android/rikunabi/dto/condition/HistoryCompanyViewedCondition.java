@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,9 +31,9 @@ public class HistoryCompanyViewedCondition extends ApiRequest implements Parcela
     public HistoryCompanyViewedCondition(Context context) {
         LoginInfo store = getStore(context);
         this.sslAccessToken = store.getSslAccessToken();
-        this.name = store.getName();
+        this.name = store.getTokenSecret();
         // Application version is fixed at "2.0.0" here rather than read from the package.
-        this.version = "2.0.0";
+        this.url = "2.0.0";
         this.method = Build.VERSION.RELEASE;
         // Fourteen-digit yyyyMMddHHmmss timestamp, e.g. 20250131093005, sent as time_stamp.
         this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
@@ -55,8 +55,8 @@ public class HistoryCompanyViewedCondition extends ApiRequest implements Parcela
         if (!TextUtils.isEmpty(this.tag)) {
             params.put("time_stamp", this.tag);
         }
-        if (!TextUtils.isEmpty(this.version)) {
-            params.put("application_version", this.version);
+        if (!TextUtils.isEmpty(this.url)) {
+            params.put("application_version", this.url);
         }
         if (!TextUtils.isEmpty(this.method)) {
             params.put("os_version", this.method);
@@ -86,7 +86,7 @@ public class HistoryCompanyViewedCondition extends ApiRequest implements Parcela
         out.writeString(this.name);
         out.writeString(this.sslAccessToken);
         out.writeString(this.tag);
-        out.writeString(this.version);
+        out.writeString(this.url);
         out.writeString(this.method);
         out.writeString(this.siteKbn);
         out.writeString(this.response);
@@ -109,7 +109,7 @@ public class HistoryCompanyViewedCondition extends ApiRequest implements Parcela
         this.name = in.readString();
         this.sslAccessToken = in.readString();
         this.tag = in.readString();
-        this.version = in.readString();
+        this.url = in.readString();
         this.method = in.readString();
         this.siteKbn = in.readString();
         this.response = in.readString();

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,10 +33,10 @@ public class LoginJackMessageBlockUpdateDBCondition extends ApiRequest implement
         LoginInfo store = getStore(context);
         // Token and name are read from the login store with no logged-in check.
         sslAccessToken = store.getSslAccessToken();
-        name = store.getName();
+        name = store.getTokenSecret();
         try {
             // A VersionException leaves version null, and application_version is then omitted.
-            version = NetworkUtil.getAppVersion(context);
+            url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
             // 失敗時にはロギングする必要なし
         }
@@ -65,8 +65,8 @@ public class LoginJackMessageBlockUpdateDBCondition extends ApiRequest implement
         if (!TextUtils.isEmpty(tag)) {
             params.put("time_stamp", tag);
         }
-        if (!TextUtils.isEmpty(version)) {
-            params.put("application_version", version);
+        if (!TextUtils.isEmpty(url)) {
+            params.put("application_version", url);
         }
         if (!TextUtils.isEmpty(method)) {
             params.put("os_version", method);
@@ -92,7 +92,7 @@ public class LoginJackMessageBlockUpdateDBCondition extends ApiRequest implement
         // token.
         out.writeString(this.name);
         out.writeString(this.tag);
-        out.writeString(this.version);
+        out.writeString(this.url);
         out.writeString(this.method);
         out.writeString(this.response);
         out.writeString(this.sslAccessToken);
@@ -114,7 +114,7 @@ public class LoginJackMessageBlockUpdateDBCondition extends ApiRequest implement
     protected LoginJackMessageBlockUpdateDBCondition(Parcel in) {
         this.name = in.readString();
         this.tag = in.readString();
-        this.version = in.readString();
+        this.url = in.readString();
         this.method = in.readString();
         this.response = in.readString();
         this.sslAccessToken = in.readString();

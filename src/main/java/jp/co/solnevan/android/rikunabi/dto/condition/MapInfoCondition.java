@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,10 +48,10 @@ public class MapInfoCondition extends ApiRequest implements Parcelable {
     public MapInfoCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getName();
+        name = store.getTokenSecret();
         try {
             // On VersionException the version stays null and is left out of the parameters.
-            version = NetworkUtil.getAppVersion(context);
+            url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
             // 失敗時にはロギングする必要なし
         }
@@ -80,8 +80,8 @@ public class MapInfoCondition extends ApiRequest implements Parcelable {
         if (StringUtils.isNotEmpty(tag)) {
             params.put("time_stamp", tag);
         }
-        if (StringUtils.isNotEmpty(version)) {
-            params.put("application_version", version);
+        if (StringUtils.isNotEmpty(url)) {
+            params.put("application_version", url);
         }
         if (StringUtils.isNotEmpty(method)) {
             params.put("os_version", method);
@@ -109,7 +109,7 @@ public class MapInfoCondition extends ApiRequest implements Parcelable {
         // The Parcel constructor reads these eight strings in exactly this order.
         dest.writeString(this.name);
         dest.writeString(this.tag);
-        dest.writeString(this.version);
+        dest.writeString(this.url);
         dest.writeString(this.method);
         dest.writeString(this.response);
         dest.writeString(this.sslAccessToken);
@@ -135,7 +135,7 @@ public class MapInfoCondition extends ApiRequest implements Parcelable {
     public MapInfoCondition(Parcel in) {
         this.name = in.readString();
         this.tag = in.readString();
-        this.version = in.readString();
+        this.url = in.readString();
         this.method = in.readString();
         this.response = in.readString();
         this.sslAccessToken = in.readString();

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
-import account.LoginInfo;
+import network.NetworkUtil;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,11 +38,11 @@ public class MiniUniversalDBUpdateCondition extends ApiRequest implements Parcel
     public MiniUniversalDBUpdateCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getName();
+        name = store.getTokenSecret();
         try {
             // A VersionException is ignored; version then stays null and application_version is
             // not sent.
-            version = NetworkUtil.getAppVersion(context);
+            url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
             // 失敗時にはロギングする必要なし
         }
@@ -67,8 +67,8 @@ public class MiniUniversalDBUpdateCondition extends ApiRequest implements Parcel
         if (!TextUtils.isEmpty(tag)) {
             params.put("time_stamp", tag);
         }
-        if (!TextUtils.isEmpty(version)) {
-            params.put("application_version", version);
+        if (!TextUtils.isEmpty(url)) {
+            params.put("application_version", url);
         }
         if (!TextUtils.isEmpty(method)) {
             params.put("os_version", method);
@@ -100,7 +100,7 @@ public class MiniUniversalDBUpdateCondition extends ApiRequest implements Parcel
         // The write sequence is mirrored by the Parcel constructor; keep both in sync.
         out.writeString(this.name);
         out.writeString(this.tag);
-        out.writeString(this.version);
+        out.writeString(this.url);
         out.writeString(this.method);
         out.writeString(this.response);
         out.writeString(this.sslAccessToken);
@@ -124,7 +124,7 @@ public class MiniUniversalDBUpdateCondition extends ApiRequest implements Parcel
     public MiniUniversalDBUpdateCondition(Parcel in) {
         this.name = in.readString();
         this.tag = in.readString();
-        this.version = in.readString();
+        this.url = in.readString();
         this.method = in.readString();
         this.response = in.readString();
         this.sslAccessToken = in.readString();

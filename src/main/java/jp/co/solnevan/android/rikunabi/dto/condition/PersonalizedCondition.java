@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

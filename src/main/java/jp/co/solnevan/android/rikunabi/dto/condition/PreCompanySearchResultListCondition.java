@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import app.state.ProfileState;
-import error.VersionException;
-import util.NetworkUtil;
+import exception.VersionException;
+import network.NetworkUtil;
 import util.StringUtils;
-import prefs.ConfigStore;
-import account.LoginInfo;
+import app.abtest.ConfigStore;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,7 +127,7 @@ public class PreCompanySearchResultListCondition extends ApiRequest implements P
 		method = Build.VERSION.RELEASE;
 		tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 		// ab_testパラメータの設定
-        abTestGroup = ConfigStore.getString(context, "PRE_QR_COMPANY_API");
+        abTestGroup = ConfigStore.getTestcaseName(context, "PRE_QR_COMPANY_API");
         // The A/B group is loaded but not sent until a caller sets abTestEnabled to true.
         abTestEnabled = false;
 	}

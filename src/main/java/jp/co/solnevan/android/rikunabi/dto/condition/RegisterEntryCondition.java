@@ -9,7 +9,7 @@ import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import login.LoginInfo;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class RegisterEntryCondition extends ApiRequest implements Parcelable {
 		// ログイン情報取得
 		LoginInfo loginInfo = super.getStore(context);
 		sslAccessToken = loginInfo.getSslAccessToken();
-		name = loginInfo.getName();
+		name = loginInfo.getTokenSecret();
 		// Version Nameの取得
 		try {
 			// If getVersionName throws VersionException, url stays unset and application_version

@@ -9,7 +9,7 @@ import app.config.AppConfig;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 
 import java.text.SimpleDateFormat;

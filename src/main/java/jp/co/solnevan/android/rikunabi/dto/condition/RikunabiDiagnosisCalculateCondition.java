@@ -9,7 +9,7 @@ import app.config.AppEndpoints;
 import app.messages.LoginSessionManager;
 import app.request.ApiRequest;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class RikunabiDiagnosisCalculateCondition extends ApiRequest implements P
      */
     public RikunabiDiagnosisCalculateCondition(Context context) {
         LoginInfo info = super.getStore(context);
-        if (info.isMember()) {
+        if (info.isLoggedIn()) {
             // 会員
             this.accessToken = info.getAccessToken();
             name = info.getTokenSecret();

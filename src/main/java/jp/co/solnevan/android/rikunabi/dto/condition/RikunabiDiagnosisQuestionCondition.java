@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import util.StringUtils;
-import account.LoginInfo;
+import login.LoginInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,7 +38,7 @@ public class RikunabiDiagnosisQuestionCondition extends ApiRequest implements Pa
      */
     public RikunabiDiagnosisQuestionCondition(Context context) {
         LoginInfo info = super.getStore(context);
-        if(info.isMember()) {
+        if(info.isLoggedIn()) {
             // 会員
             this.accessToken = info.getAccessToken();
             this.nonmemberToken = null;

@@ -18,7 +18,7 @@ import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
 import login.LoginInfo;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * 予定管理追加のModelクラスです。
@@ -94,7 +94,7 @@ public class ScheduleRegisterCondition extends ApiRequest implements Parcelable 
         // デフォルト値の設定
         this.sslAccessToken = loginInfo.getSslAccessToken();
         // The token secret goes into the inherited field name.
-        this.name = loginInfo.getRequestTokenSecret();
+        this.name = loginInfo.getTokenSecret();
         try {
             // On VersionException url keeps its default and application_version is left out of the
             // parameters.

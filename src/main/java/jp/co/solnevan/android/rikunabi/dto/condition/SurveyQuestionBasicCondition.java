@@ -17,7 +17,7 @@ import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
 import login.LoginInfo;
-import util.NetworkUtil;
+import network.NetworkUtil;
 
 /**
  * プレエントリー参加｜学生QUQUETE回答基本情報Modelクラスです。
@@ -52,7 +52,7 @@ public class SurveyQuestionBasicCondition extends ApiRequest implements Parcelab
         // デフォルト値の設定
         this.sslAccessToken = loginInfo.getSslAccessToken();
         // The token secret goes into the inherited field name.
-        this.name = loginInfo.getRequestTokenSecret();
+        this.name = loginInfo.getTokenSecret();
         try {
             // On VersionException url keeps its default and application_version is omitted.
             this.url = NetworkUtil.getAppVersionName(context);

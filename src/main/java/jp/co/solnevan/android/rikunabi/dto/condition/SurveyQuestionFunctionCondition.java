@@ -18,7 +18,7 @@ import java.util.Map;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import login.LoginInfo;
 
 /**
@@ -42,7 +42,7 @@ public class SurveyQuestionFunctionCondition extends ApiRequest implements Parce
 
         // アクセストークン
         this.accessToken = store.getAccessToken();
-        this.name = store.getName();
+        this.name = store.getTokenSecret();
         // アプリケーションバージョン
         try {
             // If the version lookup throws VersionException, url stays unset and

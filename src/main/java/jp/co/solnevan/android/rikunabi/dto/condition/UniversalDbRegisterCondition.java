@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import app.config.AppEndpoints;
 import app.request.ApiRequest;
 import exception.VersionException;
-import util.NetworkUtil;
+import network.NetworkUtil;
 import util.StringUtils;
 import login.LoginInfo;
 
@@ -40,7 +40,7 @@ public class UniversalDbRegisterCondition extends ApiRequest implements Parcelab
 
         // アクセストークン
         this.accessToken = store.getAccessToken();
-        this.name = store.getName();
+        this.name = store.getTokenSecret();
         // アプリケーションバージョン
         try {
             // A VersionException is swallowed, so url stays unset and application_version is

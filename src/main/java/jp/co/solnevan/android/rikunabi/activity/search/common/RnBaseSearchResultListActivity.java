@@ -30,7 +30,7 @@ import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
 import app.network.request.SsoLoginHelper;
 import app.network.request.SsoLoginHelper.SsoListener;
-import strings.StringUtils;
+import util.StringUtils;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.RnCustomToolBarActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.messages.SearchOptions;
-import adapter.BigItemAdapter;
+import app.search.adapter.BigItemAdapter;
 import model.ConditionItemGroup;
 import model.ConditionItem;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;

@@ -43,7 +43,7 @@ import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import json.JsonParser;
+import app.parser.ResponseParser;
 import network.NetworkUtil;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -59,7 +59,7 @@ import jp.co.solnevan.android.rikunabi.util.ActionCallback;
 import jp.co.solnevan.android.rikunabi.util.DialogListenerHolder;
 import jp.co.solnevan.android.rikunabi.util.SearchTrackingEvents;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /*
   検索条件画面（共通）
@@ -121,7 +121,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
                         sb.append(line);
                     }
 
-                    final PopularWordResponseDto dto = JsonParser.forClass(PopularWordResponseDto.class).parse(sb.toString());
+                    final PopularWordResponseDto dto = ResponseParser.forType(PopularWordResponseDto.class).parse(sb.toString());
 
                     // メインスレッドで描画
                     handler.post(new Runnable() {
@@ -600,7 +600,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Request call, IOException e) {
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.search.common;
 
-import listadapter.HeaderListAdapter;
-import listadapter.SearchConditionAdapter;
+import app.search.adapter.HeaderListAdapter;
+import app.search.adapter.SearchConditionAdapter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -30,8 +30,8 @@ import areaadapter.AreaHeaderAdapter;
 
 import buildflags.BuildFlags;
 
-import conditionitem.ConditionItem;
-import conditionitem.ConditionItemGroup;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 
 import app.search.condition.SpecifyMethodHelpDialogFragment;
 
@@ -965,22 +965,22 @@ public class SearchExpandableSelectListActivity extends RnActivity
 				DialogFragment dialog = null;
 				
 				if( TextUtils.equals( label, "月平均残業時間" ) ) {
-					dialog = AverageInfoDialogFactory.create(
+					dialog = AverageInfoDialogFactory.newInstance(
 							activity.getString( R.string.monthly_average_time_title ),
 							activity.getString( R.string.monthly_average_time_content )
 							);
 				} else if( TextUtils.equals( label, "有給休暇の平均取得日数" ) ) {
-					dialog = AverageInfoDialogFactory.create(
+					dialog = AverageInfoDialogFactory.newInstance(
 							activity.getString( R.string.average_acquisition_days_title ),
 							activity.getString( R.string.average_acquisition_days_content )
 							);
 				} else if( TextUtils.equals( label, "女性育休取得率" ) ) {
-					dialog = AverageInfoDialogFactory.create(
+					dialog = AverageInfoDialogFactory.newInstance(
 							activity.getString( R.string.rate_female_childcare_title ),
 							activity.getString( R.string.rate_female_childcare_content )
 							);
 				} else if( TextUtils.equals( label, "男性育休取得率" ) ) {
-					dialog = AverageInfoDialogFactory.create(
+					dialog = AverageInfoDialogFactory.newInstance(
 							activity.getString( R.string.rate_male_childcare_title ),
 							activity.getString( R.string.rate_male_childcare_content )
 							);

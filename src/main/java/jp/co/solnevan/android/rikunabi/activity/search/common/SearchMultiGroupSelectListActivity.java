@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.MultiSelectAdapter;
-import condition.ConditionItem;
-import condition.ConditionItemGroup;
+import app.search.adapter.MultiSelectAdapter;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 import condition.ItemViewHolder;
 import app.config.AppEndpoints;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;

@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.activity.search.common;
 
-import adapter.HeaderListAdapter;
+import app.search.adapter.HeaderListAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import device.DimenUtil;
-import device.NetworkUtil;
+import app.util.DimenUtil;
+import network.NetworkUtil;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.SeminarSearchResultListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingBodyDto;

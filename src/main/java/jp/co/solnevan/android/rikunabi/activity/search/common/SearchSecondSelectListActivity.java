@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.activity.search.common;
 
-import adapters.HeaderListAdapter;
+import app.search.adapter.HeaderListAdapter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -20,8 +20,8 @@ import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
 import app.messages.SearchOptions;
-import appstate.AppConfig;
 import app.state.FeatureFlags;
+import app.state.ProfileState;
 import network.NetworkUtil;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ import jp.co.solnevan.android.rikunabi.util.SearchParams;
 import jp.co.solnevan.android.rikunabi.util.SearchTrackingEvents;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 
-import conditions.ConditionItem;
-import conditions.ConditionItemGroup;
+import model.ConditionItem;
+import model.ConditionItemGroup;
 
 public class SearchSecondSelectListActivity
         extends RnActivity
@@ -167,8 +167,8 @@ public class SearchSecondSelectListActivity
             }
             // In these two app modes, the one item whose name matches this string is dropped from
             // the shown list. It is removed only from filteredItems, not from itemsDetail.
-            if (AppConfig.getInstance().getAppMode(this) == 65554
-                    || AppConfig.getInstance().getAppMode(this) == 65553) {
+            if (ProfileState.getInstance().loadDisplayMode(this) == 65554
+                    || ProfileState.getInstance().loadDisplayMode(this) == 65553) {
                 Iterator<ConditionItem> iterator = filteredItems.iterator();
                 while (iterator.hasNext()) {
                     ConditionItem item = iterator.next();

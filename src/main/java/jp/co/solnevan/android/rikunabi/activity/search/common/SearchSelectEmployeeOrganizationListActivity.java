@@ -1,7 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.search.common;
 
-import adapter.HeaderListAdapter;
-import adapter.SearchConditionExpandableAdapter;
+import app.search.adapter.HeaderListAdapter;
+import app.search.adapter.SearchConditionExpandableAdapter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -509,17 +509,17 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
         		// The tag of the tapped info icon selects which explanation dialog opens; the tags
         		// are the Japanese group labels.
         		if(TextUtils.equals(infoType, "平均勤続年数") ){
-        			 dialog = AverageInfoDialogFactory.createDialog(activity.getString(R.string.average_years_of_service_title)  ,activity.getString(R.string.average_years_of_service_content));
+        			 dialog = AverageInfoDialogFactory.newInstance(activity.getString(R.string.average_years_of_service_title)  ,activity.getString(R.string.average_years_of_service_content));
 
         		} else if(TextUtils.equals(infoType, "平均年齢") ){
-        			dialog = AverageInfoDialogFactory.createDialog(activity.getString(R.string.average_age_title)  ,activity.getString(R.string.average_age_content));
+        			dialog = AverageInfoDialogFactory.newInstance(activity.getString(R.string.average_age_title)  ,activity.getString(R.string.average_age_content));
 
         		} else if(TextUtils.equals(infoType, "女性役員比率") ){
-        			dialog = AverageInfoDialogFactory.createDialog(activity.getString(R.string.female_executives_ratio_title)  ,activity.getString(R.string.female_executives_ratio_content));
+        			dialog = AverageInfoDialogFactory.newInstance(activity.getString(R.string.female_executives_ratio_title)  ,activity.getString(R.string.female_executives_ratio_content));
 
         		}else if(TextUtils.equals(infoType, "女性管理職比率"))
         		{
-                    dialog = AverageInfoDialogFactory.createDialog(activity.getString(R.string.female_management_ratio_title), activity.getString(R.string.female_management_ratio_content));
+                    dialog = AverageInfoDialogFactory.newInstance(activity.getString(R.string.female_management_ratio_title), activity.getString(R.string.female_management_ratio_content));
 
                 }
         		// 表示

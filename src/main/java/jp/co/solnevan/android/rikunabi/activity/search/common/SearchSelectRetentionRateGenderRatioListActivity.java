@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.activity.search.common;
 
-import adapters.RetentionGenderAdapter;
+import app.search.adapter.RetentionGenderAdapter;
 
 import android.content.Intent;
 import android.graphics.Color;

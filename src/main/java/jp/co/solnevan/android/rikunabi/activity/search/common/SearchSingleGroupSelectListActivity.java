@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.activity.search.common;
 
-import adapter.SelectItemAdapter;
+import app.search.adapter.SelectItemAdapter;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import device.DimenUtil;
-import device.NetworkUtil;
+import app.util.DimenUtil;
+import network.NetworkUtil;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.VideoActivity;
@@ -75,7 +75,7 @@ import app.view.ConfirmDialogClickListener;
 import app.view.NavigationClickListener;
 import app.state.FeatureFlags;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 /**
  * 企業検索結果リストActivity
@@ -752,7 +752,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             activity.hideMask();
             // ダイアログ表示
             if (!activity.isBackPressed)
@@ -797,7 +797,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             activity.hideMask();
             // ダイアログ表示
             activity.showCodeErrorDialog(activity, -1, 952);
@@ -1292,7 +1292,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException exception) {
+        public void onFailure(Request call, IOException exception) {
             activity.hideMask();
             if(activity.swipeRefreshLayout.isRefreshing())
                 activity.swipeRefreshLayout.setRefreshing(false);

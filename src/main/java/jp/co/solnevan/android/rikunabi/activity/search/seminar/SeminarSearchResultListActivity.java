@@ -31,11 +31,11 @@ import app.messages.LoginSessionManager;
 
 import app.config.AppEndpoints;
 
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 
 import app.search.condition2.BaseDialogFragment;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -185,7 +185,7 @@ public class SeminarSearchResultListActivity extends
 		}
 
 		@Override
-		public void onFailure(HttpCall client, IOException e) {
+		public void onFailure(Request client, IOException e) {
 			activity.hideMask();
 
 			// 引っ張って更新の場合、インジゲータを停止
@@ -910,7 +910,7 @@ public class SeminarSearchResultListActivity extends
 		}
 
 		@Override
-		public void onFailure(HttpCall client, IOException e) {
+		public void onFailure(Request client, IOException e) {
 			activity.hideMask();
 			if (!activity.isBackPressed) {
 				activity.showConnectionErrorDialog(activity, -1, 944);

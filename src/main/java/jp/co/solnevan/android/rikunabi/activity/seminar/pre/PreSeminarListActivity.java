@@ -38,7 +38,7 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.SeminarTrackingItems;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 public class PreSeminarListActivity extends RnCustomToolBarActivity implements OnClickListener, OnDismissListener {
 
@@ -166,7 +166,7 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMask();
             if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);

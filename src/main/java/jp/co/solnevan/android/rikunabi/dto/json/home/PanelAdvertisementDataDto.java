@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.dto.json.home;
 
-import o3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer code and link for a panel advertisement.
@@ -8,11 +8,11 @@ import o3.c_2;
 public class PanelAdvertisementDataDto {
 
     /** 顧客コード */
-    @c_2("kokyaku_cd")
+    @SerializedName("kokyaku_cd")
     public String  kokyakuCd;
 
     /** URL */
-    @c_2("url")
+    @SerializedName("url")
     public String  url;
 
 }

@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.dto.json.home;
 
-import o3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Panel advertisement with its creative, redirect link and nested data.
@@ -8,15 +8,15 @@ import o3.c_2;
 public class PanelAdvertisementDto {
 
     /** クリエイティブ1 */
-    @c_2("creative1")
+    @SerializedName("creative1")
     public String  creative1;
 
     /** リダイレクトURL */
-    @c_2("redirect_url")
+    @SerializedName("redirect_url")
     public String  redirectUrl;
 
     /** データ */
-    @c_2("data")
+    @SerializedName("data")
     public PanelAdvertisementDataDto data;
 
 }

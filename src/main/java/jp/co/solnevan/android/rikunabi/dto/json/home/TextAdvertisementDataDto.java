@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.dto.json.home;
 
-import o3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer code, title and link for a text advertisement.
@@ -8,15 +8,15 @@ import o3.c_2;
 public class TextAdvertisementDataDto {
 
     /** 顧客コード */
-    @c_2("kokyaku_cd")
+    @SerializedName("kokyaku_cd")
     public String  kokyakuCd;
 
     /** タイトル */
-    @c_2("title")
+    @SerializedName("title")
     public String  title;
 
     /** URL */
-    @c_2("url")
+    @SerializedName("url")
     public String  url;
 
 }

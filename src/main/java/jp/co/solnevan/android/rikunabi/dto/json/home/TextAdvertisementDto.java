@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.dto.json.home;
 
-import o3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Text advertisement holding a redirect link and its nested data.
@@ -8,11 +8,11 @@ import o3.c_2;
 public class TextAdvertisementDto {
 
     /** リダイレクトURL */
-    @c_2("redirect_url")
+    @SerializedName("redirect_url")
     public String  redirectUrl;
 
     /** データ */
-    @c_2("data")
+    @SerializedName("data")
     public TextAdvertisementDataDto data;
 
 }

@@ -16,15 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.SearchResultAdapter;
+import search.result.adapter.SearchResultAdapter;
 import api.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.config.AppEndpoints;
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 import app.appdata.dao.SearchHistoryDao;
 import app.search.condition2.BaseDialogFragment;
 import app.state.FeatureFlags;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
@@ -48,7 +48,6 @@ import jp.co.solnevan.android.rikunabi.util.JobTextUtils;
 import jp.co.solnevan.android.rikunabi.util.LoginTracking;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.SearchTrackingEvents;
-import mobi.openddr.ProxyFactoryUtil;
 
 /**
  * Search-result list for the pre-registration company search. The search conditions arrive as
@@ -605,7 +604,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMask();
             // リフレッシュのアニメーションが動作中の場合
             if (activity.swipeRefreshLayout.isRefreshing()) {
@@ -666,7 +665,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // アクションイベント
             activity.sendActionEvent(item.kokyakuCd, false);
 

@@ -27,10 +27,10 @@ import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
 import app.config.AppEndpoints;
-import connectivity.NetworkUtil;
+import network.NetworkUtil;
 import app.search.condition2.BaseDialogFragment;
 import app.appdata.dao.SearchHistoryDao;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.VideoActivity;
@@ -397,7 +397,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             boolean clearList = this.clearList;
             if (activity.swipeRefreshLayout.h() || activity.hasMore) {
                 activity.adapter.clear();
@@ -582,7 +582,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             if (activity.swipeRefreshLayout.h()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
@@ -1001,7 +1001,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             //リフレクションボタン選択ログ送信
             activity.logCardAction(item, false);
             activity.hideMask();

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An event kept in the {@link store.EventStore} until it is uploaded.
+ */
+public interface StoredEvent {
+}

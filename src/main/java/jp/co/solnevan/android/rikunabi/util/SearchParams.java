@@ -1,0 +1,63 @@
+package jp.co.solnevan.android.rikunabi.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.ConditionItem;
+
+/**
+ * The name the search screens use for {@link SearchConditionUtil}, with the other names some of
+ * them give its methods.
+ */
+public final class SearchParams extends SearchConditionUtil {
+
+    public static void applyBitStringPair(String str, String str2, List<ConditionItem> list) {
+        applyBitStrings(str, str2, list);
+    }
+
+    public static String buildCodeLabel(Context context, List<ConditionItem> items, List<String> codes, String separator, String pairFormat) {
+        return joinSelectedWithIndex(context, items, codes, separator, pairFormat);
+    }
+
+    public static String buildLabelSummary(List<ConditionItem> baseItems, List<ConditionItem> extraItems, String[] groupLabels) {
+        return buildCombinedSummary(baseItems, extraItems, groupLabels);
+    }
+
+    public static String buildRatingLabel(String code, List<ConditionItem> items) {
+        return findLabelByCode(code, items);
+    }
+
+    public static int checkKeyword(String keyword) {
+        return validateInput(keyword);
+    }
+
+    public static int validateFreeWord(String freeWord) {
+        return validateInput(freeWord);
+    }
+
+    public static String[] getAreaCodes(ArrayList<ConditionItem> options, ArrayList<ConditionItem> places) {
+        return getOfficeLocationArgs(options, places);
+    }
+
+    public static String getFeatureCode(List<ConditionItem> a, List<ConditionItem> b, List<ConditionItem> c, List<ConditionItem> d, List<ConditionItem> e, List<ConditionItem> f) {
+        return joinAllGroups(a, b, c, d, e, f);
+    }
+
+    public static String getGroupCode(List<ConditionItem> items, int position, int[] groupSizes) {
+        return getFirstSelectedCode(items, position, groupSizes);
+    }
+
+    public static String[] getInternshipCodes(Context context, ArrayList<ConditionItem> options) {
+        return getInternshipFlags(context, options);
+    }
+
+    public static String[] getRetentionCodes(List<ConditionItem> items, int lowerLimit, int upperLimit) {
+        return getRetentionRates(items, lowerLimit, upperLimit);
+    }
+
+    public static ArrayList<String> toFeatureCodes(Context context, List<ConditionItem> items) {
+        return collectSelectedKeys(context, items);
+    }
+}

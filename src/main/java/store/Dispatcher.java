@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * Hands stored events on for upload.
+ */
+public interface Dispatcher {
+}

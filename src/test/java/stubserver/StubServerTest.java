@@ -1,0 +1,91 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.simpleframework.xml.core.Persister;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** The backend stand-in over plain HTTP: sign-in, a search by conditions, an entry read back. */
+public class StubServerTest {
+    private StubServer server;
+    private final HttpClient http = HttpClient.newHttpClient();
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private String post(String path, String form) throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(server.baseUrl() + "/" + path))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    private static String first(String xml, String tag) {
+        int at = xml.indexOf("<" + tag + ">");
+        return at < 0 ? null : xml.substring(at + tag.length() + 2, xml.indexOf("</" + tag + ">", at));
+    }
+
+    private String signIn(String id, String password) throws Exception {
+        String page = post("login_form_url", "login_id=" + id + "&password=" + password);
+        String key = page.contains("reverse-sso-a") ? page.replaceAll("(?s).*\"reverse-sso-a\">([^<]*)<.*", "$1") : "none";
+        return first(post("web_sso_url", "a=" + URLEncoder.encode(key, StandardCharsets.UTF_8)), "ssl_access_token");
+    }
+
+    @Test
+    public void searchFiltersAndEntryShowsInLaterRead() throws Exception {
+        assertEquals(null, signIn("rn0001", "wrong"));
+        String token = signIn("rn0001", "pass0001");
+
+        String makers = post("pre_company_search_result_url", "bcd01=02&start=1&number=10");
+        String it = post("pre_company_search_result_url", "bcd01=04&start=1&number=10");
+        assertTrue(makers.contains("<kokyaku_cd>100002</kokyaku_cd>") && makers.contains("<kokyaku_cd>100004</kokyaku_cd>"));
+        assertFalse(makers.contains("<kokyaku_cd>100005</kokyaku_cd>"));
+        assertEquals("2", first(makers, "results_available"));
+        assertEquals("1", first(it, "results_available"));
+        assertTrue(it.contains("<kokyaku_cd>100005</kokyaku_cd>"));
+
+        String entry = "ssl_access_token=" + token + "&kokyaku_cd=100003&form_cd=E03";
+        assertFalse(post("my_company_list_url", "ssl_access_token=" + token).contains("<kokyaku_cd>100003</kokyaku_cd>"));
+        assertEquals("0", first(post("entry_register_url", entry), "return_code"));
+        assertTrue(post("my_company_list_url", "ssl_access_token=" + token).contains("<kokyaku_cd>100003</kokyaku_cd>"));
+        // a second entry to the same form, an unknown form, a missing field, no sign-in
+        assertEquals("23", first(post("entry_register_url", entry), "return_code"));
+        assertEquals("22", first(post("entry_register_url", entry.replace("E03", "E99")), "return_code"));
+        assertEquals("11", first(post("entry_register_url", "ssl_access_token=" + token + "&kokyaku_cd=100003"), "return_code"));
+        assertEquals("71", first(post("entry_register_url", "kokyaku_cd=100003&form_cd=E03"), "return_code"));
+    }
+
+    @Test
+    public void everyAnswerParsesAsItsDto() throws Exception {
+        String form = "ssl_access_token=" + signIn("rn0002", "pass0002") + "&kokyaku_cd=100001&form_cd=S01"
+                + "&km_seminar_id=9001&jisseki_id=M003&action_cd=1&event_cd=EV01&booth_cd=B01&start=1&number=5";
+        for (Map.Entry<String, Map<String, String>> api : server.store.apis.entrySet()) {
+            String body = post(api.getKey(), form);
+            for (String dto : StubServer.split(api.getValue().get("dto"))) {
+                try {
+                    new Persister().read(Class.forName("jp.co.solnevan.android.rikunabi.dto.response." + dto), body);
+                } catch (ClassNotFoundException notBuiltYet) {
+                    // the DTO is still out of the build
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,247 @@
+// Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the paths the
+// app's endpoint constants name (base URL + "/" + constant name in lower case), from data.xml and
+// from what the app posts. Run alone: see README ("Stand-ins").
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+    private final HttpServer http;
+    final Store store;
+
+    private StubServer(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0 = any free port). */
+    public static StubServer start(int port) throws IOException {
+        // Without TCP_NODELAY each small answer waits for a delayed ACK (about 40 ms).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StubServer server = new StubServer(http, Store.load());
+        http.createContext("/", server::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        return server;
+    }
+
+    /** Starts on the port of the system property rikunabi.server.port (default 18080). */
+    public static StubServer start() throws IOException {
+        return start(Integer.getInteger("rikunabi.server.port", 18080));
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value the app's setting rikunabi.server takes to talk to this server. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start();
+        System.out.println("stub server at " + server.baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            // "/login_form_url" and "/loginformurl" are one path: constants of both styles meet.
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").replace("_", "").toLowerCase();
+            Map<String, String> api = store.api(path);
+            if (api == null && path.contains("/")) {
+                // Pages below a host constant (apiHost + "/...") answer as that host's page.
+                api = store.api(path.substring(0, path.indexOf('/')));
+            }
+            params.put("#base", "http://" + ex.getRequestHeaders().getFirst("Host"));
+            String[] answer = api == null ? null : answer(api, params);
+            // A few feeds are read as Shift_JIS by the app.
+            String charset = api == null ? "UTF-8" : api.getOrDefault("charset", "UTF-8");
+            byte[] body = (answer == null ? "not found" : answer[1]).getBytes(charset);
+            ex.getResponseHeaders().set("Content-Type", (answer == null ? "text/plain" : answer[0]) + "; charset=" + charset);
+            ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            ex.sendResponseHeaders(500, -1);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (!key.isEmpty()) {
+                into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Returns {content type, body} for one request to the api described by the data file. */
+    private String[] answer(Map<String, String> api, Map<String, String> params) {
+        Map<String, String> vars = new HashMap<>();
+        String user = store.userOf(params.get("ssl_access_token"));
+        String code = "0";
+        for (String fixed : split(api.get("where"))) {
+            params.put(fixed.substring(0, fixed.indexOf('=')), fixed.substring(fixed.indexOf('=') + 1));
+        }
+        if (api.containsKey("html")) {
+            return new String[] {"text/html", page(api, params)};
+        }
+        if ("1".equals(api.get("auth")) && user == null) {
+            code = "71";
+        }
+        String missing = null;
+        for (String need : split(api.get("need"))) {
+            if (code.equals("0") && isEmpty(params.get(need))) {
+                code = "11";
+                missing = need;
+            }
+        }
+        if (code.equals("0")) {
+            code = act(api, params, user, vars);
+        }
+        vars.put("return_code", code);
+        if (!code.equals("0")) {
+            vars.put("toiawase_cd", "STUB" + code);
+            // Only the status and the error list: the body of a refused call is left out.
+            String xml = "<results><return_code>" + code + "</return_code><toiawase_cd>STUB" + code + "</toiawase_cd>"
+                    + (missing == null ? "" : "<error_parameter_list><error_parameter><reason>01</reason><parameter>"
+                    + missing + "</parameter></error_parameter></error_parameter_list>") + "</results>";
+            return new String[] {"application/xml", xml};
+        }
+        if (api.containsKey("json")) {
+            return new String[] {"application/json", new Render(store, params, user, vars).json(api.get("json"))};
+        }
+        return new String[] {"application/xml", new Render(store, params, user, vars).xml(split(api.get("dto")))};
+    }
+
+    /**
+     * Applies what the api records (sign-in, add, delete, update) and checks its lookups; returns
+     * the status code the app reads (0 = done).
+     */
+    private String act(Map<String, String> api, Map<String, String> params, String user, Map<String, String> vars) {
+        synchronized (store) {
+            String kind = api.get("kind");
+            List<String> keys = split(api.get("key"));
+            if (api.containsKey("one") && store.find(api.get("one"), keys, params, user).isEmpty()) {
+                return api.getOrDefault("miss", "21");
+            }
+            switch (api.getOrDefault("do", "")) {
+                case "signin": {
+                    String token = store.signIn(params.get("a"));
+                    if (token == null) {
+                        return "71";
+                    }
+                    vars.put("access_token", token);
+                    vars.put("ssl_access_token", token);
+                    vars.put("token_secret", "secret-" + token);
+                    vars.put("expires", "20991231235959");
+                    vars.put("login_kbn", "1");
+                    return "0";
+                }
+                case "signout":
+                    store.signOut(params.get("ssl_access_token"));
+                    return "0";
+                case "add": {
+                    if (!keys.isEmpty() && !store.find(kind, keys, params, user).isEmpty()) {
+                        return api.getOrDefault("dup", "23");
+                    }
+                    String many = api.get("split");
+                    // One record per code of a list such as "100001_100002".
+                    for (String one : many == null ? new String[] {null} : params.get(many).split("[,_]")) {
+                        Map<String, String> fields = new LinkedHashMap<>(params);
+                        if (one != null) {
+                            fields.put(many, one);
+                        }
+                        vars.putAll(store.add(kind, fields, user, api.get("id")));
+                    }
+                    return "0";
+                }
+                case "del":
+                    return store.remove(kind, keys, params, user) == 0 ? api.getOrDefault("miss", "21") : "0";
+                case "put":
+                    if (store.update(kind, keys, params, user) == 0) {
+                        store.add(kind, params, user, api.get("id"));
+                    }
+                    return "0";
+                case "upd":
+                    return store.update(kind, keys, params, user) == 0 ? api.getOrDefault("miss", "21") : "0";
+                case "flag": {
+                    // ins_del_flg style: "1" records the pair, any other value takes it back.
+                    if ("1".equals(params.get(api.get("flag")))) {
+                        if (store.find(kind, keys, params, user).isEmpty()) {
+                            store.add(kind, params, user, api.get("id"));
+                        }
+                    } else {
+                        store.remove(kind, keys, params, user);
+                    }
+                    return "0";
+                }
+                default:
+                    return "0";
+            }
+        }
+    }
+
+    /** A small HTML page for URLs the app only shows in a WebView; the sign-in page checks ids. */
+    private String page(Map<String, String> api, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
+                .append(Render.esc(api.get("html"))).append("</title></head><body><h1>")
+                .append(Render.esc(api.get("html"))).append("</h1>");
+        if ("signin".equals(api.get("do"))) {
+            String key = params.containsKey("login_id") ? store.authKey(params.get("login_id"), params.get("password")) : null;
+            if (key != null) {
+                sb.append("<p>ログインしました</p><div id=\"reverse-sso-a\">").append(key).append("</div>");
+            } else {
+                if (params.containsKey("login_id")) {
+                    sb.append("<p id=\"error\">IDまたはパスワードが違います</p>");
+                }
+                sb.append("<form method=\"post\"><input name=\"login_id\"><input name=\"password\" type=\"password\">")
+                        .append("<button type=\"submit\">ログイン</button></form>");
+            }
+        } else {
+            List<String> keys = split(api.get("key")).stream().filter(params::containsKey).toList();
+            for (Map<String, String> rec : store.find(api.get("kind"), keys, params, null)) {
+                rec.forEach((k, v) -> sb.append(k.startsWith("#") ? "" : "<p>" + k + ": " + Render.esc(v) + "</p>"));
+            }
+        }
+        return sb.append("</body></html>").toString();
+    }
+
+    static List<String> split(String s) {
+        return isEmpty(s) ? List.of() : List.of(s.trim().split("\\s*,\\s*"));
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
