@@ -102,12 +102,17 @@ final class Store {
     synchronized String authKey(String id, String password) {
         for (Map<String, String> user : records.getOrDefault("user", List.of())) {
             if (user.get("login_id").equals(id) && user.get("password").equals(password)) {
-                String key = "A" + ids.incrementAndGet();
-                authKeys.put(key, id);
-                return key;
+                return keyFor(id);
             }
         }
         return null;
+    }
+
+    /** A one-time key that signs the user in (from the sign-in page, or handed on by SSO). */
+    synchronized String keyFor(String id) {
+        String key = "A" + ids.incrementAndGet();
+        authKeys.put(key, id);
+        return key;
     }
 
     /** Trades a one-time key from the sign-in page for an access token; an unknown key gets null. */
@@ -137,13 +142,13 @@ final class Store {
     }
 
     /** A record with the fields of the records it joins (the company of its kokyaku_cd, …). */
-    synchronized Map<String, String> view(Map<String, String> rec) {
+    synchronized Map<String, String> view(Map<String, String> rec, String user) {
         Map<String, String> out = new LinkedHashMap<>(rec);
         for (Map<String, String> join : joins) {
             String key = join.get("key");
             if (rec.containsKey(key) && !join.get("kind").equals(rec.get("#kind"))) {
                 for (Map<String, String> other : records.getOrDefault(join.get("kind"), List.of())) {
-                    if (rec.get(key).equals(other.get(key))) {
+                    if (rec.get(key).equals(other.get(key)) && visible(other, user)) {
                         other.forEach(out::putIfAbsent);
                         break;
                     }
@@ -182,8 +187,8 @@ final class Store {
         List<Map<String, String>> out = new ArrayList<>();
         for (String k : StubServer.split(kind)) {
             for (Map<String, String> rec : records.getOrDefault(k, List.of())) {
-                Map<String, String> v = view(rec);
-                if (visible(rec, user) && belongs(v, parent) && selected(v, params)) {
+                Map<String, String> v = view(rec, user);
+                if (visible(rec, user) && belongs(v, parent) && selected(v, params, parent != null)) {
                     out.add(v);
                 }
             }
@@ -204,14 +209,15 @@ final class Store {
         return true;
     }
 
-    private boolean selected(Map<String, String> rec, Map<String, String> params) {
+    /** In a nested list a free word does not apply: the parent record was selected by it. */
+    private boolean selected(Map<String, String> rec, Map<String, String> params, boolean nested) {
         for (Map.Entry<String, String> p : params.entrySet()) {
             if (StubServer.isEmpty(p.getValue()) || PLUMBING.contains(p.getKey())) {
                 continue;
             }
             boolean configured = false;
             for (Map<String, String> m : matches) {
-                if (m.get("param").equals(p.getKey())) {
+                if (m.get("param").equals(p.getKey()) && !(nested && m.get("attr").equals("*"))) {
                     configured = true;
                     if (!matches(rec, StubServer.split(m.get("attr")), m.getOrDefault("op", "in"), p.getValue())) {
                         return false;

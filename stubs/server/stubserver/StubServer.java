@@ -70,10 +70,6 @@ public final class StubServer {
             // "/login_form_url" and "/loginformurl" are one path: constants of both styles meet.
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").replace("_", "").toLowerCase();
             Map<String, String> api = store.api(path);
-            if (api == null && path.contains("/")) {
-                // Pages below a host constant (apiHost + "/...") answer as that host's page.
-                api = store.api(path.substring(0, path.indexOf('/')));
-            }
             params.put("#base", "http://" + ex.getRequestHeaders().getFirst("Host"));
             String[] answer = api == null ? null : answer(api, params);
             // A few feeds are read as Shift_JIS by the app.
@@ -131,12 +127,14 @@ public final class StubServer {
         }
         vars.put("return_code", code);
         if (!code.equals("0")) {
-            vars.put("toiawase_cd", "STUB" + code);
             // Only the status and the error list: the body of a refused call is left out.
             String xml = "<results><return_code>" + code + "</return_code><toiawase_cd>STUB" + code + "</toiawase_cd>"
                     + (missing == null ? "" : "<error_parameter_list><error_parameter><reason>01</reason><parameter>"
                     + missing + "</parameter></error_parameter></error_parameter_list>") + "</results>";
             return new String[] {"application/xml", xml};
+        }
+        if (api.containsKey("suggest")) {
+            return new String[] {"application/json", suggest(api.get("suggest"), params.getOrDefault("q", ""))};
         }
         if (api.containsKey("json")) {
             return new String[] {"application/json", new Render(store, params, user, vars).json(api.get("json"))};
@@ -168,6 +166,11 @@ public final class StubServer {
                     vars.put("login_kbn", "1");
                     return "0";
                 }
+                case "sso":
+                    // The app opens the web page it asked for with this key and the time signed.
+                    vars.put("key_enc", store.keyFor(user));
+                    vars.put("regist_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+                    return "0";
                 case "signout":
                     store.signOut(params.get("ssl_access_token"));
                     return "0";
@@ -210,6 +213,22 @@ public final class StubServer {
                     return "0";
             }
         }
+    }
+
+    /** Search word suggestions: the given fields of records ("kind.field") that hold the word. */
+    private String suggest(String fields, String q) {
+        String word = q.substring(q.indexOf(':') + 1);
+        StringBuilder sb = new StringBuilder();
+        for (String field : split(fields)) {
+            String[] kf = field.split("\\.");
+            for (Map<String, String> rec : store.find(kf[0], List.of(), Map.of(), null)) {
+                String v = rec.get(kf[1]);
+                if (v != null && !word.isEmpty() && v.contains(word)) {
+                    sb.append(sb.length() == 0 ? "" : ",").append("{\"Word\":\"").append(v.replace("\"", "")).append("\"}");
+                }
+            }
+        }
+        return "{\"Words\":[" + sb + "]}";
     }
 
     /** A small HTML page for URLs the app only shows in a WebView; the sign-in page checks ids. */

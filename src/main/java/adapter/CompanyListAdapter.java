@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imagetypes.FailReason;
-import imagetypes.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imagelisteners.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import jp.co.solnevan.android.rikunabi.ui.NoPaddingTextView;
 public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.CompanyViewHolder> {
 
     private final ArrayList<PersonalInfoCompanyListItemDto> companies;
-    private final ImageLoaderOptions imageOptions;
+    private final DisplayImageOptions imageOptions;
     private final Context context;
     private final View.OnClickListener clickListener;
     private final boolean favoriteMode;
@@ -45,7 +45,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
     public CompanyListAdapter(final Context context, final ArrayList<PersonalInfoCompanyListItemDto> companies, final View.OnClickListener clickListener, final boolean favoriteMode) {
         this.context = context;
         this.companies = companies;
-        this.imageOptions = new ImageLoaderOptions.DisplayOptionsBuilder()
+        this.imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .cacheOnDisk(true)

@@ -23,15 +23,15 @@ import app.calendar.ExtendedCalendar;
 import app.state.ProfileState;
 import app.state.SearchFormState;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imagetypes.FailReason;
-import imagetypes.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import dimen.DimenUtil;
+import app.util.DimenUtil;
 
-import imagelisteners.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final HomePreLoginJackInfoDto headerDto;
     private final View.OnClickListener clickListener;
     private final ImageLoader imageLoader;
-    private final ImageLoaderOptions imageOptions;
+    private final DisplayImageOptions imageOptions;
     private final int showHeader;
     private final int horizontalPadding;
     private final int smallPadding;
@@ -80,7 +80,7 @@ public class EntryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // 画像ローダー定義
         this.imageLoader = ImageLoader.getInstance();
-        this.imageOptions = new ImageLoaderOptions.DisplayOptionsBuilder()
+        this.imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .cacheOnDisk(true)

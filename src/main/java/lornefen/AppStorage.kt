@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import app.device.DeviceIdFactory
-import app.log.Logger
+import logging.Logger
 import app.text.split
 import java.io.File
 import push.Status

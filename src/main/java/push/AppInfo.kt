@@ -2,7 +2,7 @@ package push
 
 import android.content.Context
 import android.os.Build
-import cc.logInfo
+import logging.Logger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -86,7 +86,7 @@ internal class AppInfo private constructor(
     // Only a non-empty stored token that differs from the current one replaces it. A null or empty
     // stored token never clears an existing token.
     if (!pushToken.isNullOrEmpty() && pushToken != push?.token) {
-      logInfo("R2PusnaRs", "[app info] set to updated token.")
+      Logger.info("R2PusnaRs", "[app info] set to updated token.")
       if (push == null) {
         push = PushInfo(pushToken)
       } else {
@@ -255,7 +255,7 @@ internal class AppInfo private constructor(
       //--------------------------------------------------------------------------
       val json = AppStorage.getAppInfoJson(context)
       if (!json.isNullOrEmpty()) {
-        logInfo("R2PusnaRs", "[app info] restored from json.")
+        Logger.info("R2PusnaRs", "[app info] restored from json.")
         // Merges in a newer stored token, so the restored object is not left with a stale one.
         val appInfo = parseJson(json)
         if (appInfo != null) {
@@ -270,7 +270,7 @@ internal class AppInfo private constructor(
       //--------------------------------------------------------------------------
       // 新規作成
       //--------------------------------------------------------------------------
-      logInfo("R2PusnaRs", "[app info] created.")
+      Logger.info("R2PusnaRs", "[app info] created.")
       return createDetailed(context)
     }
 
@@ -282,7 +282,7 @@ internal class AppInfo private constructor(
       // When restoreOrCreate took the restore path, it already applied the token. Calling
       // updatePushToken again is a no-op unless storage changed in between.
       val result = restoreOrCreate(context)
-      logInfo("R2PusnaRs", "[app info] restoreOrCreateForRefreshToken")
+      Logger.info("R2PusnaRs", "[app info] restoreOrCreateForRefreshToken")
       result.updatePushToken(context)
       return result
     }

@@ -2,7 +2,7 @@ package push
 
 import android.app.Application
 import android.content.Context
-import cc.logError
+import logging.Logger
 import push.registration.PusnaConfig
 import push.registration.PushRegistrar
 import pushapi.PushApi
@@ -63,6 +63,15 @@ class PushClient private constructor(private val context: Context) {
   }
 
   /**
+   * 保存されているアプリIDを取得します。
+   *
+   * @return アプリIDを含むString、null可
+   */
+  fun getAppId(): String? {
+    return AppStorage.getAppId(context)
+  }
+
+  /**
    * アプリ情報を取得します。
    *
    * アプリ情報には、アプリケーションID、デバイストークンなどが含まれます。
@@ -84,7 +93,7 @@ class PushClient private constructor(private val context: Context) {
   /**
    * 状態に応じて同期処理を実行します。
    */
-  private fun syncIfNeeded() {
+  fun syncIfNeeded() {
     val isSenderIdChanged = sdkInfo.hasSenderIdChanged()
     val isStateNone = Status.NONE == tracker.getState()
     // Re-registration happens only when the sender ID changed and registration has already been
@@ -168,7 +177,7 @@ class PushClient private constructor(private val context: Context) {
         initialized = true
       }
     } catch (e: Exception) {
-      logError("R2PusnaRs", e)
+      Logger.error("R2PusnaRs", e)
     }
   }
 
@@ -201,7 +210,7 @@ class PushClient private constructor(private val context: Context) {
       sdkInfo.checkPlayServices()
       storage.sendToken(getAppInfo())
     } catch (e: Exception) {
-      logError("R2PusnaRs", e)
+      Logger.error("R2PusnaRs", e)
     }
   }
 
@@ -225,7 +234,7 @@ class PushClient private constructor(private val context: Context) {
       sdkInfo.checkAndroidVersion()
       storage.sendAppInfo(getAppInfo())
     } catch (e: Exception) {
-      logError("R2PusnaRs", e)
+      Logger.error("R2PusnaRs", e)
     }
   }
 
@@ -278,7 +287,7 @@ class PushClient private constructor(private val context: Context) {
       sdkInfo.checkAndroidVersion()
       storage.sendUnregister()
     } catch (e: Exception) {
-      logError("R2PusnaRs", e)
+      Logger.error("R2PusnaRs", e)
     }
   }
 }

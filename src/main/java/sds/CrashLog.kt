@@ -1,9 +1,9 @@
 package sds
 
-import environment.info.AppVersion
-import environment.info.DeviceInfo
-import environment.info.OsInfo
-import environment.info.VmInfo
+import app.env.Environment.AppVersion
+import app.env.Environment.DeviceInfo
+import app.env.Environment.OsInfo
+import app.env.Environment.VmInfo
 import java.io.File
 import java.io.FileNotFoundException
 

@@ -588,51 +588,30 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         long now = System.currentTimeMillis();
 
         if (isDebounceElapsed(now)) {
-            switch (id) {
-                case R.id.company_search_condition_bcd_linearlayout:
-                    openIndustryPicker();
-                    break;
-
-                case R.id.company_search_condition_region_linearlayout:
-                    openRegionPicker();
-                    break;
-
-                case R.id.company_search_condition_job_type_linearlayout:
-                    openJobTypePicker();
-                    break;
-
-                case R.id.company_search_condition_company_data_linearlayout:
-                    openCompanyDataPicker();
-                    break;
-
-                case R.id.company_search_condition_institutions_features_linearlayout:
-                    openInstitutionPicker();
-                    break;
-
-                case R.id.company_search_condition_recruitment_status_linearlayout:
-                    openRecruitmentPicker();
-                    break;
-
-                case R.id.company_search_condition_booking_seminar_status_linearlayout:
-                    openSeminarPicker();
-                    break;
-
-                case R.id.company_search_condition_search_button:
-                    executeSearch(false);
-                    break;
-
-                case R.id.company_search_condition_freeword_clear_imageview:
-                    freewordEdit.setText("");
-                    onConditionsReset(getHostActivity());
-                    break;
-
-                case R.id.popular_word:
-                    onPopularWordClick(v);
-                    break;
-                case R.id.search_condition_history_layout:
-                    // History rows carry their list index as a String tag.
-                    restoreHistoryEntry(Integer.parseInt((String) v.getTag()));
-                    break;
+            if (id == R.id.company_search_condition_bcd_linearlayout) {
+                openIndustryPicker();
+            } else if (id == R.id.company_search_condition_region_linearlayout) {
+                openRegionPicker();
+            } else if (id == R.id.company_search_condition_job_type_linearlayout) {
+                openJobTypePicker();
+            } else if (id == R.id.company_search_condition_company_data_linearlayout) {
+                openCompanyDataPicker();
+            } else if (id == R.id.company_search_condition_institutions_features_linearlayout) {
+                openInstitutionPicker();
+            } else if (id == R.id.company_search_condition_recruitment_status_linearlayout) {
+                openRecruitmentPicker();
+            } else if (id == R.id.company_search_condition_booking_seminar_status_linearlayout) {
+                openSeminarPicker();
+            } else if (id == R.id.company_search_condition_search_button) {
+                executeSearch(false);
+            } else if (id == R.id.company_search_condition_freeword_clear_imageview) {
+                freewordEdit.setText("");
+                onConditionsReset(getHostActivity());
+            } else if (id == R.id.popular_word) {
+                onPopularWordClick(v);
+            } else if (id == R.id.search_condition_history_layout) {
+                // History rows carry their list index as a String tag.
+                restoreHistoryEntry(Integer.parseInt((String) v.getTag()));
             }
         }
 
@@ -928,11 +907,11 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         // Recruitment flags are stored as seven separate strings and concatenated here in the same
         // order as indices 0 to 6 used when they are split in runSearchWithContext and
         // onSaveInstanceState.
-        SearchParams.applyBitString(history.adopt + history.tech + history.koyo + history.course + history.pr + history.graduatedFlg + history.seniorAdoptFlg, conditionState.recruitmentItems);
+        SearchParams.applyBitString(history.adopt + history.tech + history.koyo + history.course + history.pr + history.graduatedFlag + history.seniorAdoptFlag, conditionState.recruitmentItems);
         // Order open ES, ent, exr matches indices 0, 1, 2 of the open ES flag codes.
-        SearchParams.applyBitString(history.openEsFlg + history.entFlg + history.exrFlg, conditionState.openEsFlagItems);
+        SearchParams.applyBitString(history.openEsFlag + history.entFlag + history.exrFlag, conditionState.openEsFlagItems);
         // Order new, hu matches indices 0 and 1 of the new flag codes.
-        SearchParams.applyBitString(history.newFlg + history.huFlg, conditionState.newFlagItems);
+        SearchParams.applyBitString(history.newFlag + history.huFlag, conditionState.newFlagItems);
         freewordEdit.setText(conditionState.keyword);
         updateBcdText();
         updateRegionText();

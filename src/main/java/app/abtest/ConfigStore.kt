@@ -6,8 +6,8 @@ import android.text.TextUtils
 import androidx.work.WorkInfo
 import app.checks.ApplicationCheck
 import app.checks.ContextChecks
-import app.json.Json
-import app.logging.Logger
+import json.Json
+import logging.Logger
 import app.remote.AbTestResponse.AbTest
 import app.scheduling.TaskScheduler
 import java.util.Date
@@ -101,7 +101,7 @@ object ConfigStore {
     private fun populateCache(context: Context) {
         Json.fromJson<List<AbTest>>(
             AbTestStorage.getAbTests(context),
-            Json.getType(AbTest::class.java)
+            Json.typeFor(AbTest::class.java)
         )?.forEach {
             it.testId?.let { testId ->
                 cache[testId] = it

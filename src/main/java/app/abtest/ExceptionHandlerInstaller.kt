@@ -3,7 +3,7 @@ package app.abtest
 import android.annotation.SuppressLint
 import android.content.Context
 import app.checks.ContextChecks
-import app.logging.Logger
+import logging.Logger
 import app.scheduling.TaskScheduler
 import java.io.File
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.curtain.CurtainDialog;
-import app.tutorial.TutorialHelper;
+import tutorial.TutorialHelper;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;

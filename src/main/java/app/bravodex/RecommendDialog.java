@@ -25,7 +25,7 @@ import app.search.condition2.BaseSearchFragment;
 import app.state.FeatureFlags;
 import app.swipe.BravoDexAdapter;
 
-import device.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 
 import tutorial.TutorialHelper;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import util.StringUtils;
 import app.companytype.PersonalizedCompanyView;

@@ -111,7 +111,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
 
         String ajustedUrl = RnWebViewUtil.addVosParamFromResource(getHostActivity(), AppEndpoints.msgBlockListAltUrl, R.string.block_message_company_list_tab_top_screen_voscode);
 
-        Intent intent = InnerBrowserActivity.createBrowserIntent(getHostActivity(), title, ajustedUrl, "1", true);
+        Intent intent = InnerBrowserActivity.createIntent(getHostActivity(), title, ajustedUrl, "1", true);
 
         startActivity(intent);
 
@@ -211,7 +211,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
         } else {
             String urlBlock = RnWebViewUtil.addVosParamFromResource(getHostActivity(), String.format(AppEndpoints.msgBlockReleaseConfirmUrl, companyBody.kokyakuCd), R.string.confirm_cancel_block_message_tab_top_screen_screen_voscode);
 
-            intent = InnerBrowserActivity.createBrowserIntent(getHostActivity(), title, urlBlock, "1", true);
+            intent = InnerBrowserActivity.createIntent(getHostActivity(), title, urlBlock, "1", true);
             startActivity(intent);
         }
         // This runs even when no activity was started above.
@@ -245,7 +245,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
             String pnnBlockAltUrl = String.format(AppEndpoints.msgBlockRegisterConfirmAltUrl, companyBody.kokyakuCd);
             String pnnBlockAltUrs = RnWebViewUtil.addVosParamFromResource(getHostActivity(), pnnBlockAltUrl, R.string.confirm_block_message_tab_top_screen_screen_voscode);
 
-            intent = InnerBrowserActivity.createBrowserIntent(getHostActivity(), title, pnnBlockAltUrs, "1", true);
+            intent = InnerBrowserActivity.createIntent(getHostActivity(), title, pnnBlockAltUrs, "1", true);
             startActivity(intent);
         }
         getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);

@@ -664,7 +664,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
         AdobeAnalyticsTracker.trackWithParams(getHostActivity(), CompanyTrackingItems.openBrowser, params);
 
         // 企業情報のWebページを開く（非ログイン時は2、ログイン時は0を指定）
-        getHostActivity().startActivity(InnerBrowserActivity.newIntentWithFlag(
+        getHostActivity().startActivity(InnerBrowserActivity.createIntent(
                 getHostActivity(),
                 getHostActivity().getString(R.string.company_information_web_view_title),
                 String.format(AppEndpoints.companyDetailUrl, companyBody.kokyakuCd),
@@ -689,7 +689,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
                     String.format(AppEndpoints.msgBlockReleaseConfirmUrl,
                             companyBody.kokyakuCd),
                     R.string.confirm_cancel_block_message_tab_top_screen_screen_voscode);
-            startActivity(InnerBrowserActivity.newIntent(getHostActivity(),
+            startActivity(InnerBrowserActivity.createIntent(getHostActivity(),
                     messageBlockTitle,
                     metricsData, "1",
                     true));
@@ -709,7 +709,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
         String metricsData = RnWebViewUtil.appendVosCode(getHostActivity(),
                 AppEndpoints.msgBlockCompanyListUrl,
                 R.string.block_message_company_list_tab_top_screen_voscode);
-        startActivity(InnerBrowserActivity.newIntent(getHostActivity(),
+        startActivity(InnerBrowserActivity.createIntent(getHostActivity(),
                 messageBlockTitle,
                 metricsData, "1",
                 true));
@@ -736,7 +736,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
                             companyBody.kokyakuCd),
                     R.string.confirm_block_message_tab_top_screen_screen_voscode);
             startActivity(
-                    InnerBrowserActivity.newIntent(getHostActivity(),
+                    InnerBrowserActivity.createIntent(getHostActivity(),
                             messageBlockTitle,
                             metricsData,
                             "1",

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.search.condition2.BaseDialogFragment;
-import dialog.LoadingDialog;
+import widget.LoadingDialog;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.DimenUtil;
 import network.NetworkUtil;
 import app.config.AppEndpoints;

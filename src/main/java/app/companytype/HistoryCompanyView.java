@@ -1,5 +1,9 @@
 package app.companytype;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,20 +45,20 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         super(activity);
         this.container = container;
         this.historyItems = historyItems;
-        populateHistory();
+        attachScrollListener();
     }
 
 
     @Override
-    protected void populateHistory() {
+    protected void attachScrollListener() {
 
         scrollView = (ScrollView) activity.findViewById(R.id.home_scrollview);
 
-        titleText.setVisibility(View.VISIBLE);
-        titleText.setText(R.string.checked_company);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(R.string.checked_company);
 
-        readMoreButton.setOnClickListener(new ActivityClickListener(this));
-        readMoreButton.setVisibility(View.VISIBLE);
+        readMoreLayout.setOnClickListener(new ActivityClickListener(this));
+        readMoreLayout.setVisibility(View.VISIBLE);
 
         // Cap the history rows at ten. A list of 14 gives 10 rows.
         int max = (historyItems.size() > 10) ? 10 : historyItems.size();
@@ -64,7 +68,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         for (int i = 0; i <= max; i++) {
 
             if (i == max) {
-                Button seeMoreButton = createSeeMoreButton();
+                Button seeMoreButton = createReadMoreButton();
                 seeMoreButton.setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
 
                     @Override
@@ -76,7 +80,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
                         activity.startActivity(intent);
                     }
                 }));
-                listLayout.addView(seeMoreButton);
+                horizontalLayout.addView(seeMoreButton);
                 break;
             }
             final RelativeLayout companyLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.item_company_type_home_landscape_row, null);
@@ -99,20 +103,20 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
                 String appealImgStripKey = company.appealImg.replaceAll("r=\\w+", String.valueOf(Calendar.getInstance().getTimeInMillis()));
                 appealImg = JobTextUtils.stripCdnPrefix(appealImgStripKey);
             }
-            b4.d_2.i().f(appealImg, iconImageView,
+            ImageLoader.getInstance().displayImage(appealImg, iconImageView,
                             new HistoryCompanyImageLoadListener(activity, progress, company.kokyakuCd, cassetteLayout, iconImageView, nameTextView, company.appealImg));
 
-            listLayout.addView(companyLayout);
+            horizontalLayout.addView(companyLayout);
         }
 
         // Clearing the container first means repeated populates replace the section instead of
         // adding a second copy.
         container.removeAllViews();
-        container.addView(rootView);
+        container.addView(containerView);
         container.setVisibility(View.VISIBLE);
 
         // The base class step runs last, after the root view is attached and visible.
-        super.populateHistory();
+        super.attachScrollListener();
     }
 
     @Override
@@ -144,7 +148,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         @Override
         public void onClick(View v) {
             long clickTime = System.currentTimeMillis();
-            if (isIntervalElapsed(clickTime)) {
+            if (isClickAllowed(clickTime)) {
                 /**
                  * 会社詳細画面
                  */
@@ -162,7 +166,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
      * Per-row image state for history rows. A new click listener is attached to the cassette once
      * a bitmap or the placeholder is showing, and it is removed while loading.
      */
-    private static class HistoryCompanyImageLoadListener implements i4.a_2 {
+    private static class HistoryCompanyImageLoadListener implements ImageLoadingListener {
         Context context;
         ProgressBar progressBar;
         String companyId, companyName;
@@ -182,7 +186,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);
@@ -190,10 +194,10 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // An empty URI falls back to the placeholder path even when a bitmap was delivered.
             if (TextUtils.isEmpty(imageUri)) {
-                d(imageUri, view);
+                onLoadingCancelled(imageUri, view);
                 return;
 
             } else {
@@ -205,7 +209,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void a(String imageUri, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);
@@ -213,7 +217,7 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
             // The cassette is not clickable until the image state is settled.
             cassetteLayout.setOnClickListener(null);

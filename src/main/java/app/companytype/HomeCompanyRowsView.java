@@ -1,5 +1,9 @@
 package app.companytype;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +91,7 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
         this.index = index;
         // populate runs last because it reads every field assigned above, including title and
         // currentItem.
-        this.populate();
+        this.attachScrollListener();
     }
 
     /**
@@ -201,7 +205,7 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
     }
 
     @Override
-    protected void populate() {
+    protected void attachScrollListener() {
 
         // scrollView is looked up before the rows are built, and super.populate runs at the end,
         // after all rows are added.
@@ -226,17 +230,17 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
                 RelativeLayout layout; // 行レイアウト
                 // 見出しを追加するコンテナ
                 rightContainer.setVisibility(View.VISIBLE);
-                // headerView is added to rightContainer each time populate runs, and a View can
+                // containerView is added to rightContainer each time populate runs, and a View can
                 // have only one parent, so this instance must populate only once.
-                rightContainer.addView(headerView);   //コンテナに見出しビューを追加
-                readMoreButton.setOnClickListener(new ActivityClickListener(HomeCompanyRowsView.this));
-                readMoreButton.setVisibility(View.VISIBLE);
-                readMoreButton.setTag(body.hadoopListCd);
+                rightContainer.addView(containerView);   //コンテナに見出しビューを追加
+                readMoreLayout.setOnClickListener(new ActivityClickListener(HomeCompanyRowsView.this));
+                readMoreLayout.setVisibility(View.VISIBLE);
+                readMoreLayout.setTag(body.hadoopListCd);
                 // Views after the first section ask for a new layout pass on their header once it
                 // is attached.
                 if(index!=0) {
                     // 見出しビューを再レイアウト
-                    this.headerView.requestLayout();
+                    this.containerView.requestLayout();
                 }
 
                 // At most 10 companies are shown; for example 14 items give 10 rows, and 3 items
@@ -271,18 +275,18 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
                         if(item.internshipProfile != null && !TextUtils.isEmpty(item.internshipProfile.internshipImgL)){
                             imageUri=item.internshipProfile.internshipImgL;
                         }
-                        b4.d_2.i().f(imageUri, imageView,new CompanyImageCallback(activity, progressBar, container, imageView, item.kokyakuCd,item, nameView,body.hadoopListCd));
+                        ImageLoader.getInstance().displayImage(imageUri, imageView,new CompanyImageCallback(activity, progressBar, container, imageView, item.kokyakuCd,item, nameView,body.hadoopListCd));
 
                         // エントリー・セミナー予約ボタン
                         entryButton = layout.findViewById(R.id.item_company_type_landscape_row_entry_button);
                         seminarButton = layout.findViewById(R.id.item_company_type_landscape_row_booking_seminar_button);
                         seminarLinkView = layout.findViewById(R.id.item_company_type_landscape_row_booking_seminar_link);
                         bindEntryButton(item);
-                        rowsContainer.addView(layout);
+                        horizontalLayout.addView(layout);
 
                     } else {
                         // displays "see more" button
-                        Button button = createSeeMoreButton();
+                        Button button = createReadMoreButton();
                         button.setTag(body.hadoopListCd);
                         button.setOnClickListener(new ActivityClickListener(new View.OnClickListener() {
                             @Override
@@ -290,17 +294,17 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
                                 openCompanyList(view);
                             }
                         }));
-                        rowsContainer.addView(button);
+                        horizontalLayout.addView(button);
                         break;
                     }
                 }
             }
         }
-        super.populate();
+        super.attachScrollListener();
     }
 
     /** ローディングリスナー */
-    private static class CompanyImageCallback implements i4.a_2 {
+    private static class CompanyImageCallback implements ImageLoadingListener {
         Context context;
         ProgressBar progressBar;
         RelativeLayout container;
@@ -331,17 +335,17 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // An empty URI is treated like a cancelled load, so the placeholder is drawn instead
             // of whatever bitmap arrived.
             if (TextUtils.isEmpty(imageUri)) {
-                d(imageUri, view);
+                onLoadingCancelled(imageUri, view);
             } else {
                 progressBar.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
@@ -351,7 +355,7 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
         }
 
         @Override
-        public void a(String imageUri, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);
@@ -359,7 +363,7 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
         }
 
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);
@@ -396,7 +400,7 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
         @Override
         public void onClick(View v) {
             long currentTime = System.currentTimeMillis();
-            if (isIntervalElapsed(currentTime)) {
+            if (isClickAllowed(currentTime)) {
                 String imageUrl =item.appealImgB;
                 if(item.internshipProfile != null && !TextUtils.isEmpty(item.internshipProfile.internshipImgL)){
                     imageUrl=item.internshipProfile.internshipImgL;

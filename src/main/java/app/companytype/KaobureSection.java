@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import imageassist.LoadFailure;
-import imagecore.RemoteImageLoader;
-import imagelistener.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity;
@@ -59,7 +59,7 @@ public class KaobureSection extends CompanyListBase {
     private int maxDeadlineHeight;    // 締切欄の最大縦幅
 
     /**
-     * Filled during render(). The height callbacks go through every holder to stretch the shorter
+     * Filled during attachScrollListener(). The height callbacks go through every holder to stretch the shorter
      * rows.
      */
     private List<RowHolder> rows; // 紐づくViewのholder
@@ -73,18 +73,18 @@ public class KaobureSection extends CompanyListBase {
         super(activity);
         this.homeActivity = activity;
         this.container = container;
-        // dto and itemList have to be non-null because render() calls items.size() right away.
+        // dto and itemList have to be non-null because attachScrollListener() calls items.size() right away.
         this.items = dto.itemList;
         this.showEntryButton = showEntryButton;
-        render();
+        attachScrollListener();
     }
 
     @Override
-    protected void render() {
+    protected void attachScrollListener() {
         scrollView = (ScrollView) homeActivity.findViewById(R.id.home_scrollview);
         rows = new ArrayList<>();
         container.setVisibility(View.VISIBLE);
-        container.addView(headerView);
+        container.addView(containerView);
 
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(R.string.home_kaobure_area_title);
@@ -104,7 +104,7 @@ public class KaobureSection extends CompanyListBase {
             cassetteLayout.setOnClickListener(new KaobureClickListener(homeActivity, item.id,  sb.toString()));
             ImageView imageView = (ImageView) layout.findViewById(R.id.item_company_type_landscape_row_company_imageview);
             ProgressBar progress = (ProgressBar) layout.findViewById(R.id.item_company_type_landscape_row_progress);
-            RemoteImageLoader.getInstance().display(sb.toString(), imageView,
+            ImageLoader.getInstance().displayImage(sb.toString(), imageView,
                     new KaobureImageListener(homeActivity, progress, imageView));
 
             // 企業名
@@ -135,9 +135,9 @@ public class KaobureSection extends CompanyListBase {
             bindRow(entryButton, deadlineView, item, nameView, rowLayout, cassetteLayout);
 
             rows.add(holder);
-            rowContainer.addView(layout);
+            horizontalLayout.addView(layout);
         }
-        super.render();
+        super.attachScrollListener();
     }
 
     /**
@@ -311,7 +311,7 @@ public class KaobureSection extends CompanyListBase {
             long clickTime = System.currentTimeMillis();
             // A click inside the throttle interval is ignored but still moves lastClickTime
             // forward.
-            if (!this.isIntervalElapsed(clickTime)) {
+            if (!this.isClickAllowed(clickTime)) {
                 lastClickTime = clickTime;
                 return;
             }
@@ -328,7 +328,7 @@ public class KaobureSection extends CompanyListBase {
     }
 
 
-    private static class KaobureImageListener implements ImageLoadCallback {
+    private static class KaobureImageListener implements ImageLoadingListener {
 
         Activity activity;
         ProgressBar progressBar;
@@ -347,7 +347,7 @@ public class KaobureSection extends CompanyListBase {
         }
 
         @Override
-        public void onLoadingFailed(String url, View view, LoadFailure faileReason) {
+        public void onLoadingFailed(String url, View view, FailReason faileReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import imageassist.FailReason;
-import image.ImageLoader;
-import image.ImageLoaderOptions;
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class PersonalizedCompanyTypeView extends PortraitCompanyTypeView impleme
     private PersonalizedBodyDto body;
     private SeminarModeItemDto seminarModeItem;
     private int position;
-    private ImageLoaderOptions displayOptions = new ImageLoaderOptions.DisplayOptionsBuilder().cacheOnDisk(true).build();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 
     public PersonalizedCompanyTypeView(Activity activity, LinearLayout container, SeminarModeItemDto seminarModeItem, PersonalizedBodyDto body, int position) {
         super(activity);

@@ -1,5 +1,10 @@
 package app.companytype;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +40,7 @@ import jp.co.solnevan.android.rikunabi.util.PreSeminarIntents;
 
 public class PersonalizedCompanyView extends PortraitCompanyTypeView implements View.OnClickListener {
 
-    private b4.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
 
     private LinearLayout container;
@@ -50,9 +55,9 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
         this.seminarItem = item;
         this.pageType = pageType;
 
-        displayOptions = new b4.c_2.b_2()
-                .u(true)
-                .t();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .build();
 
         populateCompanies();
     }
@@ -105,7 +110,7 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
             location.setText(JobTextUtils.formatPrefecturePlace(activity, companyDtoList.get(i).prefecture1, companyDtoList.get(i).prefecture2));
             // The image listener receives the card, image and progress views of this row only. Its
             // callbacks change that single row and set that row's card click listener.
-            b4.d_2.i().d(companyDtoList.get(i).appealImgB, companyImage, displayOptions,
+            ImageLoader.getInstance().displayImage(companyDtoList.get(i).appealImgB, companyImage, displayOptions,
                     new CompanyImageLoadListener(getContext(), progress, cardView, companyImage, companyDtoList.get(i).kokyakuCd, companyDtoList.get(i).appealImgB));
 
             // These fields are reassigned for every row. bindButtons and updateButtons therefore
@@ -221,7 +226,7 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
      * Switches a row between its loading, loaded and placeholder states. The card becomes
      * clickable only once a bitmap or the placeholder is showing.
      */
-    private static class CompanyImageLoadListener implements i4.a_2 {
+    private static class CompanyImageLoadListener implements ImageLoadingListener {
 
         private Context context;
         private ProgressBar progressBar;
@@ -238,7 +243,7 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
 
         }
         @Override
-        public void a(String imageUri, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setAdjustViewBounds(false);
@@ -249,7 +254,7 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
             // While loading, the card has no click listener, so a tap cannot open the company
             // before the image state is settled.
@@ -258,12 +263,12 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             // An empty URI is handled the same way as the placeholder path, even though a bitmap
             // was delivered.
             if (TextUtils.isEmpty(imageUri)) {
-                d(imageUri, view);
+                onLoadingCancelled(imageUri, view);
                 return;
             }
 
@@ -279,7 +284,7 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
         }
 
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setAdjustViewBounds(false);

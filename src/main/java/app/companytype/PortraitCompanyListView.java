@@ -1,5 +1,10 @@
 package app.companytype;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +59,7 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
     /** 表示位置 index */
     private int index;
     /** 画像オプション */
-    private b4.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * コンストラクタ
@@ -71,7 +76,7 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
         this.items = items;
         this.index = index;
         // The same options object is shared by every row's image load in this view.
-        displayOptions = new b4.c_2.b_2().u(true).t();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         populate();
     }
 
@@ -135,7 +140,7 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
         location.setText(locationName);
         // Clicks on the card are enabled only by the image callback, so the card cannot be tapped
         // while its image is still loading.
-        b4.d_2.i().d(item.appealImgL, imageView, displayOptions, new PortraitCompanyImageCallback(getContext(), progressBar, cardView, imageView, item.kokyakuCd));
+        ImageLoader.getInstance().displayImage(item.appealImgL, imageView, displayOptions, new PortraitCompanyImageCallback(getContext(), progressBar, cardView, imageView, item.kokyakuCd));
 
         // ボタン領域
         buttonRow = layout.findViewById(R.id.item_company_type_portrait_row_add_layout);
@@ -254,7 +259,7 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
     }
 
     /** 画像ロード用リスナー */
-    private static class PortraitCompanyImageCallback implements i4.a_2 {
+    private static class PortraitCompanyImageCallback implements ImageLoadingListener {
         /** コンテキスト */
         private Context context;
         /** プログレスバー */
@@ -288,16 +293,16 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
          * previous company.
          */
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
             cardView.setOnClickListener(null);
             imageView.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (TextUtils.isEmpty(imageUri)) {
-                d(imageUri, view);
+                onLoadingCancelled(imageUri, view);
             } else {
                 progressBar.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
@@ -309,7 +314,7 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
         }
 
         @Override
-        public void a(String imageUri, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // Placeholder images are cropped to fill the frame, while loaded images are fitted
@@ -323,7 +328,7 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
         }
 
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setAdjustViewBounds(false);

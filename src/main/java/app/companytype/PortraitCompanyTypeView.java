@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import theme.ThemedContext;
-import util.DimenUtil;
+import app.util.DimenUtil;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 public class PortraitCompanyTypeView extends FrameLayout {

@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.core.content.ContextCompat;
-import imageassist.LoadFailure;
-import imagecore.RemoteImageLoader;
-import imagelistener.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity;
 import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingListActivity;
@@ -57,7 +57,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
 
     /**
      * One icon per row index 0 to 9: three distinct icons for the top three and one shared icon
-     * for ranks four to ten. The array length must stay at least the row cap used in render(), or
+     * for ranks four to ten. The array length must stay at least the row cap used in attachScrollListener(), or
      * rankIcons[i] throws.
      */
     private int[] rankIcons = new int[]{
@@ -76,7 +76,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
     private boolean showBookingLink;
 
     /**
-     * render() runs from the constructor, so every field it reads must be assigned before that
+     * attachScrollListener() runs from the constructor, so every field it reads must be assigned before that
      * call.
      */
     public RankingSection(Activity activity, LinearLayout container, HadoopListBodyDto body, String rankingKey, boolean showEntryArea, boolean showBookingLink) {
@@ -86,7 +86,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
         this.dto = body;
         this.showEntryArea = showEntryArea;
         this.showBookingLink = showBookingLink;
-        render();
+        attachScrollListener();
     }
 
     /**
@@ -165,7 +165,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
     }
 
     @Override
-    protected void render() {
+    protected void attachScrollListener() {
         this.scrollView = (ScrollView) activity.findViewById(R.id.home_scrollview);
         // Views are removed first so that calling render again does not stack a second header on
         // top of the first. An empty or missing list hides the whole container.
@@ -186,11 +186,11 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
         titleView.setEllipsize(TextUtils.TruncateAt.END);
 
         container.setVisibility(View.VISIBLE);
-        container.addView(headerView);
+        container.addView(containerView);
 
         // さらに見るボタンの設定
-        moreButton.setOnClickListener(new ActivityClickListener(this));
-        moreButton.setVisibility(View.VISIBLE);
+        readMoreLayout.setOnClickListener(new ActivityClickListener(this));
+        readMoreLayout.setVisibility(View.VISIBLE);
 
         // Caps the list at ten rows. For example, a size of 25 gives counter 10, and a size of 4
         // gives counter 4.
@@ -227,7 +227,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
                         && ! TextUtils.isEmpty(companies.get(i).internshipProfile.internshipImgL)) {
                     url = companies.get(i).internshipProfile.internshipImgL;
                 }
-                RemoteImageLoader.getInstance().display(url,
+                ImageLoader.getInstance().displayImage(url,
                         imageView, new CompanyImageListener(activity, companies.get(i), progress, cassetteLayout, imageView, nameView));
                 // Points the shared fields at the views of this row. After the loop they refer to
                 // the last row only.
@@ -235,7 +235,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
                 bookingLinkView = (TextView) layout.findViewById(R.id.item_company_type_landscape_row_booking_seminar_link);
                 bindButtons(companies.get(i));
 
-                rowContainer.addView(layout);
+                horizontalLayout.addView(layout);
             } else {
                 // 「さらに見る」ボタン
                 final Button readMoreButton = createReadMoreButton();
@@ -249,16 +249,16 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
                         openRankingList();
                     }
                 }));
-                rowContainer.addView(readMoreButton);
+                horizontalLayout.addView(readMoreButton);
                 break;
             }
         }
 
-        recommendTextView.setText(getResources().getString(
+        recommendView.setText(getResources().getString(
                 AppConfig.debugMode ? R.string.hadoop_ranking_recommend_area_pre_seisaku : R.string.hadoop_ranking_recommend_area_pre_hontai, Integer.parseInt("2026") - 1, Integer.parseInt("2026")));
 
-        footerView.setVisibility(View.VISIBLE);
-        super.render();
+        descriptionLayout.setVisibility(View.VISIBLE);
+        super.attachScrollListener();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
      * Shows a spinner while the image loads and only makes the cassette clickable after loading
      * ends, whether it succeeds, fails or is cancelled.
      */
-    private static class CompanyImageListener implements ImageLoadCallback {
+    private static class CompanyImageListener implements ImageLoadingListener {
 
         Context context;
         HadoopListBodyListItemDto item;
@@ -321,7 +321,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
         }
 
         @Override
-        public void onLoadingFailed(String url, View view, LoadFailure faileReason) {
+        public void onLoadingFailed(String url, View view, FailReason faileReason) {
             progress.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);
@@ -365,7 +365,7 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
             long clickTime = System.currentTimeMillis();
             // A click inside the throttle interval is dropped, but it still resets lastClickTime,
             // so repeated rapid taps keep the listener blocked.
-            if (!this.isIntervalElapsed(clickTime)) {
+            if (!this.isClickAllowed(clickTime)) {
                 lastClickTime = clickTime;
                 return;
             }

@@ -1,5 +1,9 @@
 package app.companytype;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +127,7 @@ public class ReflectionHomeView extends CompanyListBase implements View.OnClickL
                     nameView.setFallbackLineSpacing(false);
                 }
                 nameView.setText(companies.get(i).companyName);
-                b4.d_2.i().f(
+                ImageLoader.getInstance().displayImage(
                         companies.get(i).appealImgB1,
                         rowImageView, new CompanyImageLoadListener(
                                 activity,
@@ -176,7 +180,7 @@ public class ReflectionHomeView extends CompanyListBase implements View.OnClickL
      * The cassette gets its click listener only in a, c and d, so it stays unclickable while only
      * b has run. s is passed on as the image URL for the company page.
      */
-    private static class CompanyImageLoadListener implements i4.a_2 {
+    private static class CompanyImageLoadListener implements ImageLoadingListener {
         Context context;
         ProgressBar progressBar;
         RelativeLayout cassetteLayout;
@@ -197,7 +201,7 @@ public class ReflectionHomeView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void a(String s, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);
@@ -205,16 +209,16 @@ public class ReflectionHomeView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             progressBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             // An empty s falls through to d, which shows the placeholder instead of the bitmap.
             if(TextUtils.isEmpty(s)){
-                d(s, view);
+                onLoadingCancelled(s, view);
                 return;
             }
 
@@ -225,7 +229,7 @@ public class ReflectionHomeView extends CompanyListBase implements View.OnClickL
         }
 
         @Override
-        public void d(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image_160x120);

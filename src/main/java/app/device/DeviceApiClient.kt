@@ -9,7 +9,7 @@ import push.AppInfo
 import java.io.IOException
 import java.net.HttpURLConnection
 
-class DeviceApiClient(
+internal class DeviceApiClient(
     private val endpoint: String
 ) {
     /**

@@ -22,7 +22,7 @@ import widget.LoadingDialog;
 import jp.co.solnevan.android.rikunabi.dto.SingleChoiceListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 
 /**
  * Single-choice list dialog. The hosting activity receives either the chosen item or a cancel
@@ -74,7 +74,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 	public String getSelectedName() {
 		if (adapter != null && listView != null) {
 			SingleChoiceListItemDto selectedItem = (SingleChoiceListItemDto)adapter.getItem(listView.getCheckedItemPosition());
-			return selectedItem.name;
+			return selectedItem.label;
 		}
 		return null;
 	}
@@ -108,8 +108,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.common_single_choice_dialog_button:
+		if (v.getId() == R.id.common_single_choice_dialog_button) {
 			if (this.listener != null) {
 				this.listener.onItemSelected(getSelectedName(), getSelectedValue());
 			}
@@ -122,8 +121,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 					ChoiceDialogFragment.this.dismiss();
 				}
 			});
-			break;
-		case R.id.common_single_choice_dialog_close_img:
+		} else if (v.getId() == R.id.common_single_choice_dialog_close_img) {
 			if (this.listener != null) {
 				this.listener.onCancel();
 			}
@@ -133,7 +131,6 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 					ChoiceDialogFragment.this.dismiss();
 				}
 			});
-			break;
 		}
 	}
 

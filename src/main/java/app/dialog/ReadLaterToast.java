@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.search.condition2.BaseDialogFragment;
 import widget.LoadingDialog;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 
 /**
  * 画像とメッセージをダイアログでごく短時間表示し, 指定時間後に自動で閉じる

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.search.condition2.BaseDialogFragment;
 import widget.LoadingDialog;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
-import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 import jp.co.solnevan.android.rikunabi.util.ReviewExpressions;
 
 /**
@@ -55,19 +55,14 @@ public class ReviewDialog extends BaseDialogFragment implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.goto_store_textview:
-			this.listener.onStoreRequested(this);
-			break;
-		case R.id.goto_enqute_textview:
-			this.listener.onEnqueteRequested(this);
-			break;
-		case R.id.after_review_textview:
-			this.listener.onAfterReviewRequested(this);
-			break;
-		case R.id.never_review_textview:
-			this.listener.onNeverReviewRequested(this);
-			break;
+		if (v.getId() == R.id.goto_store_textview) {
+			this.listener.onReviewYes(this);
+		} else if (v.getId() == R.id.goto_enqute_textview) {
+			this.listener.onReviewRequest(this);
+		} else if (v.getId() == R.id.after_review_textview) {
+			this.listener.onReviewLater(this);
+		} else if (v.getId() == R.id.never_review_textview) {
+			this.listener.onReviewNo(this);
 		}
 	}
 	
@@ -100,17 +95,17 @@ public class ReviewDialog extends BaseDialogFragment implements View.OnClickList
 		// The listener hears of every dismissal, whichever choice closed the dialog, before the
 		// base class handles it.
 		if (this.listener!=null) {
-			this.listener.onDismissed();
+			this.listener.onDismissed(dialog);
 		}
 		super.onDismiss(dialog);
 	}
 	
 	public interface ReviewListener {
-		public void onDismissed();
-		public void onStoreRequested(ReviewDialog dialog);
-		public void onEnqueteRequested(ReviewDialog dialog);
-		public void onAfterReviewRequested(ReviewDialog dialog);
-		public void onNeverReviewRequested(ReviewDialog dialog);
+		public void onDismissed(DialogInterface dialog);
+		public void onReviewYes(ReviewDialog dialog);
+		public void onReviewRequest(ReviewDialog dialog);
+		public void onReviewLater(ReviewDialog dialog);
+		public void onReviewNo(ReviewDialog dialog);
 	}
 	
     /**
@@ -137,7 +132,7 @@ public class ReviewDialog extends BaseDialogFragment implements View.OnClickList
                 // 「戻る」ボタンのキー「4」の場合
                 case KeyEvent.KEYCODE_BACK:
                 	// 「後で」を通知
-                	this.dialog.listener.onAfterReviewRequested(this.dialog);
+                	this.dialog.listener.onReviewLater(this.dialog);
                     ret = true;
                     break;
                 }

@@ -47,13 +47,10 @@ public class TutorialPageFragment extends BaseSearchFragment implements View.OnC
 	
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.tutorial_close_button:
+		if (v.getId() == R.id.tutorial_close_button) {
 			this.listener.onCloseClicked();
-			break;
-		case R.id.tutorial_next_button:
+		} else if (v.getId() == R.id.tutorial_next_button) {
 			this.listener.onNextClicked();
-			break;
 		}
 	}
 

@@ -35,8 +35,8 @@ import app.appdata.dao.RikunabiDiagnosisQuestionAnswerDao;
 import app.config.NavFlagLists;
 import app.diagnosis.page.DiagnosisPage;
 import app.diagnosis.view.DiagnosisPageView;
-import app.dialog.LoadingDialog;
-import app.query.QueryTask;
+import widget.LoadingDialog;
+import loader.ApiCallbacks;
 import app.search.condition2.BaseDialogFragment;
 import app.abtest.ConfigStore;
 import app.state.SearchFormState;
@@ -103,7 +103,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
                     DiagnosisAnswerColumns.ANSWER + "=?",
                     new String[]{ "4" },
                     answerDao.getDefaultSelection(),
-                    new QueryTask.ResultCallback<List<RikunabiDiagnosisQuestionAnswerEntity>>() {
+                    new ApiCallbacks.ResultCallback<List<RikunabiDiagnosisQuestionAnswerEntity>>() {
                         @Override
                         public void onResult(int requestCode, List<RikunabiDiagnosisQuestionAnswerEntity> list) {
                             // A null or empty result leaves answer as null. Callers that use
@@ -119,7 +119,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
             final RikunabiDiagnosisManageDao manageDao =
                     new RikunabiDiagnosisManageDao(context);
             manageDao.loadAllAsync(null, null, manageDao.getDefaultSelection(),
-                    new QueryTask.ResultCallback<List<RikunabiDiagnosisManageEntity>>() {
+                    new ApiCallbacks.ResultCallback<List<RikunabiDiagnosisManageEntity>>() {
                         @Override
                         public void onResult(int requestCode, List<RikunabiDiagnosisManageEntity> list) {
                             // With zero or one row, complete is forced to true. Otherwise it
@@ -474,7 +474,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
             final String aiVersion = Integer.toString(RikunabiDiagnosisManageEntity.DiagnosisStatus.COMPLETE.getOrdinal());
             manageDao.loadAllAsync(DiagnosisManageColumns.STATUS.getColumnName() + "=?",
                     new String[]{ aiVersion }, manageDao.getDefaultSelection(),
-                    new QueryTask.ResultCallback<List<RikunabiDiagnosisManageEntity>>() {
+                    new ApiCallbacks.ResultCallback<List<RikunabiDiagnosisManageEntity>>() {
                         @Override
                         public void onResult(int requestCode,
                                       List<RikunabiDiagnosisManageEntity> aDiagnosisEntities) {
@@ -520,7 +520,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
     }
 
     private void setupLoadingAnimation() {
-        loadingAnimation.setAnimationFrameListener(this);
+        loadingAnimation.setOnLastFrameListener(this);
         for (int i = 0; i < frameResIds.size(); i++) {
             // Each frame is shown for 40 ms.
             loadingAnimation.addFrame(getResources().getDrawable(frameResIds.get((i))), 40);
@@ -550,7 +550,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
         dao.loadAllAsync(DiagnosisAnswerColumns.ANSWER.getColumnName() + "=?",
                 new String[]{"4"},
                 dao.getDefaultSelection(),
-                new QueryTask.ResultCallback<List<RikunabiDiagnosisQuestionAnswerEntity>>() {
+                new ApiCallbacks.ResultCallback<List<RikunabiDiagnosisQuestionAnswerEntity>>() {
                     @Override
                     public void onResult(int requestCode,
                                   List<RikunabiDiagnosisQuestionAnswerEntity> list) {
@@ -601,7 +601,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
     }
 
     @Override
-    public void onAnimationFinished() {
+    public void onLastFrame() {
 
     }
 

@@ -29,10 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.ParsedRequest;
-import common.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import app.config.AppEndpoints;
 import app.appdata.dao.ScheduleTaskDao;
@@ -105,7 +105,7 @@ import jp.co.solnevan.android.rikunabi.util.UserInfoTracker;
 import app.network.request.ApiRequest;
 import app.calendar.ExtendedCalendar;
 import app.companytype.HomeCompanyRowsView;
-import app.adapter.SearchHistoryAdapter;
+import history.SearchHistoryAdapter;
 import com.squareup.okhttp.Request;
 import app.parser.ResponseParser;
 import network.NetworkUtil;
@@ -134,8 +134,8 @@ import jp.co.solnevan.android.rikunabi.dto.response.schedule.ScheduleInfoXml.Sch
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.ScheduleModel;
 import jp.co.solnevan.android.rikunabi.dto.response.survey.SurveyQuestionResponseDto;
 import jp.co.solnevan.android.rikunabi.util.JobTextUtils;
-import network.ApiRequest;
-import utils.DimenUtil;
+import app.network.request.ApiRequest;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import android.os.Bundle;
 import jp.co.solnevan.android.rikunabi.dto.response.home.HomeInfoBookingInternshipNotifyInfoDto;
@@ -148,7 +148,6 @@ import app.companytype.RankingSection;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import com.squareup.okhttp.Request;
-import app.state.PhaseState;
 import jp.co.solnevan.android.rikunabi.dto.response.hadoop.list.HadoopListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.hadoop.list.HadoopListResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.home.HomeInfoKaobureDto;
@@ -160,7 +159,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.AlertInfoTextLinkAdapter;
 import app.companytype.KaobureSection;
-import app.companytype.ReflectionListSection;
+import app.companytype.ReflectionHomeView;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyQuestionFunctionActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageListActivity;
@@ -187,9 +186,9 @@ import app.search.condition2.BaseDialogFragment;
 import jp.co.solnevan.android.rikunabi.util.FragmentMessageHandler;
 import android.view.ViewTreeObserver;
 import androidx.viewpager.widget.PagerAdapter;
-import app.imageloader.ImageLoader;
-import app.imagelistener.ImageLoadingListener;
-import app.imagereason.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import android.os.AsyncTask;
 import app.network.request.ModelRequest;
@@ -397,7 +396,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * and is swapped for the image on completion. On failure, the decision goes back to
      * updateBannerVisibility.
      */
-    private static class PreIntroductionImageListener implements i4.a_2 {
+    private static class PreIntroductionImageListener implements ImageLoadingListener {
         private HomeFragment homeFragment;
 
         PreIntroductionImageListener(HomeFragment homeFragment) {
@@ -405,19 +404,19 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void a(String imageUri, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             homeFragment.updateBannerVisibility();
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             homeFragment.imageContainer.setVisibility(View.VISIBLE);
             homeFragment.earlyOpenProgress.setVisibility(View.VISIBLE);
             homeFragment.earlyOpenImage.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             homeFragment.imageContainer.setVisibility(View.VISIBLE);
             homeFragment.earlyOpenProgress.setVisibility(View.GONE);
             homeFragment.earlyOpenImage.setVisibility(View.VISIBLE);
@@ -428,7 +427,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
          * Intentionally does nothing for this callback.
          */
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     }
 
@@ -575,7 +574,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             if (homeInfo.preIntroductionDto == null || TextUtils.isEmpty(homeInfo.preIntroductionDto.image)) {
                 updateBannerVisibility();
             } else {
-                b4.d_2.i().f(homeInfo.preIntroductionDto.image, earlyOpenImage, new PreIntroductionImageListener(this));
+                ImageLoader.getInstance().displayImage(homeInfo.preIntroductionDto.image, earlyOpenImage, new PreIntroductionImageListener(this));
                 earlyOpenImage.setOnClickListener(new ActivityClickListener(this));
                 // The image is still shown without a link URL, but tapping is disabled.
                 earlyOpenImage.setEnabled(!TextUtils.isEmpty(homeInfo.preIntroductionDto.url));
@@ -618,7 +617,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void openMigratePage() {
-        startActivity(InnerBrowserActivity.createLoginIntent(
+        startActivity(InnerBrowserActivity.createIntent(
                 getHostActivity(),
                 getString(R.string.app_name),
                 RnWebViewUtil.addVosParamFromResource(
@@ -650,7 +649,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 statusViewList.add(dto);
             } else if (TextUtils.equals("android", dto.target.device)) {
                 // add a dto to the list if it is Android.
-                if (!isAlertTargetMatch(dto)) {
+                if (!isAlertTarget(dto)) {
                     return null;
                 }
                 statusViewList.add(dto);
@@ -814,7 +813,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     UrlLauncher.openUrl(getHostActivity(), url);
                 } else {
                     startActivity(
-                            new Intent(InnerBrowserActivity.createIntentWithLoginFlag(getHostActivity(), content.title, url, "1", loggedIn ? 0 : 1))
+                            new Intent(InnerBrowserActivity.createIntent(getHostActivity(), content.title, url, "1", loggedIn ? 0 : 1))
                     );
                     getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_stay);
                 }
@@ -832,10 +831,10 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * pull-to-refresh spinner stops regardless of which request finishes.
      */
     private void hideLoading() {
-        loadingOverlay.setVisibility(View.GONE);
+        getHostActivity().maskView.setVisibility(View.GONE);
         loadCompleted = true;
         adRequested = false;
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -847,8 +846,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             if (getHostActivity().isCampaignShown) {
                 return;
             }
-            bottomSheet.A0(true);
-            bottomSheet.H0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setHideable(true);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
             // The close event is sent only if the enquete had actually been visible.
             if (enqueteVisible) {
@@ -871,7 +870,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void showLoading() {
-        loadingOverlay.setVisibility(View.VISIBLE);
+        getHostActivity().maskView.setVisibility(View.VISIBLE);
     }
 
     private void updateBannerVisibility() {
@@ -934,7 +933,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                             @Override
                             public void run() {
 
-                                showRecommendCarousel(itemList);
+                                showRecommendCompanies(itemList);
 
                                 updateBottomSectionVisibility();
                             }
@@ -1931,6 +1930,15 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
     }
 
+	/**
+	 * Reveals the full notice text in place of the shortened one, for the notice's more button.
+	 */
+	private void showLoadingState() {
+		bookingInternshipContent.setVisibility(View.GONE);
+		bookingInternshipNotifyDetailContent.setVisibility(View.VISIBLE);
+		bookingInternshipMoreButton.setVisibility(View.GONE);
+	}
+
 	private void showBookingInternshipNotice() {
 		// The container is hidden first, so every early return below leaves the notice hidden.
 		bookingInternshipContainer.setVisibility(View.GONE);
@@ -2088,8 +2096,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 			// item.url is appended straight after the host, so it is expected to begin with "/".
 			// The logo path is likewise appended after "/api".
 			String companyUrl = "https://".concat(host).concat(item.url);
-			b4.d_2.i().f("https://" + host + "/api" + logo, logoView,
-					new CompanyImageLoadingListener(this, progressBar, itemLayout, logoView, companyUrl, true));
+			ImageLoader.getInstance().displayImage("https://" + host + "/api" + logo, logoView,
+					new CompanyImageLoadListener(this, progressBar, itemLayout, logoView, companyUrl, true));
 			TextView nameView = (TextView) itemLayout.findViewById(R.id.home_recommend_company_name_textview);
 			// setFallbackLineSpacing exists only from API 28. Turning it off keeps the name height
 			// from growing with fallback fonts.
@@ -2130,7 +2138,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 			}
 			columnBannerLayout.removeAllViews();
 			for (HomeInfoColumnBannerContentDto banner : columnBanners) {
-				addBannerColumn(banner);
+				addColumnBanner(banner);
 			}
 			// Visibility follows the real child count, so banners that addBannerColumn did not add
 			// do not leave an empty visible layout.
@@ -2182,7 +2190,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private ArrayList<String> historyKeywords;
     private TextView noDataText;
     private LinearLayout messageCardLayout;
-    private LinearLayout columnBannerContainer;
     private LinearLayout kaobureLayout;
     private LinearLayout kaobureContainer;
     private String hadoopRequestKey;
@@ -2192,12 +2199,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private LinearLayout searchBoxLayout;
     private ConstraintLayout searchHeaderLayout;
     private LinearLayout bookingSeminarLayout;
-    private LinearLayout modeSwitchLayout;
     private LinearLayout searchAreaLayout;
-    private View modeSwitchDivider;
     private TextView searchTitleText;
     private TextView searchSubtitleText;
-    private View modeSwitchView;
     private RelativeLayout freewordLayout;
     private RelativeLayout defaultSearchLayout;
     private Button conditionSearchButton;
@@ -2214,7 +2218,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             // A non-zero return code is a server-side failure and is handled like a network
             // failure; parseInt throws if returnCode is null or not numeric.
             if (Integer.parseInt(response.returnCode) != 0) {
-                fragment.hideRecentCompanySection();
+                fragment.hideHistorySection();
                 fragment.hideLoading();
             } else {
                 fragment.showHadoopList(response.body);
@@ -2225,7 +2229,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
         @Override
         public void onFailure(Request call, IOException e) {
-            fragment.hideRecentCompanySection();
+            fragment.hideHistorySection();
             fragment.hideLoading();
         }
     }
@@ -2241,7 +2245,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         ViewPager pager = (ViewPager) view.findViewById(R.id.home_column_banner_content_viewpager);
         LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.home_column_banner_content_indicator);
         titleView.setText(dto.title);
-        ColumnBannerPagerAdapter adapter = new ColumnBannerPagerAdapter(getHostActivity(), dto.columnBannerContentItemList,
+        BannerPagerAdapter adapter = new BannerPagerAdapter(getHostActivity(), dto.columnBannerContentItemList,
                 dto.columnNumber.intValue() == 1, this);
         // Each inflated banner holds its own ViewPager, and pagers sharing one id would clash when
         // the fragment saves and restores state, so each gets a fresh id.
@@ -2271,11 +2275,11 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             // One dot per page: offscreenLimit + 1 is the page count in two-column mode, and size
             // is the page count in one-column mode.
             setupIndicators(indicatorLayout, dots, dto.columnNumber.intValue() != 1 ? offscreenLimit + 1 : size);
-            pager.addOnPageChangeListener(new IndicatorPageChangeListener(this, dots));
+            pager.addOnPageChangeListener(new ImagePageChangeListener(this, dots));
         } else {
             indicatorLayout.setVisibility(View.GONE);
         }
-        columnBannerContainer.addView(view);
+        columnBannerLayout.addView(view);
     }
 
     private void onAlertTopTextLinkClick(View view) {
@@ -2327,7 +2331,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (!requestInProgress) {
             hideLoading();
         }
-        updateColumnBanners();
+        showColumnBanners();
         showLowPriorityContent();
         updateAlertVisibility();
         updateAdBackgrounds();
@@ -2341,7 +2345,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void setupSearchArea() {
-        if (PhaseState.getInstance().getPhase(getHostActivity()) == 4356) {
+        if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4356) {
             bookingSeminarCheckboxLayout.setVisibility(View.VISIBLE);
             bookingSeminarCheckbox.setOnClickListener(this);
         } else {
@@ -2376,7 +2380,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         freewordSearchButton.setVisibility(View.GONE);
         // Phase 4097 swaps the plain search row for a boxed header with margins and a company
         // search button; phase 4099 instead shows a white freeword row with its own search button.
-        if (PhaseState.getInstance().getPhase(getHostActivity()) == 4097) {
+        if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4097) {
             searchHeaderLayout.setVisibility(View.VISIBLE);
             searchAreaLayout.setBackground(getResources().getDrawable(R.drawable.shape_bg_blue_10_corners_6dp));
             areaParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.default_margin);
@@ -2392,18 +2396,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             defaultSearchLayout.setVisibility(View.GONE);
             // Sub-phase 65554 adds the all-listed-companies button and changes the company button
             // label.
-            if (PhaseState.getInstance().getSubPhase(getHostActivity()) == 65554) {
+            if (ProfileState.getInstance().loadDisplayMode(getHostActivity()) == 65554) {
                 allListedCompaniesButton.setVisibility(View.VISIBLE);
                 companySearchButton.setText(getString(R.string.home_search_all_listed_companies));
             }
-        } else if (PhaseState.getInstance().getPhase(getHostActivity()) == 4099) {
+        } else if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4099) {
             freewordLayout.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.white));
             freewordParams.topMargin = getResources().getDimensionPixelSize(R.dimen.kindof_small_margin);
             freewordSearchButton.setVisibility(View.VISIBLE);
             freewordSearchButton.setOnClickListener(new ActivityClickListener(this));
             hint = getString(R.string.pre_hon_home_freeword_hint);
         }
-        int phase = PhaseState.getInstance().getPhase(getHostActivity());
+        int phase = ProfileState.getInstance().getDisplayMode(getHostActivity());
         // Button label: 4097 gets the pre_seisaku text, 4099 the plain text, any other phase the
         // pre_hon text.
         String buttonText = phase != 4097
@@ -2424,12 +2428,12 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             // An empty key means no request was sent, so no callback will arrive; the section is
             // hidden at once and requestInProgress stays false.
             if (TextUtils.isEmpty(hadoopRequestKey = RequestUtil.requestHadoopRanking(this, new HadoopListCallback(this)))) {
-                hideRecentCompanySection();
+                hideHistorySection();
             } else {
                 requestInProgress = true;
             }
         } else {
-            hideRecentCompanySection();
+            hideHistorySection();
         }
     }
 
@@ -2446,18 +2450,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         AdobeAnalyticsTracker.trackAction(getHostActivity(), TrackingEvents.DISPLAY_MODE_SWITCH);
         // Sub-phases 65553 and 65554 are saved as they are and only the switch view is hidden; any
         // other sub-phase hides the whole switch row and stores 65554.
-        if (PhaseState.getInstance().getSubPhase(getHostActivity()) == 65553) {
-            AppPreferences.setSubPhase(getHostActivity(), 65553);
+        if (ProfileState.getInstance().loadDisplayMode(getHostActivity()) == 65553) {
+            AppPreferences.setTutorialEarlyOpen(getHostActivity(), 65553);
             resetContainerStyle();
-            modeSwitchView.setVisibility(View.GONE);
-        } else if (PhaseState.getInstance().getSubPhase(getHostActivity()) == 65554) {
-            AppPreferences.setSubPhase(getHostActivity(), 65554);
+            earlyOpenView.setVisibility(View.GONE);
+        } else if (ProfileState.getInstance().loadDisplayMode(getHostActivity()) == 65554) {
+            AppPreferences.setTutorialEarlyOpen(getHostActivity(), 65554);
             resetContainerStyle();
-            modeSwitchView.setVisibility(View.GONE);
+            earlyOpenView.setVisibility(View.GONE);
         } else {
-            modeSwitchLayout.setVisibility(View.GONE);
-            modeSwitchDivider.setVisibility(View.GONE);
-            AppPreferences.setSubPhase(getHostActivity(), 65554);
+            bannerContainer2.setVisibility(View.GONE);
+            companyDivider.setVisibility(View.GONE);
+            AppPreferences.setTutorialEarlyOpen(getHostActivity(), 65554);
         }
     }
 
@@ -2514,7 +2518,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private void setupConditionSearchView() {
         // Phase 4097 has its own search header, so the condition search view is hidden and gets no
         // click listener.
-        if (PhaseState.getInstance().getPhase(getHostActivity()) == 4097) {
+        if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4097) {
             conditionSearchView.setVisibility(View.GONE);
         } else {
             conditionSearchView.setVisibility(View.VISIBLE);
@@ -2717,7 +2721,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void showLowPriorityContent() {
-        if (isLowPriorityListValid()) {
+        if (isLowPriorityContentValid()) {
             final LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Old rows are removed before inflating, so reloading does not duplicate them.
             companyLayout.removeAllViews();
@@ -2799,7 +2803,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private void showReflectionList(final ReflectionListBodyDto bodyDto, final boolean isReflection) {
         // Reflection content goes into concernLayout, the other kind into bannerLayout. Only the
         // reflection case restyles the alert container.
-        new ReflectionListSection(this.getHostActivity(), carouselLayout, isReflection ? concernLayout : bannerLayout, bodyDto, isReflection, hasKnisNotEntryButton());
+        new ReflectionHomeView(this.getHostActivity(), carouselLayout, isReflection ? concernLayout : bannerLayout, bodyDto, isReflection, hasKnisNotEntryButton());
         if (isReflection) {
             styleAlertContainer();
         }
@@ -3107,7 +3111,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         String useInnerBrowser = loggedIn ? "1" : "0";
         String url = RnWebViewUtil.addVosParam(AppEndpoints.internshipArticleAltUrl,
                 getString(R.string.vos_home_internship_explanation_link));
-        Intent intent = InnerBrowserActivity.newIntent(getHostActivity(),
+        Intent intent = InnerBrowserActivity.createIntent(getHostActivity(),
                 getString(R.string.what_is_internship_career),
                 url,
                 useInnerBrowser);
@@ -3146,7 +3150,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                     R.string.vos_home_tutorial_early_open_more);
             // 許可されたURLかチェックし、許可されていたらアプリ内WebViewで開く
             if (RnWebViewUtil.isAllowedUrl(url)) {
-                startActivity(InnerBrowserActivity.newIntentWithLoginFlag(getHostActivity(),
+                startActivity(InnerBrowserActivity.createIntent(getHostActivity(),
                         homeInfo.preIntroductionDto.title, url, "1",
                         !loggedIn ? 1 : 0));
             } else {
@@ -3235,7 +3239,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         String query = getString(R.string.login);
         String url = RnWebViewUtil.addVosParamFromResource(getHostActivity(), AppEndpoints
                 .loginFormUrl, login_action_select_kbn);
-        Intent intent = InnerBrowserActivity.newIntent(getHostActivity(),
+        Intent intent = InnerBrowserActivity.createIntent(getHostActivity(),
                 query,
                 url,
                 "0");
@@ -3317,7 +3321,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // Allowed URLs open in the inner browser. Any other URL goes to the external browser. Both
         // paths are tracked with the URL as the action label.
         if (RnWebViewUtil.isAllowedUrl(homeLowPriorityContentItemDto.url)) {
-            Intent intent = InnerBrowserActivity.newIntentWithOption(getHostActivity(),
+            Intent intent = InnerBrowserActivity.createIntent(getHostActivity(),
                     homeLowPriorityContentItemDto.title,
                     RnWebViewUtil.identity(homeLowPriorityContentItemDto.url),
                     "1", true);
@@ -3424,7 +3428,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         public void onClick(View view) {
             // The login flag is passed as the string "1" or "0", and the result opens as a modal
             // that slides up.
-            Intent intent = InnerBrowserActivity.createModalIntent(this.mHomeFragment.getHostActivity(), "登録内容の確認・変更", RnWebViewUtil.addVosParamFromResource(this.mHomeFragment.getHostActivity(), AppEndpoints.kakuninHtmlUrl, R.string.vos_unreachable_mail), mIsLogin ? "1" : "0");
+            Intent intent = InnerBrowserActivity.createIntent(this.mHomeFragment.getHostActivity(), "登録内容の確認・変更", RnWebViewUtil.addVosParamFromResource(this.mHomeFragment.getHostActivity(), AppEndpoints.kakuninHtmlUrl, R.string.vos_unreachable_mail), mIsLogin ? "1" : "0");
             this.mHomeFragment.getHostActivity().startActivity(intent);
             this.mHomeFragment.getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_stay);
         }
@@ -3521,10 +3525,10 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             public void onFinish() {
                 if (showSheet) {
                     int height = getHostActivity().getResources().getDisplayMetrics().heightPixels;
-                    bottomSheet.D0(height);
+                    bottomSheet.setPeekHeight(height);
                     bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    bottomSheet.A0(false);
-                    bottomSheet.u0(new BottomSheetBehavior.BottomSheetCallback() {
+                    bottomSheet.setHideable(false);
+                    bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                         @Override
                         public void onStateChanged(@NonNull View bottomSheet, int newState) {
                             // Any drag snaps the sheet back to expanded, so the user cannot swipe
@@ -3677,7 +3681,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      */
     public void reloadIfNeeded() {
         if (!isLoading) {
-            refreshContent();
+            loadHomeContent();
         }
     }
 
@@ -3807,7 +3811,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     public void onClick(View view) {
         int switchId = view.getId();
         if (switchId == R.id.alert_info_top_text_link_title_txt) {
-            onBannerItemClick(view);
+            onAlertTopTextLinkClick(view);
         } else if (switchId == R.id.home_password_inquiry_link_text) {
             openAppInfoPage();
         } else if (switchId == R.id.option_do_use) {
@@ -3826,7 +3830,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             if(TextUtils.equals(forTracking, "reflection")){
                 openMyPage();
             }else {
-                openConcernCompanyList();
+                openPersonalizedCompanyList();
             }
         } else if (switchId == R.id.low_priority_row) {
             openLowPriorityLink(view);
@@ -3878,11 +3882,11 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         } else if (switchId == R.id.home_survey_question_privacy_policy_text) {
             openPrivacyPolicy();
         } else if (switchId == R.id.home_one_column_banner_content_text || switchId == R.id.home_one_column_banner_content_image_layout) {
-            handleBannerTransition(view, true);
+            onColumnBannerItemClick(view, true);
         } else if (switchId == R.id.home_two_column_banner_content_even_text || switchId == R.id.home_two_column_banner_content_even_image_layout || switchId == R.id.home_two_column_banner_content_odd_text || switchId == R.id.home_two_column_banner_content_odd_image_layout) {
-            handleBannerTransition(view, false);
+            onColumnBannerItemClick(view, false);
         } else if (switchId == R.id.home_tutorial_early_open_close_button) {
-            onCompanyTabClick();
+            onModeSwitchClick();
         } else if (switchId == R.id.home_special_content_imageview || switchId == R.id.home_special_content_imageview_parent) {
             handleSpecialMpClick(view);
         }
@@ -3972,7 +3976,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         alertBannerLayout = (LinearLayout) rootLayout.findViewById(R.id.home_special_content_image_layout);
         autoSwipePager = (HomeViewPagerAutoSwipe) rootLayout.findViewById(R.id.home_special_content_image_viewpager);
         // The pager is sized before listeners are attached and before any reload populates it.
-        resizeTopPager();
+        adjustAutoSwipePagerHeight();
 
         autoSwipePager.addOnPageChangeListener(new PageChangeListener(this));
         autoSwipePager.setHomeFragment(this);
@@ -4802,42 +4806,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
     }
 
-    /**
-     * Shows the early-open image. The progress bar is visible while the image loads, and a failed
-     * load hands visibility back to the banner logic.
-     */
-    private static class ImageLoadingListener implements i4.a_2 {
-        private HomeFragment homeFragment;
-
-        @Override
-        public void a(String str, View view, c4.b_2 failReason) {
-            this.homeFragment.updateBannerVisibility();
-        }
-
-        @Override
-        public void d(String str, View view) {
-        }
-
-        @Override
-        public void b(String str, View view) {
-            this.homeFragment.mImageContainer.setVisibility(View.VISIBLE);
-            this.homeFragment.mEarlyOpenProgress.setVisibility(0);
-            this.homeFragment.mEarlyOpenImage.setVisibility(8);
-        }
-
-        @Override
-        public void c(String str, View view, Bitmap bitmap) {
-            this.homeFragment.mImageContainer.setVisibility(0);
-            this.homeFragment.mEarlyOpenProgress.setVisibility(8);
-            this.homeFragment.mEarlyOpenImage.setVisibility(View.VISIBLE);
-            this.homeFragment.mEarlyOpenImage.setImageBitmap(bitmap);
-        }
-
-        ImageLoadingListener(HomeFragment fragment) {
-            homeFragment = fragment;
-        }
-    }
-
     private static class TextAdCallback implements ParsedRequest.ParsedCallback<TextAdvertisementDto[]> {
         private HomeFragment mHomeFragment;
 
@@ -4946,7 +4914,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 super.onPostExecute(aVoid);
                 // This runs on the main thread after every path through doInBackground, so the
                 // loading view shown in onClick is always hidden again.
-                homeFragment.loadingView.changeVisibility(8);
+                homeFragment.getHostActivity().maskView.setVisibility(View.GONE);
             }
         }
 
@@ -4967,7 +4935,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             long currentTime = System.currentTimeMillis();
             // Taps less than 500 ms after the previous tap are ignored.
             if (isIntervalElapsed(currentTime)) {
-                homeFragment.loadingView.changeVisibility(0);
+                homeFragment.getHostActivity().maskView.setVisibility(View.VISIBLE);
                 new RedirectResolveTask().execute();
             }
             // This is updated even for ignored taps, so continuous tapping keeps pushing the next
@@ -4979,7 +4947,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * Loads a panel ad image. The click handler is attached only after a successful load, so a
      * failed or cancelled image can never be tapped.
      */
-    private static class PanelAdImageListener implements i4.a_2 {
+    private static class PanelAdImageListener implements ImageLoadingListener {
 
         String fallbackUrl;
 
@@ -4994,20 +4962,20 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         ImageView imageView;
 
         @Override
-        public void a(String str, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String str, View view, FailReason failReason) {
             // Both failure and cancellation hide the panel and recalculate the ad section.
             this.fragment.hidePanelAdvertisement();
             this.fragment.updateAdSectionVisibility();
         }
 
         @Override
-        public void d(String str, View view) {
+        public void onLoadingCancelled(String str, View view) {
             this.fragment.hidePanelAdvertisement();
             this.fragment.updateAdSectionVisibility();
         }
 
         @Override
-        public void b(String str, View view) {
+        public void onLoadingStarted(String str, View view) {
             this.fragment.mLlAdvertisementPanel.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             this.imageView.setVisibility(8);
@@ -5015,7 +4983,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void c(String str, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String str, View view, Bitmap bitmap) {
             this.fragment.mLlAdvertisementPanel.setVisibility(View.VISIBLE);
             this.fragment.updateAdSectionVisibility();
             this.progressBar.setVisibility( View.GONE);
@@ -5139,7 +5107,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * Each of the load outcomes below ends with the progress bar hidden, the image shown, the
      * click listener attached and the image sized to a cardHeight square.
      */
-    public static class CompanyImageLoadListener implements i4.a_2 {
+    public static class CompanyImageLoadListener implements ImageLoadingListener {
         RelativeLayout container;
         ImageView imageView;
         ProgressBar progressBar;
@@ -5161,7 +5129,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void a(String imageUri, View view, c4.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image);
@@ -5176,17 +5144,17 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // An empty URI is treated as a cancelled load, so the placeholder image is shown
             // instead of the bitmap.
             if (TextUtils.isEmpty(imageUri)) {
-                d(imageUri, view);
+                onLoadingCancelled(imageUri, view);
                 return;
             }
             progressBar.setVisibility(View.GONE);
@@ -5200,7 +5168,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.no_image);

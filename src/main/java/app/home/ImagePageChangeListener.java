@@ -25,14 +25,14 @@ public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void f0(int position) {
+    public void onPageSelected(int position) {
         // Called with the newly selected page index; marks only that image in imageList as
         // selected.
         host.selectOnlyIndex(imageList, position);
     }
 
     @Override
-    public void Z(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

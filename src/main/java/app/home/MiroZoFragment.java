@@ -46,7 +46,7 @@ import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.RequestUtil;
 import jp.co.solnevan.android.rikunabi.util.TrackingEvents;
 import jp.co.solnevan.android.rikunabi.util.ViewUtils;
-import messages.ErrorDialog;
+import app.messages.ErrorMessages;
 import app.network.request.ApiRequest.ApiCallback;
 import app.news.item.NewsItemViewHolder;
 import app.abtest.ConfigStore;
@@ -251,7 +251,7 @@ public class MiroZoFragment extends BaseHomeFragment {
      */
     private void showErrorDialog(final RnActivity owner, final int errorCode) {
         if(getHostActivity() != null){
-            if( (getHostActivity().progressDialog != null) && (getHostActivity().progressDialog.isShowing()) ){
+            if( (getHostActivity().dialog != null) && (getHostActivity().dialog.isShowing()) ){
                 return;
             }
         }
@@ -259,7 +259,7 @@ public class MiroZoFragment extends BaseHomeFragment {
             return;
         }
 
-        errorDialog = ErrorDialog.createErrorDialog(owner, 1002, errorCode, "");
+        errorDialog = ErrorMessages.createErrorDialog(owner, 1002, errorCode, "");
         // getHostActivity() is dereferenced here without the null check used above.
         if( getHostActivity().isFinishing() == false ){
             try {

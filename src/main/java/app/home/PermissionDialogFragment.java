@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import java.io.IOException;
 
-import app.dialog.LoadingDialog;
+import widget.LoadingDialog;
 import com.squareup.okhttp.Request;
 import app.network.request.ApiRequest;
 import app.search.condition2.BaseDialogFragment;

@@ -122,9 +122,9 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
         // children; keep them in sync.
         InternshipSearchConditionFragment internshipFragment = InternshipSearchConditionFragment.newInstance(false);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.q(R.id.search_condition_fragment_first, internshipFragment, "tag_internship");
-        transaction.q(R.id.search_condition_fragment_second, PreCompanySearchConditionFragment.newInstance(false, false, false), "tag_pre_company");
-        transaction.h();
+        transaction.replace(R.id.search_condition_fragment_first, internshipFragment, "tag_internship");
+        transaction.replace(R.id.search_condition_fragment_second, PreCompanySearchConditionFragment.newInstance(false, false, false), "tag_pre_company");
+        transaction.commit();
     }
 
     /**
@@ -351,7 +351,7 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
             boolean track = selectedPosition != 0;
             selectSegment(0, track);
         } else if (switchId == R.id.search_condition_segment_text_second) {
-            track = selectedPosition != 1;
+            boolean track = selectedPosition != 1;
             selectSegment(1, track);
         }
     }

@@ -43,7 +43,7 @@ import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
 /**
  * Base for home tabs that show a page in HomeWebView. Loading starts through SsoLoginHelper, which
- * calls back openUrl or onLoadError.
+ * calls back openUrl or reportError.
  */
 public abstract class WebContentFragment extends BaseHomeFragment implements View.OnClickListener,
         SsoLoginHelper.SsoListener, ConfirmDialogClickListener.TextCallback {
@@ -69,22 +69,22 @@ public abstract class WebContentFragment extends BaseHomeFragment implements Vie
     }
 
     @Override
-    public void onLoadError(int status, String... params) {
+    public void reportError(int status, String... params) {
         maskLayout.setVisibility(View.GONE);
         previousLayout.setEnabled(webView.canGoBack());
         nextLayout.setEnabled(webView.canGoForward());
         setNavigationVisible(false);
         // Only one error dialog at a time. A new one is built only if none exists or the previous
         // one is no longer showing.
-        if (null == getHostActivity().mode || !getHostActivity().mode.isShowing()) {
+        if (null == getHostActivity().errorDialog || !getHostActivity().errorDialog.isShowing()) {
             // With no params the message argument is the empty string, and only the first param is
             // ever used.
-            getHostActivity().mode = ErrorMessages.createErrorDialog(getHostActivity(), status, 940, (params.length == 0) ? "" : params[0]);
+            getHostActivity().errorDialog = ErrorMessages.createErrorDialog(getHostActivity(), status, 940, (params.length == 0) ? "" : params[0]);
             // Showing on a finishing activity, or on one whose window token is gone, throws
             // BadTokenException. It is swallowed so the error path cannot crash.
             if (!getHostActivity().isFinishing()) {
                 try {
-                    getHostActivity().mode.show();
+                    getHostActivity().errorDialog.show();
                 } catch (WindowManager.BadTokenException ignored) {
                 }
             }
@@ -238,7 +238,7 @@ public abstract class WebContentFragment extends BaseHomeFragment implements Vie
                 intentAction = Intent.ACTION_VIEW;
             } else if (TextUtils.equals("intent:", scheme)) {
                 // intent: URLs are handed to RnWebViewUtil and are never loaded in this WebView.
-                RnWebViewUtil.startIntentUri(owner.getHostActivity(), owner.getHostActivity().mode, urlStr);
+                RnWebViewUtil.startIntentUri(owner.getHostActivity(), owner.getHostActivity().errorDialog, urlStr);
                 return true;
             } else {
                 intentAction = Intent.ACTION_VIEW;
@@ -246,7 +246,7 @@ public abstract class WebContentFragment extends BaseHomeFragment implements Vie
             try {
                 owner.getHostActivity().startActivity(new Intent(intentAction, Uri.parse(urlStr)));
             } catch (ActivityNotFoundException e) {
-                RnWebViewUtil.showLaunchErrorDialog(owner.getHostActivity(), owner.getHostActivity().mode);
+                RnWebViewUtil.showLaunchErrorDialog(owner.getHostActivity(), owner.getHostActivity().errorDialog);
             }
             // Every path except the handleUrl branch returns true, so this WebView does not load
             // these URLs itself.
@@ -268,15 +268,15 @@ public abstract class WebContentFragment extends BaseHomeFragment implements Vie
         }
 
         @Override
-        public void onLoadError(int status, String... params) {
+        public void reportError(int status, String... params) {
             if (null != host.maskLayout) {
                 host.maskLayout.setVisibility(View.GONE);
             }
-            if (null == host.getHostActivity().mode || !host.getHostActivity().mode.isShowing()) {
-                host.getHostActivity().mode = ErrorMessages.createErrorDialog(host.getHostActivity(), status, 940, (params.length == 0) ? "" : params[0]);
+            if (null == host.getHostActivity().errorDialog || !host.getHostActivity().errorDialog.isShowing()) {
+                host.getHostActivity().errorDialog = ErrorMessages.createErrorDialog(host.getHostActivity(), status, 940, (params.length == 0) ? "" : params[0]);
                 if (!host.getHostActivity().isFinishing()) {
                     try {
-                        host.getHostActivity().mode.show();
+                        host.getHostActivity().errorDialog.show();
                     } catch (WindowManager.BadTokenException ignored) {
                     }
                 }
@@ -351,7 +351,7 @@ public abstract class WebContentFragment extends BaseHomeFragment implements Vie
         webView.setFragment(this);
         configureWebView();
 
-        // The mask stays visible until openUrl or onLoadError hides it.
+        // The mask stays visible until openUrl or reportError hides it.
         maskLayout.setVisibility(View.VISIBLE);
 
         // 表示モードによってブラウザボタンの表示を切り替える

@@ -409,7 +409,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 		String title = getString(R.string.message_block);
 		String url = RnWebViewUtil.addVosParamFromResource(getHostActivity(), AppEndpoints.msgBlockListAltUrl, R.string.block_message_company_list_message_detail_screen_voscode);
 
-		startActivity(InnerBrowserActivity.newIntentWithFlag(getHostActivity(), title, url,"1", true));
+		startActivity(InnerBrowserActivity.createIntent(getHostActivity(), title, url,"1", true));
 		getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);
 	}
 
@@ -571,7 +571,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 						ConfirmDialogFactory.create(this.activity, new ConfirmClickListener(this.fragment, this.attachItem.url, 3)).show();
 					} else if(TextUtils.equals("U600", attachItem.formCd)) {
 						String wesUrl = RnWebViewUtil.addVosParamFromResource(this.activity, attachItem.url, R.string.vos_message_detail_confirm_iweb);
-						Intent intent = InnerBrowserActivity.newIntentWithFlag(this.activity, this.activity.getResources().getString(R.string.confirm_iweb_browser_title), wesUrl,"1", true);
+						Intent intent = InnerBrowserActivity.createIntent(this.activity, this.activity.getResources().getString(R.string.confirm_iweb_browser_title), wesUrl,"1", true);
 						this.activity.startActivity(intent);
 						this.activity.overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);
 					} else {
@@ -634,7 +634,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 				params.put("actionlabel", this.url);
 				AdobeAnalyticsTracker.trackWithParams(this.fragment.getHostActivity(), MessageTrackingTags.messageDetailOpenBrowserOther, params);
 
-				this.fragment.getHostActivity().startActivity(InnerBrowserActivity.newIntent(this.fragment.getHostActivity(), this.fragment.getHostActivity().getString(R.string.message_detail_web_view_title), this.url, "1"));
+				this.fragment.getHostActivity().startActivity(InnerBrowserActivity.createIntent(this.fragment.getHostActivity(), this.fragment.getHostActivity().getString(R.string.message_detail_web_view_title), this.url, "1"));
 				// 遷移アニメーション
 				this.fragment.getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_stay);
 			}

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.app.network.request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.config.AppEndpoints;
 import app.messages.AppPreferences;
@@ -42,8 +42,8 @@ import app.view.ScrollPositionListener;
 import app.view.OverflowLayoutListener;
 import app.view.TextLineView;
 import app.adapter.CompanyListAdapter;
-import app.ui.ChoiceDialogFragment;
-import app.ui.ReadLaterToast;
+import app.dialog.ChoiceDialogFragment;
+import app.dialog.ReadLaterToast;
 import app.util.DimenUtil;
 import network.NetworkUtil;
 
@@ -562,7 +562,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
                 R.string.vos_company_entried_company_evaluated_internship);
         final String title = getString(
                 R.string.my_company_list_header_list_company_evaluated_internship_web_title);
-        startActivity(InnerBrowserActivity.createSlideIntent(getHostActivity(),
+        startActivity(InnerBrowserActivity.createIntent(getHostActivity(),
                 title, webUrl, "1"));
         getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_stay);
     }

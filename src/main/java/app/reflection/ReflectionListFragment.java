@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.ReflectionListAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 import app.messages.AppPreferences;
@@ -47,7 +47,7 @@ import app.view.ScrollPositionListener;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
 import app.state.SearchFormState;
-import util.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 
 import jp.co.solnevan.android.rikunabi.RnApplication;
@@ -1107,7 +1107,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                     if (item.itnRsvFlg.equals("1") && item.itnRsvStatus.equals("0")) {
                         String title = getString(R.string.booking_internship_career_entry_reservation_webview_title);
                         String url = RnWebViewUtil.addVosParamFromResource(getHostActivity(), String.format(AppEndpoints.INTERNSHIP_SEMINAR_LIST, item.kokyakuCd), R.string.vos_reflection_list_button_booking_is);
-                        Intent intent = InnerBrowserActivity.createSimpleIntent(getHostActivity(), title, url, "1");
+                        Intent intent = InnerBrowserActivity.createIntent(getHostActivity(), title, url, "1");
 
                         startActivityForResult(intent, 6);
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Collections;
 import java.util.Comparator;
 
-import dialog.LoadingDialog;
+import widget.LoadingDialog;
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListFavoriteReasonSummaryLastListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListLastWorkLocListItemDto;

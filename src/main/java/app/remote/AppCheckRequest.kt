@@ -5,7 +5,7 @@ import app.env.Environment.AppVersion
 import app.env.Environment.DeviceInfo
 import app.env.Environment.OsInfo
 import app.env.ParamUtil
-import app.json.Json
+import json.Json
 import sds.AbTestStorage
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -25,25 +25,25 @@ internal class AppCheckRequest private constructor(
                 AppCheckRequest {
 
             val params = mutableMapOf(
-                "appIdText" to AppVersion.getAppID(),
-                "appKey" to ParamUtil.toAppKey(AppVersion.getAppID()),
-                "osVersion" to OsInfo.getOsVersion(),
-                "deviceId" to DeviceInfo.getDeviceID(),
+                "appIdText" to AppVersion.appId,
+                "appKey" to ParamUtil.toAppKey(AppVersion.appId),
+                "osVersion" to OsInfo.osVersion,
+                "deviceId" to DeviceInfo.deviceId,
                 "apiVersion" to "1.0",
                 "sdkVersion" to "2.1.1",
                 "validTestcase" to if (inValidOnly) "1" else "0"
             )
 
-            AppVersion.appVersionName?.also {
+            AppVersion.versionName?.also {
                 params.put("versionName", it)
             }
 
             // Null when nothing is stored, in which case no abtests keys are sent.
             val abTests: List<AbTestResponse.AbTest>? =
                 AbTestStorage.getAbTests(context)?.let {
-                    Json.instance.fromJson(
+                    Json.fromJson(
                         it,
-                        Json.instance.type(AbTestResponse.AbTest::class.java)
+                        Json.typeFor(AbTestResponse.AbTest::class.java)
                     )
                 }
 

@@ -11,20 +11,20 @@ internal class DeviceInfoRequest {
 
     init {
         val pairs = arrayOf(
-            "appIdText" to AppVersion.getAppID(),
-            "appKey" to ParamUtil.toAppKey(AppVersion.getAppID()),
-            "osVersion" to OsInfo.getOsVersion(),
-            "deviceId" to DeviceInfo.getDeviceID(),
+            "appIdText" to AppVersion.appId,
+            "appKey" to ParamUtil.toAppKey(AppVersion.appId),
+            "osVersion" to OsInfo.osVersion,
+            "deviceId" to DeviceInfo.deviceId,
             "apiVersion" to "1.0",
             "sdkVersion" to "2.1.1",
-            "modelName" to DeviceInfo.getModelName(),
+            "modelName" to DeviceInfo.modelName,
             "locale" to DeviceInfo.locale.toString()
         )
         // Copied into a mutable map so versionName can be added after the fixed pairs.
         params = mutableMapOf(*pairs)
 
         // versionName is only present when the app version name is known.
-        AppVersion.appVersionName?.also {
+        AppVersion.versionName?.also {
             params.put("versionName", it)
         }
     }

@@ -4,7 +4,7 @@ import app.env.Environment.AppVersion
 import app.env.Environment.DeviceInfo
 import app.env.Environment.OsInfo
 import app.env.ParamUtil
-import app.log.Logger
+import logging.Logger
 import sds.Feedback
 
 internal data class OpinionRequest(
@@ -16,18 +16,18 @@ internal data class OpinionRequest(
     companion object {
         internal fun instance(feedback: Feedback): OpinionRequest {
             val params = mutableMapOf(
-                "appIdText" to AppVersion.getAppID(),
-                "appKey" to ParamUtil.toAppKey(AppVersion.getAppID()),
-                "osVersion" to OsInfo.getOsVersion(),
-                "deviceId" to DeviceInfo.getDeviceID(),
+                "appIdText" to AppVersion.appId,
+                "appKey" to ParamUtil.toAppKey(AppVersion.appId),
+                "osVersion" to OsInfo.osVersion,
+                "deviceId" to DeviceInfo.deviceId,
                 "apiVersion" to "1.0",
                 "sdkVersion" to "2.1.1",
-                "deviceName" to DeviceInfo.getDeviceName(),
-                "modelName" to DeviceInfo.getModelName(),
-                "rooted" to DeviceInfo.getRootedFlag(),
+                "deviceName" to DeviceInfo.deviceName,
+                "modelName" to DeviceInfo.modelName,
+                "rooted" to DeviceInfo.rooted,
             )
 
-            AppVersion.appVersionName?.also {
+            AppVersion.versionName?.also {
                 // versionName is capped at 20 characters here, unlike the other requests, which
                 // send it untruncated.
                 params["versionName"] = ParamUtil.truncate(it, 20)

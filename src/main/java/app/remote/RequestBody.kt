@@ -2,8 +2,10 @@ package app.remote
 
 import java.io.File
 import java.io.FileNotFoundException
-import util.ApplicationCheck
-import util.ContextChecks
+import app.env.Environment.AppVersion
+import app.env.Environment.DeviceInfo
+import app.env.Environment.OsInfo
+import app.env.ParamUtil
 import sds.CrashLog
 
 /**
@@ -17,16 +19,16 @@ internal class RequestBody private constructor(val params: Map<String, String>) 
         @Throws(FileNotFoundException::class)
         fun fromFile(file: File): RequestBody {
             val commonParams = mutableMapOf<String, String>(
-                "appIdText" to ContextChecks.AppVersion.appId(),
-                "appKey" to ApplicationCheck.appKey(ContextChecks.AppVersion.appId()),
-                "osVersion" to ContextChecks.OsInfo.version(),
-                "deviceId" to ContextChecks.DeviceInfo.deviceId(),
+                "appIdText" to AppVersion.appId,
+                "appKey" to ParamUtil.toAppKey(AppVersion.appId),
+                "osVersion" to OsInfo.osVersion,
+                "deviceId" to DeviceInfo.deviceId,
                 "apiVersion" to "1.0",
                 "sdkVersion" to "2.1.1"
             ).apply {
                 // When versionName is null, the key is left out of the request entirely.
-                ContextChecks.AppVersion.versionName?.let {
-                    put("versionName", ApplicationCheck.truncate(it, 20))
+                AppVersion.versionName?.let {
+                    put("versionName", ParamUtil.truncate(it, 20))
                 }
             }
             // This is the same mutable map, so a report entry with a common key such as apiVersion
@@ -34,8 +36,8 @@ internal class RequestBody private constructor(val params: Map<String, String>) 
             val params = commonParams.apply {
                 CrashLog(file).readReport().entries.forEach {
                     when (it.key) {
-                        "versionCode" -> put(it.key, ApplicationCheck.truncate(it.value, 9))
-                        "stackTrace" -> put(it.key, ApplicationCheck.truncate(it.value, 8000))
+                        "versionCode" -> put(it.key, ParamUtil.truncate(it.value, 9))
+                        "stackTrace" -> put(it.key, ParamUtil.truncate(it.value, 8000))
                         else -> put(it.key, it.value)
                     }
                 }

@@ -22,7 +22,7 @@ import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.RnSwipeDeck;
 import jp.co.solnevan.android.rikunabi.util.ViewUtils;
 
-public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto> implements RnSwipeDeck.SwipeEventCallback {
+public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto> implements RnSwipeDeck.EventCallback {
 	private RnSwipeDeck deck;
 	private int swipedCount;
 	private BravoDexListener listener;
@@ -71,7 +71,7 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 	}
 
 	@Override
-	public void onRightSwiped() {
+	public void onDragStart() {
 		setTopCardMasked(true);
 		listener.onRightSwiped();
 	}
@@ -81,17 +81,17 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 	}
 
 	@Override
-	public void onSwipeReset() {
+	public void onDeckEmpty() {
 	}
 
 	@Override
-	public void onLeftSwiped() {
+	public void onDragEnd() {
 		setTopCardMasked(false);
 		listener.onLeftSwiped();
 	}
 
 	@Override
-	public void onRightSwipedAt(int pos) {
+	public void onSwipedRight(int pos) {
 		listener.onRightSwipedAt(pos);
 		// The count becomes the index after the swiped card, not a running total, so it always
 		// follows the deck position.
@@ -140,7 +140,7 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 	}
 
 	@Override
-	public void onLeftSwipedAt(int pos) {
+	public void onSwipedLeft(int pos) {
 		listener.onLeftSwipedAt(pos);
 		swipedCount = pos + 1;
 		if (isDeckEmpty())
@@ -148,7 +148,7 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 	}
 
 	@Override
-	public void onSwipeProgress(float progress) {
+	public void onDrag(float progress) {
 		listener.onSwipeProgress(progress);
 	}
 

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import logging.Logger
 import sds.SdsPrefs
-import util.ActivityUtil
-import util.ActivityUtil.NotificationInfo
-import util.ActivityUtil.UpdateCallback
-import util.ActivityUtil.VersionInfo
+import app.update2.ActivityUtil
+import app.update2.ActivityUtil.NotificationInfo
+import app.update2.ActivityUtil.UpdateCallback
+import app.update2.ActivityUtil.VersionInfo
 
 open class DefaultNotification(protected val mContext: Context) : UpdateCallback {
 
@@ -27,7 +27,7 @@ open class DefaultNotification(protected val mContext: Context) : UpdateCallback
         private const val CANCEL_BUTTON_LABEL = "\u30ad\u30e3\u30f3\u30bb\u30eb"
     }
 
-    override fun showNotifications(versionInfoList: List<VersionInfo>, notificationInfoList: List<NotificationInfo>) {
+    override fun onSuccess(versionInfoList: List<VersionInfo>, notificationInfoList: List<NotificationInfo>) {
         if (versionInfoList.isNotEmpty()) {
             showVersionInfo(versionInfoList)
         }
@@ -67,11 +67,11 @@ open class DefaultNotification(protected val mContext: Context) : UpdateCallback
 
         when {
             exitVersion != null -> {
-                ActivityUtil.onForcedNotice()
+                ActivityUtil.resetTimestamp()
                 showExitDialog(versionInfoList, exitVersion)
             }
             forcedVersion != null -> {
-                ActivityUtil.onForcedNotice()
+                ActivityUtil.resetTimestamp()
                 showForcedUpdate(versionInfoList, forcedVersion)
             }
             optionalVersion != null -> {
@@ -139,7 +139,7 @@ open class DefaultNotification(protected val mContext: Context) : UpdateCallback
             fragment.setCancelable(false)
         }
         ft.add(fragment, null)
-        ft.i()
+        ft.commitAllowingStateLoss()
     }
 
     private fun showAlertDialog(

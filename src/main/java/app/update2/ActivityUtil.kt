@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Process
 import app.scheduling.TaskScheduler
 import app.update.DefaultNotification
-import checks.ContextChecks
+import app.checks.ContextChecks
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -155,15 +155,15 @@ object ActivityUtil {
         var message: String? = null
         @JvmField
         @SerializedName("app_version")
-        var version: String? = null
+        var appVersion: String? = null
         @JvmField
         @SerializedName("versionup_cd")
-        var versionUpCd: String? = null
+        var type: String? = null
         @JvmField
         var locale: String? = null
 
         override fun toString(): String {
-            return "AppVersionInfo [message=$message, version=$version, versionUpCd=$versionUpCd, locale=$locale]"
+            return "AppVersionInfo [message=$message, version=$appVersion, versionUpCd=$type, locale=$locale]"
         }
 
         companion object {

@@ -44,7 +44,7 @@ public class ByteCountTextWatcher<T extends RnActivity> implements TextWatcher {
 		String inputText = input.getText().toString();
 		String format = activity.getResources().getString(formatResId);
 
-		if (gc.f_2.c(inputText)) {
+		if (android.text.TextUtils.isEmpty(inputText)) {
 			counter.setText(String.format(format, "0"));
 			return;
 		}

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.messages.AppPreferences;
 
@@ -30,7 +30,7 @@ import jp.co.solnevan.android.rikunabi.util.EventTracker;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 
 import widget.LoadingDialog;

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 
 import jp.co.solnevan.android.rikunabi.dto.condition.EventEntryCondition;

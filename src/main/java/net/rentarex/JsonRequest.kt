@@ -5,7 +5,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.io.OutputStreamWriter
 
-open class JsonRequest(url: String, method: String) : BaseRequest<String>(url, method) {
+abstract class JsonRequest(url: String, method: String) : BaseRequest<String>(url, method) {
     init {
         headers["Content-Type"] = "application/json"
     }

@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.core.app.JobIntentService
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import cc.Logger
+import logging.Logger
 import lornefen.AppStorage
 import java.io.IOException
 

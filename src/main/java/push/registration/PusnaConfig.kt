@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import cc.Logger
+import logging.Logger
 import com.google.firebase.FirebaseOptions
 import app.config.AppConfig
 import lornefen.AppStorage

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 import app.calendar.ExtendedCalendar;
@@ -313,7 +313,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 		if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
 			ApiRequest
 					.ofFragment(this, new ScheduleInfoCallbackAdapter(responseCallback), ScheduleInfoDto.class)
-					.execute(ApiRequestFactory.buildScheduleInfo(getHostActivity()));
+					.execute(ApiRequestFactory.buildScheduleInfoRequest(getHostActivity()));
 		} else {
 			hideLoading();
 		}

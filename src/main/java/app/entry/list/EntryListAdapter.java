@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

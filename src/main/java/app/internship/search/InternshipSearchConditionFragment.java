@@ -132,85 +132,57 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         // taps keeps extending the blocked window.
         long currentTimeMillis = System.currentTimeMillis();
         if (isClickAllowed(currentTimeMillis)) {
-            switch (id) {
-                case R.id.internship_search_condition_bcd_linearlayout:
-                    launchOccupationSearch();
-                    break;
-
-                case R.id.internship_search_condition_place_linearlayout:
-                    launchPlaceSearch();
-                    break;
-
-                case R.id.internship_search_condition_month_linearlayout:
-                    launchMonthSearch();
-                    break;
-
-                case R.id.internship_search_condition_span_linearlayout:
-                    launchWorkingDaysSearch();
-                    break;
-
-                case R.id.internship_search_condition_kodawari_linearlayout:
-                    launchKodawariSearch();
-                    break;
-
-                case R.id.internship_search_condition_freeword_clear_imageview:
-                    freewordEdit.setText("");
-                    onConditionsReset(getHostActivity());
-                    break;
-
-                case R.id.internship_search_condition_search_button:
-                    startSearch(false);
-                    break;
-
-                case R.id.internship_clear_bcd_search_condition_image_view:
-                    showResetConfirm(String.format(
-                            getString(R.string.confirm_clear_selected_condition_message),
-                            getString(R.string.bcd)),
-                            (ArrayList<ConditionItem>) bcdItems,
-                            selectedBcdText, bcdClearImage);
-                    break;
-
-                case R.id.internship_clear_place_search_condition_image_view:
-                    showResetConfirm(String.format(
-                            getString(R.string.confirm_clear_selected_condition_message),
-                            getString(R.string.internship_place)),
-                            (ArrayList<ConditionItem>) placeItems,
-                            selectedPlaceText, placeClearImage);
-                    break;
-
-                case R.id.internship_clear_month_search_condition_image_view:
-                    showResetConfirm(String.format(
-                            getString(R.string.confirm_clear_selected_condition_message),
-                            getString(R.string.internship_month)),
-                            (ArrayList<ConditionItem>) monthItems,
-                            selectedMonthText, monthClearImage);
-                    break;
-
-                case R.id.internship_clear_span_search_condition_image_view:
-                    showResetConfirm(String.format(
-                            getString(R.string.confirm_clear_selected_condition_message),
-                            getString(R.string.internship_span)),
-                            (ArrayList<ConditionItem>) spanItems,
-                            selectedSpanText, spanClearImage);
-                    break;
-
-                case R.id.internship_clear_kodawari_search_condition_image_view:
-                    showResetConfirm(String.format(
-                            getString(R.string.confirm_clear_selected_condition_message),
-                            getString(R.string.kodawari)),
-                            (ArrayList<ConditionItem>) kodawariItems,
-                            selectedKodawariText, kodawariClearImage);
-                    break;
-                case R.id.popular_word:
-                    onPopularWordClick(v);
-                    break;
-                case R.id.search_condition_history_layout:
-                    // The tag is set in refreshHistory as the row index string.
-                    String tag = (String) v.getTag();
-                    onHistoryItemClick(Integer.parseInt(tag));
-                    break;
-                default:
-                    break;
+            if (id == R.id.internship_search_condition_bcd_linearlayout) {
+                launchOccupationSearch();
+            } else if (id == R.id.internship_search_condition_place_linearlayout) {
+                launchPlaceSearch();
+            } else if (id == R.id.internship_search_condition_month_linearlayout) {
+                launchMonthSearch();
+            } else if (id == R.id.internship_search_condition_span_linearlayout) {
+                launchWorkingDaysSearch();
+            } else if (id == R.id.internship_search_condition_kodawari_linearlayout) {
+                launchKodawariSearch();
+            } else if (id == R.id.internship_search_condition_freeword_clear_imageview) {
+                freewordEdit.setText("");
+                onConditionsReset(getHostActivity());
+            } else if (id == R.id.internship_search_condition_search_button) {
+                startSearch(false);
+            } else if (id == R.id.internship_clear_bcd_search_condition_image_view) {
+                showResetConfirm(String.format(
+                        getString(R.string.confirm_clear_selected_condition_message),
+                        getString(R.string.bcd)),
+                        (ArrayList<ConditionItem>) bcdItems,
+                        selectedBcdText, bcdClearImage);
+            } else if (id == R.id.internship_clear_place_search_condition_image_view) {
+                showResetConfirm(String.format(
+                        getString(R.string.confirm_clear_selected_condition_message),
+                        getString(R.string.internship_place)),
+                        (ArrayList<ConditionItem>) placeItems,
+                        selectedPlaceText, placeClearImage);
+            } else if (id == R.id.internship_clear_month_search_condition_image_view) {
+                showResetConfirm(String.format(
+                        getString(R.string.confirm_clear_selected_condition_message),
+                        getString(R.string.internship_month)),
+                        (ArrayList<ConditionItem>) monthItems,
+                        selectedMonthText, monthClearImage);
+            } else if (id == R.id.internship_clear_span_search_condition_image_view) {
+                showResetConfirm(String.format(
+                        getString(R.string.confirm_clear_selected_condition_message),
+                        getString(R.string.internship_span)),
+                        (ArrayList<ConditionItem>) spanItems,
+                        selectedSpanText, spanClearImage);
+            } else if (id == R.id.internship_clear_kodawari_search_condition_image_view) {
+                showResetConfirm(String.format(
+                        getString(R.string.confirm_clear_selected_condition_message),
+                        getString(R.string.kodawari)),
+                        (ArrayList<ConditionItem>) kodawariItems,
+                        selectedKodawariText, kodawariClearImage);
+            } else if (id == R.id.popular_word) {
+                onPopularWordClick(v);
+            } else if (id == R.id.search_condition_history_layout) {
+                // The tag is set in refreshHistory as the row index string.
+                String tag = (String) v.getTag();
+                onHistoryItemClick(Integer.parseInt(tag));
             }
         }
         lastClickTime = currentTimeMillis;
@@ -789,7 +761,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
             // The first selected item other than the "no selection" entry is shown. If a second
             // one exists, the "other" string is appended and the loop stops, so at most one name
             // appears.
-            if (item.selected &&
+            if (item.checked &&
                     !TextUtils.equals(getString(R.string.no_select), item.name)) {
                 if (result.length() > 0) {
                     result.append(getString(R.string.other));
@@ -832,8 +804,8 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         // A search runs only when the rating actually changes. Programmatic setSelection calls
         // that land on the current value, such as refreshAllSummaries, do not trigger a count
         // request.
-        boolean isNeedSearch = !TextUtils.equals(ratingValue, item.value);
-        ratingValue = item.value;
+        boolean isNeedSearch = !TextUtils.equals(ratingValue, item.code);
+        ratingValue = item.code;
         if (isNeedSearch) {
             onConditionsReset(getHostActivity());
         }
@@ -1161,7 +1133,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         if (!TextUtils.isEmpty(kodawariLabel)) {
             labels.add(kodawariLabel);
         }
-        String ratingLabel = SearchParams.buildRatingLabel(entity.internRatingAll, conditions.getRatingItems());
+        String ratingLabel = SearchParams.buildRatingLabel(entity.internRatingAll, conditions.createRatingOptions());
         if (!TextUtils.isEmpty(ratingLabel)) {
             labels.add(ratingLabel);
         }
@@ -1171,7 +1143,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
     // 評価スピナーの設定
     private void setupEvaluationSpinner() {
         RatingSpinnerAdapter adapter = new RatingSpinnerAdapter(getHostActivity(), R.layout.spinner_text,
-                R.layout.simple_spinner_dropdown, SearchOptions.getInstance().getRatingItems());
+                R.layout.simple_spinner_dropdown, SearchOptions.getInstance().createRatingOptions());
         evaluationSpinner.setAdapter(adapter);
         evaluationSpinner.setDropDownVerticalOffset(
                 getResources().getDimensionPixelSize(R.dimen.is_valuation_spinner_margin));

@@ -81,7 +81,7 @@ import app.abtest.ConfigStore;
  * or createCookieRequest, so the inflow restriction cookie and headers are decided in one place.
  */
 public class ApiRequestFactory {
-    public static Request createHistoryCompanyRequest(Context context, HistoryCompanyCondition condition) {
+    public static Request buildHistoryCompany(Context context, HistoryCompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_HISTORY_SEARCH_URL).append("");
         // prepare is called before any condition field is read, so whatever it fills in, such as
         // the time stamp or signature, is what gets sent. Moving a read above this call would send
@@ -94,7 +94,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createHistoryCompanyViewedRequest(Context context, HistoryCompanyViewedCondition condition) {
+    public static Request buildHistoryCompanyViewed(Context context, HistoryCompanyViewedCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.VIDEO_HISTORY_URL);
         condition.request(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -108,12 +108,12 @@ public class ApiRequestFactory {
      * Endpoints without parameters still go out as POST with a body holding one pair whose name
      * and value are both empty, since createPostRequest always posts a body.
      */
-    public static Request createContentMainihinRequest(Context context, String key) {
+    public static Request buildFormattedByKey(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_MAINIHIN_XML, key),
                 new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createContentKokyakuRequest(Context context, String firstKey, String secondKey) {
+    public static Request buildFormattedByTwoKeys(Context context, String firstKey, String secondKey) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_KOKYAKU_XML, firstKey, secondKey),
                 new FormEncodingBuilder().add("", "").build());
     }
@@ -122,16 +122,16 @@ public class ApiRequestFactory {
         return createPostRequest(context, AppConfig.VERSION_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createAppSettingRequest(Context context) {
+    public static Request buildSystemSetting(Context context) {
         return createPostRequest(context, AppConfig.APP_SETTING_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createContentInfoRequest(Context context, String key) {
+    public static Request buildCampaignInfo(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_INFO_XML, key),
                 new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createMaintenanceRequest(Context context) {
+    public static Request buildMainteLimitRequest(Context context) {
         return createPostRequest(context, AppConfig.MAINTENANCE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
@@ -145,7 +145,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createLoginJackMessageBlockUpdateRequest(Context context,
+    public static Request buildLoginMessageBlockUpdate(Context context,
             LoginJackMessageBlockUpdateDBCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.LOGIN_JACK_MESSAGE_BLOCK_UPDATE_URL).append("");
         condition.request(context);
@@ -155,7 +155,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createMiniUniversalDbUpdateRequest(Context context, MiniUniversalDBUpdateCondition condition) {
+    public static Request buildMiniUniversalDbUpdate(Context context, MiniUniversalDBUpdateCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MINI_UNIVERSAL_DB_URL).append("");
         condition.request(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -171,7 +171,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createMyCompanyDetailRequest(Context context, MyCompanyDetailCondition condition) {
+    public static Request buildMyCompanyDetail(Context context, MyCompanyDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MY_COMPANY_DETAIL_URL).append("");
         condition.request(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -181,7 +181,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createMyCompanyListRequest(Context context, MyCompanyListCondition condition) {
+    public static Request buildMyCompanyList(Context context, MyCompanyListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MY_COMPANY_LIST_URL).append("");
         condition.loadData(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -201,7 +201,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, AppConfig.LOGIN_JACK_MESSAGE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createPersonalInfoRequest(Context context, PersonalInfoCondition condition) {
+    public static Request buildPersonalInfo(Context context, PersonalInfoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ACCOUNT_INFORMATION_URL).append("");
         // This condition is filled by loadData rather than prepare. It must still run before the
         // fields below are read.
@@ -224,7 +224,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createPersonalizedRequest(Context context, PersonalizedCondition condition) {
+    public static Request buildPersonalized(Context context, PersonalizedCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PERSONALIZE_SEARCH_URL).append("");
         condition.loadData(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -234,7 +234,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createReflectionListRequest(Context context, ReflectionListCondition condition) {
+    public static Request buildReflectionList(Context context, ReflectionListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_LIST_API_URL).append("");
         condition.sendRequest(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -249,7 +249,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createReflectionReasonListRequest(Context context, ReflectionReasonListCondition condition) {
+    public static Request buildReflectionReasonList(Context context, ReflectionReasonListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REASON_LIST_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -259,7 +259,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createScheduleListRequest(Context context, ScheduleListCondition condition) {
+    public static Request buildScheduleList(Context context, ScheduleListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_URL).append("");
         condition.requestScheduleList(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -272,15 +272,15 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createScheduleXmlRequest(Context context) {
+    public static Request buildScheduleInfoRequest(Context context) {
         return createPostRequest(context, AppConfig.SCHEDULE_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createSeminarXmlRequest(Context context) {
+    public static Request buildSeminarMode(Context context) {
         return createPostRequest(context, AppConfig.SEMINAR_XML, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createSeminarDetailRequest(Context context, SeminarDetailCondition condition) {
+    public static Request buildSeminarDetail(Context context, SeminarDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_DETAIL_URL).append("");
         condition.requestSeminarDetail(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -290,7 +290,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createSeminarListRequest(Context context, SeminarListCondition condition) {
+    public static Request buildSeminarList(Context context, SeminarListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_LIST_URL).append("");
         condition.requestSeminarList(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -303,7 +303,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createSurveyQuestionBasicRequest(Context context, SurveyQuestionBasicCondition condition) {
+    public static Request buildSurveyQuestionBasic(Context context, SurveyQuestionBasicCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.STU_ENQUETE_BASE_REGISTER_URL);
         condition.requestSurveyQuestionBasic(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -315,7 +315,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createSurveyQuestionFunctionRequest(Context context, SurveyQuestionFunctionCondition condition) {
+    public static Request buildSurveyQuestionFunction(Context context, SurveyQuestionFunctionCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.STU_ENQUETE_FUNC_REGISTER_URL);
         condition.sendRequest(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -342,7 +342,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createBoothEntryRequest(Context context, BoothEntryCondition condition) {
+    public static Request buildBoothEntry(Context context, BoothEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_COM_REGISTER_URL).append("");
         condition.send(context);
         String token;
@@ -369,11 +369,11 @@ public class ApiRequestFactory {
      * Posts to an arbitrary URL supplied by the caller, with the same headers and cookie rule as
      * every other POST.
      */
-    public static Request createUrlRequest(Context context, String url) {
+    public static Request buildPlainUrlRequest(Context context, String url) {
         return createPostRequest(context, url, new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createPreCancelBookingRequest(Context context, PreCancelBookingISCondition condition) {
+    public static Request buildPreCancelBookingIs(Context context, PreCancelBookingISCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ITN_RSV_CANCEL_URL).append(" ");
         condition.loadData(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -383,7 +383,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createRshipLoginRequest(Context context, RshipLoginCondition condition) {
+    public static Request buildRshipLogin(Context context, RshipLoginCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.RSHIP_URL).append("");
         condition.request(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -393,7 +393,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createCancelSeminarRequest(Context context, CancelSeminarCondition condition) {
+    public static Request buildCancelSeminar(Context context, CancelSeminarCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SEMINAR_CANCEL_URL).append("");
         condition.send(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -403,7 +403,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createAdvertisementPanelRequest(Context context) {
+    public static Request buildHomeAdvertisementPanel(Context context) {
         // The year is parsed from a fixed string, so this parity and the branch it selects are the
         // same on every call.
         boolean isEvenYear = Integer.parseInt("2026") % 2 == 0;
@@ -440,7 +440,7 @@ public class ApiRequestFactory {
                 : new Request.Builder().url(url).build();
     }
 
-    public static Request createRegisterCompanyMemoRequest(Context context, RegisterCompanyMemoCondition condition) {
+    public static Request buildRegisterCompanyMemo(Context context, RegisterCompanyMemoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MEMO_REGISTER_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -479,7 +479,7 @@ public class ApiRequestFactory {
         }
     }
 
-    public static Request createRegisterEntryRequest(Context context, RegisterEntryCondition condition) {
+    public static Request buildRegisterEntry(Context context, RegisterEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ENTRY_REGISTER_URL).append("");
         condition.sendRequest(context);
         FormEncodingBuilder form = new FormEncodingBuilder();
@@ -528,7 +528,7 @@ public class ApiRequestFactory {
                 .url(url).post(body).build();
     }
 
-    public static Request createRegisterEntryAllRequest(Context context, RegisterEntryAllCondition condition) {
+    public static Request buildRegisterEntryAll(Context context, RegisterEntryAllCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ENTRY_ALL_REGISTER_URL).append("");
         condition.sendRequest(context);
         FormEncodingBuilder form = new FormEncodingBuilder();
@@ -542,7 +542,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createDeleteCompanyMailRequest(Context context, DeleteCompanyMailCondition condition) {
+    public static Request buildDeleteCompanyMail(Context context, DeleteCompanyMailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_DELETE_URL).append("");
         condition.request(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -552,7 +552,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createHbaseWriteRequest(Context context, HbaseWriteCondition condition) {
+    public static Request buildHbaseWrite(Context context, HbaseWriteCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HBASE_WRITE_URL);
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -562,7 +562,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createScheduleDeleteRequest(Context context, ScheduleDeleteCondition condition) {
+    public static Request buildScheduleDelete(Context context, ScheduleDeleteCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_DELETE_URL);
         condition.request(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -572,7 +572,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createReflectionListRegisterRequest(Context context, ReflectionListRegisterCondition condition) {
+    public static Request buildReflectionListRegister(Context context, ReflectionListRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REGISTER_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -582,7 +582,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createScheduleEditRequest(Context context, ScheduleEditCondition condition) {
+    public static Request buildScheduleEdit(Context context, ScheduleEditCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_EDIT_URL);
         condition.request(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -595,7 +595,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createReflectionReasonRegisterRequest(Context context, ReflectionReasonRegisterCondition condition) {
+    public static Request buildReflectionReasonRegister(Context context, ReflectionReasonRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REASON_REGISTER_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -606,7 +606,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createEventEntryRequest(Context context, EventEntryCondition condition) {
+    public static Request buildEventEntry(Context context, EventEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_REGISTER_URL).append("");
         condition.sendRequest(context);
         String token;
@@ -627,7 +627,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createScheduleRegisterRequest(Context context, ScheduleRegisterCondition condition) {
+    public static Request buildScheduleRegister(Context context, ScheduleRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_REGISTER_URL);
         condition.requestScheduleRegister(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -640,7 +640,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createSsoRequest(Context context, SsoCondition condition) {
+    public static Request buildSso(Context context, SsoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SSO_URL).append("");
         condition.requestSso(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
@@ -650,7 +650,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createRegisterSeminarRequest(Context context, RegisterSeminarCondition condition) {
+    public static Request buildRegisterSeminar(Context context, RegisterSeminarCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_REGISTER_URL).append("");
         condition.request(context);
         FormEncodingBuilder form = new FormEncodingBuilder();
@@ -675,7 +675,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createExpireAccessTokenRequest(Context context, ExpireAccessTokenCondition condition) {
+    public static Request buildExpireAccessToken(Context context, ExpireAccessTokenCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.LOGOUT_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -685,7 +685,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createUniversalDbRegisterRequest(Context context, UniversalDbRegisterCondition condition) {
+    public static Request buildUniversalDbRegister(Context context, UniversalDbRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.UNIVERSAL_DB_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -696,7 +696,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createReverseSsoAccessTokenRequest(Context context, ReverseSSOAccessTokenCondition condition) {
+    public static Request buildReverseSso(Context context, ReverseSSOAccessTokenCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.WEB_SSO_URL).append("");
         condition.request(context);
         // This endpoint takes the access token under request_token, not ssl_access_token, and adds
@@ -708,7 +708,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createDiagnosisCalculateRequest(Context context, RikunabiDiagnosisCalculateCondition condition) {
+    public static Request buildDiagnosisCalculate(Context context, RikunabiDiagnosisCalculateCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SHINDAN_CALCULATE_URL).append("");
         condition.request(context);
         // No token is added up front; it is appended after the other fields, depending on which
@@ -728,7 +728,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createContentCompanyRequest(Context context, String key) {
+    public static Request buildKaobureList(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_COMPANY_XML, key),
                 new FormEncodingBuilder().add("", "").build());
     }
@@ -737,12 +737,12 @@ public class ApiRequestFactory {
      * The code is upper-cased with Locale.ENGLISH so the result does not depend on the device
      * locale's case rules. A null code throws NullPointerException.
      */
-    public static Request createShindanResultRequest(Context context, String code) {
+    public static Request buildUpperCaseRequestP(Context context, String code) {
         return createPostRequest(context, String.format(AppConfig.SHINDAN_RESULT_URL, code.toUpperCase(Locale.ENGLISH)),
                 new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createCompanyRequest(Context context, CompanyCondition condition) {
+    public static Request buildCompany(Context context, CompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_TOP_URL).append("");
         condition.send(context);
         String token;
@@ -761,7 +761,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createDiagnosisQuestionRequest(Context context, RikunabiDiagnosisQuestionCondition condition) {
+    public static Request buildDiagnosisQuestion(Context context, RikunabiDiagnosisQuestionCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SHINDAN_QUESTION_URL).append("");
         condition.request(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("time_stamp", condition.tag)
@@ -778,19 +778,19 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createCompanyXmlRequest(Context context) {
+    public static Request buildPreSeisakuCompanyRequest(Context context) {
         return createPostRequest(context, AppConfig.COMPANY_XML, new FormEncodingBuilder().add("", "").build());
     }
 
     /**
      * Same locale-independent upper-casing as the result request.
      */
-    public static Request createShindanTypeRequest(Context context, String code) {
+    public static Request buildUpperCaseRequestN(Context context, String code) {
         return createPostRequest(context, String.format(AppConfig.SHINDAN_TYPE_URL, code.toUpperCase(Locale.ENGLISH)),
                 new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createCompanyMailDetailRequest(Context context, CompanyMailDetailCondition condition) {
+    public static Request buildCompanyMailDetail(Context context, CompanyMailDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_DETAIL_URL);
         condition.send(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -800,7 +800,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createCompanySearchResultListRequest(Context context, CompanySearchResultListCondition condition) {
+    public static Request buildCompanySearchResultList(Context context, CompanySearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_COMPANY_SEARCH_RESULT_URL).append("");
         condition.request(context);
         String token;
@@ -859,7 +859,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createCompanyMailEventDetailRequest(Context context, CompanyMailEventDetailCondition condition) {
+    public static Request buildCompanyMailEventDetail(Context context, CompanyMailEventDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_EVENT_DETAIL_URL);
         condition.send(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -869,7 +869,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createPreCompanySearchResultListRequest(Context context, PreCompanySearchResultListCondition condition) {
+    public static Request buildPreCompanySearchResultList(Context context, PreCompanySearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_COMPANY_SEARCH_RESULT_URL).append("");
         condition.loadData(context);
         String token;
@@ -925,7 +925,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createCompanyMailListRequest(Context context, CompanyMailListCondition condition) {
+    public static Request buildCompanyMailList(Context context, CompanyMailListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_LIST_URL).append("");
         condition.send(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -942,7 +942,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createInternShipSearchResultListRequest(Context context, InternShipSearchResultListCondition condition) {
+    public static Request buildInternShipSearchResultList(Context context, InternShipSearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_INTERNSHIP_SEARCH_RESULT_URL).append("");
         String token;
         String tokenKey;
@@ -977,7 +977,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createEntryDetailRequest(Context context, EntryDetailCondition condition) {
+    public static Request buildEntryDetail(Context context, EntryDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ENTRY_DETAIL_URL).append("");
         condition.request(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -987,7 +987,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createSeminarSearchResultListRequest(Context context, SeminarSearchResultListCondition condition) {
+    public static Request buildSeminarSearchResultList(Context context, SeminarSearchResultListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SEMINAR_SEARCH_RESULT_URL).append("");
         condition.requestSeminarSearchResultList(context);
         String token;
@@ -1009,7 +1009,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createEntryListRequest(Context context, EntryListCondition condition) {
+    public static Request buildEntryList(Context context, EntryListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ENTRY_LIST_URL).append("");
         condition.request(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -1020,7 +1020,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createAdvertisementTextRequest(Context context) {
+    public static Request buildHomeAdvertisementText(Context context) {
         // Same fixed-year parity as the panel request, choosing between the text API URL
         // resources.
         boolean isEvenYear = Integer.parseInt("2026") % 2 == 0;
@@ -1038,7 +1038,7 @@ public class ApiRequestFactory {
         return createCookieRequest(url, context);
     }
 
-    public static Request createDorviDexRequest(Context context, DorviDexCondition condition) {
+    public static Request buildDorviDex(Context context, DorviDexCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_COM_LIST_URL).append("");
         condition.request(context);
         String token;
@@ -1062,13 +1062,13 @@ public class ApiRequestFactory {
      * A null or empty key uses the plain top URL; otherwise the key is formatted into the URL
      * template.
      */
-    public static Request createShindanTopRequest(Context context, String key) {
+    public static Request buildOptionalKeywordRequest(Context context, String key) {
         return createPostRequest(context,
                 TextUtils.isEmpty(key) ? AppConfig.SHINDAN_TOP_URL : String.format(AppConfig.SHINDAN_TOP_URL_FORMAT, key),
                 new FormEncodingBuilder().add("", "").build());
     }
 
-    public static Request createEventListRequest(Context context, EventListCondition condition) {
+    public static Request buildEventList(Context context, EventListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.EVENT_LIST_URL).append("");
         condition.sendRequest(context);
         String token;
@@ -1088,7 +1088,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createFullYearEntryCompanyRequest(Context context, FullYearEntryCompanyCondition condition) {
+    public static Request buildFullYearEntryCompany(Context context, FullYearEntryCompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ALL_YEAR_BOOKMARK_LIST_URL).append("");
         condition.sendRequest(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
@@ -1110,7 +1110,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), form.build());
     }
 
-    public static Request createHadoopListRequest(Context context, HadoopListCondition condition) {
+    public static Request buildHadoopList(Context context, HadoopListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HADOOP_LIST_URL).append("");
         condition.sendRequest(context);
         String token;
@@ -1131,7 +1131,7 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
-    public static Request createHbaseRecommendRequest(Context context, HbaseRecommendCondition condition) {
+    public static Request buildHbaseRecommend(Context context, HbaseRecommendCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HBASE_RECOMMEND_URL).append("");
         condition.sendRequest(context);
         RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)

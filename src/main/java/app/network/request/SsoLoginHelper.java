@@ -145,7 +145,7 @@ public class SsoLoginHelper {
                 SsoCondition condition = new SsoCondition(context);
                 condition.url2 = url;
                 // Bound to the activity, so the result is dropped if it is finishing.
-                ApiRequest.ofActivity(activity, new SsoCallback(this, context), SsoResponseDto.class).execute(ApiRequestFactory.createSsoRequest(context, condition));
+                ApiRequest.ofActivity(activity, new SsoCallback(this, context), SsoResponseDto.class).execute(ApiRequestFactory.buildSso(context, condition));
             } else {
                 // 普通に開く
                 listener.openUrl(url);

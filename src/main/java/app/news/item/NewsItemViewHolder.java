@@ -15,10 +15,10 @@ import appdata.columns.MiroZoBookmarkColumns;
 import app.appdata.dao.MiroZoContentsBookmarkDao;
 import app.view.ImageLoadListener;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imageloading.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class NewsItemViewHolder {
         // An empty or null URL shows the placeholder straight away and hides the spinner.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             // キャッシュの有効化
-            ImageLoaderOptions options = new ImageLoaderOptions.Builder().withCache(true).build();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
             ImageLoader.getInstance().displayImage(item.getImageUrl(), imageView, options, listener);
         } else {
             if (progressBar != null) {

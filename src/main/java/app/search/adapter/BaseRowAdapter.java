@@ -28,12 +28,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.image.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.util.DimenUtil;
 import util.StringUtils;
 import app.config.AppConfig;
 import app.state.ProfileState;
-import search.result.adapter.SearchResultAdapter;
 import jp.co.solnevan.android.rikunabi.dto.response.BaseSearchResultListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
@@ -47,7 +46,7 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
     public LayoutInflater inflater;
     public Context context;
     public View.OnClickListener clickListener;
-    public ImageLoaderOptions imageOptions;
+    public DisplayImageOptions imageOptions;
 
     protected int largeIconSize;
     protected int buttonHeight;
@@ -65,7 +64,7 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.clickListener = clickListener;
-        imageOptions = new ImageLoaderOptions.DisplayOptionsBuilder().useMemoryCache(true).useDiskCache(true).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         // Sizes are converted from dp once because every bind reuses them.
         largeIconSize = DimenUtil.dpToPx(context, 64);
@@ -259,7 +258,7 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
 
         String hanei_flg;
 
-        if (((Object) this) instanceof SearchResultAdapter) {
+        if (this instanceof SearchResultAdapter) {
             hanei_flg = dto.reflectionFlg;
         } else {
             hanei_flg = dto.reflectionFlg;
@@ -369,7 +368,7 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.clickListener = clickListener;
-        this.imageOptions = new ImageLoaderOptions.DisplayOptionsBuilder().useMemoryCache(true).useDiskCache(true).build();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         this.largeIconSize = DimenUtil.dpToPx(context, 64);
         this.buttonHeight = DimenUtil.dpToPx(context, 48);
@@ -551,6 +550,8 @@ public class BaseRowAdapter<T extends BaseSearchResultListItemDto> extends Array
         public TextView ratingAllText;
         public TextView highRatingAxisNameText;
         public TextView highRatingScoreText;
+        public View internshipLink;
+        public Button bookingButton;
 
     }
 }

@@ -71,7 +71,7 @@ public class BigItemAdapter extends RecyclerView.Adapter<BigItemAdapter.Conditio
         holder.cardView.setOnClickListener(new ActivityClickListener(clickListener));
         holder.iconImage.setImageResource(imageResources[position]);
         updateImageLayout(holder);
-        String itemText = conditions.get(position).label;
+        String itemText = conditions.get(position).name;
 
 
         // highlightCounts has no default value, so setSelectedCounts must be called before the

@@ -39,7 +39,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
 
         public GroupViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(com.google.firebase.R.id.title);
+            titleView = view.findViewById(R.id.title);
             recyclerView = view.findViewById(R.id.recycler_grid);
             iconView = view.findViewById(R.id.search_multi_condition_first_list_title_imageview);
         }
@@ -67,7 +67,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
         for (int i = 0; i < list.size(); i++) {
             ConditionItem item = list.get(i);
             if (groupId == item.groupId) {
-                if (item.visible) {
+                if (item.enabled) {
                     children.add(item);
                 }
             }

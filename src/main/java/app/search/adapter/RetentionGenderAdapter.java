@@ -109,7 +109,7 @@ public class RetentionGenderAdapter extends BaseExpandableListAdapter {
         ArrayList<ConditionItem> children = new ArrayList<>();
         for (ConditionItem item : list) {
             if (groupId == item.groupId) {
-                if (item.visible) {
+                if (item.enabled) {
                     children.add(item);
                 }
             }

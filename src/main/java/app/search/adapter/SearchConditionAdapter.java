@@ -118,7 +118,7 @@ public class SearchConditionAdapter extends BaseExpandableListAdapter {
         // objects, so later toggles change them in place.
         for (int i = 0; i < options.size(); i++) {
             model.ConditionItem option = options.get(i);
-            if (position == option.groupId && option.visible) {
+            if (position == option.groupId && option.enabled) {
                 children.add(option);
             }
         }

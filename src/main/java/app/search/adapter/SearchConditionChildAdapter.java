@@ -113,8 +113,8 @@ public class SearchConditionChildAdapter extends RecyclerView.Adapter<SearchCond
             rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (mode == 0 && k() % 2 == 0 ||
-                            mode == 1 && k() % 2 != 0) {
+                    if (mode == 0 && getAdapterPosition() % 2 == 0 ||
+                            mode == 1 && getAdapterPosition() % 2 != 0) {
                         updateBottomBorderBackground(titleView, false);
                     } else {
                         updateBottomRightBorderBackground(titleView, false);
@@ -133,8 +133,8 @@ public class SearchConditionChildAdapter extends RecyclerView.Adapter<SearchCond
                     switch (eventAction) {
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            if (mode == 0 && k() % 2 == 0 ||
-                                    mode == 1 && k() % 2 != 0) {
+                            if (mode == 0 && getAdapterPosition() % 2 == 0 ||
+                                    mode == 1 && getAdapterPosition() % 2 != 0) {
                                 updateBottomBorderBackground(titleView, true);
                             } else {
                                 updateBottomRightBorderBackground(titleView, true);

@@ -100,7 +100,7 @@ public class SearchConditionExpandableAdapter extends BaseExpandableListAdapter 
         // item appears in no group.
         for (ConditionItem option : options) {
             if (position == option.groupId
-                    && option.visible) {
+                    && option.enabled) {
                 children.add(option);
             }
         }

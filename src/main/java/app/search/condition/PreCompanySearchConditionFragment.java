@@ -286,8 +286,8 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
     private String formatHistorySummary(SearchHistoryEntity history) {
         SearchOptions conditions = SearchOptions.getInstance();
         ArrayList<String> searchLines = new ArrayList<>();
-        if (!TextUtils.isEmpty(history.freeword)) {
-            searchLines.add(history.freeword);
+        if (!TextUtils.isEmpty(history.companyFreeword)) {
+            searchLines.add(history.companyFreeword);
         }
         String bcdSummary = SearchParams.buildAllLabelSummary(
                 conditions.bcdItems, conditions.bcdGroups,
@@ -541,8 +541,8 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         // dropdown. Duplicates do not count toward the limit.
         for (int i = 0; i < searchHistory.size(); i++) {
             SearchHistoryEntity item = searchHistory.get(i);
-            if (!TextUtils.isEmpty(item.freeword) && !suggestions.contains(item.freeword)) {
-                suggestions.add(item.freeword);
+            if (!TextUtils.isEmpty(item.companyFreeword) && !suggestions.contains(item.companyFreeword)) {
+                suggestions.add(item.companyFreeword);
                 count++;
             }
             if (count == 5) break;
@@ -588,15 +588,11 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public void onBookingAreaClick(View view) {
-        switch (view.getId()) {
-            case R.id.company_search_booking_internship_area: {
-                toggleInternshipCheck();
-                break;
-            }
-            case R.id.company_search_booking_one_day_area: {
-                toggleOneDayCheck();
-                break;
-            }
+        int switchId = view.getId();
+        if (switchId == R.id.company_search_booking_internship_area) {
+            toggleInternshipCheck();
+        } else if (switchId == R.id.company_search_booking_one_day_area) {
+            toggleOneDayCheck();
         }
     }
 
@@ -703,27 +699,21 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     protected void resetConditions(ArrayList<ConditionItem> conditionItems, TextView selectedText, ImageView suffixIcon) {
-        switch (suffixIcon.getId()) {
-            case R.id.company_clear_region_search_condition_image_view: {
-                // Clearing the region also resets specifyItems to defaults, which hold the area,
-                // prefecture or district choice.
-                selectDefaults(specifyItems);
-                super.resetConditions(conditionItems, selectedText, suffixIcon);
-                break;
-            }
-            case R.id.company_clear_institutions_features_search_condition_image_view: {
-                // Institution and feature conditions exist only in the store, so they are reset
-                // there and the row is cleared by hand instead of through the superclass.
-                conditionStore.resetFeatureConditions(false);
-                selectedText.setText(null);
-                suffixIcon.setVisibility(View.GONE);
-                onConditionsReset(getHostActivity());
-                break;
-            }
-            default: {
-                super.resetConditions(conditionItems, selectedText, suffixIcon);
-                break;
-            }
+        int switchId = suffixIcon.getId();
+        if (switchId == R.id.company_clear_region_search_condition_image_view) {
+            // Clearing the region also resets specifyItems to defaults, which hold the area,
+            // prefecture or district choice.
+            selectDefaults(specifyItems);
+            super.resetConditions(conditionItems, selectedText, suffixIcon);
+        } else if (switchId == R.id.company_clear_institutions_features_search_condition_image_view) {
+            // Institution and feature conditions exist only in the store, so they are reset
+            // there and the row is cleared by hand instead of through the superclass.
+            conditionStore.resetFeatureConditions(false);
+            selectedText.setText(null);
+            suffixIcon.setVisibility(View.GONE);
+            onConditionsReset(getHostActivity());
+        } else {
+            super.resetConditions(conditionItems, selectedText, suffixIcon);
         }
     }
 
@@ -771,7 +761,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         }
         SearchHistoryEntity history = searchHistory.get(index);
         SearchOptions conditionStore = SearchOptions.getInstance();
-        conditionStore.freeword = history.freeword;
+        conditionStore.companyFreeword = history.companyFreeword;
         conditionStore.bookingInternship = history.bookingInternship;
         conditionStore.bookingOneDay = history.bookingOneDay;
         SearchParams.applyBitString(history.bcd, conditionStore.bcdItems);
@@ -798,9 +788,9 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         // stop history from restoring them.
         for (ConditionItem item : conditionStore.otherItems) {
             if (TextUtils.equals(item.name, "インターンシップ＆キャリア教育等情報あり")) {
-                item.selected = TextUtils.equals(history.internshipInfoFlag, "1");
+                item.checked = TextUtils.equals(history.internshipInfoFlag, "1");
             } else if (TextUtils.equals(item.name, "「気になるリスト」に追加していない企業")) {
-                item.selected = TextUtils.equals(history.favoriteListFlag, "0");
+                item.checked = TextUtils.equals(history.favoriteListFlag, "0");
             }
         }
         // This must run before updateInstitutionsSummary, which reads the decoded groups back from
@@ -924,15 +914,11 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public void onBookingAreaTouch(View view) {
-        switch (view.getId()) {
-            case R.id.company_search_booking_internship_area: {
-                updateInternshipStyle();
-                break;
-            }
-            case R.id.company_search_booking_one_day_area: {
-                updateOneDayStyle();
-                break;
-            }
+        int switchId = view.getId();
+        if (switchId == R.id.company_search_booking_internship_area) {
+            updateInternshipStyle();
+        } else if (switchId == R.id.company_search_booking_one_day_area) {
+            updateOneDayStyle();
         }
     }
 
@@ -1074,72 +1060,52 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.company_search_condition_clear_button:
-                showClearConfirm();
-                return;
-            default:
-                break;
+        int switchId = view.getId();
+        if (switchId == R.id.company_search_condition_clear_button) {
+            showClearConfirm();
+            return;
         }
         // The clear button skips the debounce and leaves lastClickTime alone. Every other click,
         // handled or not, moves lastClickTime forward.
         long currentTime = System.currentTimeMillis();
         if (isDebounceElapsed(currentTime)) {
-            switch (view.getId()) {
-                case R.id.company_search_condition_search_button:
-                    executeSearch(false);
-                    break;
-                case R.id.company_clear_bcd_search_condition_image_view:
-                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.bcd)),
-                            bcdItems, selectedBcdText, bcdClearImage);
-                    break;
-                case R.id.company_search_condition_bcd_linearlayout:
-                    openBcdSelect();
-                    break;
-                case R.id.company_clear_region_search_condition_image_view:
-                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.region)),
-                            regionItems, selectedRegionText, regionClearImage);
-                    break;
-                case R.id.company_search_condition_region_linearlayout:
-                    openRegionSelect();
-                    break;
-                case R.id.company_clear_job_type_search_condition_image_view:
-                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.job_type)),
-                            jobTypeItems, selectedJobTypeText, jobTypeClearImage);
-                    break;
-                case R.id.company_search_condition_job_type_linearlayout:
-                    openJobTypeSelect();
-                    break;
-                case R.id.company_clear_institutions_features_search_condition_image_view:
-                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.institutions_features)),
-                            null, selectedInstitutionsText, institutionsClearImage);
-                    break;
-                case R.id.company_search_condition_institutions_features_linearlayout:
-                    openInstitutionsSelect();
-                    break;
-                case R.id.company_search_condition_clear_others_image_view:
-                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.other_conditions)),
-                            otherItems, selectedOthersText, othersClearImage);
-                    break;
-                case R.id.company_search_condition_others_linearlayout:
-                    openOtherSelect();
-                    break;
-                case R.id.company_search_condition_freeword_clear_imageview:
-                    freewordEdit.setText("");
-                    onConditionsReset(getHostActivity());
-                    break;
-                case R.id.popular_word:
-                    onPopularWordClick(view);
-                    break;
-                case R.id.search_condition_history_layout: {
-                    // Row tags are set to the row index as a string in refreshSearchHistory.
-                    applyHistoryEntry(Integer.parseInt((String) view.getTag()));
-                    break;
-                }
-                case R.id.company_search_about_booking_one_day_button: {
-                    openInternshipAboutPage();
-                    break;
-                }
+            if (switchId == R.id.company_search_condition_search_button) {
+                executeSearch(false);
+            } else if (switchId == R.id.company_clear_bcd_search_condition_image_view) {
+                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.bcd)),
+                        bcdItems, selectedBcdText, bcdClearImage);
+            } else if (switchId == R.id.company_search_condition_bcd_linearlayout) {
+                openBcdSelect();
+            } else if (switchId == R.id.company_clear_region_search_condition_image_view) {
+                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.region)),
+                        regionItems, selectedRegionText, regionClearImage);
+            } else if (switchId == R.id.company_search_condition_region_linearlayout) {
+                openRegionSelect();
+            } else if (switchId == R.id.company_clear_job_type_search_condition_image_view) {
+                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.job_type)),
+                        jobTypeItems, selectedJobTypeText, jobTypeClearImage);
+            } else if (switchId == R.id.company_search_condition_job_type_linearlayout) {
+                openJobTypeSelect();
+            } else if (switchId == R.id.company_clear_institutions_features_search_condition_image_view) {
+                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.institutions_features)),
+                        null, selectedInstitutionsText, institutionsClearImage);
+            } else if (switchId == R.id.company_search_condition_institutions_features_linearlayout) {
+                openInstitutionsSelect();
+            } else if (switchId == R.id.company_search_condition_clear_others_image_view) {
+                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.other_conditions)),
+                        otherItems, selectedOthersText, othersClearImage);
+            } else if (switchId == R.id.company_search_condition_others_linearlayout) {
+                openOtherSelect();
+            } else if (switchId == R.id.company_search_condition_freeword_clear_imageview) {
+                freewordEdit.setText("");
+                onConditionsReset(getHostActivity());
+            } else if (switchId == R.id.popular_word) {
+                onPopularWordClick(view);
+            } else if (switchId == R.id.search_condition_history_layout) {
+                // Row tags are set to the row index as a string in refreshSearchHistory.
+                applyHistoryEntry(Integer.parseInt((String) view.getTag()));
+            } else if (switchId == R.id.company_search_about_booking_one_day_button) {
+                openInternshipAboutPage();
             }
         }
         lastClickTime = currentTime;
@@ -1334,15 +1300,11 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public boolean onLongClick(View v) {
-        switch (v.getId()) {
-            case R.id.company_search_booking_internship_area: {
-                internshipCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
-                break;
-            }
-            case R.id.company_search_booking_one_day_area: {
-                oneDayCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
-                break;
-            }
+        int switchId = v.getId();
+        if (switchId == R.id.company_search_booking_internship_area) {
+            internshipCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
+        } else if (switchId == R.id.company_search_booking_one_day_area) {
+            oneDayCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
         }
         // Returning true consumes the long press, so no click, and no toggle, follows it. Only the
         // pressed colour is applied.

@@ -110,13 +110,10 @@ public class SearchConditionFragment extends BaseSearchFragment {
             // Clicks within one second of the previous click are ignored, e.g. clicks at 5000 and
             // 5800 ms run only the first.
             if (fragment.isDebounceElapsed(clickTime)) {
-                switch (node) {
-                    case R.id.search_condition_appeal_close_button:
-                        fragment.notifyAppealClosed();
-                        break;
-                    case R.id.search_condition_appeal_layout:
-                        fragment.notifyAppealLayoutClicked(v);
-                        break;
+                if (node == R.id.search_condition_appeal_close_button) {
+                    fragment.notifyAppealClosed();
+                } else if (node == R.id.search_condition_appeal_layout) {
+                    fragment.notifyAppealLayoutClicked(v);
                 }
             }
 
@@ -139,7 +136,7 @@ public class SearchConditionFragment extends BaseSearchFragment {
 
     public void clearSelections(ArrayList<ConditionItem> items) {
         for (ConditionItem item : items) {
-            item.selected = false;
+            item.checked = false;
         }
     }
 
@@ -157,7 +154,7 @@ public class SearchConditionFragment extends BaseSearchFragment {
                 enabled = (i == 0);
             }
 
-            items.get(i).selected = enabled;
+            items.get(i).checked = enabled;
         }
     }
 
@@ -192,13 +189,13 @@ public class SearchConditionFragment extends BaseSearchFragment {
 
                     // A group stays "fully selected" only while every enabled item seen in it is
                     // selected.
-                    if (selectionStates.get(groupId) && !item.selected) {
+                    if (selectionStates.get(groupId) && !item.checked) {
                         selectionStates.put(groupId, false);
                     }
 
                     // Records whether a group has at least one selected item, which
                     // hasOtherSelected reads.
-                    if (!groupSelectionStates.get(groupId) && item.selected) {
+                    if (!groupSelectionStates.get(groupId) && item.checked) {
                         groupSelectionStates.put(groupId, true);
                     }
                 }
@@ -211,18 +208,18 @@ public class SearchConditionFragment extends BaseSearchFragment {
                 // are always added. The size > 1 checks below therefore count selected first items
                 // differently.
                 List<ConditionItem> groupItems = new ArrayList<ConditionItem>();
-                if (item.selected) {
+                if (item.checked) {
                     groupItems.add(item);
                 }
 
                 itemMap.put(groupId, groupItems);
-                selectionStates.put(groupId, item.selected);
-                groupSelectionStates.put(groupId, item.selected);
+                selectionStates.put(groupId, item.checked);
+                groupSelectionStates.put(groupId, item.checked);
             }
 
             // Append the name of the first selected item, then the "other"
             // suffix once a second one is found
-            if (item.selected && !hasOther) {
+            if (item.checked && !hasOther) {
                 if (sb.length() == 0) {
                     sb.append(item.name);
                 } else {
@@ -271,7 +268,7 @@ public class SearchConditionFragment extends BaseSearchFragment {
         StringBuilder sb = new StringBuilder();
 
         for (ConditionItem item : items) {
-            if (!item.selected) {
+            if (!item.checked) {
                 continue;
             }
 

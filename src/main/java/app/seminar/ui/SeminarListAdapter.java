@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DimenUtil;
+import app.util.DimenUtil;
 import util.StringUtils;
 
 import java.util.ArrayList;

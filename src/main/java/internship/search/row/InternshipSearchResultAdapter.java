@@ -20,7 +20,7 @@ import app.config.ThumbnailQuality;
 import app.view.ImageLoadListener;
 import app.view.ViewImageLoadListener;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.util.DimenUtil;
 import util.StringUtils;

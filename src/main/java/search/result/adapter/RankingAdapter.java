@@ -61,10 +61,10 @@ public class RankingAdapter extends ArrayAdapter<ConditionItem> {
         ConditionItem item = this.getItem(position);
 
         holder.checkedText.setText(item.name);
-        holder.checkedText.setChecked(item.selected);
+        holder.checkedText.setChecked(item.checked);
         // Both the typeface and the style are reset on every bind, so a recycled row that was
         // selected does not stay bold after it is deselected.
-        holder.checkedText.setTypeface(item.selected ? Typeface.MONOSPACE : null, item.selected ? Typeface.BOLD : Typeface.NORMAL);
+        holder.checkedText.setTypeface(item.checked ? Typeface.MONOSPACE : null, item.checked ? Typeface.BOLD : Typeface.NORMAL);
 
         return convertView;
     }

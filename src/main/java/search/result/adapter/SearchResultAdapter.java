@@ -78,9 +78,9 @@ public class SearchResultAdapter extends ArrayAdapter<HadoopListBodyListItemDto>
         this.clickListener = onClickListener;
         this.checkedChangeListener = checkedChangeListener;
         imageOptions = new DisplayImageOptions.Builder()
-                .u(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .v(true)
+                .cacheOnDisk(true)
                 .build();
 
         // Read once at construction, so a display mode change only takes effect in a new adapter;

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.remote.AppCheckRequest
 import app.remote.AbTestResponse
 import app.remote.isOk
-import json.JsonConverter
+import json.Json
 import sds.AbTestStorage
 import logging.Logger
 import app.api.AbTestApi
@@ -27,14 +27,14 @@ internal class AbTestWorker(
         }.fold(
             onSuccess = { response ->
                 val result =
-                    JsonConverter.fromJson(response?.body()?.string(), AbTestResponse::class.java)
+                    Json.fromJson(response?.body()?.string(), AbTestResponse::class.java)
                 if (result == null || !result.results?.status.isOk) {
                     Result.failure()
                 } else {
                     // Tests are saved only in ON mode, but the last update time is stored for any
                     // OK response.
                     if (AbTestResponse.WriteFlag.ON == result.results?.writeFlg) {
-                        JsonConverter.toJson(result.results?.abtests)
+                        Json.toJson(result.results?.abtests)
                             ?.let { AbTestStorage.setAbTests(context, it) }
                     }
                     AbTestStorage.setSucceededTimestamp(context, System.currentTimeMillis())

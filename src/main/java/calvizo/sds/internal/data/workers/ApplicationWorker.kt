@@ -7,7 +7,7 @@ import app.remote.DeviceInfoRequest
 import app.remote.ApplicationResponse
 import app.remote.isOk
 import info.BuildInfo
-import json.JsonConverter
+import json.Json
 import sds.ApplicationPrefs
 import logging.Logger
 import app.api.ApplicationApi
@@ -24,15 +24,15 @@ internal class ApplicationWorker(
             ApplicationApi().fetch(DeviceInfoRequest().params)
         }.fold(
             onSuccess = { response ->
-                JsonConverter.fromJson(response?.body()?.string(), ApplicationResponse::class.java)
+                Json.fromJson(response?.body()?.string(), ApplicationResponse::class.java)
                     ?.takeIf { it.results.status.isOk && it.results.application != null }
                     ?.run {
-                        JsonConverter.toJson(
+                        Json.toJson(
                             results.application?.version?.filter {
                                 VersionComparator.compareVersions(BuildInfo.Sdk.VERSION_NAME, it.appVersion) > 0
                             }?.toList()
                         )?.let { ApplicationPrefs.setVersions(context, it) }
-                        JsonConverter.toJson(results.application?.notification)?.let {
+                        Json.toJson(results.application?.notification)?.let {
                             ApplicationPrefs.setNotifications(context, it)
                         }
                         Result.success()

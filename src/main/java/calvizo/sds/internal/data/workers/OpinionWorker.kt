@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.remote.OpinionRequest
 import app.remote.OpinionResponse
 import app.remote.isOk
-import json.JsonConverter
+import json.Json
 import local.OpinionDao
 import logging.Logger
 import app.api.OpinionApi
@@ -27,7 +27,7 @@ internal class OpinionWorker(
                     )
                 }.fold(
                     onSuccess = { response ->
-                        JsonConverter.fromJson(response?.body()?.string(), OpinionResponse::class.java)
+                        Json.fromJson(response?.body()?.string(), OpinionResponse::class.java)
                             ?.takeIf { r -> r.results.status.isOk }
                             ?.also { _ -> dao.delete(it.id()) }
                     },

@@ -3,7 +3,7 @@ package calvizo.pusna.rs.internal.data.workers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import api.ApiClient
+import app.device.DeviceApiClient
 import push.registration.PusnaConfig
 import logging.Logger
 import push.AppInfo
@@ -15,7 +15,7 @@ internal class RegisterWorker constructor(
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: ApiClient = ApiClient(PusnaConfig.Endpoint.endpoint)
+    private val registrar: DeviceApiClient = DeviceApiClient(PusnaConfig.Endpoint.endpoint)
 
     private val notifier: PusnaRsStateManager = PusnaRsStateManager(context)
 
@@ -55,7 +55,7 @@ internal class RegisterWorker constructor(
         // FAILED and SERVER_ERROR are retried, while any other outcome is treated as an invalid
         // request and fails without retry.
         return when (registrar.register(request)) {
-            ApiClient.Outcome.SUCCESS -> {
+            DeviceApiClient.ResultStatus.SUCCESS -> {
                 notifier.setState(Status.REGISTERED)
                 // The request is saved only after the server accepts it.
                 request.save(context)
@@ -63,7 +63,7 @@ internal class RegisterWorker constructor(
                 Result.success()
             }
 
-            ApiClient.Outcome.FAILED, ApiClient.Outcome.SERVER_ERROR -> {
+            DeviceApiClient.ResultStatus.FAILED, DeviceApiClient.ResultStatus.SERVER_ERROR -> {
                 notifier.setState(Status.ERROR_REGISTER)
                 Logger.debug(TAG, "[register] failed server error")
                 retryOrFail()

@@ -3,7 +3,7 @@ package calvizo.pusna.rs.internal.data.workers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import api.ApiClient
+import app.device.DeviceApiClient
 import push.registration.PusnaConfig
 import logging.Logger
 import push.AppInfo
@@ -16,7 +16,7 @@ internal class SendWorker constructor(
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: ApiClient = ApiClient(PusnaConfig.Endpoint.endpoint)
+    private val registrar: DeviceApiClient = DeviceApiClient(PusnaConfig.Endpoint.endpoint)
 
     private val attemptCount = workerParameters.runAttemptCount
 
@@ -44,7 +44,7 @@ internal class SendWorker constructor(
 
             val send = registrar.register(request)
             result = when (send) {
-                ApiClient.Outcome.SUCCESS -> {
+                DeviceApiClient.ResultStatus.SUCCESS -> {
                     Logger.debug(TAG, "[send] success")
 
                     // The stored request is removed only on success, so one that failed or was
@@ -53,8 +53,8 @@ internal class SendWorker constructor(
                     Result.success()
                 }
 
-                ApiClient.Outcome.FAILED,
-                ApiClient.Outcome.SERVER_ERROR -> {
+                DeviceApiClient.ResultStatus.FAILED,
+                DeviceApiClient.ResultStatus.SERVER_ERROR -> {
                     Logger.debug(TAG, "[send] failed server error")
                     retryOrFail() // due to server error
                 }

@@ -3,7 +3,7 @@ package calvizo.pusna.rs.internal.data.workers
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import api.ApiClient
+import app.device.DeviceApiClient
 import push.registration.PusnaConfig
 import logging.Logger
 import push.AppInfo
@@ -15,7 +15,7 @@ internal class UnregisterWorker constructor(
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    private val registrar: ApiClient = ApiClient(PusnaConfig.Endpoint.endpoint)
+    private val registrar: DeviceApiClient = DeviceApiClient(PusnaConfig.Endpoint.endpoint)
 
     private val notifier: PusnaRsStateManager = PusnaRsStateManager(context)
 
@@ -44,14 +44,14 @@ internal class UnregisterWorker constructor(
         // FAILED and SERVER_ERROR are retried, while any other outcome clears the status and fails
         // without retry.
         return when (registrar.unregister(request)) {
-            ApiClient.Outcome.SUCCESS -> {
+            DeviceApiClient.ResultStatus.SUCCESS -> {
                 notifier.setState(Status.UNREGISTERED)
                 Logger.debug(TAG, "[unregister] success")
                 Result.success()
             }
 
-            ApiClient.Outcome.FAILED,
-            ApiClient.Outcome.SERVER_ERROR -> {
+            DeviceApiClient.ResultStatus.FAILED,
+            DeviceApiClient.ResultStatus.SERVER_ERROR -> {
                 notifier.setState(Status.ERROR_UNREGISTER)
                 Logger.debug(TAG, "[unregister] failed server error")
                 retryOrFail()

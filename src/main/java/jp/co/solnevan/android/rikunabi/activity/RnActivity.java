@@ -564,6 +564,12 @@ public abstract class RnActivity extends AppCompatActivity {
      */
     protected void onNavigationSelected(int id) {}
 
+    /**
+     * <p> サブクラスで実装し、ソフトキーボードを閉じる。 </p>
+     */
+    protected void hideKeyboard() {
+    }
+
 	/** お知らせの取得結果を受け取るハンドラ。 */
     private class NotificationHandler extends DefaultNotification {
 
@@ -594,7 +600,7 @@ public abstract class RnActivity extends AppCompatActivity {
 			if (pendingVersionInfo != null) {
 				SharedPreferences sp = RnActivity.this.getSharedPreferences("sds", Context.MODE_PRIVATE);
 				String latestId = sp.getString("notified", "");
-				if (!latestId.equals(pendingVersionInfo.id)) {
+				if (!latestId.equals(pendingVersionInfo.appVersion)) {
 					return true;
 				}
 			}
@@ -633,32 +639,23 @@ public abstract class RnActivity extends AppCompatActivity {
             // animation, knows which item was tapped. The tap only records the target and closes
             // the drawer; the navigation itself happens in the closed callback.
             selectedNavigationId = v.getId();
-            switch (selectedNavigationId) {
-            case R.id.navigation_item_home:
+            if (selectedNavigationId == R.id.navigation_item_home) {
                 activity.pendingActivityClass = HomeActivity.class;
-                break;
-            case R.id.navigation_item_search:
+            } else if (selectedNavigationId == R.id.navigation_item_search) {
                 activity.pendingActivityClass = SearchConditionActivity.class;
-                break;
             // All four My Page items open the same screen. The closed callback tells them apart by
             // selectedNavigationId and adds an intent flag for each.
-            case R.id.navigation_item_mypage_reflection:
-            case R.id.navigation_item_mypage_entry:
-            case R.id.navigation_item_mypage_show_history:
-            case R.id.navigation_item_mypage:
+            } else if (selectedNavigationId == R.id.navigation_item_mypage_reflection
+                    || selectedNavigationId == R.id.navigation_item_mypage_entry
+                    || selectedNavigationId == R.id.navigation_item_mypage_show_history
+                    || selectedNavigationId == R.id.navigation_item_mypage) {
                 activity.pendingActivityClass = MyPageActivity.class;
-                break;
-            case R.id.navigation_item_setting:
+            } else if (selectedNavigationId == R.id.navigation_item_setting) {
                 activity.pendingActivityClass = InformationActivity.class;
-                break;
-            case R.id.navigation_item_message_layout:
+            } else if (selectedNavigationId == R.id.navigation_item_message_layout) {
             	activity.pendingActivityClass = MessageListActivity.class;
-            	break;
-            case R.id.navigation_item_schedule_layout:
+            } else if (selectedNavigationId == R.id.navigation_item_schedule_layout) {
                 activity.pendingActivityClass = ScheduleTopActivity.class;
-            	break;
-            default:
-                break;
             }
 
             activity.drawerLayout.closeDrawers();
@@ -718,11 +715,10 @@ public abstract class RnActivity extends AppCompatActivity {
 	        } else if (!this.activity.getClass().equals(this.activity.pendingActivityClass)) {
                 Intent mIntent = new Intent(activity.getApplicationContext(), activity.pendingActivityClass);
                 mIntent.putExtra("from_menu", true);
-                switch (RnActivity.selectedNavigationId){
-                case R.id.navigation_item_home:
+                int navigationId = RnActivity.selectedNavigationId;
+                if (navigationId == R.id.navigation_item_home) {
 		            UserInfoTracker.sendScreenTitleWithLoginStatus(activity.getApplicationContext(), "home", login_status);
-                    break;
-                case R.id.navigation_item_search:
+                } else if (navigationId == R.id.navigation_item_search) {
 
                 	// The search tab index depends on display mode. Mode 4097 opens tab 1; modes
                 	// 4099, 4356 and 4357 open tab 0; any other mode adds no tab_index.
@@ -736,18 +732,12 @@ public abstract class RnActivity extends AppCompatActivity {
 			        		mIntent.putExtra("tab_index", 0);
 			        		break;
 			        }
-                    break;
-                case R.id.navigation_item_mypage:
-                	break;
-                case R.id.navigation_item_mypage_entry:
+                } else if (navigationId == R.id.navigation_item_mypage_entry) {
                 	mIntent.putExtra("entry", true);
-                    break;
-                case R.id.navigation_item_mypage_reflection:
+                } else if (navigationId == R.id.navigation_item_mypage_reflection) {
                 	mIntent.putExtra("reflection", true);
-                    break;
-                case R.id.navigation_item_mypage_show_history:
+                } else if (navigationId == R.id.navigation_item_mypage_show_history) {
                 	mIntent.putExtra("show_history", true);
-                    break;
                 }
                 activity.startActivity(mIntent);
                 this.activity.pendingActivityClass = null;

@@ -161,7 +161,7 @@ public abstract class RnBaseSendActionActivity extends RnActivity
     }
 
     @Override
-    protected void onReload()
+    protected void onSessionExpired()
     {
         // Reloading is blocked while loading. Only one reload dialog is shown at a time.
         if (isLoading)
@@ -195,7 +195,7 @@ public abstract class RnBaseSendActionActivity extends RnActivity
     }
 
     @Override
-    public void setUpStatusBar()
+    public void setContentLayout()
     {
     }
 
@@ -252,13 +252,10 @@ public abstract class RnBaseSendActionActivity extends RnActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (item.getItemId())
-        {
-            case R.id.menu_reload_item:
-                onReload();
+        if (item.getItemId() == R.id.menu_reload_item) {
+                onSessionExpired();
                 return true;
-
-            default:
+        } else {
                 return super.onOptionsItemSelected(item);
         }
     }

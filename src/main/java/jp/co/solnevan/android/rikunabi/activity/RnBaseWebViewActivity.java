@@ -28,9 +28,9 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AlertUtil;
+import app.util.AlertUtil;
 import network.NetworkUtil;
-import common.TelephonyUtil;
+import app.util.TelephonyUtil;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.PersonalInfoCondition;
 import jp.co.solnevan.android.rikunabi.dto.condition.ReverseSSOAccessTokenCondition;
@@ -54,12 +54,12 @@ import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
 import app.messages.LogoutHelper;
-import network.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.state.SearchFormState;
 import app.view.ConfirmDialogClickListener;
-import screen.ActivityUtil;
+import app.update2.ActivityUtil;
 import com.squareup.okhttp.Request;
 
 public class RnBaseWebViewActivity extends RnActivity {
@@ -92,7 +92,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         this.loadingOverlay.setVisibility(View.VISIBLE);
     }
 
-    private androidx.appcompat.app.b_2 createPageDialog(String str) {
+    private androidx.appcompat.app.AlertDialog createPageDialog(String str) {
         return ConfirmDialogFactory.create(this, new ConfirmDialogClickListener(this, str, 4, createDefaultListener()));
     }
 
@@ -101,7 +101,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         // without the personal info.
         if (NetworkUtil.isConnected(this)) {
             PersonalInfoCondition personalInfoCondition = new PersonalInfoCondition(this);
-            personalInfoCondition.authKey = "YOUR_API_KEY";
+            personalInfoCondition.reservedValue = "YOUR_API_KEY";
             ApiRequest.ofActivity(this, new PersonalInfoCallback(this), PersonalInfoNormalResponseDto.class).execute(ApiRequestFactory.buildPersonalInfo(this, personalInfoCondition));
             return;
         }
@@ -289,7 +289,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             this.loginTransitionFlag = getIntent().getIntExtra(" login_transition_screen_flag", 0);
         }
         if (this.loginTransitionFlag == 1 || this.loginTransitionFlag == 2) {
-            ActivityUtil.setup(this);
+            ActivityUtil.checkUpdateSilently(this);
         }
         // The exit confirmation is off until a page turns it on through the bridge.
         this.exitAlertMessage = "";
@@ -324,12 +324,12 @@ public class RnBaseWebViewActivity extends RnActivity {
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageInfo() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 
     @Override
-    public void onPostCreateHook() {
+    public void setContentLayout() {
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Calendar;
 
 import app.calendar.ExtendedCalendar;
-import util.DimenUtil;
+import app.util.DimenUtil;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /**
@@ -58,22 +58,22 @@ public class CalendarDayCell extends LinearLayout {
 
         // An invalid day is gray even on weekends.
         if (!isValid) {
-            dayView.setTextColor(ContextCompat.d(getContext(), R.color.gray_04));
+            dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_04));
         } else if (Calendar.SATURDAY == calendarDay) {
-            dayView.setTextColor(ContextCompat.d(getContext(), R.color.saturday_color));
+            dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.saturday_color));
         } else if (Calendar.SUNDAY == calendarDay) {
-            dayView.setTextColor(ContextCompat.d(getContext(), R.color.sunday_color));
+            dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.sunday_color));
         } else {
-            dayView.setTextColor(ContextCompat.d(getContext(), R.color.default_text));
+            dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.default_text));
         }
         if (isToday) {
             dayView.setBackgroundResource(R.drawable.shape_calendar_cell_selected_light_blue_100);
-            dayView.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         }
         // Applied after the today styling, so the highlighted background wins when both hold.
         if (isHighlighted) {
             dayView.setBackgroundResource(R.drawable.shape_calendar_cell_selected_gray_02);
-            dayView.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            dayView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         }
         LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(
                 DimenUtil.dpToPx(getContext(), 26), DimenUtil.dpToPx(getContext(), 26));

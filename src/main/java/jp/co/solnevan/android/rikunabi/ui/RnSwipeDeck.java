@@ -89,12 +89,12 @@ public class RnSwipeDeck extends FrameLayout {
         setWillNotDraw(false);
 
         if (lastCardOnTop) {
-            ViewCompat.M0(this, Float.MAX_VALUE);
+            ViewCompat.setTranslationZ(this, Float.MAX_VALUE);
         }
 
         // This runs after the lastCardOnTop branch, so when both flags are set this value wins.
         if (firstCardOnTop) {
-            ViewCompat.M0(this, Float.MIN_VALUE);
+            ViewCompat.setTranslationZ(this, Float.MIN_VALUE);
         }
     }
 

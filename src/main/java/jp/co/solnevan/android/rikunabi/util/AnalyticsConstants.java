@@ -512,4 +512,7 @@ public class AnalyticsConstants {
             return super.fillParams(hitParams, experimentTypeGroup);
         }
     };
+
+    // 他の画面が使う別名
+    public static final ScreenType homeKaobureAreaEntryButton = homeKaobureEntryButton;
 }

@@ -351,7 +351,7 @@ public class EventTracker {
         sendTrackingEvent(context, builder, event);
     }
 
-    public static void trackPlaceholder(final Context context, final String oid) {
+    public static void trackEntryCompany(final Context context, final String oid) {
         // no-op
     }
 }

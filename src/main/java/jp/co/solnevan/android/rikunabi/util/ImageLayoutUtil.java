@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import dimen.DimenUtil;
+import app.util.DimenUtil;
 
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
@@ -71,7 +71,7 @@ public class ImageLayoutUtil {
     /**
      * 1つ目の値を返す. 2つ目の値は使われない.
      */
-    public static int selectValue(int value, int alternative) {
+    public static int firstValue(int value, int alternative) {
         return value;
     }
 

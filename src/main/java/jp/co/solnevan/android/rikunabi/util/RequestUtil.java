@@ -281,6 +281,20 @@ public class RequestUtil {
      * @param type      登録するID
      * @param callback  結果通知用コールバックインターフェイス
      */
+    public static String requestHadoopRanking(final HomeFragment fragment,
+                                              final ApiRequest.ApiCallback<HadoopListResponseDto> callback) {
+        return requestHadoopList(fragment, callback);
+    }
+
+    public static void requestKaobure(final HomeFragment fragment, final ModelRequest.ModelCallback<KaobureListInfoDto> callback, final String stuNo) {
+        requestKaobureList(fragment, callback, stuNo);
+    }
+
+    public static void registerCampaignView(final HomeActivity activity, final String type,
+                                            final ApiRequest.ApiCallback<UniversalDbRegisterResponseDto> callback) {
+        requestUniversalDbRegister(activity, type, callback);
+    }
+
     public static void requestUniversalDbRegister(final HomeActivity activity,
                                                   final String type,
                                                   final ApiRequest.ApiCallback<UniversalDbRegisterResponseDto> callback) {

@@ -60,4 +60,16 @@ public final class SearchParams extends SearchConditionUtil {
     public static ArrayList<String> toFeatureCodes(Context context, List<ConditionItem> items) {
         return collectSelectedKeys(context, items);
     }
+
+    public static String getOccupationCode(List<ConditionItem> items) {
+        return toBitString(items);
+    }
+
+    public static String getIndustryCode(List<ConditionItem> items) {
+        return toBitString119(items);
+    }
+
+    public static String[] getRangeGroupCode(List<ConditionItem> items, int position, int[] groupSizes) {
+        return getSelectedCodes(items, position, groupSizes);
+    }
 }

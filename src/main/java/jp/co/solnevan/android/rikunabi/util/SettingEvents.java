@@ -53,4 +53,17 @@ public final class SettingEvents {
      * 設定-ログアウト
      */
     public static final AnalyticsTracker.ScreenType settingLogoutAction = new AnalyticsTracker.ActionItem("Setting", "LogoutAction");
+
+    // 他の画面が使う別名
+    public static final AnalyticsTracker.ScreenType SETTING_SCREEN = settingScreen;
+    public static final AnalyticsTracker.ScreenType SETTING_PUSH_RECEIVE = settingPushReceive;
+    public static final AnalyticsTracker.ScreenType SETTING_PUSH_RECEIVE_UNREAD = settingPushReceiveUnread;
+    public static final AnalyticsTracker.ScreenType SETTING_PUSH_RECEIVE_SEMINAR = settingPushReceiveSeminar;
+    public static final AnalyticsTracker.ScreenType SETTING_SCHEDULE_TASK_ICON_BADGE = settingScheduleTaskIconBadge;
+    public static final AnalyticsTracker.ScreenType SETTING_KIYAKU = settingKiyaku;
+    public static final AnalyticsTracker.ScreenType SETTING_RECRUIT_ID_KIYAKU = settingAccountIdKiyaku;
+    public static final AnalyticsTracker.ScreenType SETTING_PRIVACY_POLICY = settingPrivacyPolicy;
+    public static final AnalyticsTracker.ScreenType SETTING_FAQ = settingFaq;
+    public static final AnalyticsTracker.ScreenType SETTING_ACCOUNTS_EDIT = settingAccountsEdit;
+    public static final AnalyticsTracker.ScreenType SETTING_LOGOUT_ACTION = settingLogoutAction;
 }

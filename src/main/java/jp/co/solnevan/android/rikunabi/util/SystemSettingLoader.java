@@ -21,6 +21,13 @@ public class SystemSettingLoader {
         public void onSettingResult(SystemSettingResponseDto response, boolean forceNotify);
     }
 
+    /** The names some screens give {@link SystemSettingListener}. */
+    public interface SettingListener extends SystemSettingListener {
+    }
+
+    public interface SettingLoadListener extends SystemSettingListener {
+    }
+
     /**
      * システム設定読み込みメソッド
      * @param activity
@@ -28,7 +35,7 @@ public class SystemSettingLoader {
      */
     public static void fetchSystemSetting(RnActivity activity, SystemSettingListener listener, boolean forceNotify) {
         ApiRequest.ofActivity(activity, new SystemSettingCallback(listener, forceNotify), SystemSettingResponseDto.class)
-                .execute(ApiRequestFactory.buildPlainRequest(activity));
+                .execute(ApiRequestFactory.buildSystemSetting(activity));
     }
 
     private static class SystemSettingCallback implements ApiRequest.ApiCallback<SystemSettingResponseDto> {

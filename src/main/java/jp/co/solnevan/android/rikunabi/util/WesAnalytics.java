@@ -141,4 +141,7 @@ public final class WesAnalytics {
 			return super.fillParams(trackingParams, params);
 		}
 	};
+
+    // 他の画面が使う別名
+    public static final ScreenType entryAllReadMore = entryAllReflectionList;
 }

@@ -1,6 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.bravodex;
 
 import android.content.Context;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -19,7 +20,7 @@ import java.util.List;
 
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 import app.bravodex.ActivityResultListener;
@@ -361,7 +362,7 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 	private void handleResult(int resultCode, Intent data) {
 		// A zero allowed count leads to the NO_ADD step whether the dialog ended with OK or
 		// cancel; any other count finishes.
-		allowCount = RecommendDialog.parseAllowCount(data);
+		allowCount = RecommendDialog.getAllowCount(data);
 		boolean noRecommend = (allowCount == 0);
 
 		switch (resultCode) {
@@ -473,7 +474,7 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 		// Back inside the card dialog closes it so its result goes through onResult; on the intro
 		// it goes through finish, so a first launch still shows FIRST.
 		if (fragment != null && fragment instanceof RecommendDialog) {
-			((RecommendDialog) fragment).close();
+			((RecommendDialog) fragment).onCloseRecommend();
 		} else if (fragment != null && BravoDexContentFragment.getFragmentId(fragment) == Step.INTRO.code) {
 			// イントロが表示されているときに戻るを押されたら即終了する
 			finish();
@@ -508,11 +509,11 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 	}
 
 	@Override
-	public void initViews() {
+	public void setContentLayout() {
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.ScreenType getScreenType() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		return null;
 	}
 
@@ -523,7 +524,6 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 		// Sets a default canceled result so the caller receives one even if the activity ends
 		// before finishWithResult runs.
 		setResult(RnActivity.RESULT_CANCELED, new Intent());
-		setupActivity(this);
 
 		if (savedInstanceState != null) {
 			// アプリの復帰時などの場合
@@ -562,7 +562,7 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 		// ユーザーの使用状況取得（本日の気になる企業表示）
 		AdobeAnalyticsTracker.trackConditional(this,
 				BravoDexTrackingItems.recommendCompanyOfTheDay,
-				getTrackingParams(),
+				getExtraParams(),
 				false);
 	}
 

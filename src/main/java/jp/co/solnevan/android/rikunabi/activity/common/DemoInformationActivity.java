@@ -43,7 +43,7 @@ public class DemoInformationActivity extends RnActivity implements View.OnClickL
     private boolean initializing;
 
     @Override
-    public void setLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.demo_information);
         init();
     }
@@ -96,25 +96,18 @@ public class DemoInformationActivity extends RnActivity implements View.OnClickL
     public void onClick(View v) {
         // Remembered so onRefreshRequested can tell which item opened the confirm dialog.
         this.clickedId = v.getId();
-        switch (this.clickedId) {
-            case R.id.information_tutorial_textview: {
+        if (this.clickedId == R.id.information_tutorial_textview) {
                 openTutorial();
-                break;
-            }
-            case R.id.information_privacy_policy_textview: {
+        } else if (this.clickedId == R.id.information_privacy_policy_textview) {
                 AlertDialog alertDialog = createDialog(AppEndpoints.PRIVACY_POLICY_URL);
                 alertDialog.show();
-                break;
-            }
-            case R.id.information_license_textview: {
+        } else if (this.clickedId == R.id.information_license_textview) {
                 openLicense();
-                break;
-            }
         }
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getScreenId() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return SettingEvents.SETTING_SCREEN;
     }
 
@@ -122,10 +115,8 @@ public class DemoInformationActivity extends RnActivity implements View.OnClickL
     public void onRefreshRequested() {
         // Only the privacy policy dialog reports a refresh here; any other remembered id is
         // ignored.
-        switch (this.clickedId) {
-            case R.id.information_privacy_policy_textview:
+        if (this.clickedId == R.id.information_privacy_policy_textview) {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_PRIVACY_POLICY);
-                break;
         }
     }
 

@@ -80,12 +80,12 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
     private LinearLayout notificationHistoryLayout;
 
     @Override
-    public AnalyticsTracker.ScreenType getScreenId() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return SettingEvents.SETTING_SCREEN;
     }
 
 	@Override
-	public void setLayout() {
+	public void setContentLayout() {
 		setContentView(R.layout.information);
 		init();
 	}
@@ -197,10 +197,10 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
     		// starts logged out.
     		new LogoutHelper().resetAppData(getApplicationContext());
 
-    		resetLoginState();
+    		onLoggedOut();
 
     		// ホーム画面に遷移
-            Intent intent = HomeActivity.newIntent(this).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent intent = HomeActivity.createIntent(this).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
 
             AnalyticsTracker.track(this, SettingEvents.SETTING_LOGOUT_ACTION);
@@ -238,61 +238,39 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-    	// Kept in a field for later use; the switch below only uses it right away.
+    	// Kept in a field for later use; the checks below only use it right away.
     	this.clickedId = v.getId();
-        switch (this.clickedId) {
-            case R.id.information_tutorial_textview: {
+        if (this.clickedId == R.id.information_tutorial_textview) {
                 openTutorial();
-                break;
-			}
-            case R.id.information_rule_textview: {
+        } else if (this.clickedId == R.id.information_rule_textview) {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_KIYAKU);
                 UrlLauncher.openUrl(this, getString(R.string.url_terms_of_use));
-                break;
-            }
-            case R.id.information_privacy_policy_textview: {
+        } else if (this.clickedId == R.id.information_privacy_policy_textview) {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_PRIVACY_POLICY);
                 UrlLauncher.openUrl(this, getString(R.string.url_privacy_policy));
-                break;
-			}
-            case R.id.information_accounts_edit_textview: {
+        } else if (this.clickedId == R.id.information_accounts_edit_textview) {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_ACCOUNTS_EDIT);
                 // The fourth argument is "0" here and for help and Recruit ID terms; the block
                 // company list passes "1".
-                startActivity(new Intent(InnerBrowserActivity.createBrowserIntent(this, getString(R.string.information_accounts_edit_title), AppEndpoints.KAKUNIN_HTML_URL, "0")));
+                startActivity(new Intent(InnerBrowserActivity.createIntent(this, getString(R.string.information_accounts_edit_title), AppEndpoints.KAKUNIN_HTML_URL, "0")));
                 overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_slide_down);
-                break;
-            }
-            case R.id.information_help_textview: {
+        } else if (this.clickedId == R.id.information_help_textview) {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_FAQ);
-                startActivity(new Intent(InnerBrowserActivity.createBrowserIntent(this, getString(R.string.information_question), AppEndpoints.HELP_HTML_URL, "0")));
+                startActivity(new Intent(InnerBrowserActivity.createIntent(this, getString(R.string.information_question), AppEndpoints.HELP_HTML_URL, "0")));
                 overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_slide_down);
-                break;
-            }
-            case R.id.information_license_textview: {
+        } else if (this.clickedId == R.id.information_license_textview) {
                 openLicense();
-                break;
-			}
-            case R.id.information_logout_button: {
+        } else if (this.clickedId == R.id.information_logout_button) {
             	confirmLogout();
-            	break;
-            }
-            case R.id.information_notification_history_textview: {
+        } else if (this.clickedId == R.id.information_notification_history_textview) {
                 openNotificationHistory();
-                break;
-            }
-            case R.id.information_block_message_company_list_text_view: {
+        } else if (this.clickedId == R.id.information_block_message_company_list_text_view) {
                 openBlockCompanyList();
-                break;
-            }
-            case R.id.information_recruit_id_terms_text_view: {
+        } else if (this.clickedId == R.id.information_recruit_id_terms_text_view) {
                 openRecruitIdTerms();
-                break;
-            }
-            default: {
+        } else {
             	// do nothing
-            }
-		}
+        }
     }
 
     /**
@@ -301,13 +279,13 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
     @Override
 	public void onSecondary() {
     	// ホーム画面に遷移
-    	Intent intent = HomeActivity.newIntent(this);
+    	Intent intent = HomeActivity.createIntent(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 	}
 
     @Override
-    public void onCancel() {}
+    public void onPrimary() {}
 
 	private void openTutorial() {
         startActivity(new Intent(this, TutorialActivity.class));
@@ -379,8 +357,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
         boolean isReservedSeminarChecked = isChecked;
         String actionLabel = isChecked ? "Enable" : "Disable";
 
-        switch (buttonView.getId()) {
-        case R.id.information_push_enable_switch:
+        if (buttonView.getId() == R.id.information_push_enable_switch) {
             // Turning push off disables the dependent switches but keeps their saved values, so
             // they return unchanged when push is turned on again.
             pushSettings.setPushEnabled(isChecked);
@@ -398,9 +375,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_PUSH_RECEIVE,
                     params);
             }
-            break;
-
-        case R.id.information_unread_push_enable_switch:
+        } else if (buttonView.getId() == R.id.information_unread_push_enable_switch) {
             AppPreferences.setUnreadSwitch(getApplicationContext(), isUnreadPushChecked);
 
             // onCheckedChangedのトラッキング
@@ -412,9 +387,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_PUSH_RECEIVE_UNREAD,
                     params);
             }
-            break;
-
-        case R.id.information_reserved_seminar_push_enable_switch:
+        } else if (buttonView.getId() == R.id.information_reserved_seminar_push_enable_switch) {
             AppPreferences.setReservedSeminarSwitch(getApplicationContext(), isReservedSeminarChecked);
 
             // onCheckedChangedのトラッキング
@@ -426,11 +399,9 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_PUSH_RECEIVE_SEMINAR,
                     params);
             }
-            break;
-
-        case R.id.information_notify_badge_switch:
+        } else if (buttonView.getId() == R.id.information_notify_badge_switch) {
             AppPreferences.setNotifyIncompleteTaskSwitch(getApplicationContext(), isChecked);
-            updateAppInfo();
+            pushSettings.updateAppInfo();
 
             if (initializing == false) {
                 Map<String, String> params = new HashMap<String, String>();
@@ -440,7 +411,6 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_SCHEDULE_TASK_ICON_BADGE,
                     params);
             }
-            break;
         }
     }
 
@@ -496,7 +466,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
      * ブロック企業一覧画面へ移動
      */
     private void openBlockCompanyList() {
-        startActivity(InnerBrowserActivity.createBrowserIntentWithOption(this,
+        startActivity(InnerBrowserActivity.createIntent(this,
                                               getString(R.string.message_block),
                                               RnWebViewUtil.addVosParamFromResource(
                                                     this,
@@ -512,7 +482,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
         // Allowed URLs open in the in-app browser; all others go to UrlLauncher. Both paths are
         // tracked.
         if (RnWebViewUtil.isAllowedUrl(recruitIdTermsUrl)) {
-            startActivity(InnerBrowserActivity.createBrowserIntent(
+            startActivity(InnerBrowserActivity.createIntent(
                 this, getString(R.string.information_recruit_id_terms),
                 recruitIdTermsUrl, "0"));
         } else {

@@ -24,14 +24,13 @@ import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.messages.ErrorMessages;
 import app.state.DurationParts;
-import imaging.ProgressImageLoadListener;
 
-import device.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
-import imagecore.ImageLoader;
-import imagelistener.ImageLoadingListener;
-import imageassist.FailReason;
-import support.ActivityUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import app.update2.ActivityUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -112,6 +111,8 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
     //コンテンツエリア(試作)
     private LinearLayout sisakuContentsArea;
     private LinearLayout mpContentsArea;
+    //マスク
+    private RnLinearLayout maskView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,11 +254,11 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
      * システム設定をAPIサーバから取得する
      */
     private void loadSystemSetting() {
-        ActivityUtil.prepareActivity(this);
+        ActivityUtil.checkUpdateSilently(this);
         if (NetworkUtil.isNetworkAvailable(this)) {
             ApiRequest
             .ofActivity(this, new SystemSettingCallback(this), SystemSettingResponseDto.class)
-            .execute(ApiRequestFactory.buildSystemSettingRequest(this));
+            .execute(ApiRequestFactory.buildSystemSetting(this));
         }
         else{
             hideProgress();
@@ -497,7 +498,7 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(body.topImage.img,
                     topImageView,
-                    new ProgressImageLoadListener(this, topImageProgress, View.GONE,
+                    new app.view.ImageLoadListener(this, topImageProgress, View.GONE,
                             1.0, DimenUtil.dpToPx(this, 24)));
         }
 
@@ -693,7 +694,7 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
          * while the maintenance request is pending and comes down when it returns.
          */
         @Override
-        public void onSuccess(SystemSettingResponseDto response) {
+        public void onSuccess2(SystemSettingResponseDto response) {
             // Any non-zero return code is treated like a failure and falls back to loading the
             // maintenance info. A non-numeric code throws here.
             if (Integer.parseInt(response.returnCode) != 0) {
@@ -727,7 +728,7 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
         }
 
         @Override
-        public void onSuccess(MainteLimitResponseDto response) {
+        public void onSuccess2(MainteLimitResponseDto response) {
             if (Integer.parseInt(response.returnCode) != 0) {
                 // デフォルトの表示とする
             	activity.showDefaultAlert();
@@ -789,7 +790,7 @@ SwipeRefreshLayout.OnRefreshListener, ActionCallback {
         }
 
         @Override
-        public void showDialog(int errorCode, String... params) {
+        public void reportError(int errorCode, String... params) {
             // プログレス非表示
             activity.hideProgress();
             // As with the activity's own error dialog, a dialog already showing is reused. Nothing

@@ -80,7 +80,7 @@ public class SelectAnswerActivity extends RnActivity implements AdapterView.OnIt
 	}
 
 	@Override
-    public AnalyticsTracker.ScreenType getTrackingScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return QuestionAnswerTrackingItems.selectAnswer;
     }
 
@@ -178,18 +178,12 @@ public class SelectAnswerActivity extends RnActivity implements AdapterView.OnIt
 
 	@Override
 	public void onClick(View v) {
-		switch(v.getId()) {
-		case R.id.select_answer_list_fix_button:
+		if (v.getId() == R.id.select_answer_list_fix_button) {
 		    submitSelection();
-			break;
-
-		case R.id.select_answer_list_close_image:
+		} else if (v.getId() == R.id.select_answer_list_close_image) {
 		    cancelSelection();
-            break;
-
-		case R.id.select_answer_clear_button:
+		} else if (v.getId() == R.id.select_answer_clear_button) {
 		    clearSelection();
-            break;
 		}
 	}
 
@@ -210,7 +204,7 @@ public class SelectAnswerActivity extends RnActivity implements AdapterView.OnIt
 	}
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.select_answer_question);
 
         init();

@@ -77,7 +77,7 @@ public class TextAnswerActivity extends RnActivity implements BaseDialogFragment
     }
 
 	@Override
-	public AnalyticsTracker.ScreenType getTrackingScreen() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		return QuestionAnswerTrackingItems.textAnswer;
 	}
 
@@ -111,7 +111,7 @@ public class TextAnswerActivity extends RnActivity implements BaseDialogFragment
 		// foreground.
 		if (!stateSaved) {
 			((RnApplication)getApplication()).resetActivityState();
-            AnalyticsTracker.trackScreen(this, getTrackingScreen());
+            AnalyticsTracker.track(this, getScreenType());
 		}
 	}
 
@@ -215,7 +215,7 @@ public class TextAnswerActivity extends RnActivity implements BaseDialogFragment
 	}
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.text_answer_question);
 
         init();

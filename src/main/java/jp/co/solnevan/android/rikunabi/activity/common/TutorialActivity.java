@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -16,7 +16,7 @@ import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.SettingEvents;
 import jp.co.solnevan.android.rikunabi.util.StartupTrackingItems;
 
-import tutorial.TutorialPageFragment;
+import app.dialog.TutorialPageFragment;
 
 /**
  * Five-page tutorial. Finishing it either returns to the caller or opens Home.
@@ -27,7 +27,7 @@ public class TutorialActivity extends RnActivity implements ViewPager.OnPageChan
 	private ViewPagerIndicator pageIndicator;
 	private boolean fromLoginCheck = false;
 
-	private static class TutorialPagerAdapter extends n_2 {
+	private static class TutorialPagerAdapter extends FragmentPagerAdapter {
 		private TutorialPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -46,7 +46,7 @@ public class TutorialActivity extends RnActivity implements ViewPager.OnPageChan
 	}
 
     @Override
-    public AnalyticsTracker.ScreenType getTrackingScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         if (fromLoginCheck) {
             return StartupTrackingItems.firstLaunchTimelineTab;
         } else {
@@ -73,7 +73,7 @@ public class TutorialActivity extends RnActivity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void initContentView() {
+	public void setContentLayout() {
 	    setContentView(R.layout.tutorial_activity);
 	}
 
@@ -91,10 +91,10 @@ public class TutorialActivity extends RnActivity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	public void onTutorialFinished() {
+	public void onCloseClicked() {
 		// After the login check, this opens Home without finishing this screen.
 		if (fromLoginCheck) {
-		    prepareHomeTransition();
+		    sendFinishBroadcast(true);
 	        Intent one = new Intent(getApplicationContext(), HomeActivity.class);
 	        one.putExtra("login_check_flag", true);
 	        startActivity(one);
@@ -106,7 +106,7 @@ public class TutorialActivity extends RnActivity implements ViewPager.OnPageChan
 
 
 	@Override
-	public void goToNextPage() {
+	public void onNextClicked() {
 		// ViewPager clamps a position past the last page, so calling this on the final page leaves
 		// it there.
 		viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);

@@ -161,7 +161,7 @@ public class VideoActivity extends RnActivity {
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getTrackingScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 
@@ -215,7 +215,7 @@ public class VideoActivity extends RnActivity {
 
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_company_video);
 
         Intent intent = getIntent();

@@ -25,16 +25,16 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
-import device.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import app.messages.ErrorMessages;
 import com.squareup.okhttp.Request;
-import imageassist.FailReason;
-import imageloader.ImageLoader;
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
 import app.state.SearchFormState;
@@ -289,7 +289,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
         ImageLoadingListener listener = new CompanyImageCallback(this, progressBar, kokyakuCd, newView, imageView, textView,
                 kyujinKokaiFlg, companyImageUrl, trackType);
 
-        ImageLoader.getInstance().display(companyImageUrl, imageView, listener);
+        ImageLoader.getInstance().displayImage(companyImageUrl, imageView, listener);
 
         container.addView(newView);
     }

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.entry.list.EntryListAdapter;
 import app.messages.ErrorMessages;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.view.NavigationClickListener;
@@ -215,7 +215,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                     // vosパラメータの追加
                     targetUrl = RnWebViewUtil.addVosParam(targetUrl, getString(R.string.vos_pre_entry_list_confirm_iweb));
                     String title = this.getString(R.string.confirm_iweb_browser_title);
-                    Intent intent = InnerBrowserActivity.newIntent(this, title, targetUrl, "1", true);
+                    Intent intent = InnerBrowserActivity.createIntent(this, title, targetUrl, "1", true);
                     this.startActivity(intent);
                     this.overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);
                 } else {
@@ -511,7 +511,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 // vosパラメータの追加
                 targetUrl = RnWebViewUtil.addVosParam(targetUrl, getString(R.string.vos_pre_entry_list_confirm_iweb));
                 String title = this.getString(R.string.confirm_iweb_browser_title);
-                Intent intent = InnerBrowserActivity.newIntent(this, title, targetUrl, "1", true);
+                Intent intent = InnerBrowserActivity.createIntent(this, title, targetUrl, "1", true);
                 this.startActivity(intent);
                 this.overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);
             } else {

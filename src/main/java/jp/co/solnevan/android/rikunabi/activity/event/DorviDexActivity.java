@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.dorvidex.DorviDexAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
@@ -1220,7 +1220,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         // Tells onRestart to reload the event if the session changed while the browser was open.
         returnFromBrowser = true;
         boolean isLoggedIn = LoginSessionManager.hasSession(this);
-        Intent innerBrowserIntent = InnerBrowserActivity.createIntentWithAuth(
+        Intent innerBrowserIntent = InnerBrowserActivity.createIntent(
                 this,
                 getString(R.string.event_list_event_page),
                 eventPageUrl,
@@ -1333,7 +1333,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
                             AppEndpoints.LOGIN_FORM_URL,
                             R.string.event_company_list_screen_popup_confirm_login_tap_button_ok_vos_code);
 
-                    Intent i = InnerBrowserActivity.createIntentWithAuth(
+                    Intent i = InnerBrowserActivity.createIntent(
                             activity,
                             title,
                             url,

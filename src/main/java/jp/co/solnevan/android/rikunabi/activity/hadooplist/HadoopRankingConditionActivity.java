@@ -89,7 +89,7 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 			// This throws if the list is shorter than from, so months must hold at least 11
 			// entries (the largest from, in May or December, is 11... December gives 6, January
 			// gives 7, March gives 9).
-			months.get(i).selected = false;
+			months.get(i).checked = false;
 		}
 	}
 
@@ -103,7 +103,7 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 
 	private String firstSelectedName(List<ConditionItem> items) {
 		for (ConditionItem item : items) {
-			if (item.selected) {
+			if (item.checked) {
 				return item.name;
 			}
 		}
@@ -350,7 +350,7 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getPageTrackingInfo() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		RnApplication app = (RnApplication) getApplicationContext();
 		// Page tracking is reported only when the app is not flagged as in foreground, which
 		// avoids duplicate page views on return.
@@ -425,38 +425,21 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-
-		case R.id.hadoop_raking_condition_clear_button:
+		int switchId = v.getId();
+		if (switchId == R.id.hadoop_raking_condition_clear_button) {
 			showClearConfirm();
-			break;
-
-		case R.id.hadoop_ranking_business_type_area:
+		} else if (switchId == R.id.hadoop_ranking_business_type_area) {
 			openBusinessTypeList();
-			break;
-
-		case R.id.hadoop_ranking_condition_location_area:
+		} else if (switchId == R.id.hadoop_ranking_condition_location_area) {
 			openLocationList();
-			break;
-
-		case R.id.hadoop_ranking_condition_period_area:
+		} else if (switchId == R.id.hadoop_ranking_condition_period_area) {
 			openPeriodList();
-			break;
-
-		case R.id.hadoop_ranking_condition_departmental_system_area:
+		} else if (switchId == R.id.hadoop_ranking_condition_departmental_system_area) {
 			openDepartmentalSystemList();
-			break;
-
-		case R.id.hadoop_ranking_condition_applicable_stu_area:
+		} else if (switchId == R.id.hadoop_ranking_condition_applicable_stu_area) {
 			openApplicableStudentList();
-			break;
-
-		case R.id.hadoop_ranking_condition_search_button:
+		} else if (switchId == R.id.hadoop_ranking_condition_search_button) {
 			search();
-			break;
-
-		default:
-			break;
 		}
 	}
 
@@ -511,7 +494,7 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 				// selected.
 				for (ConditionItem item : searchConditions.facultySubjects) {
 					if (this.defaultDepartment.equals(item.name)) {
-						item.selected = true;
+						item.checked = true;
 						break;
 					}
 				}
@@ -572,7 +555,7 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 	}
 
 	@Override
-	public void initContentView() {
+	public void setContentLayout() {
 		setContentView(R.layout.hadoop_ranking_condition);
 		// The snapshot is taken here, before any selection screen can change SearchConditions.
 		// restoreSnapshot on cancel or Back brings back this state, and onDestroy clears it.
@@ -581,7 +564,7 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 	}
 
 	@Override
-	protected void setUpToolbar() {
+	protected void setupToolbar() {
 		toolbar.setNavigationIcon(R.drawable.ic_action_cancel_black);
 		toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 	}

@@ -48,16 +48,14 @@ public class HadoopRankingExpandableSelectListActivity extends RnActivity
 	}
 
 	private void saveAndNavigate(int buttonId) {
-	    switch (buttonId) {
-	    case R.id.hadoop_ranking_condition_expandable_list_save_and_back_button:
+	    if (buttonId == R.id.hadoop_ranking_condition_expandable_list_save_and_back_button) {
 	        Intent intent = new Intent();
 	        intent.putExtra("ItemsDetail", itemsDetail);
         	// The full detail list is returned with its in-place selection edits, and the caller
         	// replaces its own list by the request code.
         	setResult(RESULT_OK, intent);
         	finish();
-	        break;
-	    case R.id.hadoop_ranking_condition_expandable_list_search_button:
+	    } else if (buttonId == R.id.hadoop_ranking_condition_expandable_list_search_button) {
 	        SearchConditions searchConditions = SearchConditions.getInstance();
 
 	        // The title string picks the store field, so it must match the titles the caller
@@ -76,7 +74,6 @@ public class HadoopRankingExpandableSelectListActivity extends RnActivity
 	        rankingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 	        startActivity(rankingIntent);
-	        break;
 	    }
 	}
 
@@ -174,19 +171,19 @@ public class HadoopRankingExpandableSelectListActivity extends RnActivity
 	}
 
 	@Override
-	public void initContentView() {
+	public void setContentLayout() {
 		setContentView(R.layout.hadoop_ranking_condition_expandable_list);
 	}
 
 	@Override
-	protected void setUpToolbar() {
+	protected void setupToolbar() {
 		setToolbarTitle(title);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getPageTrackingInfo() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		return null;
 	}
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import search.result.adapter.SearchResultAdapter;
 import app.config.AppConfig;
 import app.config.AppEndpoints;
-import com.squareup.okhttp.Request;
+import http.HttpCall;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity;
@@ -58,7 +58,7 @@ import app.messages.LoginSessionManager;
 import app.messages.SearchConditions;
 import model.ConditionItem;
 import network.NetworkUtil;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
@@ -301,7 +301,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
     }
 
     @Override
-    protected void setUpToolbar()
+    protected void setupToolbar()
     {
         setToolbarTitle(getString(R.string.ranking));
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, Gravity.START));
@@ -337,7 +337,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageTrackingInfo()
+    public AnalyticsTracker.ScreenType getScreenType()
     {
         // ディープリンクから開かれた非会員の場合は計測しない
         if (!LoginSessionManager.hasSession(this) && deepLinkFromOutside)
@@ -434,59 +434,42 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
     @Override
     public void onClick(View view)
     {
-        switch (view.getId())
-        {
+        int switchId = view.getId();
+        if (switchId == R.id.necessary_login_login_button) {
         // ログインボタン
-            case R.id.necessary_login_login_button:
-                openLoginPage();
-                break;
 
-            case R.id.entry_all_check:
-                toggleAllEntryCheck();
-                break;
-
+            openLoginPage();
+        } else if (switchId == R.id.entry_all_check) {
+            toggleAllEntryCheck();
+        } else if (switchId == R.id.entry_all_entry_button_layout) {
         // 一括エントリボタン
-        case R.id.entry_all_entry_button_layout:
+
 
             submitEntryAll();
-
-            break;
-
+        } else if (switchId == R.id.toolbar_re_search_button) {
         // 再検索ボタン
-        case R.id.toolbar_re_search_button:
+
             AdobeAnalyticsTracker.track(getApplicationContext(), HadoopRankingTracking.hadoopRankingReset);
             openConditionSearch();
-            break;
-
-        case R.id.search_result_list_search_again_button:
+        } else if (switchId == R.id.search_result_list_search_again_button) {
             AdobeAnalyticsTracker.track(getApplicationContext(), HadoopRankingTracking.tapHadoopRankingResearchButton);
             openConditionSearch();
-            break;
-
+        } else if (switchId == R.id.search_result_list_row_other_entry_button) {
         // エントリボタン
-        case R.id.search_result_list_row_other_entry_button:
+
 
             openPreEntryList(view);
-
-            break;
-
+        } else if (switchId == R.id.search_result_list_row_other_reflection_button) {
         // リフレクションボタン
-        case R.id.search_result_list_row_other_reflection_button:
+
 
             // リフレクションする
             onReflectionClicked(view);
-
-            break;
-
+        } else if (switchId == R.id.search_result_list_row_other_cardview) {
         // カードビューをクリックしたら、企業TOP画面に遷移
-        case R.id.search_result_list_row_other_cardview:
+
 
             openCompanyTop(view);
-
-            break;
-
-        default:
-            break;
         }
     }
 
@@ -580,7 +563,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
     // 以上 SystemSettingLoader.SystemSettingListener
 
     @Override
-    public void onFailure(Request httpCall, IOException ex)
+    public void onFailure(HttpCall httpCall, IOException ex)
     {
         hideMask();
 
@@ -964,7 +947,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         }
 
         @Override
-        public void onFailure(Request httpCall, IOException e)
+        public void onFailure(HttpCall httpCall, IOException e)
         {
             activity.hideMask();
 
@@ -1052,7 +1035,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         }
 
         @Override
-        public void onFailure(Request httpCall, IOException e)
+        public void onFailure(HttpCall httpCall, IOException e)
         {
             activity.sendReflectionTrack(listItem.kokyakuCd, false);
 
@@ -1157,7 +1140,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         // items.
         for (ConditionItem item : conditions.businessTypes)
         {
-            item.selected = TextUtils.equals(item.code, param);
+            item.checked = TextUtils.equals(item.code, param);
         }
     }
 
@@ -1171,7 +1154,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
 
         for (ConditionItem item : conditions.implementPlaces)
         {
-            item.selected = TextUtils.equals(item.code, param);
+            item.checked = TextUtils.equals(item.code, param);
         }
     }
 
@@ -1185,7 +1168,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
 
         for (ConditionItem item : conditions.implementPeriods)
         {
-            item.selected = TextUtils.equals(item.code, param);
+            item.checked = TextUtils.equals(item.code, param);
         }
     }
 
@@ -1199,7 +1182,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
 
         for (ConditionItem item : conditions.departmentSystems)
         {
-            item.selected = TextUtils.equals(item.code, param);
+            item.checked = TextUtils.equals(item.code, param);
         }
     }
 
@@ -1213,7 +1196,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
 
         for (ConditionItem item : conditions.applicableStudents)
         {
-            item.selected = TextUtils.equals(item.code, param);
+            item.checked = TextUtils.equals(item.code, param);
         }
     }
 

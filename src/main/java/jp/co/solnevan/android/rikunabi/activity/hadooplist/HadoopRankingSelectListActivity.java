@@ -64,7 +64,7 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageInfo() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 
@@ -104,7 +104,7 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
         // items filtered out for another position.
         boolean hadoopRadioBox = true;
         for (ConditionItem item : itemsDetail) {
-            if (item.selected) {
+            if (item.checked) {
                 hadoopRadioBox = false;
                 break;
             }
@@ -125,7 +125,7 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
 
         listView.setVisibility(View.VISIBLE);
         // With flagSearchButton set and nothing chosen, search starts disabled.
-        if (tmpItemsDetail.get(0).selected && flagSearchButton) {
+        if (tmpItemsDetail.get(0).checked && flagSearchButton) {
             searchButton.setEnabled(false);
         }
         //統制
@@ -147,7 +147,7 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
     private List<ConditionItem> selectItem(List<ConditionItem> items, int id) {
         List<ConditionItem> newConditions = new ArrayList<>();
         for (ConditionItem item : items) {
-            if (id == item.position && item.enabled) {
+            if (id == item.groupId && item.enabled) {
                 newConditions.add(item);
             }
         }
@@ -198,15 +198,11 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.hadoop_ranking_condition_select_list_save_and_back_button:
-                onActionSelected(BACK_BUTTON_PUSHED);
-                break;
-            case R.id.hadoop_ranking_condition_select_list_search_button:
-                onActionSelected(SEARCH_BUTTON_PUSHED);
-                break;
-            default:
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.hadoop_ranking_condition_select_list_save_and_back_button) {
+            onActionSelected(BACK_BUTTON_PUSHED);
+        } else if (switchId == R.id.hadoop_ranking_condition_select_list_search_button) {
+            onActionSelected(SEARCH_BUTTON_PUSHED);
         }
     }
 
@@ -215,7 +211,7 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
         final ConditionItem item = adapter.getItem(position);
         //トップをはずす
         if (selectedIndex != 0) {
-            adapter.getItem(0).selected = false;
+            adapter.getItem(0).checked = false;
         }
         //トップをtrueにした時
         if (position == 0) {
@@ -230,12 +226,12 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
         selectedIndex = position;
 
         //選択済み以外（未選択）
-        if (!item.selected) {
+        if (!item.checked) {
             for (ConditionItem list : tmpItemsDetail) {
-                list.selected = false;
+                list.checked = false;
             }
             // 選択したものをtrueに
-            item.selected = true;
+            item.checked = true;
         }
         adapter.notifyDataSetChanged();
     }

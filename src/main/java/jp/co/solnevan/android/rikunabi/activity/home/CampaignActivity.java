@@ -1,6 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.home;
 
 import android.annotation.SuppressLint;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.messages.ErrorMessages;
@@ -37,6 +38,18 @@ import jp.co.solnevan.android.rikunabi.util.RequestUtil;
  * キャンペーン画面
  */
 public class CampaignActivity extends RnBaseWebViewActivity implements View.OnClickListener, SsoLoginHelper.SsoListener, ConfirmDialogClickListener.TextCallback, ApiRequest.Callback<UniversalDbRegisterResponseDto>, ActionCallback {
+
+    /** キャンペーンページのURL */
+    private String campaignUrl;
+    private LinearLayout previousButton;
+    private LinearLayout nextButton;
+    private LinearLayout cancelButton;
+    private LinearLayout refreshButton;
+    private LinearLayout browserButton;
+    /** SSOの完了を待っている間はtrue */
+    private boolean isLoading;
+    /** ページを一度でも読み込んだらtrue */
+    private boolean pageLoaded;
 
     /**
      * Only changes the transition, and the callers finish first. It has to run right after finish
@@ -103,7 +116,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageInfo() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return CampaignTrackingItems.campaign;
     }
 

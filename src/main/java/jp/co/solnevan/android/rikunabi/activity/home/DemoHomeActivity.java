@@ -1,6 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.home;
 
 import android.content.ContentProviderOperation;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import app.home.DemoHomeFragment;
 import app.home.DiagnosisDialogFragment;
 import app.home.MiroZoFragment;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 
@@ -674,7 +675,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         if (pendingTabType == TabType.HOME) {
             loadHomeInfo("default_may");
         }
-        finishSetup();
+
     }
 
 
@@ -697,7 +698,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
     }
 
     @Override
-    public void setLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.demo_home);
 
         init();
@@ -715,7 +716,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getScreenId() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 

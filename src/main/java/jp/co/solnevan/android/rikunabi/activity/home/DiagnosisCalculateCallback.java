@@ -2,7 +2,7 @@ package jp.co.solnevan.android.rikunabi.activity.home;
 
 import java.io.IOException;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import appdata.columns.DiagnosisManageColumns;
 import app.messages.ErrorMessages;
 import app.appdata.dao.RikunabiDiagnosisManageDao;
@@ -12,7 +12,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisC
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.ShindanTrackingItems;
 
-class DiagnosisCalculateCallback implements ApiRequest.Callback<RikunabiDiagnosisCalculateDto> {
+class DiagnosisCalculateCallback implements ApiRequest.ApiCallback<RikunabiDiagnosisCalculateDto> {
     final HomeActivity homeActivity;
     final Runnable onDone;
     final boolean trackResult;
@@ -66,7 +66,7 @@ class DiagnosisCalculateCallback implements ApiRequest.Callback<RikunabiDiagnosi
     }
 
     @Override
-    public void onSuccess(RikunabiDiagnosisCalculateDto responseBody) {
+    public void onSuccess2(RikunabiDiagnosisCalculateDto responseBody) {
         // parseInt throws on a null or non-numeric returnCode, and onDone is then never called.
         final int statusCode = Integer.parseInt(responseBody.returnCode);
         // On success onDone is run later by SaveDiagnosisCallback. On error it is run here.

@@ -37,7 +37,7 @@ import app.config.AppEndpoints;
 import app.config.NavFlagLists;
 import app.appdata.dao.RikunabiDiagnosisManageDao;
 import app.appdata.dao.RikunabiDiagnosisQuestionAnswerDao;
-import device.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import app.home.BaseHomeFragment;
 import app.home.DiagnosisDialogFragment;
@@ -52,10 +52,10 @@ import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
 import app.messages.SearchOptions;
 import app.view.NavigationClickListener;
-import notice.RecommendCountNotice;
+import app.bravodex.BravoDexDialog;
 import recommend.SwipeRecommendPanel;
 import app.abtest.ConfigStore;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.state.FeatureFlags;
 import app.state.KeyValue;
@@ -122,6 +122,7 @@ import jp.co.solnevan.android.rikunabi.ui.FrameAnimation;
 import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.JobTextUtils;
 import jp.co.solnevan.android.rikunabi.util.ObservableValue;
 import jp.co.solnevan.android.rikunabi.util.RequestUtil;
@@ -159,6 +160,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     private boolean isPaused = false;
     private boolean isLoggedIn;                            // ログイン状態
     private boolean isReloadRequested = false;             // 画面再読み込みフラグ
+    private boolean isFromAppLogin = false;                // アプリ内ログイン直後の再読み込み中
     private boolean isPushHadoopRanking;                   // PUSH通知からの起動フラグ
     private boolean isDeepLinkHadoopRanking;               // DeepLinkからの起動フラグ
     private boolean isShindanDateChanged;                  // 実力診断の終了日時が変わったか
@@ -522,8 +524,8 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 }
 
                 AppPreferences.setActionUuKbnValue(activity, dto.body.actionUuKbn);    // アクション区分(UU区分)
-                activity.refreshNavigation();
-                activity.setMemberId(dto.body.codedKaiinId);
+                activity.updateNavigationVisibility();
+                activity.setCodedKaiinId(dto.body.codedKaiinId);
                 PersonalInfoListDto personalInfoList = dto.body.list;
                 // This flag gates registerUniversalDbIfNeeded, so an empty list means no
                 // registration takes place.
@@ -662,7 +664,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 // エラーが発生した場合は非表示
                 // ※エラーダイアログは出さない。
                 PaddingState.getInstance().setLeft(-1);
-                activity.updateUnreadCount();
+                activity.updateBadges();
             } else {
                 if (dto.body != null) {
                     // アクション区分(UU区分)をセット
@@ -671,14 +673,14 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
                 // The unread count is -1 on error, which hides the badge.
                 PaddingState.getInstance().setLeft(dto.body.midokuNumber);
-                activity.updateUnreadCount();
+                activity.updateBadges();
             }
         }
 
         @Override
         public void onFailure(Request call, IOException e) {
             PaddingState.getInstance().setLeft(-1);
-            activity.updateUnreadCount();
+            activity.updateBadges();
         }
     }
 
@@ -1044,7 +1046,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         if (currentTabIndex == 0 && !((RnApplication) getApplicationContext()).isInForeground()) {
             Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(homeViewPager, pagerAdapter.getPositionOfTab(currentTabIndex));
             if (currentFragment instanceof SearchConditionFragment) {
-                ((SearchConditionFragment) currentFragment).refreshOnResume();
+                ((SearchConditionFragment) currentFragment).trackCurrentSegment();
             }
         }
 
@@ -1200,13 +1202,13 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     private List<Integer> loadingFrameIds = Arrays.asList(NavFlagLists.loadingAnimationFrames);
 
     private void initLoadingAnimation() {
-        loadingAnimation.setFrameListener(this);
+        loadingAnimation.setOnLastFrameListener(this);
         for (int i=0; i<loadingFrameIds.size(); i++) {
             // Each frame lasts 40 ms. The start position is set to the frame count, one past the
             // last frame.
             loadingAnimation.addFrame(getResources().getDrawable(loadingFrameIds.get(i)), 40);
         }
-        loadingAnimation.setCurrentFrame(loadingAnimation.getNumberOfFrames());
+        loadingAnimation.setFrameCount(loadingAnimation.getNumberOfFrames());
 
         loadingAnimView = (ImageView) maskViewSecond.findViewById(R.id.loading_anim);
         loadingAnimView.setImageDrawable(loadingAnimation);
@@ -1246,7 +1248,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
         // FlickViewからの遷移時FlickViewを表示
         if(TextUtils.equals(getIntent().getStringExtra("bravodex"), "bravodex")){
-            BravoDexActivity.openFromIntent(this, 1, homeInfoBody);
+            BravoDexActivity.launchRecommend(this, 1, homeInfoBody);
         }else{
             checkCampaign();
         }
@@ -1345,7 +1347,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             // During a reload, tracking is left to updateCurrentFragment, which sends the home
             // event once.
             if (!isReloadRequested) {
-                AdobeAnalyticsTracker.trackPageLeave(this, getPageInfo());
+                AdobeAnalyticsTracker.trackPageLeave(this, getScreenType());
                 trackTab(currentTabIndex);
             }
 
@@ -1418,7 +1420,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     }
 
     @Override
-    public void loadDiagnosisQuestions(Runnable finish, Runnable start, Runnable dismiss) {
+    public void retryDiagnosis(Runnable finish, Runnable start, Runnable dismiss) {
         requestDiagnosisQuestions(finish, start, dismiss);
     }
 
@@ -1444,7 +1446,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             public void onResult(int token, List<RikunabiDiagnosisQuestionAnswerEntity> result) {
                 RikunabiDiagnosisCalculateCondition condition = new RikunabiDiagnosisCalculateCondition(HomeActivity.this);
                 condition.editionId = String.valueOf(editionId);
-                condition.answer = RikunabiDiagnosisQuestionAnswerEntity.toAnswerCodes(result);
+                condition.answerList = RikunabiDiagnosisQuestionAnswerEntity.toAnswerCodes(result);
 
                 new ApiRequest<>(HomeActivity.this, callback, RikunabiDiagnosisCalculateDto.class).execute(
                         ApiRequestFactory.buildDiagnosisCalculate(HomeActivity.this.getApplicationContext(), condition)
@@ -1509,7 +1511,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             public void onResult(int token, List<RikunabiDiagnosisQuestionAnswerEntity> result) {
                 RikunabiDiagnosisCalculateCondition condition = new RikunabiDiagnosisCalculateCondition(HomeActivity.this);
                 condition.editionId = String.valueOf(editionId);
-                condition.answer = RikunabiDiagnosisQuestionAnswerEntity.toAnswerCodes(result);
+                condition.answerList = RikunabiDiagnosisQuestionAnswerEntity.toAnswerCodes(result);
 
                 new ApiRequest<>(HomeActivity.this, callback, RikunabiDiagnosisCalculateDto.class).execute(
                         ApiRequestFactory.buildDiagnosisCalculate(HomeActivity.this.getApplicationContext(), condition)
@@ -1548,7 +1550,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
      * @param reload
      */
     private void reloadHome(boolean reload) {
-        setPullRefreshEnabled(true);
+        setSwipingAllowed(true);
         // The argument doubles as the new login state. onPrimary passes true (logged in) and
         // onSecondary passes false.
         isLoggedIn = reload;
@@ -1675,15 +1677,15 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             }
         }
         if (isValid) {
-            AppPreferences.setVacationPeriods(this, periods);
+            AppPreferences.setVacationPeriod(this, periods);
         }
     }
 
     private void applyPreProductionMode(String preProductionFlg) {
         if (TextUtils.equals("1", preProductionFlg)) {
-            AppPreferences.enablePreProduction(this);
+            AppPreferences.setSeisakuInPreNormalFlg(this);
         } else if (TextUtils.equals("0", preProductionFlg)) {
-            AppPreferences.disablePreProduction(this);
+            AppPreferences.clearSeisakuInPreNormalFlg(this);
         }
     }
 
@@ -1736,7 +1738,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             end.setTime(sdf.parse(endDate));
             // The end date counts through 23:59:59 of its day, so a campaign ending on a given day
             // still shows during that evening.
-            end.set(end.getYear(), end.getMonth(), end.getDayOfMonth(), 23, 59, 59);
+            end.set(end.getYear(), end.getMonth(), end.getDay(), 23, 59, 59);
             GregorianCalendar now = ExtendedCalendar.forLocale(Locale.JAPAN);
             if (now.compareTo(start) >= 0 && now.compareTo(end) <= 0) {
                 if (!RnWebViewUtil.isInAppUrl(url)) {
@@ -1774,7 +1776,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
      * おすすめ一覧を表示する
      */
     private void openRecommendList() {
-        BravoDexActivity.open(this, 1, homeInfoBody);
+        BravoDexActivity.launchIfDue(this, 1, homeInfoBody);
     }
 
     /**
@@ -1982,7 +1984,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             throw new RuntimeException(fragment.getClass().getSimpleName() + " is not support");
         }
 
-        BravoDexActivity.openFromHome(parentActivity, 1, homeInfoBodyDto);
+        BravoDexActivity.launchWithTutorial(parentActivity, 1, homeInfoBodyDto);
     }
 
     private static class HomePagerAdapter extends FragmentPagerAdapter {
@@ -2052,8 +2054,8 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.o(fragment);
-                transaction.i();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
 
@@ -2163,8 +2165,8 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 FragmentManager manager = fragment.getFragmentManager();
                 if (manager != null) {
                     FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.o(fragment);
-                    transaction.h();
+                    transaction.remove(fragment);
+                    transaction.commit();
                 }
             }
         }
@@ -2197,7 +2199,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     }
 
     @Override
-    public void onAction(){
+    public void onLastFrame(){
 
     }
 
@@ -2210,7 +2212,6 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initBase();
 
         // 未起動プッシュの予約をキャンセル
         noLaunchPushReceiver.cancelNoLaunchPush(this);
@@ -2280,7 +2281,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         loadSystemSetting(true, false);
 
         if(!isLoggedIn) {
-            onGuestStart();
+            onLoggedOut();
         }
 
         ConfigStore.load(getApplicationContext());
@@ -2317,7 +2318,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     }
 
     @Override
-    protected void hideCurrentKeyboard() {
+    protected void onDrawerOpened() {
         if (homeViewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
             BaseHomeFragment fragment =
                     (BaseHomeFragment) pagerAdapter.instantiateItem(homeViewPager, pagerAdapter.getPositionOfTab(currentTabIndex));
@@ -2326,14 +2327,14 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     }
 
     @Override
-    protected void onNavigationHome(int itemId) {
+    protected void onNavigationSelected(int itemId) {
         if (homeViewPager != null && homeViewPager.getAdapter() != null) {
             homeViewPager.setCurrentItem(1);
         }
     }
 
     @Override
-    protected void showEnqueteIfNeeded() {
+    protected void onHomeDrawerClosed() {
         Fragment fragment = getSelectedFragment();
         if (fragment instanceof HomeFragment && ((HomeFragment) fragment).isBottomSheetShown()) {
             showEnqueteDelayed(this, false, 3000);
@@ -2344,7 +2345,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
      * 再生成時でなければ画面を再読み込みする
      */
     @Override
-    protected void reload() {
+    protected void onSessionExpired() {
         if(!isRestoredState) {
             beginLoading();
             loadSystemSetting(false, false);
@@ -2367,9 +2368,9 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 isLaunchingOther = false;
             }
         } else {
-            int count = BravoDexActivity.getResultCount(data);
+            int count = BravoDexActivity.getAllowCount(data);
             if (count > 0) {
-                RecommendCountNotice.show(this, 1, count);
+                BravoDexDialog.show(this, 1, count);
             }
             isSavingState = false;
         }
@@ -2406,10 +2407,10 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
                 refreshHomeFragment();
 
-                reload();
+                onSessionExpired();
 
                 if (!isUserLoggedIn) {
-                    refreshNavigation();
+                    updateNavigationVisibility();
                 }
             }
             // ログイン状態を維持している場合
@@ -2454,7 +2455,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 if (tabIndex == 0 || tabIndex == 2 || tabIndex == 3) {
                     Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(homeViewPager, pagerAdapter.getPositionOfTab(tabIndex));
                     if (currentFragment instanceof SearchConditionFragment) {
-                        ((SearchConditionFragment) currentFragment).refreshOnResume();
+                        ((SearchConditionFragment) currentFragment).trackCurrentSegment();
                     } else if (currentFragment instanceof MpContentFragment) {
                         ((MpContentFragment) currentFragment).trackContentTab(mpContentKey);
                     } else if (currentFragment instanceof MpContentAltFragment) {
@@ -2492,13 +2493,13 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
     }
 
     @Override
-    public void onPostCreateHook() {
+    public void setContentLayout() {
         setContentView(R.layout.home);
         init();
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageInfo() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 
@@ -2512,7 +2513,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         public String getFinishDate(RikunabiDiagnosisManageEntity entity) {
             String condition = SearchFormState.getInstance().getCondition();
             if (!TextUtils.isEmpty(condition)) {
-                Date date = ExtendedCalendar.parseDate(condition, "yyyyMMddHHmmss");
+                ExtendedCalendar date = ExtendedCalendar.parseDate(condition, "yyyyMMddHHmmss");
                 // The stored finish date is in yyyyMMddHHmmss form and is shown as a localized
                 // date and time.
                 return ExtendedCalendar.formatDate(date, "yyyy\u5e74M\u6708d\u65e5 HH:mm");

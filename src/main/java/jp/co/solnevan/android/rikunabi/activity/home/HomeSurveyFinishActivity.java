@@ -1,6 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.home;
 
 import android.content.Context;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public class HomeSurveyFinishActivity extends RnActivity implements View.OnClick
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageInfo() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 

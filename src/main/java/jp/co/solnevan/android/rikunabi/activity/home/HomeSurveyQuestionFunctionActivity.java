@@ -1,6 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.home;
 
 import android.content.Context;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import adapter.SurveyQuestionAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.messages.ErrorMessages;
 import com.squareup.okhttp.Request;
@@ -275,12 +276,12 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
     @Override
     public void setContentLayout() {
         setContentView(R.layout.home_survey_question_function_modal);
-        initViews();
+        init();
 
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getTrackingScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return TrackingEvents.enquete2ndQuestionOnward;
     }
 

@@ -1,6 +1,7 @@
 package jp.co.solnevan.android.rikunabi.activity.home;
 
 import android.app.Dialog;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -440,13 +441,13 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.rikunabi_diagnosis_detail);
         init();
     }
 
     @Override
-    protected void initToolbar() {
+    protected void setupToolbar() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -457,7 +458,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getAnalyticsScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return ShindanTrackingItems.shindanResultList;
     }
 

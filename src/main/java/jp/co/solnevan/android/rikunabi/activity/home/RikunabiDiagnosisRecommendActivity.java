@@ -252,7 +252,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getAnalyticsScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return ShindanTrackingItems.recommendArticleList;
     }
 
@@ -281,7 +281,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void setupToolbar() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.rikunabi_diagnosis_recommend);
         init();
     }

@@ -27,11 +27,11 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.CompanyListAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
-import common.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
-import dialogs.LoadingDialog;
+import widget.LoadingDialog;
 import app.search.condition2.BaseDialogFragment;
 import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;

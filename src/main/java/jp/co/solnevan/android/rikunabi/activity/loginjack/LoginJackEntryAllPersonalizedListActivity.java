@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import adapter.CompanyListAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
-import common.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;

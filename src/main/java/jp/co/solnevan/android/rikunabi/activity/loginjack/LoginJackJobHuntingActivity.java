@@ -27,7 +27,7 @@ import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.JackTrackingPages;
 
 import app.messages.ErrorMessages;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.state.ProfileState;
 import network.NetworkUtil;

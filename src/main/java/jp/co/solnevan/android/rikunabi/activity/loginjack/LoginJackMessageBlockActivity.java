@@ -25,7 +25,7 @@ import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 
 import app.config.AppEndpoints;
 import app.messages.ErrorMessages;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import network.NetworkUtil;
 import com.squareup.okhttp.Request;

@@ -25,7 +25,7 @@ import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.CompanyPageTracking;
 import app.messages.ErrorMessages;
-import network.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.view.ByteCountTextWatcher;
 

@@ -24,7 +24,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.config.AppEndpoints;
@@ -1136,7 +1136,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         String url = String.format(AppEndpoints.msgBlockRegisterConfirmUrl, kokyakuCd);
         url = RnWebViewUtil.addVosParamFromResource(this, url, R.string.vos_mypage_detail_block_company_message);
 
-        startActivity(InnerBrowserActivity.createIntentWithOption(this, getString(R.string.message_block), url, "1", true));
+        startActivity(InnerBrowserActivity.createIntent(this, getString(R.string.message_block), url, "1", true));
         overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);
         // This makes onRestart reload the detail once the user comes back from the block flow.
         needsReload = true;

@@ -36,7 +36,7 @@ import app.search.condition2.BaseSearchFragment;
 import app.config.AppConfig;
 import app.config.AppEndpoints;
 import dialog.MailDialogFragment;
-import dialog.ReviewDialogFragment;
+import app.dialog.ReviewDialog;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import app.reflection.CompanyHistoryFragment;
@@ -67,7 +67,7 @@ import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 import jp.co.solnevan.android.rikunabi.util.UserInfoTracker;
 
 public class MyPageActivity extends RnActivity
-		implements View.OnClickListener, ScreenEventListener, ActionCallback, ReviewDialogFragment.ReviewListener, BaseDialogFragment.DismissCallback, MailDialogFragment.MailListListener, ScrollPositionListener, OptionButtonView, TextLineView {
+		implements View.OnClickListener, ScreenEventListener, ActionCallback, ReviewDialog.ReviewListener, BaseDialogFragment.DismissCallback, MailDialogFragment.MailListListener, ScrollPositionListener, OptionButtonView, TextLineView {
 	private static final String TAG = MyPageActivity.class.getSimpleName();
 	public static final String BUNDLE_KEY_LAST_POSITION = "last_position";
 	private static int entryTabIndex;
@@ -92,7 +92,7 @@ public class MyPageActivity extends RnActivity
 	private boolean skipTabSelectAction = false;
 	private boolean pendingRefresh;
 	private boolean pendingRestart;
-	private ReviewDialogFragment reviewDialog; //レビューダイアログ
+	private ReviewDialog reviewDialog; //レビューダイアログ
 	private int lastPosition = -1; //最後に表示していたタブ
 	private boolean saving = false;
 	private boolean pendingAfterAction;
@@ -280,7 +280,7 @@ public class MyPageActivity extends RnActivity
 		if (!FeatureFlags.getInstance().isDataFlag() && !isAfterReviewed && (isAfterAction || pendingAfterAction) && count < 2 && reviewDisplayCount == 0) {
 			// This avoids stacking a second dialog over one that is already showing.
 			if (reviewDialog == null || reviewDialog.getDialog() == null || !reviewDialog.getDialog().isShowing()) {
-				reviewDialog = ReviewDialogFragment.newInstance();
+				reviewDialog = ReviewDialog.newInstance();
 				if (!isFinishing()) {
 					reviewDialog.show(getSupportFragmentManager(), null);
 					reviewDisplayCount++;
@@ -294,7 +294,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onReviewLater(ReviewDialogFragment dialog) {
+	public void onReviewLater(ReviewDialog dialog) {
 		dialog.dismiss();
 
 		String count = String.valueOf(AppPreferences.getReviewDialogCount(getApplicationContext()));
@@ -304,7 +304,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onReviewYes(ReviewDialogFragment dialog) {
+	public void onReviewYes(ReviewDialog dialog) {
 		dialog.dismiss();
 		UrlLauncher.openUrl(this, getResources().getString(R.string.review_url));
 
@@ -317,7 +317,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onReviewRequest(ReviewDialogFragment dialog) {
+	public void onReviewRequest(ReviewDialog dialog) {
 		dialog.dismiss();
 		UrlLauncher.openUrl(this, AppEndpoints.QRECBOOK_ENQUETE_URL);
 
@@ -330,7 +330,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onReviewNo(ReviewDialogFragment dialog) {
+	public void onReviewNo(ReviewDialog dialog) {
 		dialog.dismiss();
 
 		String count = String.valueOf(AppPreferences.getReviewDialogCount(getApplicationContext()));

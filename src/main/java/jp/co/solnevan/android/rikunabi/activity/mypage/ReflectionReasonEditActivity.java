@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.DimenUtil;
+import app.util.DimenUtil;
 import network.NetworkUtil;
 import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
@@ -39,7 +39,7 @@ import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.CompanyPageTracking;
 import app.messages.ErrorMessages;
-import network.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 
 /**

@@ -26,7 +26,7 @@ import app.config.AppEndpoints;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.messages.LoginSessionManager;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.state.FeatureFlags;
 import jp.co.solnevan.android.rikunabi.RnApplication;
@@ -64,12 +64,12 @@ import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 import network.NetworkUtil;
 import com.squareup.okhttp.Request;
 import companylist.CompanyListAdapter;
-import choice.ChoiceDialogFragment;
-import dialog.ConfirmDialogFragment;
+import app.dialog.ChoiceDialogFragment;
+import app.search.condition2.BaseDialogFragment;
 
 public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActivity implements
                                                                                    View.OnClickListener,
-                                                                                   ConfirmDialogFragment.DismissCallback,
+                                                                                   BaseDialogFragment.DismissCallback,
                                                                                    ChoiceDialogFragment.MailListListener,
                                                                                    CompanyListAdapter.CheckChangeListener,
                                                                                    SystemSettingLoader.SystemSettingListener,

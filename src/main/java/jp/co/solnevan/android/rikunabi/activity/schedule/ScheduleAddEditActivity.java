@@ -51,7 +51,7 @@ import jp.co.solnevan.android.rikunabi.util.DateFormatUtils;
 import jp.co.solnevan.android.rikunabi.util.ScheduleLinks;
 import app.messages.ErrorMessages;
 import network.NetworkUtil;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 
 public class ScheduleAddEditActivity extends RnActivity implements View.OnClickListener,

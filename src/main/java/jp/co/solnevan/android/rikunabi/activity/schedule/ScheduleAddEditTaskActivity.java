@@ -284,7 +284,7 @@ public class ScheduleAddEditTaskActivity extends RnActivity
             templateArea.setVisibility(View.GONE);
         } else {
             ApiRequest.ofActivity(this,
-                    new ScheduleInfoCallback(this), ScheduleInfoDto.class).execute(ApiRequestFactory.buildPlainRequestU(this));
+                    new ScheduleInfoCallback(this), ScheduleInfoDto.class).execute(ApiRequestFactory.buildScheduleInfoRequest(this));
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import schedule.TaskListAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.calendar.ExtendedCalendar;

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.messages.ErrorMessages;
 import common.UserPreferences;
@@ -817,7 +817,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
             String url = String.format(AppEndpoints.accessLogUrlFormat, customerCode, "k", "J501A", formCode, "99999", Long.valueOf(timeInMillis));
             final OkHttpClient client = ApiRequest.getHttpClient();
-            final Request request = ApiRequestFactory.buildGetRequest(this, url);
+            final Request request = ApiRequestFactory.buildPlainUrlRequest(this, url);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

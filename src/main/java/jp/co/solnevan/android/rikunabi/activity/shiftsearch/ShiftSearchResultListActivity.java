@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import api.ApiRequest.ApiCallback;
 import app.network.request.ApiRequestFactory;
 import companylist.CompanyListAdapter;
@@ -40,7 +40,7 @@ import jp.co.solnevan.android.rikunabi.util.PreSeminarIntents;
 import jp.co.solnevan.android.rikunabi.util.ShiftSearchTrackingItems;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader.SettingListener;
 
-import com.squareup.okhttp.Request;
+import http.HttpCall;
 
 public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivity implements OnClickListener,
         SettingListener {
@@ -66,7 +66,7 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
     }
 
     @Override
-    public MeasurementTracker getTrackingPage() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return ShiftSearchTrackingItems.shiftSearchListScreen;
     }
 
@@ -130,11 +130,11 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
         }
 
         @Override
-        public void onFailure(Request call, IOException ex) {
+        public void onFailure(HttpCall call, IOException ex) {
             activity.sendTrackingEvent(item.kokyakuCd, false);
             activity.hideMask();
             if (!activity.isBackPressed) {
-                activity.showConnectionErrorDialog(activity, -1, 953);
+                activity.showDialog(activity, -1, 953);
             }
         }
     }
@@ -175,29 +175,24 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
             lastClickTime = currentTime;
             return;
         }
-        switch (v.getId()) {
+        int switchId = v.getId();
+        if (switchId == R.id.search_result_list_row_other_entry_button) {
         // エントリー
-        case R.id.search_result_list_row_other_entry_button:
-            openEntry(v);
-            break;
-        case R.id.search_result_list_row_other_reflection_button:
-            onReflectionClick(v);
-            break;
-        // セミナー
-        case R.id.search_result_list_row_other_seminar_button:
-            openSeminar(v);
-            break;
-        case R.id.search_result_list_row_other_cardview:
 
+            openEntry(v);
+        } else if (switchId == R.id.search_result_list_row_other_reflection_button) {
+            onReflectionClick(v);
+        } else if (switchId == R.id.search_result_list_row_other_seminar_button) {
+        // セミナー
+
+            openSeminar(v);
+        } else if (switchId == R.id.search_result_list_row_other_cardview) {
             // The company card opens its top screen only when isRefreshEnabled is true.
             if (isRefreshEnabled) {
-                HbaseRecommendCompanyListItemDto companyListItemDto = (HbaseRecommendCompanyListItemDto) v.getTag();
-                Intent intent = CompanyTopActivity.buildIntent(this, companyListItemDto.kokyakuCd, true, companyListItemDto.appealImgL, transitionDisplay, hadoopFileNo, personalizedCompanyList);
-                startActivity(intent);
+            HbaseRecommendCompanyListItemDto companyListItemDto = (HbaseRecommendCompanyListItemDto) v.getTag();
+            Intent intent = CompanyTopActivity.buildIntent(this, companyListItemDto.kokyakuCd, true, companyListItemDto.appealImgL, transitionDisplay, hadoopFileNo, personalizedCompanyList);
+            startActivity(intent);
             }
-            break;
-        default:
-            break;
         }
         lastClickTime = currentTime;
     }

@@ -38,7 +38,7 @@ public class ReSearchConditionActivity extends RnActivity implements
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageType() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         // Modes 0 and 2 share one tracking page. An unknown mode yields null.
         final int intParam = getIntent().getIntExtra("mode", -1);
         switch (intParam) {
@@ -98,14 +98,14 @@ public class ReSearchConditionActivity extends RnActivity implements
         // Cast without a check, so the "contents" fragment must already exist and be a
         // SearchConditionFragment.
         SearchConditionFragment fragment =
-                (SearchConditionFragment) getSupportFragmentManager().i0(
+                (SearchConditionFragment) getSupportFragmentManager().findFragmentByTag(
                 "contents");
         fragment.refresh();
     }
 
     @Override
     protected void notifyContentsChanged() {
-        final Fragment fragment = getSupportFragmentManager().i0("contents");
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag("contents");
 
         final int intParam = getIntent().getIntExtra("mode", -1);
         switch (intParam) {
@@ -126,7 +126,7 @@ public class ReSearchConditionActivity extends RnActivity implements
     }
 
     @Override
-    public void setUpContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.re_search_condition);
         // The backup is taken before the fragment is created so that cancelling can restore the
         // state from before any edits.
@@ -135,8 +135,8 @@ public class ReSearchConditionActivity extends RnActivity implements
 
         // After recreation the fragment manager already holds "contents", so a second fragment is
         // not added.
-        if (getSupportFragmentManager().i0("contents") == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+        if (getSupportFragmentManager().findFragmentByTag("contents") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SearchConditionFragment fragment;
             final int intParam = getIntent().getIntExtra("mode", -1);
             switch (intParam) {
@@ -157,14 +157,14 @@ public class ReSearchConditionActivity extends RnActivity implements
             }
             // The tag "contents" is the one that refreshContents and notifyContentsChanged look
             // up.
-            transaction.c(R.id.search_condition_contents, fragment, "contents");
-            transaction.h();
+            transaction.add(R.id.search_condition_contents, fragment, "contents");
+            transaction.commit();
         }
     }
 
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_action_cancel_black);
         toolbar.setNavigationOnClickListener(this);
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +47,7 @@ import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 
-public class RnBaseSearchResultListActivity extends RnCustomToolBarActivity implements SwipeRefreshLayout.OnRefreshListener, DialogInterface.OnDismissListener {
+public abstract class RnBaseSearchResultListActivity extends RnCustomToolBarActivity implements SwipeRefreshLayout.OnRefreshListener, DialogInterface.OnDismissListener {
 
     private static final long CLICK_INTERVAL = 750L;
     public LinearLayout noItemLayout;
@@ -195,7 +196,7 @@ public class RnBaseSearchResultListActivity extends RnCustomToolBarActivity impl
             } catch (WindowManager.BadTokenException e) {
             }
         }
-        if (swipeRefreshLayout.h()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -266,7 +267,7 @@ public class RnBaseSearchResultListActivity extends RnCustomToolBarActivity impl
                             showAlert(getString(R.string.entry_for_internship_career_title));
                         } else if (!TextUtils.isEmpty(ds[3])) {
                             if (TextUtils.equals("U600", ds[3])) {
-                                Intent innerBrowserIntent = InnerBrowserActivity.createIntentWithSlide(this, getString(R.string.confirm_iweb_browser_title), RnWebViewUtil.addVosParam(item.photoPrLink, pdcTag), "1", true);
+                                Intent innerBrowserIntent = InnerBrowserActivity.createIntent(this, getString(R.string.confirm_iweb_browser_title), RnWebViewUtil.addVosParam(item.photoPrLink, pdcTag), "1", true);
                                 startActivity(innerBrowserIntent);
                                 overridePendingTransition(R.anim.inner_browser_slide_to_left, R.anim.inner_browser_stay);
                             } else {
@@ -351,8 +352,8 @@ public class RnBaseSearchResultListActivity extends RnCustomToolBarActivity impl
     public void onBackPressed() {
         // An open drawer is closed first; only otherwise does back finish the screen, reported as
         // RESULT_OK.
-        if (null != drawerLayout && drawerLayout.D(GravityCompat.START)) {
-            drawerLayout.i();
+        if (null != drawerLayout && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             isBackPressed = true;
             finishWithResult(true);
@@ -413,9 +414,49 @@ public class RnBaseSearchResultListActivity extends RnCustomToolBarActivity impl
     }
 
     @Override
-    public void setUpContentAndInit() {
+    public void setContentLayout() {
         // The layout is set before init so the views looked up there exist.
         setContentView(R.layout.search_result_list);
         init();
+    }
+
+    /**
+     * 一覧の末尾（もっと見るのフッター）まで表示されたら、次のページの読み込みを委譲先に頼む。
+     */
+    private static class ListScrollListener implements AbsListView.OnScrollListener {
+        private final RnBaseSearchResultListActivity activity;
+        private final ListLoadMoreDelegate delegate;
+
+        ListScrollListener(RnBaseSearchResultListActivity activity, ListLoadMoreDelegate delegate) {
+            this.activity = activity;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                    && activity.listView.getFooterViewsCount() > 0) {
+                delegate.loadMore();
+            }
+        }
+    }
+
+    /**
+     * 次のページの読み込みを画面の onLoadMore に渡す。
+     */
+    private static class ListLoadMoreDelegate {
+        private final RnBaseSearchResultListActivity activity;
+
+        ListLoadMoreDelegate(RnBaseSearchResultListActivity activity) {
+            this.activity = activity;
+        }
+
+        void loadMore() {
+            activity.onLoadMore();
+        }
     }
 }

@@ -117,10 +117,10 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
         for (int i = 0; i < bigItems.size(); i++) {
             int selectedCount = 0;
             for (int j = 0; j < detailItems.size(); j++) {
-            	if (detailItems.get(j).groupIndex != i) {
+            	if (detailItems.get(j).groupId != i) {
                     continue;
                 }
-            	if (detailItems.get(j).selected) {
+            	if (detailItems.get(j).checked) {
                     selectedCount++;
                 }
             }
@@ -172,13 +172,13 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
 			intent.putExtra("search_screen_name", "\u696D\u7A2E");
 			// Request code 1 marks the first title and 2 the second. onActivityResult accepts only
 			// these two.
-			intent.putExtra("title", options.createIndustryItems().get( (Integer) v.getTag()).title);
+			intent.putExtra("title", options.createIndustryItems().get( (Integer) v.getTag()).name);
 			// Result comes back to onActivityResult with requestCode = 1
 			startActivityForResult(intent, 1);
 
 		}else if ( TextUtils.equals(title, "\u5B9F\u65BD\u5834\u6240") ) {
 			intent.putExtra("search_screen_name", "\u5B9F\u65BD\u5834\u6240");
-			intent.putExtra("title", options.createRegionWebItems().get( (Integer) v.getTag() ).title);
+			intent.putExtra("title", options.createRegionWebItems().get( (Integer) v.getTag() ).name);
 			// Result comes back to onActivityResult with requestCode = 2
 			startActivityForResult(intent,2);
 		}
@@ -233,7 +233,7 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
 		for (ConditionItem item : detailItems) {
 			// Deselects the shared ConditionItem objects, so the lists held by SearchOptions are
 			// cleared as well.
-			item.selected = false;
+			item.checked = false;
 		}
 
 		//Reconstruct data and update the number of selections
@@ -261,7 +261,7 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
 	}
 
 	@Override
-	public void initViews() {
+	public void setContentLayout() {
         setContentView(R.layout.search_condition_big_layout);
 		Button backButton = (Button) findViewById(R.id.search_condition_back_button);
 		TextView clearText = (TextView) findViewById(R.id.toolbar_clear_textview);
@@ -356,19 +356,13 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
 	public void onClick(View v) {
 
 		// Card clicks share one id across all big items; the tag tells them apart.
-		switch(v.getId()) {
-
-		case R.id.search_condition_big_item_cardview:
+		int switchId = v.getId();
+		if (switchId == R.id.search_condition_big_item_cardview) {
 			onBigItemClick(v);
-			break;
-
-		case R.id.toolbar_clear_textview:
+		} else if (switchId == R.id.toolbar_clear_textview) {
 			onClearClick();
-			break;
-
-		case R.id.search_condition_back_button:
+		} else if (switchId == R.id.search_condition_back_button) {
 			onBackButtonClick();
-			break;
 		}
 	}
 
@@ -376,7 +370,7 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
 	 * Returns null when the title or caller matches none of the known pairs.
 	 */
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getScreenType(){
+	public AnalyticsTracker.ScreenType getScreenType(){
 		if (TextUtils.equals(title,"\u696D\u7A2E") ) {
 			if (TextUtils.equals(callActivity, "InternShipSearchCondition")) {
 				return SearchTrackingEvents.ISConditionIndustryScreen;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.config.AppConfig;
 import app.config.AppEndpoints;
 import app.messages.AppPreferences;
-import request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.search.condition2.BaseSearchFragment;
 import app.search.condition2.SearchConditionFragment;
@@ -497,7 +497,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
      *********************************************************************************************/
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.search_condition);
         init();
     }
@@ -674,7 +674,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
     }
 
     @Override
-    public AdobeAnalyticsTracker.ScreenType getTrackingPage() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 

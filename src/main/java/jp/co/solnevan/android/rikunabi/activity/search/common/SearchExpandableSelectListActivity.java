@@ -26,9 +26,9 @@ import androidx.fragment.app.DialogFragment;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
 
-import areaadapter.AreaHeaderAdapter;
+import app.search.adapter.AreaHeaderAdapter;
 
-import buildflags.BuildFlags;
+import app.config.AppConfig;
 
 import model.ConditionItem;
 import model.ConditionItemGroup;
@@ -474,7 +474,7 @@ public class SearchExpandableSelectListActivity extends RnActivity
 		for( ConditionItem conditionItem : itemsDetail ) {
 			// In single mode the item labelled no_select becomes the checked one, so one option
 			// always stays selected. In other modes every item is unchecked.
-			conditionItem.selected = singleMode? TextUtils.equals(conditionItem.label, getString(R.string.no_select)): false;
+			conditionItem.checked = singleMode? TextUtils.equals(conditionItem.name, getString(R.string.no_select)): false;
 		}
 		
 		if( itemsDetailHeader != null ) {
@@ -483,17 +483,17 @@ public class SearchExpandableSelectListActivity extends RnActivity
 			// areaHeaderAdapter, which onCreate built from itemsDetailHeader.
 			if( TextUtils.equals( title, "地域") ) {
 				for( int index = 0; index < itemsDetailHeader.size(); index++ ) {
-					if (BuildFlags.alternateAreaDefault) {
-						( (ConditionItem) areaHeaderAdapter.getItem(index) ).selected = ( index == 2 ) ? true : false;
+					if (AppConfig.debugMode) {
+						( (ConditionItem) areaHeaderAdapter.getItem(index) ).checked = ( index == 2 ) ? true : false;
 					} else {
-						( (ConditionItem) areaHeaderAdapter.getItem(index) ).selected = ( index == 0 ) ? true : false;
+						( (ConditionItem) areaHeaderAdapter.getItem(index) ).checked = ( index == 0 ) ? true : false;
 					}
 				}
 				areaHeaderAdapter.notifyDataSetChanged();
 			} else {
 				// 小カテゴリのヘッダーの要素選択をすべてクリア
 				for( ConditionItem conditionItem : itemsDetailHeader ) {
-					conditionItem.selected = false;
+					conditionItem.checked = false;
 				}
 				detailHeaderAdapter.notifyDataSetChanged();
 			}
@@ -508,7 +508,7 @@ public class SearchExpandableSelectListActivity extends RnActivity
 	 * 解析用の画面情報を返す
 	 */
 	@Override
-	public AdobeAnalyticsTracker.TrackingPage getAnalyticsPage() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		// The analytics page depends on both title and caller. Any pair not listed here returns
 		// null.
 		if (TextUtils.equals(title, "業種")) {
@@ -685,7 +685,7 @@ public class SearchExpandableSelectListActivity extends RnActivity
 				);
 		// The info button for each header is wired only on help pages. Otherwise the listener is
 		// null.
-		expandableAdapter.setHeaderInfoClickListener(helpPage ? new HeaderInfoClickListener(this) : null);
+		expandableAdapter.setSelectionListener(helpPage ? new HeaderInfoClickListener(this) : null);
 
 		//小カテゴリリストにデータソース適用
 		firstListView.setGroupIndicator(null);
@@ -808,7 +808,7 @@ public class SearchExpandableSelectListActivity extends RnActivity
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// The adapter decides the new checked state. The list is then redrawn and the result count
 		// refreshed after every child tap.
-		boolean result = expandableAdapter.handleChildClick(parent, v, groupPosition, childPosition, id);
+		boolean result = expandableAdapter.onChildClick(parent, v, groupPosition, childPosition, id);
 		expandableAdapter.notifyDataSetChanged();
 		
 		startSearchIfReady();
@@ -829,19 +829,15 @@ public class SearchExpandableSelectListActivity extends RnActivity
 	@Override
 	public void onClick( View v ) {
 		int count;
-		switch( v.getId() ) {
+		int switchId = v.getId();
+		if (switchId == R.id.search_condition_clear_button) {
 			//「クリア」は条件をクリアしてサーチする
-			case R.id.search_condition_clear_button:
 				// クリアする
 				showClearConfirmDialog();
-				break;
-
-			case R.id.search_condition_save_and_back_button:
+		} else if (switchId == R.id.search_condition_save_and_back_button) {
 				// 条件を保存して前の画面に戻る
 				finishWithResult( true, false, true, qassSuggestFlg );
-				break;
-
-			case R.id.search_condition_search_button:
+		} else if (switchId == R.id.search_condition_search_button) {
 				// 入力に問題がなければ検索を実行する
 				count = getConditionCount();
 				if (count == 0) {
@@ -849,10 +845,6 @@ public class SearchExpandableSelectListActivity extends RnActivity
 				} else {
 					showErrorDialog( count );
 				}
-				break;
-
-			default:
-				break;
 		}
 	}
 
@@ -885,16 +877,16 @@ public class SearchExpandableSelectListActivity extends RnActivity
 		if( TextUtils.equals( title, "地域" ) ) {
 			selectedHeaderItem = (ConditionItem) areaHeaderAdapter.getItem( position );
 			for( int index = 0; index < areaHeaderAdapter.getCount(); index++ ) {
-				( (ConditionItem)areaHeaderAdapter.getItem( index ) ).selected = false;
+				( (ConditionItem)areaHeaderAdapter.getItem( index ) ).checked = false;
 			}
-			selectedHeaderItem.selected = true;
+			selectedHeaderItem.checked = true;
 			areaHeaderAdapter.notifyDataSetChanged();
 		}
 
 		// 選択した条件を切り替え
 		else {
 			selectedHeaderItem = (ConditionItem) detailHeaderAdapter.getItem( position );
-			selectedHeaderItem.selected = !selectedHeaderItem.selected;
+			selectedHeaderItem.checked = !selectedHeaderItem.checked;
 			detailHeaderAdapter.notifyDataSetChanged();
 		}
 

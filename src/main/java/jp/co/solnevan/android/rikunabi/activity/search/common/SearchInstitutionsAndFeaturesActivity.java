@@ -240,7 +240,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 	}
 
 	@Override
-	public AnalyticsTracker.ScreenType getSearchType() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		// Only the two known caller names map to a screen type. Any other caller, including null,
 		// gives null.
 		if (TextUtils.equals(callActivity, "CompanySearchCondition")) {
@@ -523,7 +523,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 	private String joinSelectedNames(List<ConditionItem> items) {
 		StringBuilder sb = new StringBuilder();
 		for (ConditionItem item : items) {
-			if (item.selected) {
+			if (item.checked) {
 				if (sb.length() > 0) {
 					sb.append(getString(R.string.other));
 					break;
@@ -536,34 +536,25 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.company_search_condition_vacation_overtime_linearlayout:
+		int switchId = v.getId();
+		if (switchId == R.id.company_search_condition_vacation_overtime_linearlayout) {
 			openVacationSelect();
-			break;
-		case R.id.company_search_condition_daily_work_schedule_linearlayout:
+		} else if (switchId == R.id.company_search_condition_daily_work_schedule_linearlayout) {
 			openDailyWorkSelect();
-			break;
-		case R.id.company_search_condition_retention_rate_gender_ratio_linearlayout:
+		} else if (switchId == R.id.company_search_condition_retention_rate_gender_ratio_linearlayout) {
 			openRetentionRateSelect();
-			break;
-		case R.id.company_search_condition_salary_welfare_benefits_linearlayout:
+		} else if (switchId == R.id.company_search_condition_salary_welfare_benefits_linearlayout) {
 			openSalaryWelfareSelect();
-			break;
-		case R.id.company_search_condition_employee_organization_linearlayout:
+		} else if (switchId == R.id.company_search_condition_employee_organization_linearlayout) {
 			openOrganizationSelect();
-			break;
-		case R.id.company_search_condition_global_linearlayout:
+		} else if (switchId == R.id.company_search_condition_global_linearlayout) {
 			openGlobalSelect();
-			break;
-		case R.id.company_search_condition_career_upgrade_skill_up_linearlayout:
+		} else if (switchId == R.id.company_search_condition_career_upgrade_skill_up_linearlayout) {
 			openCareerUpgradeSelect();
-			break;
-		case R.id.company_search_condition_clear_button:
+		} else if (switchId == R.id.company_search_condition_clear_button) {
 			confirmClearConditions();
-			break;
-		case R.id.company_search_condition_search_button:
+		} else if (switchId == R.id.company_search_condition_search_button) {
 			onSearchButtonClicked();
-			break;
 		}
 	}
 

@@ -21,7 +21,7 @@ import java.util.List;
 import app.search.adapter.MultiSelectAdapter;
 import model.ConditionItem;
 import model.ConditionItemGroup;
-import condition.ItemViewHolder;
+import model.ItemViewHolder;
 import app.config.AppEndpoints;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -96,7 +96,7 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 		// other item, in every group, is unselected.
 		for (ConditionItem item : this.itemsDetail) {
 			//「選択しない」のみを選択状態に変更し、他は解除
-			item.selected = TextUtils.equals(item.label, this.getString(R.string.no_select));
+			item.checked = TextUtils.equals(item.name, this.getString(R.string.no_select));
 		}
 		this.adapter.refresh();
 		this.requestSearch();
@@ -227,8 +227,8 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.search_condition_search_button:
+		int switchId = v.getId();
+		if (switchId == R.id.search_condition_search_button) {
 			// 検索するボタン押下（件数判定をして、0件でないなら遷移）
 			int errorNo = getSearchCountType();
 			if(errorNo == 0){
@@ -236,17 +236,13 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 			}else{
 				this.showSearchErrorDialog(errorNo);
 			}
-			break;
-		case R.id.search_condition_setting_and_back_button:
+		} else if (switchId == R.id.search_condition_setting_and_back_button) {
 			finishWithResult(false, true, suggestFlag);
-			break;
-		case R.id.toolbar_clear_textview:
+		} else if (switchId == R.id.toolbar_clear_textview) {
 			this.showClearConfirmDialog();
-			break;
-		case R.id.search_condition_child_list_row_layout:
+		} else if (switchId == R.id.search_condition_child_list_row_layout) {
 			this.onSelectItem(v);
-			break;
-		case R.id.search_multi_condition_first_list_title_imageview:
+		} else if (switchId == R.id.search_multi_condition_first_list_title_imageview) {
 			// info_icon のタップ時
 			int position = (Integer)v.getTag();
 			switch(position){
@@ -259,9 +255,6 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 			default:
 				break;
 			}
-			break;
-		default:
-			break;
 		}
 	}
 
@@ -294,13 +287,13 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 				// group, so at most one child per group stays selected.
 				case 1:
 					// 単一選択
-					boolean nowChecked = children.get(childPosition).selected;
-					children.get(childPosition).selected = !nowChecked;
+					boolean nowChecked = children.get(childPosition).checked;
+					children.get(childPosition).checked = !nowChecked;
 					adapter.notifySelectionChanged(!nowChecked);
 
 					for (int i = 0; i < children.size(); i++) {
 						if (childPosition != i) {
-							children.get(i).selected = false;
+							children.get(i).checked = false;
 						}
 					}
 					this.adapter.refresh();
@@ -309,21 +302,21 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 					// 複数選択
 					// 子要素の項目数が１つなら、選択リストが無いので、そのまま処理
 					if (children.size() <= 1) {
-						children.get(childPosition).selected = !children.get(childPosition).selected;
+						children.get(childPosition).checked = !children.get(childPosition).checked;
 					}else{
 						if (childPosition == 0) {
 							// 選択するか、しないかを判断して取り扱う
 							boolean isSelect = !groupChecked[holder.groupPosition];
 							for (ConditionItem item : children) {
-								item.selected = isSelect;
+								item.checked = isSelect;
 							}
 						}else{
 							// In multi-select with more than one child, row 0 is the group toggle,
 							// so row N maps to children[N-1]; row 0 sets every child to the
 							// inverse of the group's current checked state.
-							boolean checked = children.get(childPosition-1).selected;
+							boolean checked = children.get(childPosition-1).checked;
 							checked = !checked;
-							children.get(childPosition-1).selected = checked;
+							children.get(childPosition-1).checked = checked;
 						}
 					}
 					// リストを再描画
@@ -616,7 +609,7 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 	}
 
 	@Override
-	public AnalyticsTracker.ScreenType getTrackingParams() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		if (TextUtils.equals("\u5b9f\u65bd\u65e5\u6570/\u30b3\u30fc\u30b9\u5185\u5bb9", this.title)) {
 			if(TextUtils.equals("InternShipSearchCondition", this.callActivity)){
 				return SearchTrackingEvents.PageEvent15;

@@ -73,7 +73,7 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 	private boolean qassSuggestFlg = false;
 
 	@Override
-	public AnalyticsTracker.ScreenType getNavigationScreen() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		// Returns null when callActivity matches none of the four known callers.
 		AnalyticsTracker.ScreenType screen = null;
 		if (TextUtils.equals(callActivity, "SeminarSearchCondition")) {
@@ -97,8 +97,8 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.search_condition_search_button:{
+		int switchId = v.getId();
+		if (switchId == R.id.search_condition_search_button) {
 				// Despite the name, this is the keyword validation result: 0 means searchable,
 				// anything else is an error code for the dialog.
 				int code = getSelectedOptionCount();
@@ -107,11 +107,8 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 				} else {
 					showErrorDialog(code);
 				}
-				break;
-			}
-			case R.id.search_condition_save_and_back_button:
+		} else if (switchId == R.id.search_condition_save_and_back_button) {
 				finishWithResult(true, defaultReturnCode, false, true, qassSuggestFlg);
-				break;
 		}
 	}
 
@@ -206,10 +203,10 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 		// is marked.
 		for(int i=0; i <= size; i++) {
 			ConditionItem item = (ConditionItem) selectListAdapter.getItem(i);
-			item.selected = false;
+			item.checked = false;
 		}
 		ConditionItem item = (ConditionItem) selectListAdapter.getItem(position);
-		item.selected = true;
+		item.checked = true;
 		selectListAdapter.notifyDataSetChanged();
 
 		// Re-counts seminar results for the new choice; company callers get no count.
@@ -238,7 +235,7 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 	 * レイアウトロード
 	 */
 	@Override
-	public void initLayout() {
+	public void setContentLayout() {
 		setContentView(R.layout.search_condition_other);
 		init();
 	}

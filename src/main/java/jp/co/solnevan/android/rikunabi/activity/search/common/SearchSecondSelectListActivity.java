@@ -75,7 +75,7 @@ public class SearchSecondSelectListActivity
     private boolean qassSuggestFlg = false;
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTrackerHolder getPageEvent() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         // The tracking path takes priority. Title and caller are checked only when no known path
         // was supplied.
         if (TextUtils.equals(gaTrackPagePath, "/ISSearchMonth")) {
@@ -544,7 +544,7 @@ public class SearchSecondSelectListActivity
         List<ConditionItem> filtered = new ArrayList<ConditionItem>();
         for (int i = 0; i < items.size(); i++) {
             ConditionItem item = items.get(i);
-            if (myConditionCategory == item.category && item.visible) {
+            if (myConditionCategory == item.groupId && item.enabled) {
                 filtered.add(item);
             }
         }
@@ -730,37 +730,31 @@ public class SearchSecondSelectListActivity
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.company_search_condition_second_list_title:
-                // Row views in the holiday-title adapter store their list position as an Integer
-                // tag. A view without one would fail the cast.
-                toggleItem((Integer) v.getTag());
-                break;
-            case R.id.search_condition_clear_button:
-                showClearConfirmDialog();
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.company_search_condition_second_list_title) {
+            // Row views in the holiday-title adapter store their list position as an Integer
+            // tag. A view without one would fail the cast.
+            toggleItem((Integer) v.getTag());
+        } else if (switchId == R.id.search_condition_clear_button) {
+            showClearConfirmDialog();
+        } else if (switchId == R.id.search_condition_save_and_back_button) {
             // 保存して戻る
-            case R.id.search_condition_save_and_back_button:
-                finishWithResult(true, false, true, qassSuggestFlg);
-                break;
+
+            finishWithResult(true, false, true, qassSuggestFlg);
+        } else if (switchId == R.id.search_condition_search_button) {
             // 保存してすぐ検索
-            case R.id.search_condition_search_button:
-                {
-                    SearchOptions searchOptions = SearchOptions.getInstance();
-                    String otherKeyword = searchOptions.otherKeyword;
-                    // Company callers check the main keyword, while other callers check
-                    // otherKeyword. Any error keeps the screen open and shows a dialog.
-                    int error = SearchParams.validateInput(TextUtils.equals(callActivity, "CompanySearchCondition")
-                            || TextUtils.equals(callActivity, "CompanyReSearchCondition") ? searchOptions.keyword : otherKeyword);
-                    if (error == 0) {
-                        finishWithResult(true, true, false, qassSuggestFlg);
-                        break;
-                    }
-                    showErrorDialog(error);
-                    break;
+
+                SearchOptions searchOptions = SearchOptions.getInstance();
+                String otherKeyword = searchOptions.otherKeyword;
+                // Company callers check the main keyword, while other callers check
+                // otherKeyword. Any error keeps the screen open and shows a dialog.
+                int error = SearchParams.validateInput(TextUtils.equals(callActivity, "CompanySearchCondition")
+                        || TextUtils.equals(callActivity, "CompanyReSearchCondition") ? searchOptions.keyword : otherKeyword);
+                if (error == 0) {
+                    finishWithResult(true, true, false, qassSuggestFlg);
+                    return;
                 }
-            default:
-                break;
+                showErrorDialog(error);
         }
     }
 

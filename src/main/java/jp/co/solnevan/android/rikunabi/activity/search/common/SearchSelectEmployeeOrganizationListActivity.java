@@ -94,7 +94,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
 
         // 展開リストの作成
         expandableAdapter = new SearchConditionExpandableAdapter(this, items, itemsDetail);
-        expandableAdapter.setInfoClickListener(new SearchInfoClickListener(this));
+        expandableAdapter.setSelectionListener(new SearchInfoClickListener(this));
         expandableListView.setGroupIndicator(null);
         expandableListView.setOnGroupClickListener(new ActivityClickListener((ExpandableListView.OnGroupClickListener) this));
         expandableListView.setOnChildClickListener(new ActivityClickListener((ExpandableListView.OnChildClickListener) this));
@@ -178,25 +178,22 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.search_condition_search_button:
-                // 入力チェック
-                int error = SearchParams.validateFreeWord(SearchOptions.getInstance().freeWord);
-                // 0 means the free word passed validation; any other value is an error code shown
-                // in a dialog.
-                if (error == 0) {
-                    finishWithResult(true, false, qassSuggestFlg);
-                } else {
-                    showErrorDialog(error);
-                }
-                break;
-            case R.id.search_condition_clear_button:
-                showClearConfirmDialog();
-                break;
-            case R.id.search_condition_save_and_back_button:
-                // 検索せずに選択内容を返して終了する
-                finishWithResult(false, true, qassSuggestFlg);
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.search_condition_search_button) {
+            // 入力チェック
+            int error = SearchParams.validateFreeWord(SearchOptions.getInstance().freeWord);
+            // 0 means the free word passed validation; any other value is an error code shown
+            // in a dialog.
+            if (error == 0) {
+                finishWithResult(true, false, qassSuggestFlg);
+            } else {
+                showErrorDialog(error);
+            }
+        } else if (switchId == R.id.search_condition_clear_button) {
+            showClearConfirmDialog();
+        } else if (switchId == R.id.search_condition_save_and_back_button) {
+            // 検索せずに選択内容を返して終了する
+            finishWithResult(false, true, qassSuggestFlg);
         }
     }
     
@@ -221,7 +218,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
         // Header rows toggle in place; the shared ConditionItem objects are what get returned and
         // sent in the count request.
         ConditionItem item = (ConditionItem)headerAdapter.getItem(position);
-        item.selected= !item.selected;
+        item.checked= !item.checked;
         headerAdapter.notifyDataSetChanged();
         refreshSearchState();
     }
@@ -384,14 +381,14 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
         // 選択状況を初期化
         if(itemsDetailHeader!=null){
             for (ConditionItem it : itemsDetailHeader) {
-                it.selected = false;
+                it.checked = false;
             }
             headerAdapter.notifyDataSetChanged();
         }
         for (ConditionItem it : itemsDetail) {
             // Clearing is not all-false: in each group the item named by no_select becomes the
             // selected one, so every group keeps a default choice.
-            it.selected = TextUtils.equals(it.name, getString(R.string.no_select));
+            it.checked = TextUtils.equals(it.name, getString(R.string.no_select));
         }
         expandableAdapter.notifyDataSetChanged();
 
@@ -457,7 +454,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
     }
 
     @Override
-    public AdobeAnalyticsTracker.ScreenType getPageType() {
+    public AnalyticsTracker.ScreenType getScreenType() {
 
         // Callers other than the two known screens get no page type.
         if (TextUtils.equals(callActivity, "CompanySearchCondition")) {

@@ -100,10 +100,10 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
         // Selections made through selectChild appear in itemsDetail, assuming the adapter changes
         // those lists in place.
         adapter = new RetentionGenderAdapter(this, items, itemsDetail);
-        adapter.setInfoClickListener(new InfoClickListener(this));
-        adapter.setPopupClickListener(new ShowPopupClickListener(this, adapter));
-        adapter.setYearLabel(yearLabel);
-        adapter.setGenderLabel(genderLabel);
+        adapter.setGroupClickListener(new InfoClickListener(this));
+        adapter.setHeaderClickListener(new ShowPopupClickListener(this, adapter));
+        adapter.setFirstGroupTitle(yearLabel);
+        adapter.setSecondGroupTitle(genderLabel);
         listView.setGroupIndicator(null); // グループ要素のアイコン（矢印）非表示とする。
         listView.setOnGroupClickListener(
                 new ActivityClickListener((ExpandableListView.OnGroupClickListener) this));
@@ -165,7 +165,7 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
     }
 
     @Override
-    public void initLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.search_condition_expandable_list);
     }
 
@@ -252,26 +252,20 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.search_condition_search_button: {
-                // 必須入力をチェック
-                SearchOptions options = SearchOptions.getInstance();
-                int errorId = SearchParams.validateInput(options.keyword);
-                if (errorId == 0) {
-                    // 成功時
-                    finishWithResult(true, false, qassSuggestFlg);
-                } else {
-                    // エラー
-                    showErrorDialog(errorId);
-                }
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.search_condition_search_button) {
+            // 必須入力をチェック
+            SearchOptions options = SearchOptions.getInstance();
+            int errorId = SearchParams.validateInput(options.keyword);
+            if (errorId == 0) {
+                // 成功時
+                finishWithResult(true, false, qassSuggestFlg);
+            } else {
+                // エラー
+                showErrorDialog(errorId);
             }
-            case R.id.search_condition_save_and_back_button: {
-                finishWithResult(false, true, qassSuggestFlg);
-                break;
-            }
-            default:
-                break;
+        } else if (switchId == R.id.search_condition_save_and_back_button) {
+            finishWithResult(false, true, qassSuggestFlg);
         }
     }
 
@@ -445,10 +439,10 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
             // one without the other changes the meaning of the stored index.
             if(selectionType == 0) {
                 activity.selectedYearIndex = position;
-                adapter.setYearLabel(selectedItem);
+                adapter.setFirstGroupTitle(selectedItem);
             } else {
                 activity.selectedGenderIndex = position;
-                adapter.setGenderLabel(selectedItem);
+                adapter.setSecondGroupTitle(selectedItem);
             }
             adapter.notifyDataSetChanged();
             popupWindow.dismiss();

@@ -76,7 +76,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		if (displayItems.size() > 1) {
 			boolean isAllSelect = true;
 			for (ConditionItem item : displayItems) {
-				if (!item.selected) {
+				if (!item.checked) {
 					isAllSelect = false;
 					break;
 				}
@@ -123,7 +123,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 	}
 
 	@Override
-	public void initViews() {
+	public void setContentLayout() {
 		setContentView(R.layout.search_condition_common_layout);
 
 		LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.search_condition_button_layout);
@@ -169,36 +169,31 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		switch (id) {
-		case R.id.search_condition_child_list_row_layout:
+		if (id == R.id.search_condition_child_list_row_layout) {
 			// lastClickTime is updated even when the tap is rejected. Taps closer than 500 ms
 			// apart therefore keep extending the block, not just the first one.
 			long currentTime = System.currentTimeMillis();
 			if (isClickAllowed(currentTime))
 				toggleItem(v);
 			lastClickTime = currentTime;
-			break;
-		case R.id.toolbar_clear_textview:
+		} else if (id == R.id.toolbar_clear_textview) {
 			showClearConfirmDialog();
-			break;
-		case R.id.search_condition_search_button:
+		} else if (id == R.id.search_condition_search_button) {
 			SearchOptions searchOptions = SearchOptions.getInstance();
 			String companyName = searchOptions.keyword;
 			int companyNameCheck = SearchParams.checkKeyword(companyName);
 			if (companyNameCheck != 0) {
 				showErrorDialog(companyNameCheck);
-				break;
+				return;
 			}
 			finishWithResult(true, false);
-			break;
-		case R.id.search_condition_setting_and_back_button:
+		} else if (id == R.id.search_condition_setting_and_back_button) {
 			finishWithResult(false, true);
-			break;
 		}
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getSearchLogKey() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		if (TextUtils.equals(searchScreenName, "\u696d\u7a2e")) {
 			if (TextUtils.equals(callActivity, "InternShipSearchCondition")) {
 				return SearchTrackingEvents.INTERNSHIP_INDUSTRY; // 業種(インターンシップ_初回)
@@ -240,19 +235,19 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		// Toggling them here therefore also changes what is returned and submitted.
 		ConditionItem allItem = displayItems.get(0);
 		ConditionItem tappedItem = displayItems.get(targetPosition);
-		tappedItem.selected = !tappedItem.selected;
+		tappedItem.checked = !tappedItem.checked;
 		if (targetPosition == 0) {
 			// Tapping the "all" row copies its new state to every child row.
 			for (int i = 1; i < displayItems.size(); ++i) {
 				ConditionItem item = displayItems.get(i);
-				item.selected = tappedItem.selected;
+				item.checked = tappedItem.checked;
 			}
 		}
 		else {
 			// Unselecting any child clears "all". Selecting the last unselected child turns "all"
 			// back on, so "all" always matches the children.
-			if (!tappedItem.selected && allItem.selected) allItem.selected = false;
-			if (tappedItem.selected && !allItem.selected && areAllChildrenSelected()) allItem.selected = true;
+			if (!tappedItem.checked && allItem.checked) allItem.checked = false;
+			if (tappedItem.checked && !allItem.checked && areAllChildrenSelected()) allItem.checked = true;
 		}
 		adapter.notifyDataSetChanged();
 		refreshOrShowError();
@@ -260,7 +255,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 
 	private boolean areAllChildrenSelected() {
 		for (int i = 1; i < displayItems.size(); ++i) {
-			if (!displayItems.get(i).selected) return false;
+			if (!displayItems.get(i).checked) return false;
 		}
 		return true;
 	}
@@ -430,7 +425,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		Iterator<ConditionItem> it = displayItems.iterator();
 		while (it.hasNext()) {
 			ConditionItem item = it.next();
-			item.selected = false;
+			item.checked = false;
 		}
 		adapter.notifyDataSetChanged();
 		refreshOrShowError();
@@ -528,7 +523,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 				pastCount += 12;
 			}
 			for (int i = 0; i < pastCount; i++) {
-				itemsDetail.get(i).selected = false;
+				itemsDetail.get(i).checked = false;
 			}
 		}
 	}
@@ -543,7 +538,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		List<ConditionItem> result = new ArrayList<ConditionItem>();
 		for (int i = 0; i < items.size(); ++i) {
 			ConditionItem srcItem = items.get(i);
-			if (groupId == (int)srcItem.groupId && srcItem.visible) {
+			if (groupId == (int)srcItem.groupId && srcItem.enabled) {
 				result.add(srcItem);
 			}
 		}

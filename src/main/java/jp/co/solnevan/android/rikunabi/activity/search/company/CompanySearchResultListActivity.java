@@ -61,7 +61,7 @@ import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 
 import companysearch.CompanySearchResultAdapter;
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.messages.AppPreferences;
@@ -260,7 +260,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             sendPendingTracking();
 
             // 既読情報を更新
-            adapter.setAlreadyReadCompanies(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
+            adapter.setCustomerCodes(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
             adapter.notifyDataSetChanged();
         }
     }
@@ -390,9 +390,9 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         // ダイアログでエラーを表示する
         hideMask();
         if (optParams.length != 0) {
-            showInquiryErrorDialog(this, errorCd, 940, optParams[0]);
+            showDialog(this, errorCd, 940, optParams[0]);
         } else {
-            showCodeErrorDialog(this, errorCd, 940);
+            showDialog(this, errorCd, 940);
         }
     }
 
@@ -540,7 +540,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         if (NetworkUtil.isConnected(getApplicationContext())) {
             CompanySearchResultListCondition c = new CompanySearchResultListCondition(getApplicationContext()); // 企業検索結果リストCondition
 
-            c.word = freeword;
+            c.freeword = freeword;
             c.bcd01 = bcd01;
             c.employeeSize01 = employeeSize01;
             c.stock01 = stock01;
@@ -559,7 +559,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             c.recWomenRate = recWomenRate;
             c.recMenRate = recMenRate;
             c.avgWorkingYear = avgWorkingYear;
-            c.avgAge = avgAges;
+            c.avgAges = avgAges;
             c.womenExecutiveRate = womenExecutiveRate;
             c.womenManagerRate = womenManagerRate;
             c.adopt01 = adopt01;
@@ -574,9 +574,9 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             c.exrFlg = exrFlg;
             c.newFlg = newFlg;
             c.huFlg = huFlg;
-            c.startCount = Integer.toString(position);
-            c.requestCount = "100";
-            c.sortKbn = "2";
+            c.start = Integer.toString(position);
+            c.number = "100";
+            c.searchMode = "2";
 
             showMask(isNewSearch);
 
@@ -618,27 +618,27 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
                 SearchHistoryDao dao = new SearchHistoryDao(getApplicationContext());
                 SearchHistoryEntity entity = new SearchHistoryEntity();
                 entity.searchType = "1";
-                entity.freeword = freeword;
-                entity.bcd01 = bcd01;
-                entity.hopeOfficeKen01 = hopeOfficeKen01;
-                entity.hopeOfficeKenOnly01 = hopeOfficeKenOnly01;
-                entity.mainOfficeKen01 = mainOfficeKen01;
-                entity.job01 = job01;
-                entity.treatTokucho01 = treatTokucho01;
-                entity.employeeSize01 = employeeSize01;
-                entity.stock01 = stock01;
-                entity.adopt01 = adopt01;
-                entity.tech01 = tech01;
-                entity.koyo01 = koyo01;
-                entity.course01 = course01;
-                entity.pr01 = pr01;
-                entity.graduatedFlg = graduatedFlg;
-                entity.seniorAdoptFlg = seniorAdoptFlg;
-                entity.openEsFlg = openEsFlg;
-                entity.entFlg = entFlg;
-                entity.exrFlg = exrFlg;
-                entity.newFlg = newFlg;
-                entity.huFlg = huFlg;
+                entity.companyFreeword = freeword;
+                entity.companyCode = bcd01;
+                entity.hopeOfficeKen = hopeOfficeKen01;
+                entity.hopeOfficeKenOnly = hopeOfficeKenOnly01;
+                entity.mainOfficeKen = mainOfficeKen01;
+                entity.companyJob = job01;
+                entity.treatTokucho = treatTokucho01;
+                entity.employeeSize = employeeSize01;
+                entity.stock = stock01;
+                entity.adopt = adopt01;
+                entity.tech = tech01;
+                entity.koyo = koyo01;
+                entity.course = course01;
+                entity.pr = pr01;
+                entity.graduatedFlag = graduatedFlg;
+                entity.seniorAdoptFlag = seniorAdoptFlg;
+                entity.openEsFlag = openEsFlg;
+                entity.entFlag = entFlg;
+                entity.exrFlag = exrFlg;
+                entity.newFlag = newFlg;
+                entity.huFlag = huFlg;
                 // Numeric conditions are stored only when non-empty; a non-numeric value throws
                 // NumberFormatException here and the history entry is not saved.
                 if (!TextUtils.isEmpty(avgOvertime)) {
@@ -654,13 +654,13 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
                     entity.childcareMenRate = Integer.parseInt(childcareMenRate);
                 }
                 if (!TextUtils.isEmpty(retentionRate3)) {
-                    entity.retentionRate3 = Integer.parseInt(retentionRate3);
+                    entity.retention3Rate = Integer.parseInt(retentionRate3);
                 }
                 if (!TextUtils.isEmpty(retentionRate2)) {
-                    entity.retentionRate2 = Integer.parseInt(retentionRate2);
+                    entity.retention2Rate = Integer.parseInt(retentionRate2);
                 }
                 if (!TextUtils.isEmpty(retentionRate1)) {
-                    entity.retentionRate1 = Integer.parseInt(retentionRate1);
+                    entity.retention1Rate = Integer.parseInt(retentionRate1);
                 }
                 if (!TextUtils.isEmpty(recWomenRate)) {
                     entity.recWomenRate = Integer.parseInt(recWomenRate);
@@ -745,7 +745,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
                 // エラーの場合
                 // ダイアログ表示
                 if (!activity.isBackPressed)
-                    activity.showInquiryErrorDialog(activity, Integer.parseInt(response.returnCode), 944, response.toiawaseCd);
+                    activity.showDialog(activity, Integer.parseInt(response.returnCode), 944, response.toiawaseCd);
             }
 
             activity.hideMask();
@@ -756,7 +756,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             activity.hideMask();
             // ダイアログ表示
             if (!activity.isBackPressed)
-                activity.showCodeErrorDialog(activity, -1, 944);
+                activity.showDialog(activity, -1, 944);
         }
     }
 
@@ -788,7 +788,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
                 int returnCode = Integer.parseInt(response.returnCode);
                 // エラーの場合
                 // ダイアログ表示
-                activity.showInquiryErrorDialog(activity,
+                activity.showDialog(activity,
                         returnCode == 22 ? -1 : returnCode
                         , 952, response.toiawaseCd);
             }
@@ -800,7 +800,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         public void onFailure(Request call, IOException exception) {
             activity.hideMask();
             // ダイアログ表示
-            activity.showCodeErrorDialog(activity, -1, 952);
+            activity.showDialog(activity, -1, 952);
         }
     }
 
@@ -814,60 +814,41 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             return;
         }
 
-        switch (v.getId()) {
-            case R.id.search_result_list_row_reflection_button:
-                // リフレクションボタン
-                onRowReflectionClick(v);
-                break;
-
-            case R.id.search_result_list_row_entry_button:
-                // エントリーボタン
-                onRowEntryClick(v);
-                break;
-
-            case R.id.search_result_list_row_layout_video_thumbnail:
-                // ビデオサムネイル押下
-                onVideoThumbnailClick(v);
-                break;
-
-            case R.id.search_result_list_row_freewordhit_relativelayout:
-                // フリーワードヒット欄押下
-                onFreewordHitClick(v);
-                break;
-
-            case R.id.entry_all_search_result_check:
-                // エントリーオール全選択ボタン
-                toggleAllEntryChecks();
-                break;
-
-            case R.id.entry_all_search_result_entry_button_layout:
-                // エントリーオール一括エントリーボタン
-                onEntryButtonClick();
-                break;
-
-            case R.id.search_result_noitem_button:
-                if (fromHome) {
-                    // ホームから来た場合は、企業検索条件に飛ばす
-                    openSearchCondition();
-                } else {
-                    finishWithResult(true);
-                }
-                break;
-
-            case R.id.search_result_list_row_search_photo_layout:
-                // アイテム全体押下
-                handleItemClick((CompanySearchResultListBodyListItemDto) v.getTag(), new SearchErrorListener(this));
-                break;
-
-            case R.id.search_result_list_cardview:
-                // 企業カード押下
-                onCompanyCardClick(v);
-                break;
-
-            case R.id.search_result_rship_event_link:
-                // Rシップイベント
-                onRshipEventLinkClick(v);
-                break;
+        int switchId = v.getId();
+        if (switchId == R.id.search_result_list_row_reflection_button) {
+            // リフレクションボタン
+            onRowReflectionClick(v);
+        } else if (switchId == R.id.search_result_list_row_entry_button) {
+            // エントリーボタン
+            onRowEntryClick(v);
+        } else if (switchId == R.id.search_result_list_row_layout_video_thumbnail) {
+            // ビデオサムネイル押下
+            onVideoThumbnailClick(v);
+        } else if (switchId == R.id.search_result_list_row_freewordhit_relativelayout) {
+            // フリーワードヒット欄押下
+            onFreewordHitClick(v);
+        } else if (switchId == R.id.entry_all_search_result_check) {
+            // エントリーオール全選択ボタン
+            toggleAllEntryChecks();
+        } else if (switchId == R.id.entry_all_search_result_entry_button_layout) {
+            // エントリーオール一括エントリーボタン
+            onEntryButtonClick();
+        } else if (switchId == R.id.search_result_noitem_button) {
+            if (fromHome) {
+                // ホームから来た場合は、企業検索条件に飛ばす
+                openSearchCondition();
+            } else {
+                finishWithResult(true);
+            }
+        } else if (switchId == R.id.search_result_list_row_search_photo_layout) {
+            // アイテム全体押下
+            handleItemClick((CompanySearchResultListBodyListItemDto) v.getTag(), new SearchErrorListener(this));
+        } else if (switchId == R.id.search_result_list_cardview) {
+            // 企業カード押下
+            onCompanyCardClick(v);
+        } else if (switchId == R.id.search_result_rship_event_link) {
+            // Rシップイベント
+            onRshipEventLinkClick(v);
         }
 
         // ベースの最終クリック時間を更新
@@ -1268,7 +1249,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             if (returnCode != 0) {
                 // エラーの場合はダイアログ表示
                 if (!activity.isBackPressed)
-                    activity.showInquiryErrorDialog(activity, returnCode, 942, response.toiawaseCd);
+                    activity.showDialog(activity, returnCode, 942, response.toiawaseCd);
             } else {
 
                 // 更新時、再検索時はクリアする
@@ -1299,7 +1280,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
 
             // ダイアログ表示
             if (!activity.isBackPressed)
-                activity.showCodeErrorDialog(activity, -1, 942);
+                activity.showDialog(activity, -1, 942);
         }
     }
 

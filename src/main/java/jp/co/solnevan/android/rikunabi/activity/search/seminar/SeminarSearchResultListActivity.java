@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapters.SeminarSearchResultListAdapter;
+import app.search.adapter.SeminarSearchResultListAdapter;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 
@@ -195,7 +195,7 @@ public class SeminarSearchResultListActivity extends
 
 			// バックボタンで戻った場合は通信失敗時も何もしない
 			if (!activity.isBackPressed) {
-				activity.showConnectionErrorDialog(activity, -1, 918);
+				activity.showDialog(activity, -1, 918);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class SeminarSearchResultListActivity extends
 
 	// <editor-fold defaultstate="collapsed" desc="public methods">
 	@Override
-	public AnalyticsTracker.Tracking getPageType() {
+	public AnalyticsTracker.ScreenType getScreenType() {
 		return null;
 	}
 	// </editor-fold>
@@ -295,7 +295,7 @@ public class SeminarSearchResultListActivity extends
 		    pendingScreenFlush = true;
 			flushPendingScreen();
 			// 既読企業一覧を更新
-			adapter.updateAlreadyReadList(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
+			adapter.setCustomerCodes(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -354,28 +354,22 @@ public class SeminarSearchResultListActivity extends
 			return;
 		}
 
-		switch (v.getId()) {
-		case R.id.search_result_list_row_search_photo_layout:	// 　写真 & リンクタップ
+		int switchId = v.getId();
+		if (switchId == R.id.search_result_list_row_search_photo_layout) {
+	// 　写真 & リンクタップ
 			SeminarSearchResultListBodyListItemDto dto = (SeminarSearchResultListBodyListItemDto)v.getTag();
 			handleItemClick(dto, this);
-		    break;
-		case R.id.search_result_list_row_entry_button:		// エントリー
+		} else if (switchId == R.id.search_result_list_row_entry_button) {
+		// エントリー
 			onEntryButtonClick(v);
-			break;
-		case R.id.search_result_noitem_button:
+		} else if (switchId == R.id.search_result_noitem_button) {
 			finishWithResult(true);
-            break;
-		case R.id.search_result_list_cardview:
+		} else if (switchId == R.id.search_result_list_cardview) {
 			onCardClick(v);
-			break;
-		case R.id.search_result_list_row_reflection_button:
+		} else if (switchId == R.id.search_result_list_row_reflection_button) {
 			onReflectionButtonClick(v);
-			break;
-		case R.id.search_result_list_row_seminar_all_seminar_button_textview:
+		} else if (switchId == R.id.search_result_list_row_seminar_all_seminar_button_textview) {
 			onCompanySeminarButtonClick(v);
-			break;
-		default:
-			break;
 		}
 
 		// Recorded after the action so the interval is measured from the last accepted tap.
@@ -383,7 +377,7 @@ public class SeminarSearchResultListActivity extends
 	}
 
 	@Override
-	protected void setUpToolbar() {
+	protected void setupToolbar() {
 		// タイトル
 		setToolbarTitle(getString(R.string.search_result_title));
 
@@ -913,7 +907,7 @@ public class SeminarSearchResultListActivity extends
 		public void onFailure(Request client, IOException e) {
 			activity.hideMask();
 			if (!activity.isBackPressed) {
-				activity.showConnectionErrorDialog(activity, -1, 944);
+				activity.showDialog(activity, -1, 944);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import api.ApiRequest.ApiCallback;
 import app.network.request.ApiRequestFactory;
 import app.messages.ErrorMessages;

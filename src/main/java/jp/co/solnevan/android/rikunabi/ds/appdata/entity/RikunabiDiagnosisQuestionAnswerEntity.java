@@ -6,9 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import appdata.columns.DiagnosisAnswerColumns;
-import diagnosis.ABHandler;
-import diagnosis.AnswerHandler;
-import diagnosis.YesNoHandler;
+import app.diagnosis.page.ABHandler;
+import app.diagnosis.page.DiagnosisPage;
+import app.diagnosis.page.YesNoHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class RikunabiDiagnosisQuestionAnswerEntity extends provider.DbRecord imp
             }
 
             @Override
-            public Class<? extends AnswerHandler> getHandlerClass() {
+            public Class<? extends DiagnosisPage> getPageClass() {
                 return YesNoHandler.class;
             }
         },
@@ -78,7 +78,7 @@ public class RikunabiDiagnosisQuestionAnswerEntity extends provider.DbRecord imp
             }
 
             @Override
-            public Class<? extends AnswerHandler> getHandlerClass() {
+            public Class<? extends DiagnosisPage> getPageClass() {
                 return ABHandler.class;
             }
         },
@@ -96,7 +96,7 @@ public class RikunabiDiagnosisQuestionAnswerEntity extends provider.DbRecord imp
             }
 
             @Override
-            public Class<? extends AnswerHandler> getHandlerClass() {
+            public Class<? extends DiagnosisPage> getPageClass() {
                 return null;
             }
 
@@ -134,16 +134,16 @@ public class RikunabiDiagnosisQuestionAnswerEntity extends provider.DbRecord imp
 
         public abstract List<DiagnosisAnswer> getAnswerChoices();
 
-        public abstract Class<? extends AnswerHandler> getHandlerClass();
+        public abstract Class<? extends DiagnosisPage> getPageClass();
 
         /**
          * Needs a public no-arg constructor on the handler class; reflection failures are rethrown
          * unchecked.
          */
-        public AnswerHandler createHandler() {
-            final AnswerHandler handler;
+        public DiagnosisPage createPage() {
+            final DiagnosisPage handler;
             try {
-                handler = getHandlerClass().newInstance();
+                handler = getPageClass().newInstance();
             } catch (InstantiationException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {

@@ -16,15 +16,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import search.result.adapter.SearchResultAdapter;
-import api.ApiRequest;
+import app.search.adapter.SearchResultAdapter;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.config.AppEndpoints;
 import network.NetworkUtil;
 import app.appdata.dao.SearchHistoryDao;
 import app.search.condition2.BaseDialogFragment;
 import app.state.FeatureFlags;
-import com.squareup.okhttp.Request;
+import http.HttpCall;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
@@ -143,7 +143,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             // 条件
             // ************************
             PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(getApplicationContext());
-            condition.sortType = "2";
+            condition.searchMode = "2";
             // キーワード
             condition.freeword = freeword;
             // 予約条件
@@ -213,7 +213,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         else {
             // When offline, the page event is still sent. Both paging flags are reset so a later
             // load-more or refresh is not blocked by a request that never ran.
-            showOfflineDialog(this, 942);
+            showErrorDialog(this, 942);
             sendScreenEvent();
 
             loadingMore = false;
@@ -262,7 +262,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             // Reports the action as not reflected before the offline dialog is shown.
             sendActionEvent(item.kokyakuCd, false);
 
-            showOfflineDialog(this, 944);
+            showErrorDialog(this, 944);
         }
     }
 
@@ -403,34 +403,29 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         // Taps within the click interval are ignored. lastClickTime is updated even for an ignored
         // tap, so rapid repeated taps keep extending the block.
         if (isClickIntervalPassed(now)) {
-            switch (view.getId()) {
+            int switchId = view.getId();
+            if (switchId == R.id.search_result_internship_information_link_text) {
                 // インターンシップ 詳細リンクテキスト
-                case R.id.search_result_internship_information_link_text:
-                    onInternshipInformationClick(view);
-                    break;
+
+                onInternshipInformationClick(view);
+            } else if (switchId == R.id.search_result_list_cardview) {
                 // カード（会社の詳細へ）
-                case R.id.search_result_list_cardview:
-                    onCompanyClick(view);
-                    break;
+
+                onCompanyClick(view);
+            } else if (switchId == R.id.search_result_list_row_entry_booking_internship_button) {
                 // インターンシップ 予約ボタン
-                case R.id.search_result_list_row_entry_booking_internship_button:
-                    onInternshipBookingClick(view);
-                    break;
-                case R.id.search_result_list_row_entry_button:
-                    onEntryClick(view);
-                    break;
+
+                onInternshipBookingClick(view);
+            } else if (switchId == R.id.search_result_list_row_entry_button) {
+                onEntryClick(view);
+            } else if (switchId == R.id.search_result_list_row_freewordhit_relativelayout) {
                 // フリーワードヒット
-                case R.id.search_result_list_row_freewordhit_relativelayout:
-                    onFreewordClick(view);
-                    break;
-                case R.id.search_result_list_row_reflection_button:
-                    onReflectionClick(view);
-                    break;
-                case R.id.search_result_noitem_button:
-                    finishWithResult(true);
-                    break;
-                default:
-                    break;
+
+                onFreewordClick(view);
+            } else if (switchId == R.id.search_result_list_row_reflection_button) {
+                onReflectionClick(view);
+            } else if (switchId == R.id.search_result_noitem_button) {
+                finishWithResult(true);
             }
         }
         lastClickTime = now;
@@ -476,7 +471,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
                 params);
 
         // 会社情報をブラウザで表示
-        Intent intent = InnerBrowserActivity.createIntentWithAuth(this,
+        Intent intent = InnerBrowserActivity.createIntent(this,
                     getString(R.string.company_information_web_view_title),
                     item.freewordHitLink,
                     "0",
@@ -590,7 +585,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
                 // バックボタン無効の処理中は処理なし
                 if (!activity.isBackPressed) {
                     // Error dialogs are suppressed while back handling is in progress.
-                    activity.showApiErrorDialog(activity, returnCode,
+                    activity.showDialog(activity, returnCode,
                             942,
                             preCompanySearchResultListResponseDto.toiawaseCd);
                 }
@@ -604,7 +599,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(Request call, IOException e) {
+        public void onFailure(HttpCall call, IOException e) {
             activity.hideMask();
             // リフレッシュのアニメーションが動作中の場合
             if (activity.swipeRefreshLayout.isRefreshing()) {
@@ -613,7 +608,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             // エラーダイアログ表示:プログレスID指定
             // バックボタン無効の処理中は処理なし
             if (!activity.isBackPressed) {
-                activity.showCommunicationErrorDialog(activity, -1, 942);
+                activity.showDialog(activity, -1, 942);
             }
         }
     }
@@ -656,7 +651,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
                 // バックボタン無効の処理中は処理なし
                 if (!activity.isBackPressed) {
                     // ダイアログ表示
-                    activity.showApiErrorDialog(activity, returnCode,
+                    activity.showDialog(activity, returnCode,
                             944,
                             response.toiawaseCd);
                 }
@@ -665,7 +660,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(Request call, IOException e) {
+        public void onFailure(HttpCall call, IOException e) {
             // アクションイベント
             activity.sendActionEvent(item.kokyakuCd, false);
 
@@ -673,7 +668,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             // エラーダイアログ表示:プログレスID指定
             // バックボタン無効の処理中は処理なし
             if (!activity.isBackPressed) {
-                activity.showCommunicationErrorDialog(activity, -1, 944);
+                activity.showDialog(activity, -1, 944);
             }
         }
     }
@@ -814,14 +809,14 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         // The search type depends on the stored preference flag: "6" when it is set, "4"
         // otherwise.
         entity.searchType = AppPreferences.isSeisakuInPreNormalFlg(this) ? "6" : "4";
-        entity.freeword = freeword;
+        entity.companyFreeword = freeword;
         entity.bcd = bcd;
         entity.hopeOfficeKen = hopeOfficeKen;
         entity.hopeOfficeKenOnly = hopeOfficeKenOnly;
         entity.mainOfficeKen = mainOfficeKen;
-        entity.job = job;
-        entity.internshipFlg = internshipFlg;
-        entity.reflectionFlg = reflectionFlg;
+        entity.companyJob = job;
+        entity.internshipFlag = internshipFlg;
+        entity.reflectionFlag = reflectionFlg;
         entity.treatTokucho = treatTokucho;
         // Numeric conditions are stored only when non-empty and are parsed with Integer.parseInt,
         // which throws on non-numeric text. Empty ones keep the entity default.
@@ -838,13 +833,13 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             entity.childcareMenRate = Integer.parseInt(childcareMenRate);
         }
         if (!TextUtils.isEmpty(retentionRate3)) {
-            entity.retentionRate3 = Integer.parseInt(retentionRate3);
+            entity.retention3Rate = Integer.parseInt(retentionRate3);
         }
         if (!TextUtils.isEmpty(retentionRate2)) {
-            entity.retentionRate2 = Integer.parseInt(retentionRate2);
+            entity.retention2Rate = Integer.parseInt(retentionRate2);
         }
         if (!TextUtils.isEmpty(retentionRate1)) {
-            entity.retentionRate1 = Integer.parseInt(retentionRate1);
+            entity.retention1Rate = Integer.parseInt(retentionRate1);
         }
         if (!TextUtils.isEmpty(recWomenRate)) {
             entity.recWomenRate = Integer.parseInt(recWomenRate);
@@ -861,7 +856,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             entity.avgAge = TextUtils.join(",", avgAge);
         }
         if (!TextUtils.isEmpty(womenExectiveRate)) {
-            entity.womenExectiveRate = Integer.parseInt(womenExectiveRate);
+            entity.womenExecutiveRate = Integer.parseInt(womenExectiveRate);
         }
         if (!TextUtils.isEmpty(womenManagerRate)) {
             entity.womenManagerRate = Integer.parseInt(womenManagerRate);
@@ -938,7 +933,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     }
 
     private void startLogin() {
-        Intent innerBrowser = InnerBrowserActivity.createIntentWithAuth(this,
+        Intent innerBrowser = InnerBrowserActivity.createIntent(this,
                 getString(R.string.login), RnWebViewUtil.addVosParamFromResource(this, AppEndpoints.LOGIN_FORM_URL,
                         R.string.pre_company_search_result_screen_popup_confirm_login_tap_button_ok_vos_code), "0", 2);
         // Started for a result so a finished login triggers a reload through REQUEST_LOGIN.
@@ -1002,7 +997,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             sendScreenEvent();
 
             // 既読企業の反映
-            resultAdapter.setAlreadyReadCompanies(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
+            resultAdapter.setCustomerCodes(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
 
             // 変更通知
             resultAdapter.notifyDataSetChanged();
@@ -1086,7 +1081,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
 
     /** 画面ページ. */
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageListener() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         // Returns null, so no page listener is supplied.
         return null;
     }

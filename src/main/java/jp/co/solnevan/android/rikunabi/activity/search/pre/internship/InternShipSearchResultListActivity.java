@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.messages.AppPreferences;
@@ -211,13 +211,13 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         } else if (resultsAvailable >= 0) {
             impressionPending = true;
             sendImpressionLog();
-            adapter.setAlreadyReadCompanyList(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
+            adapter.setCustomerCodes(AppPreferences.getAlreadyReadCompanyList(getApplicationContext()));
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getMeasurementTracker() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return null;
     }
 
@@ -366,7 +366,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             // replacing.
             if (Integer.parseInt(data.returnCode) == 0) {
                 boolean clearList = this.clearList;
-                if (activity.swipeRefreshLayout.h() || activity.hasMore) {
+                if (activity.swipeRefreshLayout.isRefreshing() || activity.hasMore) {
                     activity.adapter.clear();
                     activity.hasMore = false;
                     clearList = true;
@@ -376,7 +376,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
                 activity.showSearchResults(response, data, clearList);
             } else {
                 boolean clearList = this.clearList;
-                if (activity.swipeRefreshLayout.h() || activity.hasMore) {
+                if (activity.swipeRefreshLayout.isRefreshing() || activity.hasMore) {
                     activity.adapter.clear();
                     activity.hasMore = false;
                     clearList = true;
@@ -389,7 +389,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
                 }
             }
 
-            if (activity.swipeRefreshLayout.h()) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -399,7 +399,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         @Override
         public void onFailure(Request call, IOException e) {
             boolean clearList = this.clearList;
-            if (activity.swipeRefreshLayout.h() || activity.hasMore) {
+            if (activity.swipeRefreshLayout.isRefreshing() || activity.hasMore) {
                 activity.adapter.clear();
                 activity.hasMore = false;
                 clearList = true;
@@ -408,12 +408,12 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             // still displayed.
             activity.showSearchResults(response, null, clearList);
 
-            if (activity.swipeRefreshLayout.h()) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
 
             if(!activity.isBackPressed){
-                activity.showConnectionErrorDialog(activity, -1, 99);
+                activity.showDialog(activity, -1, 99);
             }
 
             activity.hideMask();
@@ -551,14 +551,14 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
                 // page loads go through reloadWithResponse.
                 if(refresh){
                     boolean clearList = false;
-                    if (activity.swipeRefreshLayout.h() || activity.hasMore) {
+                    if (activity.swipeRefreshLayout.isRefreshing() || activity.hasMore) {
                         activity.adapter.clear();
                         activity.hasMore = false;
                         clearList = true;
                     }
                     activity.showSearchResults(data, null, clearList);
 
-                    if (activity.swipeRefreshLayout.h()) {
+                    if (activity.swipeRefreshLayout.isRefreshing()) {
                         activity.swipeRefreshLayout.setRefreshing(false);
                     }
                     activity.hideMask();
@@ -573,7 +573,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
                     activity.sendImpressionLog();
                 }
 
-                if (activity.swipeRefreshLayout.h()) {
+                if (activity.swipeRefreshLayout.isRefreshing()) {
                     activity.swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -583,12 +583,12 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
         @Override
         public void onFailure(Request call, IOException e) {
-            if (activity.swipeRefreshLayout.h()) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
 
             if(!activity.isBackPressed){
-                activity.showConnectionErrorDialog(activity, -1, 99);
+                activity.showDialog(activity, -1, 99);
                 activity.sendImpressionLog();
             }
             activity.hideMask();
@@ -739,40 +739,24 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         // taps, so rapid tapping keeps extending the wait.
         long now = System.currentTimeMillis();
         if (isClickIntervalPassed(now)) {
-            switch (v.getId()) {
-                case (R.id.search_result_list_cardview): {
-                    onCompanyRowClicked(v);
-                    break;
-                }
-                case (R.id.search_result_list_row_search_photo_layout):{
-                    InternShipSearchResultListBodyListItemDto internShipDto = (InternShipSearchResultListBodyListItemDto) v.getTag();
-                    handleItemClick(internShipDto, this);
-                    break;
-                }
-                case (R.id.search_result_list_row_freewordhit_relativelayout): {
-                    onFreewordHitClicked(v);
-                    break;
-                }
-                case R.id.search_result_list_row_reflection_button: {
-                    onReflectionButtonClicked(v);
-                    break;
-                }
-                case (R.id.search_result_list_row_entry_button): {
-                    onEntryButtonClicked(v);
-                    break;
-                }
-                case (R.id.search_result_list_row_layout_video_thumbnail): {
-                    onVideoThumbnailClicked(v);
-                    break;
-                }
-                case R.id.search_result_noitem_button: {
-                    // The no-results button closes this screen with a result so the caller can
-                    // handle the empty search.
-                    finishWithResult(true);
-                    break;
-                }
-                default:
-                    break;
+            int switchId = v.getId();
+            if (switchId == (R.id.search_result_list_cardview)) {
+                onCompanyRowClicked(v);
+            } else if (switchId == (R.id.search_result_list_row_search_photo_layout)) {
+                InternShipSearchResultListBodyListItemDto internShipDto = (InternShipSearchResultListBodyListItemDto) v.getTag();
+                handleItemClick(internShipDto, this);
+            } else if (switchId == (R.id.search_result_list_row_freewordhit_relativelayout)) {
+                onFreewordHitClicked(v);
+            } else if (switchId == R.id.search_result_list_row_reflection_button) {
+                onReflectionButtonClicked(v);
+            } else if (switchId == (R.id.search_result_list_row_entry_button)) {
+                onEntryButtonClicked(v);
+            } else if (switchId == (R.id.search_result_list_row_layout_video_thumbnail)) {
+                onVideoThumbnailClicked(v);
+            } else if (switchId == R.id.search_result_noitem_button) {
+                // The no-results button closes this screen with a result so the caller can
+                // handle the empty search.
+                finishWithResult(true);
             }
         }
         lastClickTime = now;
@@ -1006,7 +990,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             activity.logCardAction(item, false);
             activity.hideMask();
             if (!activity.isBackPressed) {
-                activity.showConnectionErrorDialog(activity, -1, 944);
+                activity.showDialog(activity, -1, 944);
             }
         }
     }

@@ -1,0 +1,13 @@
+package com.android.timepicker;
+
+import android.content.Context;
+
+/**
+ * 時刻を選ぶビュー。
+ */
+public class TimePicker extends android.widget.TimePicker {
+
+    public TimePicker(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,137 @@
+package app.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.config.AppEndpoints;
+import app.messages.LoginSessionManager;
+import app.network.request.SuggestClient;
+import jp.co.solnevan.android.rikunabi.dto.condition.HistoryCompanyCondition;
+import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.qass.SuggestResponseDto;
+import login.LoginInfo;
+
+/** Session storage, request signing and the suggest call of the network-session part. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NetworkSessionTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void signIn(boolean autoLogin) {
+        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
+        token.accessToken = "acc";
+        token.sslAccessToken = "ssl";
+        token.tokenSecret = "secret&1";
+        LoginSessionManager.saveSession(context, token, autoLogin);
+    }
+
+    @Test
+    public void sessionIsStoredReplacedAndCleared() {
+        assertFalse(LoginSessionManager.hasSession(context));
+        signIn(false);
+        signIn(true);
+        LoginInfo info = LoginSessionManager.loadSession(context);
+        assertEquals("ssl", info.getSslAccessToken());
+        assertEquals("secret&1", info.getTokenSecret());
+        assertTrue(info.isLoggedIn());
+        // the second save replaced the first: one row, with the auto-login flag
+        assertTrue(LoginSessionManager.hasAutoLoginFlag(context));
+
+        LoginSessionManager.clearSession(context);
+        assertFalse(LoginSessionManager.hasSession(context));
+        assertNull(LoginSessionManager.loadSession(context).getAccessToken());
+    }
+
+    @Test
+    public void conditionIsSignedWithTheStoredSecret() throws Exception {
+        signIn(false);
+        HistoryCompanyCondition condition = new HistoryCompanyCondition(context);
+        condition.exKokyakuCd = "100001";
+        condition.request(context);
+
+        TreeMap<String, Object> params = new TreeMap<>();
+        for (Map.Entry<String, Object> e : condition.getParams()) {
+            params.put(e.getKey(), e.getValue());
+        }
+        String signature = (String) params.remove("request_signature");
+        assertEquals("ssl", params.get("ssl_access_token"));
+        assertEquals(condition.url, params.get("application_version"));
+
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            query.append(query.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        String base = "POST&" + enc(AppEndpoints.companyHistorySearchUrl) + "&" + enc(query.toString());
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(enc("secret&1").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(expected, signature);
+    }
+
+    @Test
+    public void failedVersionLookupLeavesApplicationVersionOut() {
+        Context unknownPackage = new ContextWrapper(context) {
+            @Override
+            public String getPackageName() {
+                return "no.such.package";
+            }
+        };
+        HistoryCompanyCondition condition = new HistoryCompanyCondition(unknownPackage);
+        for (Map.Entry<String, Object> e : condition.getParams()) {
+            assertFalse(e.getKey().equals("application_version"));
+        }
+    }
+
+    @Test
+    public void suggestWordsComeFromTheServerAndAnOfflineServerGivesNone() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        server.createContext("/url_qass", exchange -> {
+            byte[] body = ("{\"Words\":[{\"Word\":\"営業\",\"Additions\":{\"Option\":\"職種\"}},{\"Word\":\"営業事務\"}],"
+                    + "\"q\":\"" + exchange.getRequestURI().getRawQuery() + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        SuggestResponseDto result;
+        try {
+            result = SuggestClient.fetchSuggestions(context, "営業", false, false);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(2, result.words.size());
+        assertEquals("営業", result.words.get(0).word);
+        assertEquals("職種", result.words.get(0).option);
+        assertNull(result.words.get(1).option);
+
+        assertEquals(0, SuggestClient.fetchSuggestions(context, "営業", false, false).words.size());
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+}
