@@ -326,23 +326,23 @@ public class CompanySearchConditionFragment extends CompanySearchConditionFragme
 		// Company sizes and adopt statuses are saved as several strings, one per group index of
 		// the code tables; only employee_size01 and adopt01 are read back in onCreateView.
 		outState.putString("employee_size01", SearchConditionUtil.toRangeBits(selectedCompanySizes,
-				0, SearchOptions.employeeSizeCodes));
+				0, SearchOptions.employeeSizeCounts));
 		outState.putString("stock01", SearchConditionUtil.toRangeBits(selectedCompanySizes,
-				1, SearchOptions.employeeSizeCodes));
+				1, SearchOptions.employeeSizeCounts));
 		outState.putString("adopt01", SearchConditionUtil.toBitRange(selectedAdoptStatuses,
-				0, SearchOptions.adoptStatusCodes));
+				0, SearchOptions.fieldCounts));
 		outState.putString("tech01", SearchConditionUtil.toBitRange(selectedAdoptStatuses,
-				1, SearchOptions.adoptStatusCodes));
+				1, SearchOptions.fieldCounts));
 		outState.putString("koyo01", SearchConditionUtil.toBitRange(selectedAdoptStatuses,
-				2, SearchOptions.adoptStatusCodes));
+				2, SearchOptions.fieldCounts));
 		outState.putString("course01", SearchConditionUtil.toBitRange(selectedAdoptStatuses,
-				3, SearchOptions.adoptStatusCodes));
+				3, SearchOptions.fieldCounts));
 		outState.putString("pr01", SearchConditionUtil.toBitRange(selectedAdoptStatuses, 4,
-				SearchOptions.adoptStatusCodes));
+				SearchOptions.fieldCounts));
 		outState.putString("graduated_flg", SearchConditionUtil.toBitRange(selectedAdoptStatuses,
-				5, SearchOptions.adoptStatusCodes));
+				5, SearchOptions.fieldCounts));
 		outState.putString("senior_adopt_flg", SearchConditionUtil.toBitRange(selectedAdoptStatuses,
-				6, SearchOptions.adoptStatusCodes));
+				6, SearchOptions.fieldCounts));
 
 		char[] seminarArray = SearchConditionUtil.toCharArray(selectedOpenEsFlags);
 		char[] selectedNewFlgs = SearchConditionUtil.toCharArray(selectedNewFlags);

@@ -171,7 +171,7 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
     }
 
     protected void updateBcdText() {
-        ArrayList<ConditionItemGroup> g = conditionState.industryGroups;
+        ArrayList<ConditionItemGroup> g = conditionState.industryItems;
         selectedBcdText.setText(buildSummaryText(selectedBcds, g));
     }
 
@@ -180,12 +180,12 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
     }
 
     protected void updateJobTypeText() {
-        ArrayList<ConditionItemGroup> g = conditionState.jobTypeGroups;
+        ArrayList<ConditionItemGroup> g = conditionState.careerItems;
         selectedJobTypeText.setText(buildSummaryText(selectedJobTypes, g));
     }
 
     protected void updateRegionText() {
-        ArrayList<ConditionItemGroup> g = conditionState.regionGroups;
+        ArrayList<ConditionItemGroup> g = conditionState.regionItems;
         selectedRegionText.setText(buildSummaryText(selectedRegions, g));
     }
 
@@ -361,42 +361,42 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
             // otherwise the shared state wins, so a change made elsewhere while this fragment was
             // gone is not overwritten.
             SearchParams.applyBitString(savedInstanceState.getString("bcd01"), selectedBcds);
-            if (!SearchParams.hasSameSelections(conditionState.industryItems, selectedBcds)) {
-                selectedBcds = conditionState.industryItems;
+            if (!SearchParams.hasSameSelections(conditionState.occupationOptions, selectedBcds)) {
+                selectedBcds = conditionState.occupationOptions;
             }
             // A copy is taken before decoding because specifyMethods may hold the same list as the
             // state, and comparing against it after decoding would always match.
-            ArrayList<ConditionItem> specifyMethods_ = new ArrayList<>(conditionState.specifyMethodItems);
+            ArrayList<ConditionItem> specifyMethods_ = new ArrayList<>(conditionState.locationOptions);
             SearchParams.applyBitString(savedInstanceState.getString("specify_search_method"), specifyMethods);
             if (!SearchParams.hasSameSelections(specifyMethods_, specifyMethods)) {
-                specifyMethods = conditionState.specifyMethodItems;
+                specifyMethods = conditionState.locationOptions;
             }
-            ArrayList<ConditionItem> selectedRegions_ = new ArrayList<>(conditionState.regionItems);
+            ArrayList<ConditionItem> selectedRegions_ = new ArrayList<>(conditionState.prefectureOptions);
             SearchParams.applyBitString(savedInstanceState.getString("region"), selectedRegions);
             if (!SearchParams.hasSameSelections(selectedRegions_, selectedRegions)) {
-                selectedRegions = conditionState.regionItems;
+                selectedRegions = conditionState.prefectureOptions;
             }
-            ArrayList<ConditionItem> selectedJobTypes_ = new ArrayList<>(conditionState.jobTypeItems);
+            ArrayList<ConditionItem> selectedJobTypes_ = new ArrayList<>(conditionState.jobFunctionOptions);
             SearchParams.applyBitString(savedInstanceState.getString("job01"), selectedJobTypes);
             if (!SearchParams.hasSameSelections(selectedJobTypes_, selectedJobTypes)) {
-                selectedJobTypes = conditionState.jobTypeItems;
+                selectedJobTypes = conditionState.jobFunctionOptions;
             }
             SearchParams.applyBitString(savedInstanceState.getString("employee_size01"), selectedCompanySizes);
-            if (!SearchParams.hasSameSelections(conditionState.companyDataItems, selectedCompanySizes)) {
-                selectedCompanySizes = conditionState.companyDataItems;
+            if (!SearchParams.hasSameSelections(conditionState.employeeSizeOptions, selectedCompanySizes)) {
+                selectedCompanySizes = conditionState.employeeSizeOptions;
             }
 
             SearchParams.applyBitString(savedInstanceState.getString("adopt01"), selectedAdoptStatuses);
-            if (!SearchParams.hasSameSelections(conditionState.recruitmentItems, selectedAdoptStatuses)) {
-                selectedAdoptStatuses = conditionState.recruitmentItems;
+            if (!SearchParams.hasSameSelections(conditionState.studyFieldOptions, selectedAdoptStatuses)) {
+                selectedAdoptStatuses = conditionState.studyFieldOptions;
             }
             SearchParams.applyBitString(savedInstanceState.getString("open_es_flg"), selectedOpenEsFlags);
-            if (!SearchParams.hasSameSelections(conditionState.openEsFlagItems, selectedOpenEsFlags)) {
-                selectedOpenEsFlags = conditionState.openEsFlagItems;
+            if (!SearchParams.hasSameSelections(conditionState.seminarOptions, selectedOpenEsFlags)) {
+                selectedOpenEsFlags = conditionState.seminarOptions;
             }
             SearchParams.applyBitString(savedInstanceState.getString("new_flg"), selectedNewFlags);
-            if (!SearchParams.hasSameSelections(conditionState.newFlagItems, selectedNewFlags)) {
-                selectedNewFlags = conditionState.newFlagItems;
+            if (!SearchParams.hasSameSelections(conditionState.newInfoOptions, selectedNewFlags)) {
+                selectedNewFlags = conditionState.newInfoOptions;
             }
             onSearchCancelled();
         } else {
@@ -678,8 +678,8 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         intent.putExtra("title", "業種");
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type", (layoutType == 1) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditionState.industryGroups);
-        intent.putExtra("ItemsDetail", conditionState.industryItems);
+        intent.putExtra("Items", conditionState.industryItems);
+        intent.putExtra("ItemsDetail", conditionState.occupationOptions);
         startActivityForResult(intent, 1);
     }
 
@@ -690,9 +690,9 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         intent.putExtra("title", "地域");
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type", (getActivity() instanceof HomeActivity) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditionState.regionGroups);
-        intent.putExtra("ItemsDetail", conditionState.regionItems);
-        intent.putExtra("ItemsDetailHeader", conditionState.specifyMethodItems);
+        intent.putExtra("Items", conditionState.regionItems);
+        intent.putExtra("ItemsDetail", conditionState.prefectureOptions);
+        intent.putExtra("ItemsDetailHeader", conditionState.locationOptions);
         startActivityForResult(intent, 2);
     }
 
@@ -703,8 +703,8 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         intent.putExtra("title", "職種");
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type", (getActivity() instanceof HomeActivity) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditionState.jobTypeGroups);
-        intent.putExtra("ItemsDetail", conditionState.jobTypeItems);
+        intent.putExtra("Items", conditionState.careerItems);
+        intent.putExtra("ItemsDetail", conditionState.jobFunctionOptions);
         startActivityForResult(intent, 3);
     }
 
@@ -715,8 +715,8 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         intent.putExtra("title", "企業データ");
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type", (layoutType == 1) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditionState.companyDataGroups);
-        intent.putExtra("ItemsDetail", conditionState.companyDataItems);
+        intent.putExtra("Items", conditionState.companyAttributeItems);
+        intent.putExtra("ItemsDetail", conditionState.employeeSizeOptions);
         intent.putExtra("not_check_all_mode", true);
         startActivityForResult(intent, 4);
     }
@@ -736,8 +736,8 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         intent.putExtra("title", "採用状況");
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type", (layoutType == 1) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditionState.recruitmentGroups);
-        intent.putExtra("ItemsDetail", conditionState.recruitmentItems);
+        intent.putExtra("Items", conditionState.recruitmentItems);
+        intent.putExtra("ItemsDetail", conditionState.studyFieldOptions);
         intent.putExtra("not_check_all_mode", true);
         startActivityForResult(intent, 6);
     }
@@ -749,9 +749,9 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         intent.putExtra("title", "プレエントリー/説明会・面接受付状況など");
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type", (layoutType == 1) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditionState.bookingStatusGroups);
-        intent.putExtra("ItemsDetail", conditionState.newFlagItems);
-        intent.putExtra("ItemsDetailHeader", conditionState.openEsFlagItems);
+        intent.putExtra("Items", conditionState.updateItems);
+        intent.putExtra("ItemsDetail", conditionState.newInfoOptions);
+        intent.putExtra("ItemsDetailHeader", conditionState.seminarOptions);
         intent.putExtra("not_check_all_mode", true);
         startActivityForResult(intent, 7);
     }
@@ -830,27 +830,27 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         if (!TextUtils.isEmpty(history.companyFreeword)) {
             historyStrings.add(history.companyFreeword);
         }
-        String s = SearchParams.buildAllLabelSummary(conditionState.industryItems, conditionState.industryGroups, history.companyCode, "", getHostActivity());
+        String s = SearchParams.buildAllLabelSummary(conditionState.occupationOptions, conditionState.industryItems, history.companyCode, "", getHostActivity());
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
-        s = SearchParams.buildAllLabelSummary(conditionState.regionItems, conditionState.regionGroups, history.hopeOfficeKen, "", getHostActivity());
+        s = SearchParams.buildAllLabelSummary(conditionState.prefectureOptions, conditionState.regionItems, history.hopeOfficeKen, "", getHostActivity());
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
-        s = SearchParams.buildAllLabelSummary(conditionState.regionItems, conditionState.regionGroups, history.hopeOfficeKenOnly, "", getHostActivity());
+        s = SearchParams.buildAllLabelSummary(conditionState.prefectureOptions, conditionState.regionItems, history.hopeOfficeKenOnly, "", getHostActivity());
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
-        s = SearchParams.buildAllLabelSummary(conditionState.regionItems, conditionState.regionGroups, history.mainOfficeKen, "", getHostActivity());
+        s = SearchParams.buildAllLabelSummary(conditionState.prefectureOptions, conditionState.regionItems, history.mainOfficeKen, "", getHostActivity());
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
-        s = SearchParams.buildAllLabelSummary(conditionState.jobTypeItems, conditionState.jobTypeGroups, history.companyJob, "", getHostActivity());
+        s = SearchParams.buildAllLabelSummary(conditionState.jobFunctionOptions, conditionState.careerItems, history.companyJob, "", getHostActivity());
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
-        s = SearchParams.describeHistoryPair(history, conditionState.companyDataItems);
+        s = SearchParams.describeHistoryPair(history, conditionState.employeeSizeOptions);
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
@@ -859,11 +859,11 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
             historyStrings.add(TextUtils.join(" ", worklypeHistoryStrings));
         }
 
-        s = SearchParams.joinHistoryLabels(history, conditionState.recruitmentItems, "、ほか");
+        s = SearchParams.joinHistoryLabels(history, conditionState.studyFieldOptions, "、ほか");
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
-        s = SearchParams.describeHistory(history, conditionState.openEsFlagItems, conditionState.newFlagItems);
+        s = SearchParams.describeHistory(history, conditionState.seminarOptions, conditionState.newInfoOptions);
         if (!TextUtils.isEmpty(s)) {
             historyStrings.add(s);
         }
@@ -881,37 +881,37 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         SearchHistoryEntity history = searchHistory.get(i);
         SearchOptions conditionState = SearchOptions.getInstance();
         conditionState.keyword = history.companyFreeword;
-        SearchParams.applyBitString(history.companyCode, conditionState.industryItems);
-        conditionState.specifyMethodItems = conditionState.createSpecifyMethodItems();
+        SearchParams.applyBitString(history.companyCode, conditionState.occupationOptions);
+        conditionState.locationOptions = conditionState.buildLocationOptions();
         // Only one region method is restored: the first of the three region strings that contains
         // a "1" decides which specify-method item is checked, and the others are ignored. Index 0
         // is unchecked explicitly on the other paths because the freshly created items may start
         // with it checked.
         if (history.hopeOfficeKen.contains("1")) {
-            conditionState.specifyMethodItems.get(0).checked = true;
-            SearchParams.applyBitString(history.hopeOfficeKen, conditionState.regionItems);
+            conditionState.locationOptions.get(0).checked = true;
+            SearchParams.applyBitString(history.hopeOfficeKen, conditionState.prefectureOptions);
         } else if (history.hopeOfficeKenOnly.contains("1")) {
-            conditionState.specifyMethodItems.get(1).checked = true;
-            conditionState.specifyMethodItems.get(0).checked = false;
-            SearchParams.applyBitString(history.hopeOfficeKenOnly, conditionState.regionItems);
+            conditionState.locationOptions.get(1).checked = true;
+            conditionState.locationOptions.get(0).checked = false;
+            SearchParams.applyBitString(history.hopeOfficeKenOnly, conditionState.prefectureOptions);
         } else if (history.mainOfficeKen.contains("1")) {
-            conditionState.specifyMethodItems.get(2).checked = true;
-            conditionState.specifyMethodItems.get(0).checked = false;
-            SearchParams.applyBitString(history.mainOfficeKen, conditionState.regionItems);
+            conditionState.locationOptions.get(2).checked = true;
+            conditionState.locationOptions.get(0).checked = false;
+            SearchParams.applyBitString(history.mainOfficeKen, conditionState.prefectureOptions);
         } else {
-            conditionState.regionItems = conditionState.createRegionItems();
+            conditionState.prefectureOptions = conditionState.buildPrefectureOptions();
         }
-        SearchParams.applyBitString(history.companyJob, conditionState.jobTypeItems);
-        SearchParams.applyBitStringPair(history.employeeSize, history.stock, conditionState.companyDataItems);
+        SearchParams.applyBitString(history.companyJob, conditionState.jobFunctionOptions);
+        SearchParams.applyBitStringPair(history.employeeSize, history.stock, conditionState.employeeSizeOptions);
         restoreHistoryState(history, true);
         // Recruitment flags are stored as seven separate strings and concatenated here in the same
         // order as indices 0 to 6 used when they are split in runSearchWithContext and
         // onSaveInstanceState.
-        SearchParams.applyBitString(history.adopt + history.tech + history.koyo + history.course + history.pr + history.graduatedFlag + history.seniorAdoptFlag, conditionState.recruitmentItems);
+        SearchParams.applyBitString(history.adopt + history.tech + history.koyo + history.course + history.pr + history.graduatedFlag + history.seniorAdoptFlag, conditionState.studyFieldOptions);
         // Order open ES, ent, exr matches indices 0, 1, 2 of the open ES flag codes.
-        SearchParams.applyBitString(history.openEsFlag + history.entFlag + history.exrFlag, conditionState.openEsFlagItems);
+        SearchParams.applyBitString(history.openEsFlag + history.entFlag + history.exrFlag, conditionState.seminarOptions);
         // Order new, hu matches indices 0 and 1 of the new flag codes.
-        SearchParams.applyBitString(history.newFlag + history.huFlag, conditionState.newFlagItems);
+        SearchParams.applyBitString(history.newFlag + history.huFlag, conditionState.newInfoOptions);
         freewordEdit.setText(conditionState.keyword);
         updateBcdText();
         updateRegionText();
@@ -928,7 +928,7 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
 
     private String buildSelectedSummary() {
         SearchOptions options = SearchOptions.getInstance();
-        List<String> parts = collectSummaryParts(options.workStyleItems, options.overtimeItems, options.studyStyleItems, options.leaveItems, options.leaveDayRange, options.leaveHourRange, options.benefitItems, options.womenItems, options.welfareItems, options.weekItems, options.endItems);
+        List<String> parts = collectSummaryParts(options.welfareOptions, options.overtimeOptions, options.workStyleOptions, options.leaveOptions, options.selectedRegion, options.selectedPrefecture, options.benefitOptions, options.diversityOptions, options.tenureOptions, options.overseasOptions, options.supportOptions);
         if (parts.isEmpty()) {
             return "";
         }
@@ -948,96 +948,96 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
      */
     private List<String> restoreHistoryState(SearchHistoryEntity history, boolean apply) {
         SearchOptions state = SearchOptions.getInstance();
-        ArrayList<ConditionItem> workStyleList = state.workStyleItems;
-        ArrayList<ConditionItem> overtimeList = state.overtimeItems;
-        ArrayList<ConditionItem> studyStyleList = state.studyStyleItems;
-        ArrayList<ConditionItem> leaveList = state.leaveItems;
-        int dayRange = state.leaveDayRange;
-        int hourRange = state.leaveHourRange;
-        ArrayList<ConditionItem> benefitList = state.benefitItems;
-        ArrayList<ConditionItem> womenList = state.womenItems;
-        ArrayList<ConditionItem> welfareList = state.welfareItems;
-        ArrayList<ConditionItem> weekList = state.weekItems;
-        ArrayList<ConditionItem> endList = state.endItems;
+        ArrayList<ConditionItem> workStyleList = state.welfareOptions;
+        ArrayList<ConditionItem> overtimeList = state.overtimeOptions;
+        ArrayList<ConditionItem> studyStyleList = state.workStyleOptions;
+        ArrayList<ConditionItem> leaveList = state.leaveOptions;
+        int dayRange = state.selectedRegion;
+        int hourRange = state.selectedPrefecture;
+        ArrayList<ConditionItem> benefitList = state.benefitOptions;
+        ArrayList<ConditionItem> womenList = state.diversityOptions;
+        ArrayList<ConditionItem> welfareList = state.tenureOptions;
+        ArrayList<ConditionItem> weekList = state.overseasOptions;
+        ArrayList<ConditionItem> endList = state.supportOptions;
         // With apply false, fresh lists are decoded so the shared SearchOptions lists stay
         // untouched and only display text is produced. With apply true the live lists are filled
         // in place and then written back.
         if (!apply) {
-            workStyleList = state.createWorkStyleItems();
-            overtimeList = state.createOvertimeItems();
-            studyStyleList = state.createStudyStyleItems();
-            leaveList = state.createLeaveItems();
+            workStyleList = state.createWelfareOptions();
+            overtimeList = state.buildOvertimeOptions();
+            studyStyleList = state.buildWorkStyleOptions();
+            leaveList = state.buildLeaveOptions();
             dayRange = 0;
             hourRange = 0;
-            benefitList = state.createBenefitItems();
-            womenList = state.createWomenItems();
-            welfareList = state.createWelfareItems();
-            weekList = state.createWeekItems();
-            endList = state.createEndItems();
+            benefitList = state.createBenefitOptions();
+            womenList = state.buildDiversityOptions();
+            welfareList = state.buildTenureOptions();
+            weekList = state.buildOverseasOptions();
+            endList = state.buildSupportOptions();
         }
         int pos = 0;
         // featureFlags is one concatenated bit string read in fixed order: work style, study
         // style, benefit, women, week, end. pos advances by each list's size, so changing any list
         // length or the order here shifts every later group and must match the order used by
         // joinAllGroups when the search is sent.
-        SearchParams.applyBitString(history.featureFlags.substring(pos, pos + workStyleList.size()), workStyleList);
+        SearchParams.applyBitString(history.treatTokucho.substring(pos, pos + workStyleList.size()), workStyleList);
         pos += workStyleList.size();
-        SearchParams.applyRangeMatch(String.valueOf(history.overtimeFirst), 0, overtimeList, SearchOptions.OVERTIME_CODES, true);
-        SearchParams.applyRangeMatch(String.valueOf(history.overtimeSecond), 1, overtimeList, SearchOptions.OVERTIME_CODES, true);
-        SearchParams.applyRangeMatch(String.valueOf(history.overtimeThird), 2, overtimeList, SearchOptions.OVERTIME_CODES, true);
-        SearchParams.applyRangeMatch(String.valueOf(history.overtimeFourth), 3, overtimeList, SearchOptions.OVERTIME_CODES, true);
+        SearchParams.applyRangeMatch(String.valueOf(history.avgOvertime), 0, overtimeList, SearchOptions.workStatCounts, true);
+        SearchParams.applyRangeMatch(String.valueOf(history.avgPaidRest), 1, overtimeList, SearchOptions.workStatCounts, true);
+        SearchParams.applyRangeMatch(String.valueOf(history.childcareWomenRate), 2, overtimeList, SearchOptions.workStatCounts, true);
+        SearchParams.applyRangeMatch(String.valueOf(history.childcareMenRate), 3, overtimeList, SearchOptions.workStatCounts, true);
 
-        SearchParams.applyBitString(history.featureFlags.substring(pos, pos + studyStyleList.size()), studyStyleList);
+        SearchParams.applyBitString(history.treatTokucho.substring(pos, pos + studyStyleList.size()), studyStyleList);
         pos += studyStyleList.size();
         // Only one leave-days field is expected to be set; the first non-zero one wins and its
         // index becomes dayRange (first is 0, second is 1, third is 2). All zero leaves dayRange
         // at its prior value.
-        if (history.leaveDaysFirst != 0) {
+        if (history.retention3Rate != 0) {
             dayRange = 0;
-            SearchParams.applyRangeMatch(String.valueOf(history.leaveDaysFirst), 0, leaveList, SearchOptions.LEAVE_CODES, true);
-        } else if (history.leaveDaysSecond != 0) {
+            SearchParams.applyRangeMatch(String.valueOf(history.retention3Rate), 0, leaveList, SearchOptions.leaveRateCounts, true);
+        } else if (history.retention2Rate != 0) {
             dayRange = 1;
-            SearchParams.applyRangeMatch(String.valueOf(history.leaveDaysSecond), 0, leaveList, SearchOptions.LEAVE_CODES, true);
-        } else if (history.leaveDaysThird != 0) {
+            SearchParams.applyRangeMatch(String.valueOf(history.retention2Rate), 0, leaveList, SearchOptions.leaveRateCounts, true);
+        } else if (history.retention1Rate != 0) {
             dayRange = 2;
-            SearchParams.applyRangeMatch(String.valueOf(history.leaveDaysThird), 0, leaveList, SearchOptions.LEAVE_CODES, true);
+            SearchParams.applyRangeMatch(String.valueOf(history.retention1Rate), 0, leaveList, SearchOptions.leaveRateCounts, true);
         }
         // Same rule for leave hours: first non-zero field wins, giving hourRange 0 or 1.
-        if (history.leaveHoursFirst != 0) {
+        if (history.recWomenRate != 0) {
             hourRange = 0;
-            SearchParams.applyRangeMatch(String.valueOf(history.leaveHoursFirst), 1, leaveList, SearchOptions.LEAVE_CODES, true);
-        } else if (history.leaveHoursSecond != 0) {
+            SearchParams.applyRangeMatch(String.valueOf(history.recWomenRate), 1, leaveList, SearchOptions.leaveRateCounts, true);
+        } else if (history.recMenRate != 0) {
             hourRange = 1;
-            SearchParams.applyRangeMatch(String.valueOf(history.leaveHoursSecond), 1, leaveList, SearchOptions.LEAVE_CODES, true);
+            SearchParams.applyRangeMatch(String.valueOf(history.recMenRate), 1, leaveList, SearchOptions.leaveRateCounts, true);
         }
 
-        SearchParams.applyBitString(history.featureFlags.substring(pos, pos + benefitList.size()), benefitList);
+        SearchParams.applyBitString(history.treatTokucho.substring(pos, pos + benefitList.size()), benefitList);
         pos += benefitList.size();
-        SearchParams.applyBitString(history.featureFlags.substring(pos, pos + womenList.size()), womenList);
+        SearchParams.applyBitString(history.treatTokucho.substring(pos, pos + womenList.size()), womenList);
         pos += womenList.size();
-        SearchParams.applyRangeMatch(String.valueOf(history.welfareFirst), 0, welfareList, SearchOptions.WELFARE_CODES, true);
+        SearchParams.applyRangeMatch(String.valueOf(history.avgWorkingYear), 0, welfareList, SearchOptions.genderStatCounts, true);
         // welfareSecond is a string that may be null and is matched without the final flag set,
         // unlike the numeric welfare fields which go through String.valueOf.
-        SearchParams.applyRangeMatch(history.welfareSecond == null ? "" : history.welfareSecond, 1, welfareList, SearchOptions.WELFARE_CODES, false);
-        SearchParams.applyRangeMatch(String.valueOf(history.welfareThird), 2, welfareList, SearchOptions.WELFARE_CODES, true);
-        SearchParams.applyRangeMatch(String.valueOf(history.welfareFourth), 3, welfareList, SearchOptions.WELFARE_CODES, true);
-        SearchParams.applyBitString(history.featureFlags.substring(pos, pos + weekList.size()), weekList);
+        SearchParams.applyRangeMatch(history.avgAge == null ? "" : history.avgAge, 1, welfareList, SearchOptions.genderStatCounts, false);
+        SearchParams.applyRangeMatch(String.valueOf(history.womenExecutiveRate), 2, welfareList, SearchOptions.genderStatCounts, true);
+        SearchParams.applyRangeMatch(String.valueOf(history.womenManagerRate), 3, welfareList, SearchOptions.genderStatCounts, true);
+        SearchParams.applyBitString(history.treatTokucho.substring(pos, pos + weekList.size()), weekList);
         pos += weekList.size();
-        SearchParams.applyBitString(history.featureFlags.substring(pos, pos + endList.size()), endList);
+        SearchParams.applyBitString(history.treatTokucho.substring(pos, pos + endList.size()), endList);
         if (!apply) {
             return collectSummaryParts(workStyleList, overtimeList, studyStyleList, leaveList, dayRange, hourRange, benefitList, womenList, welfareList, weekList, endList);
         }
-        state.workStyleItems = workStyleList;
-        state.overtimeItems = overtimeList;
-        state.studyStyleItems = studyStyleList;
-        state.leaveItems = leaveList;
-        state.leaveDayRange = dayRange;
-        state.leaveHourRange = hourRange;
-        state.benefitItems = benefitList;
-        state.womenItems = womenList;
-        state.welfareItems = welfareList;
-        state.weekItems = weekList;
-        state.endItems = endList;
+        state.welfareOptions = workStyleList;
+        state.overtimeOptions = overtimeList;
+        state.workStyleOptions = studyStyleList;
+        state.leaveOptions = leaveList;
+        state.selectedRegion = dayRange;
+        state.selectedPrefecture = hourRange;
+        state.benefitOptions = benefitList;
+        state.diversityOptions = womenList;
+        state.tenureOptions = welfareList;
+        state.overseasOptions = weekList;
+        state.supportOptions = endList;
         // Callers that pass apply true must ignore the return value, since it is null on this
         // path.
         return null;
@@ -1049,11 +1049,11 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
             ArrayList<ConditionItem> womenList, ArrayList<ConditionItem> welfareList,
             ArrayList<ConditionItem> weekList, ArrayList<ConditionItem> endList) {
         List<String> parts = new ArrayList<>();
-        String work = SearchParams.joinLabelNames(workStyleList, overtimeList, SearchOptions.WORK_STYLE_CODES);
+        String work = SearchParams.buildCombinedSummary(workStyleList, overtimeList, SearchOptions.workStatLabels);
         String study = buildSelectedText(studyStyleList);
         String leave = SearchParams.buildSummaryWithLabels(leaveList, dayRange, hourRange);
         String benefit = buildSelectedText(benefitList);
-        String womenWelfare = SearchParams.joinLabelNames(womenList, welfareList, SearchOptions.WOMEN_CODES);
+        String womenWelfare = SearchParams.buildCombinedSummary(womenList, welfareList, SearchOptions.genderStatLabels);
         String week = buildSelectedText(weekList);
         String end = buildSelectedText(endList);
         if (!TextUtils.isEmpty(work)) {
@@ -1082,14 +1082,14 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
 
     protected void loadConditionsFromState() {
         SearchOptions options = SearchOptions.getInstance();
-        selectedBcds = options.createIndustryItems();
-        specifyMethods = options.createSpecifyMethodItems();
-        selectedRegions = options.createRegionItems();
-        selectedJobTypes = options.createJobTypeItems();
-        selectedCompanySizes = options.createCompanyDataItems();
-        selectedAdoptStatuses = options.createRecruitmentItems();
-        selectedNewFlags = options.createNewFlagItems();
-        selectedOpenEsFlags = options.createOpenEsFlagItems();
+        selectedBcds = options.buildOccupationOptions();
+        specifyMethods = options.buildLocationOptions();
+        selectedRegions = options.buildPrefectureOptions();
+        selectedJobTypes = options.buildJobFunctionOptions();
+        selectedCompanySizes = options.buildEmployeeSizeOptions();
+        selectedAdoptStatuses = options.buildStudyFieldOptions();
+        selectedNewFlags = options.buildNewInfoOptions();
+        selectedOpenEsFlags = options.createSeminarOptions();
         // freeword is left null; refreshAllTexts then sets an empty edit field.
         freeword = null;
     }
@@ -1098,14 +1098,14 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         SearchOptions options = SearchOptions.getInstance();
         // Copies are shallow, so ConditionItem objects and their checked flags are still shared
         // with SearchOptions.
-        selectedBcds = new ArrayList<>(options.industryItems);
-        specifyMethods = new ArrayList<>(options.specifyMethodItems);
-        selectedRegions = new ArrayList<>(options.regionItems);
-        selectedJobTypes = new ArrayList<>(options.jobTypeItems);
-        selectedCompanySizes = new ArrayList<>(options.companyDataItems);
-        selectedAdoptStatuses = new ArrayList<>(options.recruitmentItems);
-        selectedNewFlags = new ArrayList<>(options.newFlagItems);
-        selectedOpenEsFlags = new ArrayList<>(options.openEsFlagItems);
+        selectedBcds = new ArrayList<>(options.occupationOptions);
+        specifyMethods = new ArrayList<>(options.locationOptions);
+        selectedRegions = new ArrayList<>(options.prefectureOptions);
+        selectedJobTypes = new ArrayList<>(options.jobFunctionOptions);
+        selectedCompanySizes = new ArrayList<>(options.employeeSizeOptions);
+        selectedAdoptStatuses = new ArrayList<>(options.studyFieldOptions);
+        selectedNewFlags = new ArrayList<>(options.newInfoOptions);
+        selectedOpenEsFlags = new ArrayList<>(options.seminarOptions);
         freeword = options.keyword;
     }
 
@@ -1115,15 +1115,15 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         // Industry, company data, recruitment and booking lists are shared by reference with
         // SearchOptions, while specify method, region and job type are copied, so edits to the
         // former lists also change the shared state.
-        options.industryItems = selectedBcds;
-        options.specifyMethodItems = new ArrayList<>(specifyMethods);
-        options.regionItems = new ArrayList<>(selectedRegions);
-        options.jobTypeItems = new ArrayList<>(selectedJobTypes);
+        options.occupationOptions = selectedBcds;
+        options.locationOptions = new ArrayList<>(specifyMethods);
+        options.prefectureOptions = new ArrayList<>(selectedRegions);
+        options.jobFunctionOptions = new ArrayList<>(selectedJobTypes);
         options.keyword = freeword;
-        options.companyDataItems = selectedCompanySizes;
-        options.recruitmentItems = selectedAdoptStatuses;
-        options.openEsFlagItems = selectedOpenEsFlags;
-        options.newFlagItems = selectedNewFlags;
+        options.employeeSizeOptions = selectedCompanySizes;
+        options.studyFieldOptions = selectedAdoptStatuses;
+        options.seminarOptions = selectedOpenEsFlags;
+        options.newInfoOptions = selectedNewFlags;
     }
 
     private TextView createPopularWordView(int fontSize, String text) {
@@ -1157,9 +1157,9 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
      */
     private void markBookingSeminar(SearchOptions conditionState, boolean isFastSearchFlag) {
         boolean checked = isFastSearchFlag;
-        for (int i = 0; i < conditionState.openEsFlagItems.size(); i++) {
-            if (TextUtils.equals("説明会予約受付中", conditionState.openEsFlagItems.get(i).label)) {
-                conditionState.openEsFlagItems.get(i).checked = checked;
+        for (int i = 0; i < conditionState.seminarOptions.size(); i++) {
+            if (TextUtils.equals("説明会・面接予約受付中", conditionState.seminarOptions.get(i).name)) {
+                conditionState.seminarOptions.get(i).checked = checked;
             }
         }
     }
@@ -1272,63 +1272,63 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
                     searchCondition.freeword = freeword;
 
                     //業種
-                    searchCondition.industry = SearchParams.toBitString119(selectedBcds);
+                    searchCondition.bcd01 = SearchParams.toBitString119(selectedBcds);
 
                     //地域
                     String[] officeLocationArgs = SearchParams.getOfficeLocationArgs(selectedRegions, specifyMethods);
                     // getOfficeLocationArgs returns three strings in the order hope office, hope
                     // office only, main office.
-                    searchCondition.hopeOfficeKen = officeLocationArgs[0];
+                    searchCondition.hopeOfficeKen01 = officeLocationArgs[0];
 
-                    searchCondition.hopeOfficeKenOnly = officeLocationArgs[1];
-                    searchCondition.mainOfficeKen = officeLocationArgs[2];
+                    searchCondition.hopeOfficeKenOnly01 = officeLocationArgs[1];
+                    searchCondition.mainOfficeKen01 = officeLocationArgs[2];
 
                     //職種
-                    searchCondition.jobType = SearchParams.toBitString(selectedJobTypes);
+                    searchCondition.job01 = SearchParams.toBitString(selectedJobTypes);
 
-                    searchCondition.featureFlags = SearchParams.joinAllGroups(
-                            conditionState.workStyleItems, conditionState.studyStyleItems, conditionState.benefitItems,
-                            conditionState.womenItems, conditionState.weekItems, conditionState.endItems);
-                    searchCondition.overtimeFirst = SearchParams.getFirstSelectedCode(conditionState.overtimeItems, 0, SearchOptions.OVERTIME_CODES);
-                    searchCondition.overtimeSecond = SearchParams.getFirstSelectedCode(conditionState.overtimeItems, 1, SearchOptions.OVERTIME_CODES);
-                    searchCondition.overtimeThird = SearchParams.getFirstSelectedCode(conditionState.overtimeItems, 2, SearchOptions.OVERTIME_CODES);
-                    searchCondition.overtimeFourth = SearchParams.getFirstSelectedCode(conditionState.overtimeItems, 3, SearchOptions.OVERTIME_CODES);
+                    searchCondition.treatTokucho01 = SearchParams.joinAllGroups(
+                            conditionState.welfareOptions, conditionState.workStyleOptions, conditionState.benefitOptions,
+                            conditionState.diversityOptions, conditionState.overseasOptions, conditionState.supportOptions);
+                    searchCondition.avgOvertime = SearchParams.getFirstSelectedCode(conditionState.overtimeOptions, 0, SearchOptions.workStatCounts);
+                    searchCondition.avgPaidRest = SearchParams.getFirstSelectedCode(conditionState.overtimeOptions, 1, SearchOptions.workStatCounts);
+                    searchCondition.childcareWomenRate = SearchParams.getFirstSelectedCode(conditionState.overtimeOptions, 2, SearchOptions.workStatCounts);
+                    searchCondition.childcareMenRate = SearchParams.getFirstSelectedCode(conditionState.overtimeOptions, 3, SearchOptions.workStatCounts);
 
                     //企業データ
-                    searchCondition.employeeSize = SearchParams.toRangeBits(selectedCompanySizes, 0, SearchOptions.COMPANY_DATA_CODES);
-                    searchCondition.stock = SearchParams.toRangeBits(selectedCompanySizes, 1, SearchOptions.COMPANY_DATA_CODES);
+                    searchCondition.employeeSize01 = SearchParams.toRangeBits(selectedCompanySizes, 0, SearchOptions.employeeSizeCounts);
+                    searchCondition.stock01 = SearchParams.toRangeBits(selectedCompanySizes, 1, SearchOptions.employeeSizeCounts);
 
                     //採用状況
-                    searchCondition.adopt = SearchParams.toBitRange(selectedAdoptStatuses, 0, SearchOptions.RECRUITMENT_CODES);
-                    searchCondition.tech = SearchParams.toBitRange(selectedAdoptStatuses, 1, SearchOptions.RECRUITMENT_CODES);
-                    searchCondition.koyo = SearchParams.toBitRange(selectedAdoptStatuses, 2, SearchOptions.RECRUITMENT_CODES);
-                    searchCondition.course = SearchParams.toBitRange(selectedAdoptStatuses, 3, SearchOptions.RECRUITMENT_CODES);
-                    searchCondition.pr = SearchParams.toBitRange(selectedAdoptStatuses, 4, SearchOptions.RECRUITMENT_CODES);
-                    searchCondition.graduatedFlg = SearchParams.toBitRange(selectedAdoptStatuses, 5, SearchOptions.RECRUITMENT_CODES);
-                    searchCondition.seniorAdoptFlg = SearchParams.toBitRange(selectedAdoptStatuses, 6, SearchOptions.RECRUITMENT_CODES);
+                    searchCondition.adopt01 = SearchParams.toBitRange(selectedAdoptStatuses, 0, SearchOptions.fieldCounts);
+                    searchCondition.tech01 = SearchParams.toBitRange(selectedAdoptStatuses, 1, SearchOptions.fieldCounts);
+                    searchCondition.koyo01 = SearchParams.toBitRange(selectedAdoptStatuses, 2, SearchOptions.fieldCounts);
+                    searchCondition.course01 = SearchParams.toBitRange(selectedAdoptStatuses, 3, SearchOptions.fieldCounts);
+                    searchCondition.pr01 = SearchParams.toBitRange(selectedAdoptStatuses, 4, SearchOptions.fieldCounts);
+                    searchCondition.graduatedFlg = SearchParams.toBitRange(selectedAdoptStatuses, 5, SearchOptions.fieldCounts);
+                    searchCondition.seniorAdoptFlg = SearchParams.toBitRange(selectedAdoptStatuses, 6, SearchOptions.fieldCounts);
 
                     //プレエントリー/説明会・面接受付状況など
-                    searchCondition.openEsFlg = SearchParams.toBitRange(selectedOpenEsFlags, 0, SearchOptions.OPEN_ES_FLAG_CODES);
-                    searchCondition.entFlg = SearchParams.toBitRange(selectedOpenEsFlags, 1, SearchOptions.OPEN_ES_FLAG_CODES);
-                    searchCondition.exrFlg = SearchParams.toBitRange(selectedOpenEsFlags, 2, SearchOptions.OPEN_ES_FLAG_CODES);
-                    searchCondition.newFlg = SearchParams.toBitRange(selectedNewFlags, 0, SearchOptions.NEW_FLAG_CODES);
-                    searchCondition.huFlg = SearchParams.toBitRange(selectedNewFlags, 1, SearchOptions.NEW_FLAG_CODES);
+                    searchCondition.openEsFlg = SearchParams.toBitRange(selectedOpenEsFlags, 0, SearchOptions.counts4);
+                    searchCondition.entFlg = SearchParams.toBitRange(selectedOpenEsFlags, 1, SearchOptions.counts4);
+                    searchCondition.exrFlg = SearchParams.toBitRange(selectedOpenEsFlags, 2, SearchOptions.counts4);
+                    searchCondition.newFlg = SearchParams.toBitRange(selectedNewFlags, 0, SearchOptions.counts2);
+                    searchCondition.huFlg = SearchParams.toBitRange(selectedNewFlags, 1, SearchOptions.counts2);
 
                     // getRetentionRates must return at least five entries, read as leave first
                     // through fifth.
-                    String[] retentionRates = SearchParams.getRetentionRates(conditionState.leaveItems, conditionState.leaveDayRange, conditionState.leaveHourRange);
-                    searchCondition.leaveFirst = retentionRates[0];
-                    searchCondition.leaveSecond = retentionRates[1];
-                    searchCondition.leaveThird = retentionRates[2];
-                    searchCondition.leaveFourth = retentionRates[3];
-                    searchCondition.leaveFifth = retentionRates[4];
-                    searchCondition.welfareFirst = SearchParams.getFirstSelectedCode(conditionState.welfareItems, 0, SearchOptions.WELFARE_CODES);
-                    searchCondition.welfareSecond = SearchParams.getSelectedCodes(conditionState.welfareItems, 1, SearchOptions.WELFARE_CODES);
-                    searchCondition.welfareThird = SearchParams.getFirstSelectedCode(conditionState.welfareItems, 2, SearchOptions.WELFARE_CODES);
-                    searchCondition.welfareFourth = SearchParams.getFirstSelectedCode(conditionState.welfareItems, 3, SearchOptions.WELFARE_CODES);
+                    String[] retentionRates = SearchParams.getRetentionRates(conditionState.leaveOptions, conditionState.selectedRegion, conditionState.selectedPrefecture);
+                    searchCondition.retentionRate3 = retentionRates[0];
+                    searchCondition.retentionRate2 = retentionRates[1];
+                    searchCondition.retentionRate1 = retentionRates[2];
+                    searchCondition.recWomenRate = retentionRates[3];
+                    searchCondition.recMenRate = retentionRates[4];
+                    searchCondition.avgWorkingYear = SearchParams.getFirstSelectedCode(conditionState.tenureOptions, 0, SearchOptions.genderStatCounts);
+                    searchCondition.avgAges = SearchParams.getSelectedCodes(conditionState.tenureOptions, 1, SearchOptions.genderStatCounts);
+                    searchCondition.womenExecutiveRate = SearchParams.getFirstSelectedCode(conditionState.tenureOptions, 2, SearchOptions.genderStatCounts);
+                    searchCondition.womenManagerRate = SearchParams.getFirstSelectedCode(conditionState.tenureOptions, 3, SearchOptions.genderStatCounts);
                     // Both fixed flags are always sent as "1".
-                    searchCondition.firstFixedFlag = "1";
-                    searchCondition.secondFixedFlag = "1";
+                    searchCondition.start = "1";
+                    searchCondition.number = "1";
 
                     searchRunner.searchCompanies(searchCondition);
 
@@ -1362,15 +1362,15 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         outState.putString("specify_search_method", SearchParams.toBitString(specifyMethods));
         outState.putString("region", SearchParams.toBitString(selectedRegions));
         outState.putString("job01", SearchParams.toBitString(selectedJobTypes));
-        outState.putString("employee_size01", SearchParams.toRangeBits(selectedCompanySizes, 0, SearchOptions.COMPANY_DATA_CODES));
-        outState.putString("stock01", SearchParams.toRangeBits(selectedCompanySizes, 1, SearchOptions.COMPANY_DATA_CODES));
-        outState.putString("adopt01", SearchParams.toBitRange(selectedAdoptStatuses, 0, SearchOptions.RECRUITMENT_CODES));
-        outState.putString("tech01", SearchParams.toBitRange(selectedAdoptStatuses, 1, SearchOptions.RECRUITMENT_CODES));
-        outState.putString("koyo01", SearchParams.toBitRange(selectedAdoptStatuses, 2, SearchOptions.RECRUITMENT_CODES));
-        outState.putString("course01", SearchParams.toBitRange(selectedAdoptStatuses, 3, SearchOptions.RECRUITMENT_CODES));
-        outState.putString("pr01", SearchParams.toBitRange(selectedAdoptStatuses, 4, SearchOptions.RECRUITMENT_CODES));
-        outState.putString("graduated_flg", SearchParams.toBitRange(selectedAdoptStatuses, 5, SearchOptions.RECRUITMENT_CODES));
-        outState.putString("senior_adopt_flg", SearchParams.toBitRange(selectedAdoptStatuses, 6, SearchOptions.RECRUITMENT_CODES));
+        outState.putString("employee_size01", SearchParams.toRangeBits(selectedCompanySizes, 0, SearchOptions.employeeSizeCounts));
+        outState.putString("stock01", SearchParams.toRangeBits(selectedCompanySizes, 1, SearchOptions.employeeSizeCounts));
+        outState.putString("adopt01", SearchParams.toBitRange(selectedAdoptStatuses, 0, SearchOptions.fieldCounts));
+        outState.putString("tech01", SearchParams.toBitRange(selectedAdoptStatuses, 1, SearchOptions.fieldCounts));
+        outState.putString("koyo01", SearchParams.toBitRange(selectedAdoptStatuses, 2, SearchOptions.fieldCounts));
+        outState.putString("course01", SearchParams.toBitRange(selectedAdoptStatuses, 3, SearchOptions.fieldCounts));
+        outState.putString("pr01", SearchParams.toBitRange(selectedAdoptStatuses, 4, SearchOptions.fieldCounts));
+        outState.putString("graduated_flg", SearchParams.toBitRange(selectedAdoptStatuses, 5, SearchOptions.fieldCounts));
+        outState.putString("senior_adopt_flg", SearchParams.toBitRange(selectedAdoptStatuses, 6, SearchOptions.fieldCounts));
         char openEs[] = SearchParams.toCharArray(selectedOpenEsFlags);
         char newFlg[] = SearchParams.toCharArray(selectedNewFlags);
         // toCharArray of the open ES flags must hold at least three entries; new flags must hold
@@ -1383,10 +1383,10 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         SearchOptions conditionState = SearchOptions.getInstance();
         // Seminar conditions from shared state are saved alongside, though this fragment's own
         // restore in onCreateView does not read them back.
-        outState.putString("bcd01_seminar", SearchParams.toBitString119(conditionState.seminarIndustryItems));
-        outState.putString("place", SearchParams.toBitString48(conditionState.seminarPlaceItems));
-        outState.putSerializable("date_from", conditionState.seminarDateFrom);
-        outState.putSerializable("date_to", conditionState.seminarDateTo);
-        outState.putStringArrayList("other_seminar", SearchParams.toStringFlags(conditionState.otherSeminarItems));
+        outState.putString("bcd01_seminar", SearchParams.toBitString119(conditionState.occupationChoices));
+        outState.putString("place", SearchParams.toBitString48(conditionState.prefectureChoices));
+        outState.putSerializable("date_from", conditionState.startDate);
+        outState.putSerializable("date_to", conditionState.endDate);
+        outState.putStringArrayList("other_seminar", SearchParams.toStringFlags(conditionState.seminarChoices));
     }
 }

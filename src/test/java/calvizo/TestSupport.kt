@@ -1,8 +1,13 @@
 package calvizo
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
@@ -10,6 +15,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.config.AppConfig
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URI
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -23,6 +30,23 @@ fun workerParams(data: Data = Data.EMPTY, attempt: Int = 0): WorkerParameters {
         ProgressUpdater { _, _, _ -> SettableFuture.create() },
         ForegroundUpdater { _, _, _ -> SettableFuture.create() }
     )
+}
+
+/**
+ * Robolectric starts no manifest providers, so WorkManager is set up here (once per sandbox); the
+ * network is marked validated so that CONNECTED constraints are met.
+ */
+fun ensureWorkManager(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)!!
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    try {
+        WorkManager.getInstance(context)
+    } catch (e: IllegalStateException) {
+        WorkManager.initialize(context, Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG).build())
+    }
 }
 
 /** An HTTP server on the backend host setting's port that records "METHOD /path body" and answers [status]/[answer]. */

@@ -39,7 +39,7 @@ import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.RnSwipeDeck;
 import jp.co.solnevan.android.rikunabi.util.HbaseWriter;
 import jp.co.solnevan.android.rikunabi.util.ImageLayoutUtil;
-import jp.co.solnevan.android.rikunabi.util.Tracker.TrackingEvent;
+import jp.co.solnevan.android.rikunabi.util.AdjustTracker.TrackingEvent;
 import jp.co.solnevan.android.rikunabi.util.ViewUtils;
 
 import com.squareup.okhttp.Request;

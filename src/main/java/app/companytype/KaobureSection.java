@@ -214,8 +214,8 @@ public class KaobureSection extends CompanyListBase {
             homeActivity.startActivity(PreEntryListActivity.createIntent(homeActivity.getApplicationContext(), item.id, item.cname, 3));
         } else {
             String msg = homeActivity.getString(R.string.not_login_action_message, homeActivity.getString(R.string.app_name), homeActivity.getString(R.string.entry_for_internship_career_title));
-            homeActivity.loginDialog = DialogFactory.createConfirmDialog(homeActivity, msg, new KaobureSection.LoginDialogListener(homeActivity));
-            homeActivity.loginDialog.show();
+            homeActivity.dialog = DialogFactory.createConfirmDialog(homeActivity, msg, new KaobureSection.LoginDialogListener(homeActivity));
+            homeActivity.dialog.show();
         }
         Map<String, String> params = new HashMap<>();
         params.put("kokyakucd", item.id);

@@ -109,7 +109,7 @@ public class DorviDexAdapter extends ArrayAdapter<DorviDexCompanyListItemDto> {
         if (TextUtils.equals("1", item.companyLinkFlg)) {
             // When the link flag is "1", the theme's selectable background gives touch feedback.
             // The TypedArray must be recycled after the drawable is read.
-            TypedArray a = context.obtainStyledAttributes(new int[]{com.salesforce.marketingcloud.R.attr.selectableItemBackground});
+            TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
             holder.companyNameLayout.setBackground(a.getDrawable(0));
             a.recycle();
             holder.companyNameLayout.setOnClickListener(clickListener);

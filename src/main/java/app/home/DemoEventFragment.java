@@ -166,9 +166,9 @@ public class DemoEventFragment extends BaseSearchFragment implements View.OnClic
         return null;
     }
 
-    private androidx.appcompat.app.b_2 buildDialog(String url) {
-        return jp.co.solnevan.android.rikunabi.ui.b_2
-                .a(getContext(),
+    private androidx.appcompat.app.AlertDialog buildDialog(String url) {
+        return jp.co.solnevan.android.rikunabi.ui.ConfirmDialogFactory
+                .create(getContext(),
                         new ConfirmDialogClickListener(getContext(), url, 4, this));
     }
 
@@ -256,7 +256,7 @@ public class DemoEventFragment extends BaseSearchFragment implements View.OnClic
         previousLayout.setEnabled(false);
         nextLayout.setEnabled(false);
         setupWebView();
-        Analytics.d(new AdobeCallback<String>() {
+        Analytics.getVisitorIdentifier(new AdobeCallback<String>() {
             @Override
             public void call(String s) {
                 eventUrl = "https://" + EventHost.getDefaultUrl() +

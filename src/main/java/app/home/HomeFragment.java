@@ -217,7 +217,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private CheckedTextView bookingSeminarCheckbox;
     private ImageView closeButton;
     private LinearLayout containerLayout;
-    private ConstraintLayout rootLayout;
+    private RelativeLayout rootLayout;
     private TextView dateText;
     private LinearLayout ctaLayout;
     private TextView titleText;
@@ -315,7 +315,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
     // column banner
     private List<HomeInfoColumnBannerContentDto> columnBanners;
-    private LinearLayout companyLayout;
 
     // low priority
     List<HomeLowPriorityContentItemDto> lowPriorityItems;
@@ -364,11 +363,11 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * Static nested callback that reaches the fragment only through the reference passed in. A
      * non-zero return code and a transport failure both hide the history section.
      */
-    private static class HistoryCallback implements ApiRequest.Callback<HistoryCompanyResponseDto> {
+    private static class HistoryCallback implements ApiRequest.ApiCallback<HistoryCompanyResponseDto> {
         private HomeFragment fragment;
 
         @Override
-        public void onResponse(HistoryCompanyResponseDto result) {
+        public void onSuccess2(HistoryCompanyResponseDto result) {
             // returnCode is a string parsed here. A non-numeric value throws NumberFormatException
             // instead of taking the hide branch.
             if (Integer.parseInt(result.returnCode) != 0) {
@@ -472,7 +471,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private static class UniversalDbRegisterCallback implements ApiRequest.ApiCallback<UniversalDbRegisterResponseDto> {
 
         @Override
-        public void onResponse(UniversalDbRegisterResponseDto response) {
+        public void onSuccess2(UniversalDbRegisterResponseDto response) {
 
         }
 
@@ -497,7 +496,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (sel > 0) {
             ScheduleState.getInstance().setSelectedIndex(sel);
         }
-        getHostActivity().requestReload(true);
+        getHostActivity().updateBadges(true);
     }
 
     private void openAppInfoPage() {
@@ -508,7 +507,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private void updateAlertVisibility() {
         // The alert container is shown if either the banner container or the company layout is
         // visible, and hidden only when both are not.
-        alertContainer.setVisibility(bannerContainer.getVisibility() != View.VISIBLE && companyLayout.getVisibility() != View.VISIBLE ? View.GONE : View.VISIBLE);
+        alertContainer.setVisibility(bannerContainer.getVisibility() != View.VISIBLE && bannerLayout5.getVisibility() != View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1198,7 +1197,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(ScheduleInfoDto scheduleInfoDto) {
+        public void onSuccess2(ScheduleInfoDto scheduleInfoDto) {
             // A nonzero return code clears the stored schedule. With code 0 and a body, the
             // schedule is stored and the list is fetched unless the data flag is set; code 0
             // without a body leaves the stored schedule unchanged. A non-numeric code throws
@@ -1224,7 +1223,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         private HomeFragment mHomeFragment;
 
         @Override
-        public void onResponse(ScheduleListResponseDto scheduleListResponseDto) {
+        public void onSuccess2(ScheduleListResponseDto scheduleListResponseDto) {
             // Schedules are shown only when the code is 0 and there is at least one result. The
             // loading view is hidden in every case.
             if (Integer.parseInt(scheduleListResponseDto.returnCode) == 0) {
@@ -1255,7 +1254,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(final HomePreSeisakuCompanyDto entity) {
+        public void onSuccess2(final HomePreSeisakuCompanyDto entity) {
             // Any non-zero code or a failure passes null to showCompanyCount, so that method must
             // handle null.
             switch (Integer.parseInt(entity.returnCode)) {
@@ -1382,9 +1381,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             if (this.stuEnquete != null) {
                 showLoading();
                 SurveyQuestionBasicCondition condition = new SurveyQuestionBasicCondition(getHostActivity());
-                condition.enqueteBaseHistoryId = this.stuEnquete.gtStuEnqueteABaseHstId;
+                condition.gtStuEnqueteABaseHstId = this.stuEnquete.gtStuEnqueteABaseHstId;
                 // The last loaded URL is sent as the survey answer.
-                condition.enqueteAnswer = this.lastLoadedUrl;
+                condition.baseAnswer = this.lastLoadedUrl;
                 ApiRequest.ofActivity(getHostActivity(), new SurveyCallback(this), SurveyQuestionResponseDto.class).execute(ApiRequestFactory.buildSurveyQuestionBasic(getHostActivity(), condition));
                 return;
             }
@@ -2184,27 +2183,12 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 		historyContainer.setVisibility(View.GONE);
 		favoriteLayout.setVisibility(View.GONE);
 	}
-    private Button allListedCompaniesButton;
-    private Button companySearchButton;
-    private View conditionSearchView;
     private ArrayList<String> historyKeywords;
     private TextView noDataText;
-    private LinearLayout messageCardLayout;
-    private LinearLayout kaobureLayout;
-    private LinearLayout kaobureContainer;
     private String hadoopRequestKey;
     private boolean requestInProgress;
     private LinearLayout bookingSeminarCheckboxLayout;
-    private ImageView searchIcon;
-    private LinearLayout searchBoxLayout;
-    private ConstraintLayout searchHeaderLayout;
     private LinearLayout bookingSeminarLayout;
-    private LinearLayout searchAreaLayout;
-    private TextView searchTitleText;
-    private TextView searchSubtitleText;
-    private RelativeLayout freewordLayout;
-    private RelativeLayout defaultSearchLayout;
-    private Button conditionSearchButton;
 
     private static class HadoopListCallback implements ApiRequest.ApiCallback<HadoopListResponseDto> {
         private HomeFragment fragment;
@@ -2214,7 +2198,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(HadoopListResponseDto response) {
+        public void onSuccess2(HadoopListResponseDto response) {
             // A non-zero return code is a server-side failure and is handled like a network
             // failure; parseInt throws if returnCode is null or not numeric.
             if (Integer.parseInt(response.returnCode) != 0) {
@@ -2352,56 +2336,56 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             bookingSeminarCheckboxLayout.setVisibility(View.GONE);
             bookingSeminarCheckbox.setOnClickListener(null);
         }
-        defaultSearchLayout.setVisibility(View.VISIBLE);
-        searchHeaderLayout.setVisibility(View.GONE);
-        allListedCompaniesButton.setVisibility(View.GONE);
-        companySearchButton.setVisibility(View.GONE);
-        searchAreaLayout.setBackground(getResources().getDrawable(R.color.transparent));
-        LinearLayout.LayoutParams areaParams = (LinearLayout.LayoutParams) searchAreaLayout.getLayoutParams();
+        defaultLayout.setVisibility(View.VISIBLE);
+        rootLayout2.setVisibility(View.GONE);
+        registerButton.setVisibility(View.GONE);
+        companiesButton.setVisibility(View.GONE);
+        containerLayout.setBackground(getResources().getDrawable(R.color.transparent));
+        LinearLayout.LayoutParams areaParams = (LinearLayout.LayoutParams) containerLayout.getLayoutParams();
         areaParams.leftMargin = 0;
         areaParams.rightMargin = 0;
         areaParams.bottomMargin = 0;
         String hint = getString(R.string.pre_seisaku_home_freeword_hint);
-        searchTitleText.setVisibility(View.GONE);
-        searchSubtitleText.setVisibility(View.GONE);
-        searchIcon.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams boxParams = (LinearLayout.LayoutParams) searchBoxLayout.getLayoutParams();
-        LinearLayout.LayoutParams freewordParams = (LinearLayout.LayoutParams) freewordLayout.getLayoutParams();
-        searchBoxLayout.setBackground(getResources().getDrawable(R.drawable.shape_white_stroke_top_bottom_gray_07));
+        dateText.setVisibility(View.GONE);
+        detailText.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams boxParams = (LinearLayout.LayoutParams) actionLayout.getLayoutParams();
+        LinearLayout.LayoutParams freewordParams = (LinearLayout.LayoutParams) dialogLayout.getLayoutParams();
+        actionLayout.setBackground(getResources().getDrawable(R.drawable.shape_white_stroke_top_bottom_gray_07));
         boxParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_6);
         // Nothing is shown above the search box, so it needs no top border or margin
         if (alertInfoContainer.getVisibility() == View.GONE && unreachableMailLayout.getVisibility() == View.GONE
                 && bookingInternshipContainer.getVisibility() == View.GONE && earlyOpenView.getVisibility() == View.GONE
-                && messageCardLayout.getVisibility() == View.GONE) {
-            searchBoxLayout.setBackground(getResources().getDrawable(R.drawable.shape_white_stroke_bottom_gray_07));
+                && bannerLayout3.getVisibility() == View.GONE) {
+            actionLayout.setBackground(getResources().getDrawable(R.drawable.shape_white_stroke_bottom_gray_07));
             boxParams.topMargin = 0;
         }
-        conditionSearchButton.setOnClickListener(new ActivityClickListener(this));
+        companiesButton.setOnClickListener(new ActivityClickListener(this));
         freewordSearchButton.setVisibility(View.GONE);
         // Phase 4097 swaps the plain search row for a boxed header with margins and a company
         // search button; phase 4099 instead shows a white freeword row with its own search button.
         if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4097) {
-            searchHeaderLayout.setVisibility(View.VISIBLE);
-            searchAreaLayout.setBackground(getResources().getDrawable(R.drawable.shape_bg_blue_10_corners_6dp));
+            rootLayout2.setVisibility(View.VISIBLE);
+            containerLayout.setBackground(getResources().getDrawable(R.drawable.shape_bg_blue_10_corners_6dp));
             areaParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.default_margin);
             areaParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.default_margin);
             areaParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dp_28);
-            searchTitleText.setVisibility(View.VISIBLE);
-            searchSubtitleText.setVisibility(View.VISIBLE);
-            searchIcon.setVisibility(View.GONE);
-            companySearchButton.setVisibility(View.VISIBLE);
-            freewordLayout.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.transparent));
+            dateText.setVisibility(View.VISIBLE);
+            detailText.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.GONE);
+            companiesButton.setVisibility(View.VISIBLE);
+            dialogLayout.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.transparent));
             freewordParams.topMargin = 0;
-            companySearchButton.setText(getString(R.string.home_search_industry_or_region_companies));
-            defaultSearchLayout.setVisibility(View.GONE);
+            companiesButton.setText(getString(R.string.home_search_industry_or_region_companies));
+            defaultLayout.setVisibility(View.GONE);
             // Sub-phase 65554 adds the all-listed-companies button and changes the company button
             // label.
             if (ProfileState.getInstance().loadDisplayMode(getHostActivity()) == 65554) {
-                allListedCompaniesButton.setVisibility(View.VISIBLE);
-                companySearchButton.setText(getString(R.string.home_search_all_listed_companies));
+                registerButton.setVisibility(View.VISIBLE);
+                companiesButton.setText(getString(R.string.home_search_all_listed_companies));
             }
         } else if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4099) {
-            freewordLayout.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+            dialogLayout.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.white));
             freewordParams.topMargin = getResources().getDimensionPixelSize(R.dimen.kindof_small_margin);
             freewordSearchButton.setVisibility(View.VISIBLE);
             freewordSearchButton.setOnClickListener(new ActivityClickListener(this));
@@ -2416,7 +2400,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 : getString(R.string.home_freeword_button_pre_seisaku);
         freewordInput.setHint(hint);
         freewordSearchButton.setText(buttonText);
-        freewordLayout.setVisibility(View.VISIBLE);
+        dialogLayout.setVisibility(View.VISIBLE);
     }
 
     private void notImplemented() {
@@ -2519,10 +2503,10 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // Phase 4097 has its own search header, so the condition search view is hidden and gets no
         // click listener.
         if (ProfileState.getInstance().getDisplayMode(getHostActivity()) == 4097) {
-            conditionSearchView.setVisibility(View.GONE);
+            agreeButton.setVisibility(View.GONE);
         } else {
-            conditionSearchView.setVisibility(View.VISIBLE);
-            conditionSearchView.setOnClickListener(new ActivityClickListener(this));
+            agreeButton.setVisibility(View.VISIBLE);
+            agreeButton.setOnClickListener(new ActivityClickListener(this));
         }
     }
 
@@ -2548,8 +2532,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
     private void requestKaobure() {
         // Cleared first so a reload never stacks old kaobure views on top of new ones.
-        kaobureContainer.removeAllViews();
-        kaobureLayout.setVisibility(View.GONE);
+        ctaLayout.removeAllViews();
+        favoriteLayout.setVisibility(View.GONE);
         HomeInfoBodyDto body = homeInfo;
         if (body != null) {
             HomeInfoKaobureDto kaobureDto = body.kaobureDto;
@@ -2561,8 +2545,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 if (TextUtils.equals("1", preKaobureFlg) && isNetworkAvailable(getHostActivity().getApplicationContext())) {
                     if (loggedIn) {
                         ProfileState profile = ProfileState.getInstance();
-                        if (profile != null && profile.getUserCategoryCode() != null) {
-                            String code = profile.getUserCategoryCode();
+                        if (profile != null && profile.code != null) {
+                            String code = profile.code;
                             int typeIndex;
                             // The user category code maps to an index and then to a type: 48, 51
                             // and 99 give "2", 50 keeps "1", 52 to 56 give "3" to "7", and any
@@ -2724,24 +2708,24 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         if (isLowPriorityContentValid()) {
             final LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Old rows are removed before inflating, so reloading does not duplicate them.
-            companyLayout.removeAllViews();
-            companyLayout.setVisibility(View.VISIBLE);
+            bannerLayout5.removeAllViews();
+            bannerLayout5.setVisibility(View.VISIBLE);
 
             for (final HomeLowPriorityContentItemDto item : lowPriorityItems) {
                 // Rows are inflated with rootLayout for layout params but not attached, because
-                // they are added to companyLayout below.
+                // they are added to bannerLayout5 below.
                 final View row = inflater.inflate(R.layout.low_priority_row, rootLayout, false);
                 ((TextView)row.findViewById(R.id.low_priority_row_txt)).setText(item.text);
                 // The tag carries the item to ActivityClickListener, which reads it back on tap.
                 row.setTag(item);
                 row.setOnClickListener(new ActivityClickListener(this));
-                companyLayout.addView(row);
+                bannerLayout5.addView(row);
             }
             // Visibility is decided again after the loop, so an empty item list leaves the section
             // hidden.
-            companyLayout.setVisibility(companyLayout.getChildCount() != 0 ? View.VISIBLE : View.GONE);
+            bannerLayout5.setVisibility(bannerLayout5.getChildCount() != 0 ? View.VISIBLE : View.GONE);
         } else {
-            companyLayout.setVisibility(View.GONE);
+            bannerLayout5.setVisibility(View.GONE);
         }
     }
 
@@ -2981,7 +2965,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(PersonalizedResponseDto dto) {
+        public void onSuccess2(PersonalizedResponseDto dto) {
             // A non-zero return code is reported like a failure, with a null body, so every
             // requested index still reports back exactly once.
             if (Integer.parseInt(dto.returnCode) != 0) {
@@ -3450,24 +3434,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private int pcMailAbnormal;
     private int mobileMailAbnormal;
 
-    private static class FreewordEditorActionListener implements TextView.OnEditorActionListener {
-        HomeFragment home;
-
-        public FreewordEditorActionListener(HomeFragment home) {
-            this.home = home;
-        }
-
-        @Override
-        public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-            // Only the IME search action is consumed. Other actions return false so the default
-            // editor handling still runs.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                home.onSearchSubmit();
-                return true;
-            }
-            return false;
-        }
-    }
 
     /*
      * アンケートボトムシート表示
@@ -3479,7 +3445,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
         // When the host turns surveys off, the sheet is forced hidden rather than left in whatever
         // state it had.
-        if (!getHostActivity().enqueteEnabled) {
+        if (!getHostActivity().isFirstTab) {
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             enqueteVisible = false;
             return;
@@ -3488,8 +3454,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // suppresses exactly one call.
         if (enqueteLayout == null || recommendLayout == null || bannerViews == null
                 || bannerViews.isEmpty()
-                || getHostActivity().enqueteSkipped) {
-            getHostActivity().enqueteSkipped = false;
+                || getHostActivity().isLaunchingOther) {
+            getHostActivity().isLaunchingOther = false;
             return;
         }
 
@@ -3693,7 +3659,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         String searchType;
         ProfileState profileState = ProfileState.getInstance();
         if (profileState.getDisplayMode(getHostActivity()) == 4097) {
-            if (AppPreferences.isAlternateCourse(getHostActivity())) {
+            if (AppPreferences.isSeisakuInPreNormalFlg(getHostActivity())) {
                 searchType = "6";
             } else {
                 searchType = "4";
@@ -3776,7 +3742,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 break;
 
             case 1:
-                String fileNumber = AppPreferences.getFileNumber(getHostActivity().getApplicationContext());
+                String fileNumber = AppPreferences.getSelectedHadoopFileNumber(getHostActivity().getApplicationContext());
                 // The personalized list is refreshed only when a stored file number exists and
                 // differs from lastFreeword.
                 if (!TextUtils.isEmpty(fileNumber) && !TextUtils.equals(lastFreeword, fileNumber)) {
@@ -4103,7 +4069,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         reloadIfNeeded();
 
         // Shows or dismisses dialog fragments on request
-        getHostActivity().setFragmentMessageListener(new FragmentMessageHandler.FragmentMessageListener() {
+        getHostActivity().addFragmentListener(new FragmentMessageHandler.FragmentMessageListener() {
             @Override
             public void onFragmentMessage(Message msg, RnActivity activity, Fragment callFragment, String callFragmentTag) {
 
@@ -4371,19 +4337,19 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLoadStarted(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             // The image stays hidden while loading so the progress bar takes its place.
             progressBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onLoadFailed(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             // Nothing to do
         }
 
         @Override
-        public void onLoadSucceeded(String s, View view, final Bitmap image) {
+        public void onLoadingComplete(String s, View view, final Bitmap image) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.getViewTreeObserver()
@@ -4413,7 +4379,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLoadCancelled(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             // A cancelled load hides the progress bar but keeps the image's space with INVISIBLE,
             // so the page layout does not collapse.
             progressBar.setVisibility(View.GONE);
@@ -4506,7 +4472,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLoadStarted(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
             progressBar.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             // The whole frame is hidden during loading, so the page has no clickable area until
@@ -4515,12 +4481,12 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLoadFailed(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             // Nothing to do
         }
 
         @Override
-        public void onLoadSucceeded(String s, View view, final Bitmap image) {
+        public void onLoadingComplete(String s, View view, final Bitmap image) {
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             frameLayout.setVisibility(View.VISIBLE);
@@ -4549,7 +4515,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLoadCancelled(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             // The frame is made INVISIBLE rather than GONE so the page keeps its size after a
             // cancelled load.
             progressBar.setVisibility(View.GONE);
@@ -4583,7 +4549,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         // campaign and login-wait flags are reset.
         if (stuEnquete != null && TextUtils.equals("1", stuEnquete.dispKbn)) {
             if (((RnApplication)getHostActivity().getApplicationContext()).isInForeground()) {
-                if (getHostActivity().enqueteHidden) {
+                if (getHostActivity().isCampaignShown) {
                     hideEnqueteSheet();
                 } else if (isBottomSheetShown()) {
                     // The open event is sent only if the sheet is still shown after 3 seconds, so
@@ -4756,7 +4722,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     private View mBottomLayout2;
     private String mCurrentKeyword;
     private List<SearchHistoryEntity> mSearchHistories = new ArrayList<>();
-    private LinearLayout mLlAdvertisementPanel;
     private LinearLayout mLlAdvertisementText;
     private int mCurrentPage = -1;
     private int mCarouselPosition = -1;
@@ -4806,33 +4771,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
     }
 
-    private static class TextAdCallback implements ParsedRequest.ParsedCallback<TextAdvertisementDto[]> {
-        private HomeFragment mHomeFragment;
-
-        @Override
-        public void onFailure(Request httpCall, Exception exc) {
-            mHomeFragment.clearTextAdvertisements();
-            mHomeFragment.updateAdSectionVisibility();
-            mHomeFragment.hideLoading();
-        }
-
-        @Override
-        public void onSuccess(TextAdvertisementDto[] textAdvertisementDtoArr) {
-            try {
-                // As with panel ads, an empty result only recalculates visibility.
-                if (!(textAdvertisementDtoArr == null || textAdvertisementDtoArr.length == 0)) {
-                    mHomeFragment.showTextAdvertisements(Arrays.asList(textAdvertisementDtoArr));
-                }
-            } catch (UnsupportedEncodingException e) {
-            }
-            mHomeFragment.updateAdSectionVisibility();
-            mHomeFragment.hideLoading();
-        }
-
-        public TextAdCallback(HomeFragment fragment) {
-            mHomeFragment = fragment;
-        }
-    }
 
     private static class LinkClickListener implements View.OnClickListener {
         private long lastClickTime = 0;
@@ -4976,7 +4914,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
         @Override
         public void onLoadingStarted(String str, View view) {
-            this.fragment.mLlAdvertisementPanel.setVisibility(View.VISIBLE);
+            this.fragment.advertisementPanelLayout.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             this.imageView.setVisibility(8);
             this.fragment.updateAdSectionVisibility();
@@ -4984,7 +4922,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
         @Override
         public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-            this.fragment.mLlAdvertisementPanel.setVisibility(View.VISIBLE);
+            this.fragment.advertisementPanelLayout.setVisibility(View.VISIBLE);
             this.fragment.updateAdSectionVisibility();
             this.progressBar.setVisibility( View.GONE);
             this.imageView.setVisibility(View.VISIBLE);
@@ -5016,7 +4954,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onResponse(final ReflectionListResponseDto entity) {
+        public void onSuccess2(final ReflectionListResponseDto entity) {
             // The refreshing flag picks which alert is cleared: the top one for a pull-to-refresh,
             // the bottom one otherwise. The failure path below does the same.
             if (refreshing) {

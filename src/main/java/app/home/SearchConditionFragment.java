@@ -91,7 +91,7 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
             // インターンシップセグメント
             case 0:
                 if (internshipSearchConditionFragment != null) {
-                    internshipSearchConditionFragment.onTabSelected(getHostActivity());
+                    internshipSearchConditionFragment.onConditionsReset(getHostActivity());
                 }
                 if (preCompanySearchConditionFragment != null) {
                     preCompanySearchConditionFragment.onSearchCancelled();
@@ -100,7 +100,7 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
             // プレ社員セグメント
             case 1:
                 if (preCompanySearchConditionFragment != null) {
-                    preCompanySearchConditionFragment.onTabSelected(getHostActivity());
+                    preCompanySearchConditionFragment.onConditionsReset(getHostActivity());
                 }
                 if (internshipSearchConditionFragment != null) {
                     internshipSearchConditionFragment.onSearchCancelled();
@@ -138,15 +138,15 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
         if (fragmentManager != null) {
             Fragment fragment = fragmentManager.findFragmentByTag("tag_internship");
             if (fragment instanceof app.search.condition2.SearchConditionFragment) {
-                ((app.search.condition2.SearchConditionFragment) fragment).setPopularWords(popularWords);
+                ((app.search.condition2.SearchConditionFragment) fragment).onAppealCompaniesChanged(popularWords);
             }
             fragment = fragmentManager.findFragmentByTag("tag_pre_company");
             if (fragment instanceof app.search.condition2.SearchConditionFragment) {
-                ((app.search.condition2.SearchConditionFragment) fragment).setPopularWords(popularWords);
+                ((app.search.condition2.SearchConditionFragment) fragment).onAppealCompaniesChanged(popularWords);
             }
             fragment = fragmentManager.findFragmentByTag("tag_company");
             if (fragment instanceof app.search.condition2.SearchConditionFragment) {
-                ((app.search.condition2.SearchConditionFragment) fragment).setPopularWords(popularWords);
+                ((app.search.condition2.SearchConditionFragment) fragment).onAppealCompaniesChanged(popularWords);
             }
         }
     }

@@ -131,7 +131,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         // returns above. lastClickTime is updated even when a click is rejected, so a burst of
         // taps keeps extending the blocked window.
         long currentTimeMillis = System.currentTimeMillis();
-        if (isClickAllowed(currentTimeMillis)) {
+        if (isDebounceElapsed(currentTimeMillis)) {
             if (id == R.id.internship_search_condition_bcd_linearlayout) {
                 launchOccupationSearch();
             } else if (id == R.id.internship_search_condition_place_linearlayout) {
@@ -448,7 +448,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
             // the screen copies the store.
             if (conditionInit) {
                 storeCondition.resetEvents(true);
-                storeCondition.initRequested = true;
+                storeCondition.dirty = true;
             }
             restoreConditionsFromStore();
         }
@@ -889,28 +889,28 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
             if (SearchParams.validateInput(freeword) == 0) {
                 InternShipSearchResultListCondition condition = new InternShipSearchResultListCondition(getHostActivity());
                 condition.freeword = freeword;
-                condition.bcd = SearchParams.toBitString119(bcdItems);
-                condition.place = SearchParams.toBitString49(placeItems);
-                condition.month = SearchParams.toBitString10Short(monthItems);
-                condition.span = SearchParams.toBitString10(spanItems);
+                condition.bcd01 = SearchParams.toBitString119(bcdItems);
+                condition.kaisaiken = SearchParams.toBitString49(placeItems);
+                condition.kaisaiMonth = SearchParams.toBitString10Short(monthItems);
+                condition.kaisaiDays = SearchParams.toBitString10(spanItems);
                 // The selected kodawari keys are mapped by position: the first goes to
                 // internLimit, then internSchedule, internRikei, internFeedback and internHoushu.
                 // Any slot without a key is sent as "".
                 List<String> keys = SearchParams.collectSelectedKeys(getHostActivity(), kodawariItems);
-                condition.internLimit = keys.size() > 0 ? keys.get(0) : "";
-                condition.internSchedule = keys.size() > 1 ? keys.get(1) : "";
-                condition.internRikei = keys.size() > 2 ? keys.get(2) : "";
-                condition.internFeedback = keys.size() > 3 ? keys.get(3) : "";
-                condition.internHoushu = keys.size() > 4 ? keys.get(4) : "";
+                condition.limit = keys.size() > 0 ? keys.get(0) : "";
+                condition.schedule = keys.size() > 1 ? keys.get(1) : "";
+                condition.rikei = keys.size() > 2 ? keys.get(2) : "";
+                condition.reserved = keys.size() > 3 ? keys.get(3) : "";
+                condition.houshu = keys.size() > 4 ? keys.get(4) : "";
                 condition.ratingAll = ratingValue;
-                condition.page = "1";
-                condition.searchType = "1";
-                searchExecutor.requestCount(condition);
+                condition.start = "1";
+                condition.searchMode = "1";
+                searchExecutor.searchInternShips(condition);
             } else {
-                searchExecutor.showCount("", true);
+                searchExecutor.showResultCount("", true);
             }
         } else {
-            searchExecutor.showCount("", true);
+            searchExecutor.showResultCount("", true);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
     }
 
     @Override
-    public void onSearchTriggered() {
+    public void onSuggestCompleted() {
         onSearchRequested();
     }
 

@@ -953,8 +953,6 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        // Moves the first character of the venue prefecture value to its end.
-        condition.kaisaiken = (condition.kaisaiken + condition.kaisaiken.charAt(0)).substring(1);
         condition.request(context);
         FormEncodingBuilder form = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)

@@ -175,10 +175,10 @@ public class NewsItemViewHolder {
         this.itemView = view;
         // Image and title are required and throw when missing; the other views are optional and
         // may be null.
-        this.imageView = (ImageView) ViewUtils.findViewOrThrow(view, com.salesforce.marketingcloud.R.id.image);
+        this.imageView = (ImageView) ViewUtils.findViewOrThrow(view, R.id.image);
         this.progressBar = (ProgressBar) ViewUtils.findViewOrThrow(view,
                 R.id.image_progress);
-        this.titleView = (TextView) ViewUtils.findViewOrThrow(view, com.google.firebase.R.id.title);
+        this.titleView = (TextView) ViewUtils.findViewOrThrow(view, R.id.title);
         this.newLabel = view.findViewById(R.id.new_label);
         this.descriptionView = (TextView) view.findViewById(R.id.description);
         this.optionalInfoView = (TextView) view.findViewById(R.id.optional_info);

@@ -228,7 +228,7 @@ public class CompanySearchConditionFragment extends PreCompanySearchConditionFra
         freewordEdit = (RnAppCompatAutoCompleteTextView) root.findViewById(R.id.company_search_condition_freeword_edittext);
         // A null adapter together with the disabled helper keeps suggestions off in this layout.
         freewordEdit.setAdapter(null);
-        freewordHelper.setSuggestEnabled(false);
+        freewordHelper.setEnabled(false);
 
         // This is forced to true before refreshIfVisible runs at the end of this method.
         userVisibleHint = true;

@@ -290,32 +290,32 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
             searchLines.add(history.companyFreeword);
         }
         String bcdSummary = SearchParams.buildAllLabelSummary(
-                conditions.bcdItems, conditions.bcdGroups,
-                history.bcd, "", getHostActivity());
+                conditions.occupationOptions, conditions.industryItems,
+                history.companyCode, "", getHostActivity());
         if (!TextUtils.isEmpty(bcdSummary)) {
             searchLines.add(bcdSummary);
         }
         String regionAreaSummary = SearchParams.buildAllLabelSummary(
-                conditions.regionItems, conditions.regionGroups,
-                history.regionArea, "", getHostActivity());
+                conditions.prefectureOptions, conditions.regionItems,
+                history.hopeOfficeKen, "", getHostActivity());
         if (!TextUtils.isEmpty(regionAreaSummary)) {
             searchLines.add(regionAreaSummary);
         }
         String prefectureSummary = SearchParams.buildAllLabelSummary(
-                conditions.regionItems, conditions.regionGroups,
-                history.regionPrefecture, "", getHostActivity());
+                conditions.prefectureOptions, conditions.regionItems,
+                history.hopeOfficeKenOnly, "", getHostActivity());
         if (!TextUtils.isEmpty(prefectureSummary)) {
             searchLines.add(prefectureSummary);
         }
         String districtSummary = SearchParams.buildAllLabelSummary(
-                conditions.regionItems, conditions.regionGroups,
-                history.regionDistrict, "", getHostActivity());
+                conditions.prefectureOptions, conditions.regionItems,
+                history.mainOfficeKen, "", getHostActivity());
         if (!TextUtils.isEmpty(districtSummary)) {
             searchLines.add(districtSummary);
         }
         String jobTypeSummary = SearchParams.buildAllLabelSummary(
-                conditions.jobTypeItems, conditions.jobTypeGroups,
-                history.jobType, "", getHostActivity());
+                conditions.jobFunctionOptions, conditions.careerItems,
+                history.companyJob, "", getHostActivity());
         if (!TextUtils.isEmpty(jobTypeSummary)) {
             searchLines.add(jobTypeSummary);
         }
@@ -329,16 +329,16 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         // is "1" only when internshipInfoFlag is "1". The second is "1" only when favoriteListFlag
         // is exactly "0"; null or any other value gives "0". For example, internship "1" and
         // favourite "0" give "11".
-        String checkedL3 = TextUtils.equals(history.internshipInfoFlag, "1") ? "1" : "0";
-        String checkedL4 = !TextUtils.equals(history.favoriteListFlag, "0") ? "0" : "1";
-        String tagsSummary = SearchParams.joinSelectedLabels(conditions.otherItems, checkedL3 + checkedL4, getString(R.string.other));
+        String checkedL3 = TextUtils.equals(history.internshipFlag, "1") ? "1" : "0";
+        String checkedL4 = !TextUtils.equals(history.reflectionFlag, "0") ? "0" : "1";
+        String tagsSummary = SearchParams.joinSelectedLabels(conditions.internshipOptions, checkedL3 + checkedL4, getString(R.string.other));
         if (!TextUtils.isEmpty(tagsSummary)) {
             searchLines.add(tagsSummary);
         }
-        if (history.bookingInternship == 1) {
+        if (history.itnRsvFlag == 1) {
             searchLines.add(getResources().getString(R.string.search_booking_internship_description));
         }
-        if (history.bookingOneDay == 1) {
+        if (history.onedayRsvFlag == 1) {
             searchLines.add(getResources().getString(R.string.search_booking_one_day_description));
         }
         return TextUtils.join(" ", searchLines);
@@ -351,9 +351,9 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
     private String buildOtherConditionsSummary() {
         SearchOptions conditionStore = SearchOptions.getInstance();
         List<String> otherConditionList = collectSummaryParts(
-                conditionStore.welfareItems, conditionStore.workTimeItems, conditionStore.holidayItems, conditionStore.leaveItems,
-                conditionStore.leaveRateYear, conditionStore.leaveRateMonth, conditionStore.overseasItems, conditionStore.diversityItems,
-                conditionStore.employmentItems, conditionStore.domesticItems, conditionStore.foreignItems);
+                conditionStore.welfareOptions, conditionStore.overtimeOptions, conditionStore.workStyleOptions, conditionStore.leaveOptions,
+                conditionStore.selectedRegion, conditionStore.selectedPrefecture, conditionStore.benefitOptions, conditionStore.diversityOptions,
+                conditionStore.tenureOptions, conditionStore.overseasOptions, conditionStore.supportOptions);
         if (!otherConditionList.isEmpty()) {
             String firstOtherCondition = otherConditionList.get(0);
             StringBuilder stringBuilder = new StringBuilder();
@@ -371,32 +371,32 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
     private List<String> syncConditionsWithHistory(
             SearchHistoryEntity history, boolean applyToStore) {
         SearchOptions conditions = SearchOptions.getInstance();
-        ArrayList<ConditionItem> welfareItems = conditions.welfareItems;
-        ArrayList<ConditionItem> workTimeItems = conditions.workTimeItems;
-        ArrayList<ConditionItem> holidayItems = conditions.holidayItems;
-        ArrayList<ConditionItem> leaveItems = conditions.leaveItems;
-        int leaveRateYear = conditions.leaveRateYear;
-        int leaveRateMonth = conditions.leaveRateMonth;
-        ArrayList<ConditionItem> overseasItems = conditions.overseasItems;
-        ArrayList<ConditionItem> diversityItems = conditions.diversityItems;
-        ArrayList<ConditionItem> employmentItems = conditions.employmentItems;
-        ArrayList<ConditionItem> domesticItems = conditions.domesticItems;
-        ArrayList<ConditionItem> foreignItems = conditions.foreignItems;
+        ArrayList<ConditionItem> welfareItems = conditions.welfareOptions;
+        ArrayList<ConditionItem> workTimeItems = conditions.overtimeOptions;
+        ArrayList<ConditionItem> holidayItems = conditions.workStyleOptions;
+        ArrayList<ConditionItem> leaveItems = conditions.leaveOptions;
+        int leaveRateYear = conditions.selectedRegion;
+        int leaveRateMonth = conditions.selectedPrefecture;
+        ArrayList<ConditionItem> overseasItems = conditions.benefitOptions;
+        ArrayList<ConditionItem> diversityItems = conditions.diversityOptions;
+        ArrayList<ConditionItem> employmentItems = conditions.tenureOptions;
+        ArrayList<ConditionItem> domesticItems = conditions.overseasOptions;
+        ArrayList<ConditionItem> foreignItems = conditions.supportOptions;
         // When only a summary is wanted, fresh default lists receive the decoded history. The
         // lists held by SearchOptions are left untouched, and leave rates start from 0.
         if (!applyToStore) {
             // 要約の表示だけなら保存済みの条件を書き換えないよう新しいリストを使う
-            welfareItems = conditions.defaultWelfareItems();
-            workTimeItems = conditions.defaultWorkTimeItems();
-            holidayItems = conditions.defaultHolidayItems();
-            leaveItems = conditions.defaultLeaveItems();
+            welfareItems = conditions.createWelfareOptions();
+            workTimeItems = conditions.buildOvertimeOptions();
+            holidayItems = conditions.buildWorkStyleOptions();
+            leaveItems = conditions.buildLeaveOptions();
             leaveRateYear = 0;
             leaveRateMonth = 0;
-            overseasItems = conditions.defaultOverseasItems();
-            diversityItems = conditions.defaultDiversityItems();
-            employmentItems = conditions.defaultEmploymentItems();
-            domesticItems = conditions.defaultDomesticItems();
-            foreignItems = conditions.defaultForeignItems();
+            overseasItems = conditions.createBenefitOptions();
+            diversityItems = conditions.buildDiversityOptions();
+            employmentItems = conditions.buildTenureOptions();
+            domesticItems = conditions.buildOverseasOptions();
+            foreignItems = conditions.buildSupportOptions();
         }
         // The welfare, holiday, overseas, diversity, domestic and foreign flags share one string,
         // conditionBits, and are read back in that fixed order. Each slice is as wide as the
@@ -405,73 +405,73 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         // the sizes, the later slices shift or substring throws.
         int start = 0;
         int end = start + welfareItems.size();
-        String value = history.conditionBits.substring(start, end);
+        String value = history.treatTokucho.substring(start, end);
         SearchParams.applyBitString(value, welfareItems);
-        value = String.valueOf(history.workTimeCode0);
-        SearchParams.applyRangeMatch(value, 0, workTimeItems, SearchOptions.WORK_TIME_CODES, true);
-        value = String.valueOf(history.workTimeCode1);
-        SearchParams.applyRangeMatch(value, 1, workTimeItems, SearchOptions.WORK_TIME_CODES, true);
-        value = String.valueOf(history.workTimeCode2);
-        SearchParams.applyRangeMatch(value, 2, workTimeItems, SearchOptions.WORK_TIME_CODES, true);
-        value = String.valueOf(history.workTimeCode3);
-        SearchParams.applyRangeMatch(value, 3, workTimeItems, SearchOptions.WORK_TIME_CODES, true);
+        value = String.valueOf(history.avgOvertime);
+        SearchParams.applyRangeMatch(value, 0, workTimeItems, SearchOptions.workStatCounts, true);
+        value = String.valueOf(history.avgPaidRest);
+        SearchParams.applyRangeMatch(value, 1, workTimeItems, SearchOptions.workStatCounts, true);
+        value = String.valueOf(history.childcareWomenRate);
+        SearchParams.applyRangeMatch(value, 2, workTimeItems, SearchOptions.workStatCounts, true);
+        value = String.valueOf(history.childcareMenRate);
+        SearchParams.applyRangeMatch(value, 3, workTimeItems, SearchOptions.workStatCounts, true);
         start = end;
         end = start + holidayItems.size();
-        value = history.conditionBits.substring(start, end);
+        value = history.treatTokucho.substring(start, end);
         SearchParams.applyBitString(value, holidayItems);
         // Only the first non-zero year code is applied, and leaveRateYear records which slot it
         // came from (0, 1 or 2). If all three are zero, leaveRateYear keeps its incoming value:
         // the store's value when applying, 0 when summarising.
-        if (history.leaveYearCode0 != 0) {
-            value = String.valueOf(history.leaveYearCode0);
-            SearchParams.applyRangeMatch(value, 0, leaveItems, SearchOptions.LEAVE_CODES, true);
+        if (history.retention3Rate != 0) {
+            value = String.valueOf(history.retention3Rate);
+            SearchParams.applyRangeMatch(value, 0, leaveItems, SearchOptions.leaveRateCounts, true);
             leaveRateYear = 0;
-        } else if (history.leaveYearCode1 != 0) {
-            value = String.valueOf(history.leaveYearCode1);
-            SearchParams.applyRangeMatch(value, 0, leaveItems, SearchOptions.LEAVE_CODES, true);
+        } else if (history.retention2Rate != 0) {
+            value = String.valueOf(history.retention2Rate);
+            SearchParams.applyRangeMatch(value, 0, leaveItems, SearchOptions.leaveRateCounts, true);
             leaveRateYear = 1;
-        } else if (history.leaveYearCode2 != 0) {
-            value = String.valueOf(history.leaveYearCode2);
-            SearchParams.applyRangeMatch(value, 0, leaveItems, SearchOptions.LEAVE_CODES, true);
+        } else if (history.retention1Rate != 0) {
+            value = String.valueOf(history.retention1Rate);
+            SearchParams.applyRangeMatch(value, 0, leaveItems, SearchOptions.leaveRateCounts, true);
             leaveRateYear = 2;
         }
         // Month codes work the same way as the year codes, with two slots, and are written into
         // leave group 1.
-        if (history.leaveMonthCode0 != 0) {
-            value = String.valueOf(history.leaveMonthCode0);
-            SearchParams.applyRangeMatch(value, 1, leaveItems, SearchOptions.LEAVE_CODES, true);
+        if (history.recWomenRate != 0) {
+            value = String.valueOf(history.recWomenRate);
+            SearchParams.applyRangeMatch(value, 1, leaveItems, SearchOptions.leaveRateCounts, true);
             leaveRateMonth = 0;
-        } else if (history.leaveMonthCode1 != 0) {
-            value = String.valueOf(history.leaveMonthCode1);
-            SearchParams.applyRangeMatch(value, 1, leaveItems, SearchOptions.LEAVE_CODES, true);
+        } else if (history.recMenRate != 0) {
+            value = String.valueOf(history.recMenRate);
+            SearchParams.applyRangeMatch(value, 1, leaveItems, SearchOptions.leaveRateCounts, true);
             leaveRateMonth = 1;
         }
         start = end;
         end = start + overseasItems.size();
-        value = history.conditionBits.substring(start, end);
+        value = history.treatTokucho.substring(start, end);
         SearchParams.applyBitString(value, overseasItems);
         start = end;
         end = start + diversityItems.size();
-        value = history.conditionBits.substring(start, end);
+        value = history.treatTokucho.substring(start, end);
         SearchParams.applyBitString(value, diversityItems);
-        value = String.valueOf(history.employmentCode0);
-        SearchParams.applyRangeMatch(value, 0, employmentItems, SearchOptions.EMPLOYMENT_CODES, true);
+        value = String.valueOf(history.avgWorkingYear);
+        SearchParams.applyRangeMatch(value, 0, employmentItems, SearchOptions.genderStatCounts, true);
         // employmentCode1 is a string, unlike the other numeric codes. Null becomes an empty
         // string, and it is matched with the last argument false, while every other code passes
         // true.
-        value = history.employmentCode1 != null ? history.employmentCode1 : "";
-        SearchParams.applyRangeMatch(value, 1, employmentItems, SearchOptions.EMPLOYMENT_CODES, false);
-        value = String.valueOf(history.employmentCode2);
-        SearchParams.applyRangeMatch(value, 2, employmentItems, SearchOptions.EMPLOYMENT_CODES, true);
-        value = String.valueOf(history.employmentCode3);
-        SearchParams.applyRangeMatch(value, 3, employmentItems, SearchOptions.EMPLOYMENT_CODES, true);
+        value = history.avgAge != null ? history.avgAge : "";
+        SearchParams.applyRangeMatch(value, 1, employmentItems, SearchOptions.genderStatCounts, false);
+        value = String.valueOf(history.womenExecutiveRate);
+        SearchParams.applyRangeMatch(value, 2, employmentItems, SearchOptions.genderStatCounts, true);
+        value = String.valueOf(history.womenManagerRate);
+        SearchParams.applyRangeMatch(value, 3, employmentItems, SearchOptions.genderStatCounts, true);
         start = end;
         end = start + domesticItems.size();
-        value = history.conditionBits.substring(start, end);
+        value = history.treatTokucho.substring(start, end);
         SearchParams.applyBitString(value, domesticItems);
         start = end;
         end = start + foreignItems.size();
-        value = history.conditionBits.substring(start, end);
+        value = history.treatTokucho.substring(start, end);
         SearchParams.applyBitString(value, foreignItems);
         // The summary path returns the labels. The apply path writes every decoded list and rate
         // back into SearchOptions and returns null, so callers passing true must not use the
@@ -480,17 +480,17 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
             return collectSummaryParts(welfareItems, workTimeItems, holidayItems, leaveItems, leaveRateYear, leaveRateMonth, overseasItems, diversityItems,
                     employmentItems, domesticItems, foreignItems);
         } else {
-            conditions.welfareItems = welfareItems;
-            conditions.workTimeItems = workTimeItems;
-            conditions.holidayItems = holidayItems;
-            conditions.leaveItems = leaveItems;
-            conditions.leaveRateYear = leaveRateYear;
-            conditions.leaveRateMonth = leaveRateMonth;
-            conditions.overseasItems = overseasItems;
-            conditions.diversityItems = diversityItems;
-            conditions.employmentItems = employmentItems;
-            conditions.domesticItems = domesticItems;
-            conditions.foreignItems = foreignItems;
+            conditions.welfareOptions = welfareItems;
+            conditions.overtimeOptions = workTimeItems;
+            conditions.workStyleOptions = holidayItems;
+            conditions.leaveOptions = leaveItems;
+            conditions.selectedRegion = leaveRateYear;
+            conditions.selectedPrefecture = leaveRateMonth;
+            conditions.benefitOptions = overseasItems;
+            conditions.diversityOptions = diversityItems;
+            conditions.tenureOptions = employmentItems;
+            conditions.overseasOptions = domesticItems;
+            conditions.supportOptions = foreignItems;
             return null;
         }
     }
@@ -503,11 +503,11 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
             ArrayList<ConditionItem> employmentItems, ArrayList<ConditionItem> domesticItems,
             ArrayList<ConditionItem> foreignItems) {
         List<String> summaryParts = new ArrayList<>();
-        String welfareSummary = SearchParams.buildLabelledSummary(welfareItems, workTimeItems, SearchOptions.WELFARE_CODES);
+        String welfareSummary = SearchParams.buildCombinedSummary(welfareItems, workTimeItems, SearchOptions.workStatLabels);
         String holidaySummary = buildSelectedText(holidayItems);
         String leaveSummary = SearchParams.buildSummaryWithLabels(leaveItems, leaveRateYear, leaveRateMonth);
         String overseasSummary = buildSelectedText(overseasItems);
-        String diversitySummary = SearchParams.buildLabelledSummary(diversityItems, employmentItems, SearchOptions.DIVERSITY_CODES);
+        String diversitySummary = SearchParams.buildCombinedSummary(diversityItems, employmentItems, SearchOptions.genderStatLabels);
         String domesticSummary = buildSelectedText(domesticItems);
         String foreignSummary = buildSelectedText(foreignItems);
         if (!TextUtils.isEmpty(welfareSummary)) {
@@ -534,7 +534,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         return summaryParts;
     }
 
-    private void updateFreewordSuggestions() {
+    protected void updateFreewordSuggestions() {
         List<String> suggestions = new ArrayList<>();
         int count = 0;
         // This collects up to 5 distinct non-empty freewords in history order as the empty-field
@@ -620,8 +620,8 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type",
                 getActivity() instanceof HomeActivity ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", conditions.bcdGroups);
-        intent.putExtra("ItemsDetail", conditions.bcdItems);
+        intent.putExtra("Items", conditions.industryItems);
+        intent.putExtra("ItemsDetail", conditions.occupationOptions);
         intent.putExtra("qass_suggest_flg", isSuggestEnabled());
         // Each selector uses its own request code, which onActivityResult maps back: 1 bcd, 2
         // region, 3 job type, 4 institutions, 5 others, 6 result list.
@@ -646,8 +646,8 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type",
                 getActivity() instanceof HomeActivity ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", cs.jobTypeGroups);
-        intent.putExtra("ItemsDetail", cs.jobTypeItems);
+        intent.putExtra("Items", cs.careerItems);
+        intent.putExtra("ItemsDetail", cs.jobFunctionOptions);
         intent.putExtra("qass_suggest_flg", isSuggestEnabled());
         startActivityForResult(intent, 3);
     }
@@ -661,7 +661,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         intent.putExtra("call_layout_type",
                 getActivity() instanceof HomeActivity ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
         intent.putExtra("Selectable_all", true);
-        intent.putExtra("ItemsDetail", conditions.otherItems);
+        intent.putExtra("ItemsDetail", conditions.internshipOptions);
         intent.putExtra("qass_suggest_flg", isSuggestEnabled());
         startActivityForResult(intent, 5);
     }
@@ -690,9 +690,9 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         intent.putExtra("call_activity", "CompanySearchCondition");
         intent.putExtra("call_layout_type",
                 getActivity() instanceof HomeActivity ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", cs.regionGroups);
-        intent.putExtra("ItemsDetail", cs.regionItems);
-        intent.putExtra("ItemsDetailHeader", cs.specifyItems);
+        intent.putExtra("Items", cs.regionItems);
+        intent.putExtra("ItemsDetail", cs.prefectureOptions);
+        intent.putExtra("ItemsDetailHeader", cs.locationOptions);
         intent.putExtra("qass_suggest_flg", isSuggestEnabled());
         startActivityForResult(intent, 2);
     }
@@ -708,7 +708,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         } else if (switchId == R.id.company_clear_institutions_features_search_condition_image_view) {
             // Institution and feature conditions exist only in the store, so they are reset
             // there and the row is cleared by hand instead of through the superclass.
-            conditionStore.resetFeatureConditions(false);
+            conditionStore.resetFilters(false);
             selectedText.setText(null);
             suffixIcon.setVisibility(View.GONE);
             onConditionsReset(getHostActivity());
@@ -761,44 +761,44 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         }
         SearchHistoryEntity history = searchHistory.get(index);
         SearchOptions conditionStore = SearchOptions.getInstance();
-        conditionStore.companyFreeword = history.companyFreeword;
-        conditionStore.bookingInternship = history.bookingInternship;
-        conditionStore.bookingOneDay = history.bookingOneDay;
-        SearchParams.applyBitString(history.bcd, conditionStore.bcdItems);
+        conditionStore.keyword = history.companyFreeword;
+        conditionStore.selectedCategory = history.itnRsvFlag;
+        conditionStore.selectedSizeOption = history.onedayRsvFlag;
+        SearchParams.applyBitString(history.companyCode, conditionStore.occupationOptions);
         // Only one region level from the history is applied, in priority order: area, then
         // prefecture, then district. specifyItems is reset first, and slot 0 is cleared whenever a
         // later level is chosen. If no level has a "1", the region list returns to defaults.
-        conditionStore.specifyItems = conditionStore.defaultSpecifyItems();
-        if (history.regionArea.contains("1")) {
-            conditionStore.specifyItems.get(0).selected = true;
-            SearchParams.applyBitString(history.regionArea, conditionStore.regionItems);
-        } else if (history.regionPrefecture.contains("1")) {
-            conditionStore.specifyItems.get(1).selected = true;
-            conditionStore.specifyItems.get(0).selected = false;
-            SearchParams.applyBitString(history.regionPrefecture, conditionStore.regionItems);
-        } else if (history.regionDistrict.contains("1")) {
-            conditionStore.specifyItems.get(2).selected = true;
-            conditionStore.specifyItems.get(0).selected = false;
-            SearchParams.applyBitString(history.regionDistrict, conditionStore.regionItems);
+        conditionStore.locationOptions = conditionStore.buildLocationOptions();
+        if (history.hopeOfficeKen.contains("1")) {
+            conditionStore.locationOptions.get(0).checked = true;
+            SearchParams.applyBitString(history.hopeOfficeKen, conditionStore.prefectureOptions);
+        } else if (history.hopeOfficeKenOnly.contains("1")) {
+            conditionStore.locationOptions.get(1).checked = true;
+            conditionStore.locationOptions.get(0).checked = false;
+            SearchParams.applyBitString(history.hopeOfficeKenOnly, conditionStore.prefectureOptions);
+        } else if (history.mainOfficeKen.contains("1")) {
+            conditionStore.locationOptions.get(2).checked = true;
+            conditionStore.locationOptions.get(0).checked = false;
+            SearchParams.applyBitString(history.mainOfficeKen, conditionStore.prefectureOptions);
         } else {
-            conditionStore.regionItems = conditionStore.defaultRegionItems();
+            conditionStore.prefectureOptions = conditionStore.buildPrefectureOptions();
         }
-        SearchParams.applyBitString(history.jobType, conditionStore.jobTypeItems);
+        SearchParams.applyBitString(history.companyJob, conditionStore.jobFunctionOptions);
         // These two items are matched by their display names. Changing either label text would
         // stop history from restoring them.
-        for (ConditionItem item : conditionStore.otherItems) {
+        for (ConditionItem item : conditionStore.internshipOptions) {
             if (TextUtils.equals(item.name, "インターンシップ＆キャリア教育等情報あり")) {
-                item.checked = TextUtils.equals(history.internshipInfoFlag, "1");
+                item.checked = TextUtils.equals(history.internshipFlag, "1");
             } else if (TextUtils.equals(item.name, "「気になるリスト」に追加していない企業")) {
-                item.checked = TextUtils.equals(history.favoriteListFlag, "0");
+                item.checked = TextUtils.equals(history.reflectionFlag, "0");
             }
         }
         // This must run before updateInstitutionsSummary, which reads the decoded groups back from
         // the store.
         this.syncConditionsWithHistory(history, true);
-        freewordEdit.setText(conditionStore.freeword);
-        internshipCheckBox.setChecked(conditionStore.bookingInternship == 1);
-        oneDayCheckBox.setChecked(conditionStore.bookingOneDay == 1);
+        freewordEdit.setText(conditionStore.keyword);
+        internshipCheckBox.setChecked(conditionStore.selectedCategory == 1);
+        oneDayCheckBox.setChecked(conditionStore.selectedSizeOption == 1);
         updateInternshipStyle();
         updateOneDayStyle();
         updateBcdSummary();
@@ -813,19 +813,19 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
     }
 
     public void onFreewordFocusChanged(boolean isFocused) {
-        setFreewordFocused(isFocused);
+        fadeAppealLayout(isFocused);
     }
 
     @Override
     public void onSearchCancelled() {
         if (freewordEdit != null) {
             freewordEdit.clearFocus();
-            hideSoftInput(freewordEdit);
+            hideKeyboard(freewordEdit);
         }
     }
 
     protected void updateBcdSummary() {
-        ArrayList<ConditionItemGroup> groups = conditionStore.bcdGroups;
+        ArrayList<ConditionItemGroup> groups = conditionStore.industryItems;
         selectedBcdText.setText(buildSummaryText(bcdItems, groups));
         bcdClearImage.setVisibility(textVisibility(selectedBcdText));
     }
@@ -849,7 +849,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
     }
 
     protected void updateJobTypeSummary() {
-        ArrayList<ConditionItemGroup> groups = conditionStore.jobTypeGroups;
+        ArrayList<ConditionItemGroup> groups = conditionStore.careerItems;
         selectedJobTypeText.setText(buildSummaryText(jobTypeItems, groups));
         jobTypeClearImage.setVisibility(textVisibility(selectedJobTypeText));
     }
@@ -866,7 +866,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
     }
 
     protected void updateRegionSummary() {
-        ArrayList<ConditionItemGroup> groups = conditionStore.regionGroups;
+        ArrayList<ConditionItemGroup> groups = conditionStore.regionItems;
         selectedRegionText.setText(buildSummaryText(regionItems, groups));
         regionClearImage.setVisibility(textVisibility(selectedRegionText));
     }
@@ -944,45 +944,45 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
             PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(getHostActivity());
             condition.freeword = freeword;
 
-            condition.bookingInternship = String.valueOf(internshipChecked);
-            condition.bookingOneDay = String.valueOf(oneDayChecked);
+            condition.itnRsvFlg = String.valueOf(internshipChecked);
+            condition.onedayRsvFlg = String.valueOf(oneDayChecked);
             // bcd uses a different bit-string encoder from the other lists. Saved state uses the
             // same one under "bcd01".
-            condition.bcd = SearchParams.toBitString119(bcdItems);
+            condition.businessCategory = SearchParams.toBitString119(bcdItems);
             // The three location strings come out in the order area, prefecture, district.
             String[] locationCodes = SearchParams.getOfficeLocationArgs(regionItems, specifyItems);
-            condition.regionArea = locationCodes[0];
-            condition.regionPrefecture = locationCodes[1];
-            condition.regionDistrict = locationCodes[2];
-            condition.jobType = SearchParams.toBitString(jobTypeItems);
+            condition.hopeOfficeKen = locationCodes[0];
+            condition.hopeOfficeKenOnly = locationCodes[1];
+            condition.mainOfficeKen = locationCodes[2];
+            condition.job = SearchParams.toBitString(jobTypeItems);
             String[] internalInternCodes = SearchParams.getInternshipFlags(context, otherItems);
-            condition.internshipInfoFlag = internalInternCodes[0];
-            condition.favoriteListFlag = internalInternCodes[1];
-            condition.conditionCodes = SearchParams.joinAllGroups(conditions.welfareItems,
-                    conditions.holidayItems,
-                    conditions.overseasItems,
-                    conditions.diversityItems,
-                    conditions.domesticItems,
-                    conditions.foreignItems
+            condition.internshipFlg = internalInternCodes[0];
+            condition.reflectionFlg = internalInternCodes[1];
+            condition.treatTokucho = SearchParams.joinAllGroups(conditions.welfareOptions,
+                    conditions.workStyleOptions,
+                    conditions.benefitOptions,
+                    conditions.diversityOptions,
+                    conditions.overseasOptions,
+                    conditions.supportOptions
             );
-            condition.workTimeCode0 = SearchParams.getFirstSelectedCode(conditions.workTimeItems, 0, SearchOptions.WORK_TIME_CODES);
-            condition.workTimeCode1 = SearchParams.getFirstSelectedCode(conditions.workTimeItems, 1, SearchOptions.WORK_TIME_CODES);
-            condition.workTimeCode2 = SearchParams.getFirstSelectedCode(conditions.workTimeItems, 2, SearchOptions.WORK_TIME_CODES);
-            condition.workTimeCode3 = SearchParams.getFirstSelectedCode(conditions.workTimeItems, 3, SearchOptions.WORK_TIME_CODES);
+            condition.avgOvertime = SearchParams.getFirstSelectedCode(conditions.overtimeOptions, 0, SearchOptions.workStatCounts);
+            condition.avgPaidRest = SearchParams.getFirstSelectedCode(conditions.overtimeOptions, 1, SearchOptions.workStatCounts);
+            condition.childcareWomenRate = SearchParams.getFirstSelectedCode(conditions.overtimeOptions, 2, SearchOptions.workStatCounts);
+            condition.childcareMenRate = SearchParams.getFirstSelectedCode(conditions.overtimeOptions, 3, SearchOptions.workStatCounts);
             // Retention codes are read into five fixed slots, indexes 0 to 4.
-            String[] retentionCodes = SearchParams.getRetentionRates(conditions.leaveItems, conditions.leaveRateYear, conditions.leaveRateMonth);
-            condition.leaveCode0 = retentionCodes[0];
-            condition.leaveCode1 = retentionCodes[1];
-            condition.leaveCode2 = retentionCodes[2];
-            condition.leaveCode3 = retentionCodes[3];
-            condition.leaveCode4 = retentionCodes[4];
-            condition.employmentCode0 = SearchParams.getFirstSelectedCode(conditions.employmentItems, 0, SearchOptions.EMPLOYMENT_CODES);
-            condition.employmentCode1 = SearchParams.getSelectedCodes(conditions.employmentItems, 1, SearchOptions.EMPLOYMENT_CODES);
-            condition.employmentCode2 = SearchParams.getFirstSelectedCode(conditions.employmentItems, 2, SearchOptions.EMPLOYMENT_CODES);
-            condition.employmentCode3 = SearchParams.getFirstSelectedCode(conditions.employmentItems, 3, SearchOptions.EMPLOYMENT_CODES);
+            String[] retentionCodes = SearchParams.getRetentionRates(conditions.leaveOptions, conditions.selectedRegion, conditions.selectedPrefecture);
+            condition.retentionRate3 = retentionCodes[0];
+            condition.retentionRate2 = retentionCodes[1];
+            condition.retentionRate1 = retentionCodes[2];
+            condition.recWomenRate = retentionCodes[3];
+            condition.recMenRate = retentionCodes[4];
+            condition.avgWorkingYear = SearchParams.getFirstSelectedCode(conditions.tenureOptions, 0, SearchOptions.genderStatCounts);
+            condition.avgAgeArray = SearchParams.getSelectedCodes(conditions.tenureOptions, 1, SearchOptions.genderStatCounts);
+            condition.womenExecutiveRate = SearchParams.getFirstSelectedCode(conditions.tenureOptions, 2, SearchOptions.genderStatCounts);
+            condition.womenManagerRate = SearchParams.getFirstSelectedCode(conditions.tenureOptions, 3, SearchOptions.genderStatCounts);
             // Both flags are always "1" for this count request.
-            condition.searchFlag = "1";
-            condition.displayFlag = "1";
+            condition.start = "1";
+            condition.number = "1";
             searchExecutor.searchPreCompanies(condition);
         } else {
             searchExecutor.showResultCount("", true);
@@ -994,14 +994,14 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
      */
     protected void copyFromStore() {
         SearchOptions options = SearchOptions.getInstance();
-        bcdItems = new ArrayList<>(options.bcdItems);
-        specifyItems = new ArrayList<>(options.specifyItems);
-        regionItems = new ArrayList<>(options.regionItems);
-        jobTypeItems = new ArrayList<>(options.jobTypeItems);
-        otherItems = new ArrayList<>(options.otherItems);
-        freeword = options.freeword;
-        internshipChecked = options.bookingInternship;
-        oneDayChecked = options.bookingOneDay;
+        bcdItems = new ArrayList<>(options.occupationOptions);
+        specifyItems = new ArrayList<>(options.locationOptions);
+        regionItems = new ArrayList<>(options.prefectureOptions);
+        jobTypeItems = new ArrayList<>(options.jobFunctionOptions);
+        otherItems = new ArrayList<>(options.internshipOptions);
+        freeword = options.keyword;
+        internshipChecked = options.selectedCategory;
+        oneDayChecked = options.selectedSizeOption;
     }
 
     /**
@@ -1009,11 +1009,11 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
      */
     protected void resetFromStore() {
         SearchOptions conditions = SearchOptions.getInstance();
-        bcdItems = conditions.defaultBcdItems();
-        specifyItems = conditions.defaultSpecifyItems();
-        regionItems = conditions.defaultRegionItems();
-        jobTypeItems = conditions.defaultJobTypeItems();
-        otherItems = conditions.defaultOtherItems();
+        bcdItems = conditions.buildOccupationOptions();
+        specifyItems = conditions.buildLocationOptions();
+        regionItems = conditions.buildPrefectureOptions();
+        jobTypeItems = conditions.buildJobFunctionOptions();
+        otherItems = conditions.createInternshipOptions();
         freeword = "";
         internshipChecked = 0;
         oneDayChecked = 0;
@@ -1168,7 +1168,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
                             return false;
                         }
                         freewordEdit.dismissDropDown();
-                        hideSoftInput(freewordEdit);
+                        hideKeyboard(freewordEdit);
                         onConditionsReset(getHostActivity());
                         return false;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1244,40 +1244,40 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         if (savedInstanceState != null) {
             resetFromStore();
             SearchOptions options = SearchOptions.getInstance();
-            String savedFreeword = options.freeword;
+            String savedFreeword = options.keyword;
             String restoredFreeword = savedInstanceState.getString("freeword", "");
             // When the saved text equals the store's value, both branches give the same string.
             // The result is therefore always the store's freeword.
             freeword = TextUtils.equals(restoredFreeword, savedFreeword) ? restoredFreeword : savedFreeword;
-            internshipChecked = options.bookingInternship;
-            oneDayChecked = options.bookingOneDay;
+            internshipChecked = options.selectedCategory;
+            oneDayChecked = options.selectedSizeOption;
             // Each list is rebuilt from defaults plus the saved bit string. If the rebuilt
             // selection differs from the store's, the store's list is used instead, so
             // SearchOptions has the final say after a restore.
-            ArrayList<ConditionItem> bcdBefore = new ArrayList<>(options.bcdItems);
+            ArrayList<ConditionItem> bcdBefore = new ArrayList<>(options.occupationOptions);
             SearchParams.applyBitString(savedInstanceState.getString("bcd01"), bcdItems);
             if (!SearchParams.hasSameSelections(bcdBefore, bcdItems)) {
-                bcdItems = options.bcdItems;
+                bcdItems = options.occupationOptions;
             }
-            ArrayList<ConditionItem> specifyBefore = new ArrayList<>(options.specifyItems);
+            ArrayList<ConditionItem> specifyBefore = new ArrayList<>(options.locationOptions);
             SearchParams.applyBitString(savedInstanceState.getString("specify_search_method"), specifyItems);
             if (!SearchParams.hasSameSelections(specifyBefore, specifyItems)) {
-                specifyItems = options.specifyItems;
+                specifyItems = options.locationOptions;
             }
-            ArrayList<ConditionItem> regionBefore = new ArrayList<>(options.regionItems);
+            ArrayList<ConditionItem> regionBefore = new ArrayList<>(options.prefectureOptions);
             SearchParams.applyBitString(savedInstanceState.getString("region"), regionItems);
             if (!SearchParams.hasSameSelections(regionBefore, regionItems)) {
-                regionItems = options.regionItems;
+                regionItems = options.prefectureOptions;
             }
-            ArrayList<ConditionItem> jobBefore = new ArrayList<>(options.jobTypeItems);
+            ArrayList<ConditionItem> jobBefore = new ArrayList<>(options.jobFunctionOptions);
             SearchParams.applyBitString(savedInstanceState.getString("job01"), jobTypeItems);
             if (!SearchParams.hasSameSelections(jobBefore, jobTypeItems)) {
-                jobTypeItems = options.jobTypeItems;
+                jobTypeItems = options.jobFunctionOptions;
             }
-            ArrayList<ConditionItem> otherBefore = new ArrayList<>(options.otherItems);
+            ArrayList<ConditionItem> otherBefore = new ArrayList<>(options.internshipOptions);
             SearchParams.applyBitString(savedInstanceState.getString("other_pre"), otherItems);
             if (!SearchParams.hasSameSelections(otherBefore, otherItems)) {
-                otherItems = options.otherItems;
+                otherItems = options.internshipOptions;
             }
             onSearchCancelled();
         } else {
@@ -1286,8 +1286,8 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
             // booking flags from the arguments before the fields are copied.
             if (initFromCondition) {
                 options.resetSearch(true);
-                options.bookingInternship = bookingFlag ? 1 : 0;
-                options.bookingOneDay = bookingOneDayFlag ? 1 : 0;
+                options.selectedCategory = bookingFlag ? 1 : 0;
+                options.selectedSizeOption = bookingOneDayFlag ? 1 : 0;
             }
             copyFromStore();
         }
@@ -1360,14 +1360,14 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
         SearchOptions options = SearchOptions.getInstance();
         // Each list is copied into a new ArrayList, so later reassignment of the fragment's fields
         // does not swap the store's lists. The ConditionItem objects themselves are still shared.
-        options.bcdItems = new ArrayList<>(bcdItems);
-        options.specifyItems = new ArrayList<>(specifyItems);
-        options.regionItems = new ArrayList<>(regionItems);
-        options.jobTypeItems = new ArrayList<>(jobTypeItems);
-        options.otherItems = new ArrayList<>(otherItems);
-        options.freeword = freeword;
-        options.bookingInternship = internshipChecked;
-        options.bookingOneDay = oneDayChecked;
+        options.occupationOptions = new ArrayList<>(bcdItems);
+        options.locationOptions = new ArrayList<>(specifyItems);
+        options.prefectureOptions = new ArrayList<>(regionItems);
+        options.jobFunctionOptions = new ArrayList<>(jobTypeItems);
+        options.internshipOptions = new ArrayList<>(otherItems);
+        options.keyword = freeword;
+        options.selectedCategory = internshipChecked;
+        options.selectedSizeOption = oneDayChecked;
     }
 
     @Override

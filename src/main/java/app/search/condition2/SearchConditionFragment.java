@@ -320,6 +320,13 @@ public class SearchConditionFragment extends BaseSearchFragment {
         // サブクラスで実装すること
     }
 
+    /**
+     * いまの条件で検索件数を取り直す（セッション切れの後など、画面から呼ばれる）
+     */
+    public void refresh() {
+        onConditionsReset(getHostActivity());
+    }
+
     public void dismissAppeal(boolean useAnimation) {
         // Skipped when the banner view is not set, or when the fragment has no activity or is
         // detached.

@@ -126,7 +126,7 @@ public class RnFcmIntentService extends LegacyMessagingService {
      */
     private void showNotification() {
         // The extra keys below ("data", "isc", "hadoopNumber" and so on) are the names
-        // SplashActivity receives. They differ from the keys used in i(), so the same key names
+        // SplashActivity receives. They differ from the keys used in buildNotification(), so the same key names
         // must be kept on both sides.
         Intent intent = new Intent(this, SplashActivity.class);
 
@@ -203,7 +203,7 @@ public class RnFcmIntentService extends LegacyMessagingService {
         // The notification ID is always 0, so each SFMC notification replaces the one shown before
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.notify(0, h(builder).build());
+            notificationManager.notify(0, applyChannel(builder).build());
         } else {
             notificationManager.notify(0, builder.build());
         }
@@ -220,9 +220,9 @@ public class RnFcmIntentService extends LegacyMessagingService {
 
         // パラメータ設定
         notificationHistory.data = pushType;
-        notificationHistory.pushAlert = alertMessage;
-        notificationHistory.pushId = pushId;
-        notificationHistory.pushUrl = url;
+        notificationHistory.alert = alertMessage;
+        notificationHistory.isc = pushId;
+        notificationHistory.url = url;
         notificationHistory.hadoopFileNumber = hadoopFileNumber;
         notificationHistory.contentsTitle = contentsTitle;
         notificationHistory.kininaruButton = kininaruButton;
@@ -451,14 +451,14 @@ public class RnFcmIntentService extends LegacyMessagingService {
     }
 
     /**
-     * A channel is created only when f() is non-null; otherwise this returns null. The channel ID
-     * comes from e().
+     * A channel is created only when the notification manager is non-null; otherwise this returns null. The channel ID
+     * comes from getChannelId().
      */
     @Override
-    protected NotificationChannel c() {
+    protected NotificationChannel createDefaultChannel() {
         NotificationChannel notificationChannel = null;
-        if (f() != null) {
-            notificationChannel = new NotificationChannel(e(), getString(R.string.app_name),
+        if (getNotificationManager() != null) {
+            notificationChannel = new NotificationChannel(getChannelId(), getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
 
             // このチャンネルの通知では通知ライトを点灯させません。
@@ -470,7 +470,7 @@ public class RnFcmIntentService extends LegacyMessagingService {
             // ロック画面での通知を設定します。
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setShowBadge(false);
-            f().createNotificationChannel(notificationChannel);
+            getNotificationManager().createNotificationChannel(notificationChannel);
         }
 
         return notificationChannel;
@@ -481,7 +481,7 @@ public class RnFcmIntentService extends LegacyMessagingService {
      * PendingIntent can be fired only once.
      */
     @Override
-    protected Notification i(String message) {
+    protected Notification buildNotification(String message) {
 
         Intent intent = new Intent(this, SplashActivity.class);
 
@@ -510,7 +510,7 @@ public class RnFcmIntentService extends LegacyMessagingService {
         NotificationCompat.Builder builder = createNotificationBuilder(actionIntent);
 
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ? h(builder).build()
+                ? applyChannel(builder).build()
                 : builder.build();
     }
 
@@ -556,10 +556,10 @@ public class RnFcmIntentService extends LegacyMessagingService {
     }
 
     /**
-     * The channel ID used by c().
+     * The channel ID used by createDefaultChannel().
      */
     @Override
-    protected String e() {
+    protected String getChannelId() {
         return "default_notification_channel";
     }
 

@@ -479,12 +479,12 @@ public abstract class AdobeAnalyticsTracker {
         // count of fields therefore depends on how many such items the list holds, and a label
         // edit silently drops its field.
         for (final ConditionItem conditionItem : searchOptions.locationOptions) {
-            final String label = conditionItem.label;
+            final String label = conditionItem.name;
             switch (label) {
                 case "選択した地域に本社がある企業":
                 case "選択した地域にのみ勤務地がある企業\n(勤務地限定)":
                 case "選択した地域に勤務地がある企業":
-                    searchConditionCodes.add(conditionItem.selected ? chihou : "0");
+                    searchConditionCodes.add(conditionItem.checked ? chihou : "0");
                     break;
                 default:
                     break;
@@ -649,7 +649,7 @@ public abstract class AdobeAnalyticsTracker {
     public static String buildAreaNames(List<ConditionItem> conditionItems, ArrayList<ConditionItemGroup> groups) {
         final List<String> selectedNames = new ArrayList<>();
         for (final ConditionItem item : conditionItems) {
-            if (item.selected) {
+            if (item.checked) {
                 for (final ConditionItemGroup group : groups) {
                     if (group.id == item.groupId) {
                         if (!selectedNames.contains(group.name)) {

@@ -96,7 +96,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
     private void requestReverseSsoLogin(String accessToken, JobSearchParams params, int requestCode) {
         if (NetworkUtil.isConnected(activity)) {
             ReverseSSOAccessTokenCondition condition = new ReverseSSOAccessTokenCondition(activity);
-            condition.accessKey = accessToken;
+            condition.authKey = accessToken;
             ApiRequest.ofActivity(activity, new LoginCallback(activity, params, requestCode), LoginAccessTokenResponseDto.class).execute(ApiRequestFactory.buildReverseSso(activity, condition));
         } else {
             showErrorDialog(1002, 943, null, params);
@@ -111,7 +111,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
         Context appContext = activity.getApplicationContext();
         if (NetworkUtil.isConnected(appContext)) {
             PersonalInfoCondition condition = new PersonalInfoCondition(appContext);
-            condition.accessKey = "YOUR_API_KEY";
+            condition.reservedValue = "YOUR_API_KEY";
             ApiRequest.ofActivity(activity, new PersonalInfoCallback(activity, closeCallback), PersonalInfoNormalResponseDto.class).execute(ApiRequestFactory.buildPersonalInfo(appContext, condition));
         } else {
             if (closeCallback != null) {
@@ -255,24 +255,24 @@ public class RnWebViewLinkHandler extends WebViewClient {
         if (params.avgWorkingYear != null) {
             intent.putExtra("avg_working_year", params.avgWorkingYear);
         } else {
-            intent.putExtra("avg_working_year", SearchParams.getFirstSelectedCode(searchOptions.workforceOptions, 0, SearchOptions.genderStatCounts));
+            intent.putExtra("avg_working_year", SearchParams.getFirstSelectedCode(searchOptions.tenureOptions, 0, SearchOptions.genderStatCounts));
         }
         if (params.avgAge != null) {
             // avg_age is the only multi-value extra and goes out as a String array, not a single
             // string.
             intent.putExtra("avg_age", params.avgAge.toArray(new String[]{}));
         } else {
-            intent.putExtra("avg_age", SearchParams.getSelectedCodes(searchOptions.workforceOptions, 1, SearchOptions.genderStatCounts));
+            intent.putExtra("avg_age", SearchParams.getSelectedCodes(searchOptions.tenureOptions, 1, SearchOptions.genderStatCounts));
         }
         if (params.womenExecutiveRate != null) {
             intent.putExtra("women_exective_rate", params.womenExecutiveRate);
         } else {
-            intent.putExtra("women_exective_rate", SearchParams.getFirstSelectedCode(searchOptions.workforceOptions, 2, SearchOptions.genderStatCounts));
+            intent.putExtra("women_exective_rate", SearchParams.getFirstSelectedCode(searchOptions.tenureOptions, 2, SearchOptions.genderStatCounts));
         }
         if (params.womenManagerRate != null) {
             intent.putExtra("women_manager_rate", params.womenManagerRate);
         } else {
-            intent.putExtra("women_manager_rate", SearchParams.getFirstSelectedCode(searchOptions.workforceOptions, 3, SearchOptions.genderStatCounts));
+            intent.putExtra("women_manager_rate", SearchParams.getFirstSelectedCode(searchOptions.tenureOptions, 3, SearchOptions.genderStatCounts));
         }
         if (params.bookingOneDay != null) {
             intent.putExtra("booking_one_day", params.bookingOneDay);
@@ -512,19 +512,19 @@ public class RnWebViewLinkHandler extends WebViewClient {
         // selected; if none match, prefectures are reset as well.
         searchOptions.locationOptions = searchOptions.buildLocationOptions();
         if (isBinaryFlag(params.hopeOfficeKen01, 48)) {
-            searchOptions.locationOptions.get(0).selected = true;
-            searchOptions.locationOptions.get(1).selected = false;
-            searchOptions.locationOptions.get(2).selected = false;
+            searchOptions.locationOptions.get(0).checked = true;
+            searchOptions.locationOptions.get(1).checked = false;
+            searchOptions.locationOptions.get(2).checked = false;
             SearchParams.applyBitString(params.hopeOfficeKen01, searchOptions.prefectureOptions);
         } else if (isBinaryFlag(params.hopeOfficeKenOnly01, 48)) {
-            searchOptions.locationOptions.get(0).selected = false;
-            searchOptions.locationOptions.get(1).selected = true;
-            searchOptions.locationOptions.get(2).selected = false;
+            searchOptions.locationOptions.get(0).checked = false;
+            searchOptions.locationOptions.get(1).checked = true;
+            searchOptions.locationOptions.get(2).checked = false;
             SearchParams.applyBitString(params.hopeOfficeKenOnly01, searchOptions.prefectureOptions);
         } else if (isBinaryFlag(params.mainOfficeKen01, 48)) {
-            searchOptions.locationOptions.get(0).selected = false;
-            searchOptions.locationOptions.get(1).selected = false;
-            searchOptions.locationOptions.get(2).selected = true;
+            searchOptions.locationOptions.get(0).checked = false;
+            searchOptions.locationOptions.get(1).checked = false;
+            searchOptions.locationOptions.get(2).checked = true;
             SearchParams.applyBitString(params.mainOfficeKen01, searchOptions.prefectureOptions);
         } else {
             searchOptions.prefectureOptions = searchOptions.buildPrefectureOptions();
@@ -575,7 +575,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
             searchOptions.selectedPrefecture = 1;
         }
         if (containsValue(params.avgWorkingYear, Arrays.asList(WORKING_YEAR_OPTIONS))) {
-            searchOptions.workforceOptions = SearchParams.selectByCode(searchOptions.workforceOptions, 0, SearchOptions.genderStatCounts, params.avgWorkingYear);
+            searchOptions.tenureOptions = SearchParams.selectByCode(searchOptions.tenureOptions, 0, SearchOptions.genderStatCounts, params.avgWorkingYear);
         }
         // One invalid age code drops the whole list, so a partial selection is never applied.
         if (params.avgAge != null) {
@@ -588,25 +588,25 @@ public class RnWebViewLinkHandler extends WebViewClient {
                 }
             }
             if (allValid) {
-                searchOptions.workforceOptions = SearchParams.selectByLabels(searchOptions.workforceOptions, 1, SearchOptions.genderStatCounts, params.avgAge);
+                searchOptions.tenureOptions = SearchParams.selectByLabels(searchOptions.tenureOptions, 1, SearchOptions.genderStatCounts, params.avgAge);
             }
         }
         if (containsValue(params.womenExecutiveRate, Arrays.asList(WOMEN_EXECUTIVE_OPTIONS))) {
-            searchOptions.workforceOptions = SearchParams.selectByCode(searchOptions.workforceOptions, 2, SearchOptions.genderStatCounts, params.womenExecutiveRate);
+            searchOptions.tenureOptions = SearchParams.selectByCode(searchOptions.tenureOptions, 2, SearchOptions.genderStatCounts, params.womenExecutiveRate);
         }
         if (containsValue(params.womenManagerRate, Arrays.asList(WOMEN_MANAGER_OPTIONS))) {
-            searchOptions.workforceOptions = SearchParams.selectByCode(searchOptions.workforceOptions, 3, SearchOptions.genderStatCounts, params.womenManagerRate);
+            searchOptions.tenureOptions = SearchParams.selectByCode(searchOptions.tenureOptions, 3, SearchOptions.genderStatCounts, params.womenManagerRate);
         }
         for (ConditionItem item : searchOptions.internshipOptions) {
-            if (TextUtils.equals(item.label, "\u30a4\u30f3\u30bf\u30fc\u30f3\u30b7\u30c3\u30d7\uff06\u30ad\u30e3\u30ea\u30a2\u6559\u80b2\u7b49\u60c5\u5831\u3042\u308a") && isBinaryFlag(params.internshipFlg, 1)) {
+            if (TextUtils.equals(item.name, "\u30a4\u30f3\u30bf\u30fc\u30f3\u30b7\u30c3\u30d7\uff06\u30ad\u30e3\u30ea\u30a2\u6559\u80b2\u7b49\u60c5\u5831\u3042\u308a") && isBinaryFlag(params.internshipFlg, 1)) {
                 // When display mode is 4097 the internship flag is not applied, but the reflection
                 // flag still is.
                 if (ProfileState.getInstance().getDisplayMode(activity) != 4097) {
-                    item.selected = TextUtils.equals(params.internshipFlg, "1");
+                    item.checked = TextUtils.equals(params.internshipFlg, "1");
                 }
-            } else if (TextUtils.equals(item.label, "\u300c\u6c17\u306b\u306a\u308b\u30ea\u30b9\u30c8\u300d\u306b\u8ffd\u52a0\u3057\u3066\u3044\u306a\u3044\u4f01\u696d") && isBinaryFlag(params.reflectionFlg, 1)) {
+            } else if (TextUtils.equals(item.name, "\u300c\u6c17\u306b\u306a\u308b\u30ea\u30b9\u30c8\u300d\u306b\u8ffd\u52a0\u3057\u3066\u3044\u306a\u3044\u4f01\u696d") && isBinaryFlag(params.reflectionFlg, 1)) {
                 // Inverted: a flag of "0" selects the item.
-                item.selected = TextUtils.equals(params.reflectionFlg, "0");
+                item.checked = TextUtils.equals(params.reflectionFlg, "0");
             }
         }
         // Length-1 binary check, so only "0" or "1" ever reaches parseInt.

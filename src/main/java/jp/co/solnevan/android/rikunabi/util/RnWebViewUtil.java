@@ -34,7 +34,7 @@ public final class RnWebViewUtil {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return TextUtils.equals(Uri.parse(url).getHost(), AppEndpoints.webHost);
+        return TextUtils.equals(Uri.parse(url).getEncodedAuthority(), AppEndpoints.webHost);
     }
 
     /** アプリのサーバーの http(s) URL か。アプリ内の WebView で開いてよい URL */

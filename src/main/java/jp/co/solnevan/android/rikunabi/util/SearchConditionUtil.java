@@ -39,7 +39,7 @@ public class SearchConditionUtil {
         char[] result = new char[items.size()];
         for (int i = 0; i < items.size(); i++) {
             ConditionItem item = items.get(i);
-            result[i] = item.selected ? '1' : '0';
+            result[i] = item.checked ? '1' : '0';
         }
         return result;
     }
@@ -48,7 +48,7 @@ public class SearchConditionUtil {
         char[] result = new char[49];
         for (int i = 0; i < items.size(); i++) {
             ConditionItem item = items.get(i);
-            result[i] = item.selected ? '1' : '0';
+            result[i] = item.checked ? '1' : '0';
         }
         return new String(result);
     }
@@ -57,7 +57,7 @@ public class SearchConditionUtil {
         char[] result = new char[48];
         for (int i = 0; i < items.size(); i++) {
             ConditionItem item = items.get(i);
-            if (item.selected) {
+            if (item.checked) {
                 result[i] = '1';
             } else {
                 result[i] = '0';
@@ -76,10 +76,10 @@ public class SearchConditionUtil {
         String ReflectionFlg = "0";
         List<String> srtList = new ArrayList<>();
         for (ConditionItem item : options) {
-            if (TextUtils.equals(item.label, "インターンシップ＆キャリア教育等情報あり")) {
-                srtList.add(item.selected ? HopeOpenflg : "");
-            }else if (TextUtils.equals(item.label, "「気になるリスト」に追加していない企業")) {
-                srtList.add(item.selected ? ReflectionFlg : "");
+            if (TextUtils.equals(item.name, "インターンシップ＆キャリア教育等情報あり")) {
+                srtList.add(item.checked ? HopeOpenflg : "");
+            }else if (TextUtils.equals(item.name, "「気になるリスト」に追加していない企業")) {
+                srtList.add(item.checked ? ReflectionFlg : "");
             }
         }
         return srtList.toArray(new String[2]);
@@ -96,12 +96,12 @@ public class SearchConditionUtil {
         ArrayList<ConditionItem> defaultList = SearchOptions.getInstance().buildPrefectureOptions();
         for(ConditionItem item:places)
         {
-            switch(item.label)
+            switch(item.name)
             {
                 case "選択した地域に勤務地がある企業":
                 case "選択した地域にのみ勤務地がある企業\n(勤務地限定)":
                 case "選択した地域に本社がある企業":
-                    srtList.add(toBitString48Array(item.selected? options:defaultList));
+                    srtList.add(toBitString48Array(item.checked? options:defaultList));
                     break;
             }
         }
@@ -124,19 +124,19 @@ public class SearchConditionUtil {
         int i = 0;
         switch (selectedRegion) {
             case 0:
-                retention_rate01 = getFirstSelectedCode(leaveOptions, i, SearchOptions.RETENTION_GROUP_SIZES);
+                retention_rate01 = getFirstSelectedCode(leaveOptions, i, SearchOptions.leaveRateCounts);
                 srtList.add(retention_rate01);
                 srtList.add(retention_rate02);
                 srtList.add(retention_rate03);
                 break;
             case 1:
-                retention_rate02 = getFirstSelectedCode(leaveOptions, i, SearchOptions.RETENTION_GROUP_SIZES);
+                retention_rate02 = getFirstSelectedCode(leaveOptions, i, SearchOptions.leaveRateCounts);
                 srtList.add(retention_rate01);
                 srtList.add(retention_rate02);
                 srtList.add(retention_rate03);
                 break;
             case 2:
-                retention_rate03 = getFirstSelectedCode(leaveOptions, 0, SearchOptions.RETENTION_GROUP_SIZES);
+                retention_rate03 = getFirstSelectedCode(leaveOptions, 0, SearchOptions.leaveRateCounts);
                 srtList.add(retention_rate01);
                 srtList.add(retention_rate02);
                 srtList.add(retention_rate03);
@@ -145,11 +145,11 @@ public class SearchConditionUtil {
         int i2 = 1;
         // Priority 0 fills the women's rate; any other value fills the men's rate.
         if (selectedPriority == 0) {
-            rec_women_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.RETENTION_GROUP_SIZES);
+            rec_women_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.leaveRateCounts);
             srtList.add(rec_women_rate01);
             srtList.add(rec_men_rate01);
         } else {
-            rec_men_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.RETENTION_GROUP_SIZES);
+            rec_men_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.leaveRateCounts);
             srtList.add(rec_women_rate01);
             srtList.add(rec_men_rate01);
         }
@@ -159,7 +159,7 @@ public class SearchConditionUtil {
     public static String toBitString10(List<ConditionItem> items) {
         char[] result = new char[10];
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).selected) {
+            if (items.get(i).checked) {
                 result[i] = '1';
             } else {
                 result[i] = '0';
@@ -188,7 +188,7 @@ public class SearchConditionUtil {
                     labels.append(separator);
                     break;
                 } else {
-                    labels.append(items.get(i).label);
+                    labels.append(items.get(i).name);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class SearchConditionUtil {
         // included, is removed from the label it returns.
         for (int i = 1; i < items.size(); i++) {
             if (TextUtils.equals(code, items.get(i).code)) {
-                return items.get(i).label.replaceAll("\\s", "");
+                return items.get(i).name.replaceAll("\\s", "");
             }
         }
         return "";
@@ -220,11 +220,11 @@ public class SearchConditionUtil {
         }
         StringBuilder labels = new StringBuilder();
         if (bitString.contains("01")) {
-            labels.append(items.get(0).label);
+            labels.append(items.get(0).name);
         } else if (bitString.contains("10")) {
-            labels.append(items.get(1).label);
+            labels.append(items.get(1).name);
         } else if (bitString.contains("11")) {
-            labels.append(items.get(0).label);
+            labels.append(items.get(0).name);
             labels.append(separator);
         }
         return labels.toString();
@@ -232,7 +232,7 @@ public class SearchConditionUtil {
 
     private static ConditionItem findFirstSelected(List<ConditionItem> items) {
         for (ConditionItem item : items) {
-            if (item.selected) {
+            if (item.checked) {
                 return item;
             }
         }
@@ -286,7 +286,7 @@ public class SearchConditionUtil {
         // Only applicable items count. Before the group pass, labels holds the first selected
         // label, plus the "other" string once a second selected item appears.
         for (ConditionItem item : targetList) {
-            if (item.applicable) {
+            if (item.selectable) {
                 int gid = item.groupId;
                 if (targetMap.containsKey(gid)) {
                     List<ConditionItem> cnditions = targetMap.get(gid);
@@ -296,27 +296,27 @@ public class SearchConditionUtil {
                         // The first item of a group is not added to its list when unselected, but
                         // it still sets firstMap false. That keeps a group with an unselected
                         // first item from ever counting as "all".
-                        if (firstMap.get(gid) && !item.selected) {
+                        if (firstMap.get(gid) && !item.checked) {
                             firstMap.put(gid, false);
                         }
-                        if (!selectedMap.get(gid) && item.selected) {
+                        if (!selectedMap.get(gid) && item.checked) {
                             selectedMap.put(gid, true);
                         }
                     }
                 } else {
                     sortList.add(gid);
                     List<ConditionItem> conditions = new ArrayList<>();
-                    if (item.selected) {
+                    if (item.checked) {
                         conditions.add(item);
                     }
                     targetMap.put(gid, conditions);
-                    firstMap.put(gid, item.selected);
-                    selectedMap.put(gid, item.selected);
+                    firstMap.put(gid, item.checked);
+                    selectedMap.put(gid, item.checked);
                 }
                 //見出し
-                if (item.selected && !isQuited) {
+                if (item.checked && !isQuited) {
                     if (labels.length() == 0) {
-                        labels.append(item.label);
+                        labels.append(item.name);
                     } else {
                         labels.append(context.getString(R.string.other));
                         isQuited = true;
@@ -336,7 +336,7 @@ public class SearchConditionUtil {
                 // groups are never looked at.
                 if (firstMap.get(groupId) && targetMap.get(groupId).size() > 1) {
                     for (ConditionItemGroup group : groups) {
-                        if (group.groupId == groupId) {
+                        if (group.id == groupId) {
                             groupLabels.append(group.name).append(context.getString(R.string.all)).append(hasOtherGroupSelected(sortList, groupId, selectedMap)?context.getString(R.string.other):"");
                             return groupLabels.toString();
                         }
@@ -374,7 +374,7 @@ public class SearchConditionUtil {
         int selectedCount = 0;
         StringBuilder labelBuilder = new StringBuilder();
         for (ConditionItem item : items) {
-            if (item.selected && !"指定なし".equals(item.label)) {
+            if (item.checked && !"指定なし".equals(item.name)) {
                 selectedCount++;
                 if (selectedCount > 1) {
                     labelBuilder.append("、ほか");
@@ -382,7 +382,7 @@ public class SearchConditionUtil {
                 }
                 labelBuilder.append(groupLabels[item.groupId]);
                 labelBuilder.append(":");
-                labelBuilder.append(item.label);
+                labelBuilder.append(item.name);
             }
         }
         return labelBuilder.toString();
@@ -406,12 +406,12 @@ public class SearchConditionUtil {
     public static String joinSelectedNames(List<ConditionItem> items) {
         StringBuilder labels = new StringBuilder();
         for (ConditionItem item : items) {
-            if (item.selected) {
+            if (item.checked) {
                 if (labels.length() > 0) {
                     labels.append("、ほか");
                     break;
                 } else {
-                    labels.append(item.label);
+                    labels.append(item.name);
                 }
             }
         }
@@ -427,20 +427,20 @@ public class SearchConditionUtil {
         int selectedCount = 0;
         StringBuilder summaryBuilder = new StringBuilder();
         for (ConditionItem item : items) {
-            if (item.selected && !"指定なし".equals(item.label)) {
+            if (item.checked && !"指定なし".equals(item.name)) {
                 selectedCount++;
                 if (selectedCount > 1) {
                     summaryBuilder.append("、ほか");
                     break;
                 }
-                summaryBuilder.append(SearchOptions.RETENTION_GROUP_LABELS[item.groupId]);
+                summaryBuilder.append(SearchOptions.diversityLabels[item.groupId]);
                 summaryBuilder.append(":");
                 if (item.groupId == 0) {
                     summaryBuilder.append(yearGiven == 0 ? "入社3年後" : yearGiven == 1 ? "入社2年後" : "入社1年後");
                 } else {
                     summaryBuilder.append(genderSelected == 1 ? "男性" : "女性");
                 }
-                summaryBuilder.append(item.label);
+                summaryBuilder.append(item.name);
             }
         }
         return summaryBuilder.toString();
@@ -476,11 +476,11 @@ public class SearchConditionUtil {
         for (int i2 = startIndex; i2 <= endIndex; i2++) {
             ConditionItem item = items.get(i2);
             if (targets.contains(item.code)) {
-                item.selected = true;
-                item.applicable = true;
+                item.checked = true;
+                item.selectable = true;
             } else {
-                item.selected = false;
-                item.applicable = false;
+                item.checked = false;
+                item.selectable = false;
             }
         }
         return items;
@@ -494,7 +494,7 @@ public class SearchConditionUtil {
     public static void applyBitString(String str, List<ConditionItem> list) {
         if (str == null) {
             for (int j = 0; j < list.size(); j++) {
-                list.get(j).selected = false;
+                list.get(j).checked = false;
             }
             return;
         }
@@ -502,9 +502,9 @@ public class SearchConditionUtil {
         while (i < str.length()) {
             int i2 = i + 1;
             if (str.substring(i, i2).equals("0")) {
-                list.get(i).selected = false;
+                list.get(i).checked = false;
             } else {
-                list.get(i).selected = true;
+                list.get(i).checked = true;
             }
             i = i2;
         }
@@ -516,25 +516,25 @@ public class SearchConditionUtil {
      * share their items with list, changes reach list.
      */
     public static void applyBitStrings(String str, String str2, List<ConditionItem> list) {
-        ArrayList<ConditionItem> selectOptionsGroupId0 = sliceRange(list, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
-        ArrayList<ConditionItem> selectOptionsGroupId1 = sliceRange(list, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
+        ArrayList<ConditionItem> selectOptionsGroupId0 = sliceRange(list, 0, SearchOptions.employeeSizeCounts);
+        ArrayList<ConditionItem> selectOptionsGroupId1 = sliceRange(list, 1, SearchOptions.employeeSizeCounts);
         applyBitString(str, selectOptionsGroupId0);
         if (str2 == null) {
             for (int i = 0; i < selectOptionsGroupId1.size(); i++) {
-                selectOptionsGroupId1.get(i).selected = false;
+                selectOptionsGroupId1.get(i).checked = false;
             }
         } else if (str2.contains("01")) {
-            selectOptionsGroupId1.get(0).selected = true;
-            selectOptionsGroupId1.get(1).selected = false;
+            selectOptionsGroupId1.get(0).checked = true;
+            selectOptionsGroupId1.get(1).checked = false;
         } else if (str2.contains("10")) {
-            selectOptionsGroupId1.get(0).selected = false;
-            selectOptionsGroupId1.get(1).selected = true;
+            selectOptionsGroupId1.get(0).checked = false;
+            selectOptionsGroupId1.get(1).checked = true;
         } else if (str2.contains("11")) {
-            selectOptionsGroupId1.get(0).selected = true;
-            selectOptionsGroupId1.get(1).selected = true;
+            selectOptionsGroupId1.get(0).checked = true;
+            selectOptionsGroupId1.get(1).checked = true;
         } else if (str2.contains("00")) {
-            selectOptionsGroupId1.get(0).selected = false;
-            selectOptionsGroupId1.get(1).selected = false;
+            selectOptionsGroupId1.get(0).checked = false;
+            selectOptionsGroupId1.get(1).checked = false;
         }
     }
 
@@ -556,7 +556,7 @@ public class SearchConditionUtil {
                     } else {
                         matched = false;
                     }
-                    conditionItem.selected = matched;
+                    conditionItem.checked = matched;
                     if (i2 != items.size() - 1) {
                         if (items.get(i2).groupId != items.get(i2 + 1).groupId) {
                             i++;
@@ -575,7 +575,7 @@ public class SearchConditionUtil {
             int i = 0;
             Iterator<CheckableItem> it = items.iterator();
             while (it.hasNext()) {
-                it.next().value = StringUtils.isEqual("0", values.get(i));
+                it.next().checked = StringUtils.isEqual("0", values.get(i));
                 i++;
             }
         }
@@ -590,7 +590,7 @@ public class SearchConditionUtil {
         ArrayList<ConditionItem> copy = new ArrayList<>();
         for (int i = 0; i < mask.length(); i++) {
             ConditionItem source = original.get(i);
-            ConditionItem item = new ConditionItem(source.groupId, source.label, mask.charAt(i) == '1', source.code);
+            ConditionItem item = new ConditionItem(source.groupId, source.name, mask.charAt(i) == '1', source.code);
             copy.add(item);
         }
         if(TextUtils.equals(prefex,"実施開始月")){
@@ -612,11 +612,11 @@ public class SearchConditionUtil {
         for (int i2 = startIndex; i2 <= endIndex; i2++) {
             ConditionItem item = items.get(i2);
             if (target.equals(item.code)) {
-                item.selected = true;
-                item.applicable = true;
+                item.checked = true;
+                item.selectable = true;
             } else {
-                item.selected = false;
-                item.applicable = false;
+                item.checked = false;
+                item.selectable = false;
             }
         }
         return items;
@@ -630,20 +630,20 @@ public class SearchConditionUtil {
         String HopeOfficeKenOnly01 = root[1];
         String MainOfficeKen01 = root[2];
         String Job01 = toBitString(options.jobFunctionOptions);
-        String Employee_Size01 = toRangeBits(options.employeeSizeOptions, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
-        String Stock01 = toRangeBits(options.employeeSizeOptions, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
+        String Employee_Size01 = toRangeBits(options.employeeSizeOptions, 0, SearchOptions.employeeSizeCounts);
+        String Stock01 = toRangeBits(options.employeeSizeOptions, 1, SearchOptions.employeeSizeCounts);
         String TreatTokucho01 = toBitString(options.welfareOptions) + toBitString(options.workStyleOptions) + toBitString(options.benefitOptions) + toBitString(options.diversityOptions) + toBitString(options.overseasOptions) + toBitString(options.supportOptions);
-        String avg_overtime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.OVERTIME_GROUP_SIZES);
-        String avg_paid_rest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.OVERTIME_GROUP_SIZES);
-        String childcare_women_rate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.OVERTIME_GROUP_SIZES);
-        String childcare_men_rate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.OVERTIME_GROUP_SIZES);
-        String adopt = toBitRange(options.studyFieldOptions, 0, SearchOptions.STUDY_FIELD_GROUP_SIZES);
-        String tech = toBitRange(options.studyFieldOptions, 1, SearchOptions.STUDY_FIELD_GROUP_SIZES);
-        String koyo = toBitRange(options.studyFieldOptions, 2, SearchOptions.STUDY_FIELD_GROUP_SIZES);
-        String course = toBitRange(options.studyFieldOptions, 3, SearchOptions.STUDY_FIELD_GROUP_SIZES);
-        String pr = toBitRange(options.studyFieldOptions, 4, SearchOptions.STUDY_FIELD_GROUP_SIZES);
-        String graduated_flg = toBitRange(options.studyFieldOptions, 5, SearchOptions.STUDY_FIELD_GROUP_SIZES);
-        String senior_adopt_flg = toBitRange(options.studyFieldOptions, 6, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String avg_overtime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.workStatCounts);
+        String avg_paid_rest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.workStatCounts);
+        String childcare_women_rate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.workStatCounts);
+        String childcare_men_rate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.workStatCounts);
+        String adopt = toBitRange(options.studyFieldOptions, 0, SearchOptions.fieldCounts);
+        String tech = toBitRange(options.studyFieldOptions, 1, SearchOptions.fieldCounts);
+        String koyo = toBitRange(options.studyFieldOptions, 2, SearchOptions.fieldCounts);
+        String course = toBitRange(options.studyFieldOptions, 3, SearchOptions.fieldCounts);
+        String pr = toBitRange(options.studyFieldOptions, 4, SearchOptions.fieldCounts);
+        String graduated_flg = toBitRange(options.studyFieldOptions, 5, SearchOptions.fieldCounts);
+        String senior_adopt_flg = toBitRange(options.studyFieldOptions, 6, SearchOptions.fieldCounts);
         char[] seminar = toCharArray(options.seminarOptions);
         char[] other = toCharArray(options.newInfoOptions);
         String open_es_flg = String.valueOf(seminar[0]);
@@ -657,10 +657,10 @@ public class SearchConditionUtil {
         String retention_rate1 = rates[2];
         String rec_women_rate = rates[3];
         String rec_men_rate = rates[4];
-        String avg_working_year = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.TENURE_GROUP_SIZES);
-        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.TENURE_GROUP_SIZES);
-        String women_exective_rate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.TENURE_GROUP_SIZES);
-        String women_manager_rate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.TENURE_GROUP_SIZES);
+        String avg_working_year = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.genderStatCounts);
+        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.genderStatCounts);
+        String women_exective_rate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.genderStatCounts);
+        String women_manager_rate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.genderStatCounts);
         Intent intent = new Intent(context, CompanySearchResultListActivity.class);
         intent.putExtra("freeword", options.keyword);
         intent.putExtra("bcd01", Occupation01);
@@ -723,7 +723,7 @@ public class SearchConditionUtil {
             // An item that falls outside the window loses applicable as well as enabled.
             // buildAllLabelSummary skips non-applicable items, so older months never reach the
             // summary even if their bit is '1'.
-            item.applicable = visible && item.applicable;
+            item.selectable = visible && item.selectable;
             i++;
         }
         return source;
@@ -740,11 +740,11 @@ public class SearchConditionUtil {
         Intent intent = new Intent(context, HadoopRankingListActivity.class);
         intent.putExtra("keep_condition", true);
         intent.putExtra("hadoop_ranking_key", hadoopRankingKey);
-        intent.putExtra("intent_business_type", selectedIndustry != null ? selectedIndustry.label : "");
-        intent.putExtra("intent_implement_of_place", selectedFacility != null ? selectedFacility.label : "");
-        intent.putExtra("intent_implement_period", selectedPeriod != null ? selectedPeriod.label : "");
-        intent.putExtra("intent_department_sys", selectedDepartment != null ? selectedDepartment.label : "");
-        intent.putExtra("intent_applicable_stu", selectedStudent != null ? selectedStudent.label : "");
+        intent.putExtra("intent_business_type", selectedIndustry != null ? selectedIndustry.name : "");
+        intent.putExtra("intent_implement_of_place", selectedFacility != null ? selectedFacility.name : "");
+        intent.putExtra("intent_implement_period", selectedPeriod != null ? selectedPeriod.name : "");
+        intent.putExtra("intent_department_sys", selectedDepartment != null ? selectedDepartment.name : "");
+        intent.putExtra("intent_applicable_stu", selectedStudent != null ? selectedStudent.name : "");
         intent.putExtra("HADOOP_RANKING_CONDITION_SEARCH", true);
         return intent;
     }
@@ -762,9 +762,9 @@ public class SearchConditionUtil {
         for (int i2 = startIndex; i2 <= endIndex; i2++) {
             ConditionItem item = items.get(i2);
             if (exactMatch) {
-                item.selected = TextUtils.equals(item.code, targetValue);
+                item.checked = TextUtils.equals(item.code, targetValue);
             } else {
-                item.selected = targetValue.contains(item.code);
+                item.checked = targetValue.contains(item.code);
             }
         }
     }
@@ -818,20 +818,20 @@ public class SearchConditionUtil {
         String internshipFlg = internshipFlags[0];
         String reflectionFlg = internshipFlags[1];
         String treatTokucho01 = toBitString(options.welfareOptions) + toBitString(options.workStyleOptions) + toBitString(options.benefitOptions) + toBitString(options.diversityOptions) + toBitString(options.overseasOptions) + toBitString(options.supportOptions);
-        String avgOvertime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.OVERTIME_GROUP_SIZES);
-        String avgPaidRest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.OVERTIME_GROUP_SIZES);
-        String childcareWomenRate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.OVERTIME_GROUP_SIZES);
-        String childcareMenRate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.OVERTIME_GROUP_SIZES);
+        String avgOvertime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.workStatCounts);
+        String avgPaidRest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.workStatCounts);
+        String childcareWomenRate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.workStatCounts);
+        String childcareMenRate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.workStatCounts);
         String[] rates = getRetentionRates(options.leaveOptions, options.selectedRegion, options.selectedPrefecture);
         String retentionRate3 = rates[0];
         String retentionRate2 = rates[1];
         String retentionRate1 = rates[2];
         String recWomenRate = rates[3];
         String recMenRate = rates[4];
-        String avgWorkingYear = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.TENURE_GROUP_SIZES);
-        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.TENURE_GROUP_SIZES);
-        String womenExectiveRate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.TENURE_GROUP_SIZES);
-        String womenManagerRate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.TENURE_GROUP_SIZES);
+        String avgWorkingYear = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.genderStatCounts);
+        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.genderStatCounts);
+        String womenExectiveRate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.genderStatCounts);
+        String womenManagerRate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.genderStatCounts);
         Intent it = new Intent(context, PreCompanySearchResultListActivity.class);
         Intent intentFreeword = it.putExtra("freeword", options.keyword);
         intentFreeword.putExtra("booking_is", bookingIs).putExtra("booking_one_day", bookingOneDay).putExtra("bcd01", occupation01).putExtra("hopeofficeken01", hopeOfficeKen01).putExtra("hopeofficeken_only01", hopeOfficeKenOnly01).putExtra("mainofficeken01", mainOfficeKen01).putExtra("internship_flg", internshipFlg).putExtra("reflection_flg", reflectionFlg).putExtra("job01", job01).putExtra("treat_tokucho01", treatTokucho01).putExtra("avg_overtime", avgOvertime).putExtra("avg_paid_rest", avgPaidRest).putExtra("childcare_women_rate", childcareWomenRate).putExtra("childcare_men_rate", childcareMenRate).putExtra("retention_rate3", retentionRate3).putExtra("retention_rate2", retentionRate2).putExtra("retention_rate1", retentionRate1).putExtra("rec_women_rate", recWomenRate).putExtra("rec_men_rate", recMenRate).putExtra("avg_working_year", avgWorkingYear).putExtra("avg_age", avg_age).putExtra("women_exective_rate", womenExectiveRate).putExtra("women_manager_rate", womenManagerRate);
@@ -872,9 +872,9 @@ public class SearchConditionUtil {
 
     public static Intent buildSeminarSearchIntent(Context context) {
         SearchOptions options = SearchOptions.getInstance();
-        String Occupation2 = toBitString119(options.seminarChoices);
+        String Occupation2 = toBitString119(options.occupationChoices);
         String KenId = toBitString48(options.prefectureChoices);
-        String FreeWord = toInterviewCode(options.occupationChoices);
+        String FreeWord = toInterviewCode(options.seminarChoices);
         Intent it = new Intent(context, SeminarSearchResultListActivity.class);
         Intent intentNo2 = it.putExtra("bcd01_seminar", Occupation2);
         Intent intentKenid = intentNo2.putExtra("place", KenId);
@@ -910,7 +910,7 @@ public class SearchConditionUtil {
         for (int i = 0; i < target.size(); i++) {
             CheckableItem source = original.get(i);
             CheckableItem dest = target.get(i);
-            if (source.value != dest.value) {
+            if (source.checked != dest.checked) {
                 return false;
             }
         }
@@ -924,7 +924,7 @@ public class SearchConditionUtil {
         for (int i = 0; i < target.size(); i++) {
             ConditionItem source = original.get(i);
             ConditionItem dest = target.get(i);
-            if (source.selected != dest.selected) {
+            if (source.checked != dest.checked) {
                 return false;
             }
         }
@@ -947,8 +947,8 @@ public class SearchConditionUtil {
     }
 
     public static String describeHistoryPair(SearchHistoryEntity entity, List<ConditionItem> originalItems) {
-        ArrayList<ConditionItem> facultyItems = sliceRange(originalItems, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
-        ArrayList<ConditionItem> studentItems = sliceRange(originalItems, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
+        ArrayList<ConditionItem> facultyItems = sliceRange(originalItems, 0, SearchOptions.employeeSizeCounts);
+        ArrayList<ConditionItem> studentItems = sliceRange(originalItems, 1, SearchOptions.employeeSizeCounts);
         String faculty = joinSelectedLabels(facultyItems, entity.employeeSize, "、ほか");
         String student = joinSelectedLabelsPair(studentItems, entity.stock, "、ほか");
         if (TextUtils.isEmpty(faculty)) {
@@ -972,7 +972,7 @@ public class SearchConditionUtil {
         List<String> selected = new ArrayList<>();
         for (int i2 = startIndex; i2 <= endIndex; i2++) {
             ConditionItem item = items.get(i2);
-            if (item.selected) {
+            if (item.checked) {
                 selected.add(item.code);
             }
         }
@@ -982,7 +982,7 @@ public class SearchConditionUtil {
     public static String toBitString119(List<ConditionItem> items) {
         char[] result = new char[119];
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).selected) {
+            if (items.get(i).checked) {
                 result[i] = '1';
             } else {
                 result[i] = '0';
@@ -1000,7 +1000,7 @@ public class SearchConditionUtil {
         StringBuilder result = new StringBuilder();
         for (int i2 = startIndex; i2 <= endIndex; i2++) {
             ConditionItem item = items.get(i2);
-            result.append(item.selected ? (char) '1' : '0');
+            result.append(item.checked ? (char) '1' : '0');
         }
         return new String(result);
     }
@@ -1017,11 +1017,11 @@ public class SearchConditionUtil {
         // order, so all three must change together. Only the first two items of this group are
         // looked at.
         if (position == 1) {
-            if (items.get(startIndex).selected && items.get(startIndex + 1).selected) {
+            if (items.get(startIndex).checked && items.get(startIndex + 1).checked) {
                 result.append("11");
-            } else if (items.get(startIndex).selected && !items.get(startIndex + 1).selected) {
+            } else if (items.get(startIndex).checked && !items.get(startIndex + 1).checked) {
                 result.append("01");
-            } else if (!items.get(startIndex).selected && items.get(startIndex + 1).selected) {
+            } else if (!items.get(startIndex).checked && items.get(startIndex + 1).checked) {
                 result.append("10");
             } else {
                 result.append("00");
@@ -1029,7 +1029,7 @@ public class SearchConditionUtil {
         } else {
             for (int i2 = startIndex; i2 <= endIndex; i2++) {
                 ConditionItem item = items.get(i2);
-                result.append(item.selected ? (char) '1' : '0');
+                result.append(item.checked ? (char) '1' : '0');
             }
         }
         return new String(result);
@@ -1046,7 +1046,7 @@ public class SearchConditionUtil {
     public static String toBitString48Array(ArrayList<ConditionItem> items) {
         char[] result = new char[48];
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).selected) {
+            if (items.get(i).checked) {
                 result[i] = '1';
             } else {
                 result[i] = '0';
@@ -1058,7 +1058,7 @@ public class SearchConditionUtil {
     public static String toBitString47(ArrayList<ConditionItem> items) {
         char[] result = new char[47];
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).selected) {
+            if (items.get(i).checked) {
                 result[i] = '1';
             } else {
                 result[i] = '0';
@@ -1070,7 +1070,7 @@ public class SearchConditionUtil {
     public static String toBitString10Short(List<ConditionItem> items) {
         char[] result = new char[10];
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).selected) {
+            if (items.get(i).checked) {
                 result[i] = '1';
             } else {
                 result[i] = '0';
@@ -1102,7 +1102,7 @@ public class SearchConditionUtil {
                         labels.append(separator);
                         break;
                     } else {
-                        labels.append(item.label);
+                        labels.append(item.name);
                         currentGroup++;
                     }
                 }
@@ -1125,7 +1125,7 @@ public class SearchConditionUtil {
         int currentGroup = 0;
         for (int i2 = 0; i2 < items.size(); i2++) {
             ConditionItem item = items.get(i2);
-            if (item.selected) {
+            if (item.checked) {
                 results.set(currentGroup, item.code);
             }
             if (i2 == items.size() - 1) {
@@ -1144,7 +1144,7 @@ public class SearchConditionUtil {
     public static ArrayList<String> toStringFlags(ArrayList<CheckableItem> items) {
         ArrayList<String> flags = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            flags.add(items.get(i).value ? "0" : "");
+            flags.add(items.get(i).checked ? "0" : "");
         }
         return flags;
     }
@@ -1156,11 +1156,11 @@ public class SearchConditionUtil {
     public static String toInterviewCode(ArrayList<CheckableItem> flags) {
         char[] code = new char[1];
         for (int i = 0; i < flags.size(); i++) {
-            if (flags.get(i).value) {
-                if (flags.get(i).name.equals("新着説明会・面接")) {
+            if (flags.get(i).checked) {
+                if (flags.get(i).label.equals("新着説明会・面接")) {
                     code[0] = 'N';
                     break;
-                } else if (flags.get(i).name.equals("説明会・面接未予約")) {
+                } else if (flags.get(i).label.equals("説明会・面接未予約")) {
                     code[0] = 'V';
                     break;
                 }
@@ -1186,7 +1186,7 @@ public class SearchConditionUtil {
         char[] result = new char[items.size()];
         for (int i = 0; i < items.size(); i++) {
             ConditionItem item = items.get(i);
-            result[i] = item.selected ? '1' : '0';
+            result[i] = item.checked ? '1' : '0';
         }
         return new String(result);
     }
@@ -1203,7 +1203,7 @@ public class SearchConditionUtil {
         int endIndex = (startIndex + groupSizes[position]) - 1;
         for (int i2 = startIndex; i2 <= endIndex; i2++) {
             ConditionItem item = items.get(i2);
-            if (item.selected && item.applicable) {
+            if (item.checked && item.selectable) {
                 return item.code;
             }
         }

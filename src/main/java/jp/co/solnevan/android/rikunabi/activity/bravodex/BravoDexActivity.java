@@ -494,7 +494,7 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 		switch (button) {
 		case TUTORIAL_START:
 			// チュートリアル終了
-			TutorialHelper.startTutorial(this);
+			TutorialHelper.showTutorial(this);
 			// タンダーカードを表示
 			showStep(Step.SWIPE_RECOMMEND);
 			break;

@@ -18,6 +18,7 @@ import app.messages.SearchConditions;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;

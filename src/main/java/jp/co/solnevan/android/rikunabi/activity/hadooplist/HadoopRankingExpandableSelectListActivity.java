@@ -14,6 +14,7 @@ import search.result.adapter.ConditionListAdapter;
 import app.messages.SearchConditions;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.SearchParams;

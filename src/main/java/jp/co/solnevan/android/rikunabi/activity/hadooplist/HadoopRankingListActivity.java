@@ -41,6 +41,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.hadoop.list.HadoopListRespon
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.register.ReflectionListRegisterResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;

@@ -17,6 +17,7 @@ import app.messages.SearchConditions;
 import model.ConditionItem;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.RnListView;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;

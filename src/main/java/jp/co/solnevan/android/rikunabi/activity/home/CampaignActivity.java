@@ -37,7 +37,7 @@ import jp.co.solnevan.android.rikunabi.util.RequestUtil;
 /**
  * キャンペーン画面
  */
-public class CampaignActivity extends RnBaseWebViewActivity implements View.OnClickListener, SsoLoginHelper.SsoListener, ConfirmDialogClickListener.TextCallback, ApiRequest.Callback<UniversalDbRegisterResponseDto>, ActionCallback {
+public class CampaignActivity extends RnBaseWebViewActivity implements View.OnClickListener, SsoLoginHelper.SsoListener, ConfirmDialogClickListener.TextCallback, ApiRequest.ApiCallback<UniversalDbRegisterResponseDto>, ActionCallback {
 
     /** キャンペーンページのURL */
     private String campaignUrl;
@@ -181,7 +181,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(UniversalDbRegisterResponseDto responseDto) {
+    public void onSuccess2(UniversalDbRegisterResponseDto responseDto) {
     }
 
     @Override

@@ -336,7 +336,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
                         // The edition id is sent as a decimal string, for example 1024 becomes
                         // "1024".
                         condition.editionId = "" + editionId;
-                        condition.answer = RikunabiDiagnosisQuestionAnswerEntity.toAnswerCodes(answerList);
+                        condition.answerList = RikunabiDiagnosisQuestionAnswerEntity.toAnswerCodes(answerList);
 
                         new ApiRequest<>(DemoHomeActivity.this, callback, RikunabiDiagnosisCalculateDto.class)
                                 .execute(ApiRequestFactory.buildDiagnosisCalculate(

@@ -269,7 +269,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(HomeInfoDto dto) {
+        public void onSuccess2(HomeInfoDto dto) {
             int returnCode = Integer.parseInt(dto.returnCode);
             ProfileState state = ProfileState.getInstance();
             //ホームAPIレスポンスコードが0以外の場合
@@ -280,7 +280,6 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 activity.homeInfoFileName = "";
             } else {
                 activity.homeInfoBody = dto.body;
-                activity.onHomeInfoLoaded();
                 if(dto.body.changeSeminarBoundary != null)
                     state.setSortOrder(dto.body.changeSeminarBoundary);
                 AppPreferences.setPeriodNotes(activity, dto.body.isPeriodNotes);
@@ -373,7 +372,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(HomeMPContentDto dto) {
+        public void onSuccess2(HomeMPContentDto dto) {
             int returnCode = Integer.parseInt(dto.returnCode);
             if (returnCode != 0) {
                 // デフォルトのファイルで再取得する
@@ -411,7 +410,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(CampaignInfoDto dto) {
+        public void onSuccess2(CampaignInfoDto dto) {
 
             int returnCode = Integer.parseInt(dto.returnCode);
             //キャンペーンAPIレスポンスコードが0以外の場合
@@ -448,7 +447,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(PersonalInfoNormalResponseDto dto) {
+        public void onSuccess2(PersonalInfoNormalResponseDto dto) {
             int returnCode = Integer.parseInt(dto.returnCode);
             if (returnCode != 0) {
                 // エラーメッセージを表示する
@@ -658,7 +657,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(CompanyMailListResponseDto dto) {
+        public void onSuccess2(CompanyMailListResponseDto dto) {
             int returnCode = Integer.parseInt(dto.returnCode);
             if (returnCode != 0) {
                 // エラーが発生した場合は非表示
@@ -686,7 +685,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
     private static class EmptyUniversalDbRegisterCallback implements ApiRequest.ApiCallback<UniversalDbRegisterResponseDto> {
         @Override
-        public void onSuccess(UniversalDbRegisterResponseDto dto) {
+        public void onSuccess2(UniversalDbRegisterResponseDto dto) {
         }
 
         @Override
@@ -894,7 +893,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(UniversalDbRegisterResponseDto dto) {
+        public void onSuccess2(UniversalDbRegisterResponseDto dto) {
             int returnCode = Integer.parseInt(dto.returnCode);
             // 登録に成功した場合は登録済みにする
             if (returnCode == 0) {
@@ -1086,7 +1085,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
             if (fragment instanceof HomeFragment) {
                 HomeFragment homeFragment = (HomeFragment) fragment;
-                if (homeFragment.getHomeView() != null) {
+                if (homeFragment.getView() != null) {
                     homeFragment.applyHomeInfo(homeInfoBody);
                 }
             }
@@ -1467,7 +1466,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
         final ApiRequest.ApiCallback<RikunabiDiagnosisCalculateDto> callback = new ApiRequest.ApiCallback<RikunabiDiagnosisCalculateDto>() {
             @Override
-            public void onSuccess(RikunabiDiagnosisCalculateDto dto) {
+            public void onSuccess2(RikunabiDiagnosisCalculateDto dto) {
                 int code = Integer.parseInt(dto.returnCode);
                 if (code == 0) {
                     saveDiagnosisResult(dto.body);
@@ -1586,7 +1585,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(SystemSettingResponseDto dto) {
+        public void onSuccess2(SystemSettingResponseDto dto) {
             int returnCode = Integer.parseInt(dto.returnCode);
             // システム設定APIレスポンスコードが0以外の場合
             if (returnCode != 0) {
@@ -1947,7 +1946,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
         Fragment fragment = (Fragment) pagerAdapter.instantiateItem(homeViewPager, pagerAdapter.getPositionOfTab(1));
         if (fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).resetContent();
+            ((HomeFragment) fragment).clearReloadFlag();
         }
     }
 
@@ -2597,7 +2596,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         @Override
-        public void onSuccess(final RikunabiDiagnosisCalculateDto response) {
+        public void onSuccess2(final RikunabiDiagnosisCalculateDto response) {
             int responseCode = Integer.parseInt(response.returnCode);
             if (responseCode == 0) {
                 this.saveDiagnosisResult(response.body);
@@ -2679,7 +2678,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
         final ApiRequest.ApiCallback<RikunabiDiagnosisQuestionDto> callback = new ApiRequest.ApiCallback<RikunabiDiagnosisQuestionDto>() {
             @Override
-            public void onSuccess(RikunabiDiagnosisQuestionDto response) {
+            public void onSuccess2(RikunabiDiagnosisQuestionDto response) {
                 int responseCode = Integer.parseInt(response.returnCode);
                 if (responseCode == 0) {
                     saveQuestions(response.body);

@@ -76,7 +76,7 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
                 activity.moveToSurveyFinish();
                 AdobeAnalyticsTracker.track(activity, TrackingEvents.enqueteSatisfactionAnswerComplete);
             } else {
-                ErrorMessages.showError(activity, code);
+                ErrorMessages.showErrorDialog(activity, code);
             }
             activity.hideMaskView();
         }
@@ -84,7 +84,7 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
         @Override
         public void onFailure(final Request call, final IOException e) {
             // Network and IO failures carry no server code, so -1 is passed to the error display.
-            ErrorMessages.showError(activity, -1);
+            ErrorMessages.showErrorDialog(activity, -1);
             activity.hideMaskView();
         }
     }
@@ -120,7 +120,7 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
             ApiRequest.ofActivity(this, new SurveyResponseCallback(this), SurveyQuestionResponseDto.class)
                     .execute(ApiRequestFactory.buildSurveyQuestionFunction(this, requestDto));
         } else {
-            ErrorMessages.showError(this, 1002);
+            ErrorMessages.showErrorDialog(this, 1002);
         }
 
     }
@@ -276,7 +276,7 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
     @Override
     public void setContentLayout() {
         setContentView(R.layout.home_survey_question_function_modal);
-        init();
+        initViews();
 
     }
 

@@ -178,7 +178,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
 
             typeImage = (ImageView) ViewUtils.findViewOrThrow(view, R.id.type_image);
             subTitle = (TextView) ViewUtils.findViewOrThrow(view, R.id.sub_title);
-            title = (TextView) ViewUtils.findViewOrThrow(view, com.google.firebase.R.id.title);
+            title = (TextView) ViewUtils.findViewOrThrow(view, R.id.title);
             trend = (TextView) ViewUtils.findViewOrThrow(view, R.id.trend);
             scene = (TextView) ViewUtils.findViewOrThrow(view, R.id.scene);
             advice = (TextView) ViewUtils.findViewOrThrow(view, R.id.advice);

@@ -56,14 +56,14 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
      * オーバーレイ表示(グルグル)を消す
      */
     private void hideMaskView() {
-        maskViewLayout.setVisibility(View.GONE);
+        maskView.setVisibility(View.GONE);
     }
 
     /**
      * オーバーレイ表示(グルグル)を表示する
      */
     private void showMaskView() {
-        maskViewLayout.setVisibility(View.VISIBLE);
+        maskView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -81,7 +81,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
 
         ApiRequest.ApiCallback<RikunabiDiagnosisRecommendDto> callback = new ApiRequest.ApiCallback<RikunabiDiagnosisRecommendDto>() {
             @Override
-            public void onSuccess(final RikunabiDiagnosisRecommendDto dto) {
+            public void onSuccess2(final RikunabiDiagnosisRecommendDto dto) {
                 // A non-numeric returnCode throws NumberFormatException here, since only 0 is
                 // treated as success.
                 int code = Integer.parseInt(dto.returnCode);
@@ -242,7 +242,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
                 // 記事を表示
                 RecommendAdapter.RecommendItem item = (RecommendAdapter.RecommendItem) adapter.getItem(position - listView.getHeaderViewsCount());
                 Activity activity = RikunabiDiagnosisRecommendActivity.this;
-                activity.startActivity(MiroZoActivity.createIntent(activity, item.getTitle(), item.getUrl(), item.getCategory(), item.getDate(), false));
+                activity.startActivity(MiroZoActivity.createIntent(activity, item.getUrl(), item.getCategory(), item.getTitle(), item.getImageUrl(), false));
 
                 Map<String, String> trackingData = new HashMap<>();
                 trackingData.put("actionlabel", item.getTitle());
@@ -260,7 +260,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        maskViewLayout = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
+        maskView = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
         emptyLayout = ViewUtils.findActivityViewOrThrow(this, R.id.empty_layout);
         // The empty layout carries its own copy of the header so the type image and subtitle also
         // show when there are no articles.

@@ -31,6 +31,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.reflection.register.Reflecti
 import jp.co.solnevan.android.rikunabi.dto.response.seminarmode.SeminarModeItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.util.AdjustTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;

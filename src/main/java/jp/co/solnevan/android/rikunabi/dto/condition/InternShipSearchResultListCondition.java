@@ -138,7 +138,7 @@ public class InternShipSearchResultListCondition extends ApiRequest implements P
         try {
             // On VersionException version stays null and application_version is left out of the
             // request.
-            this.version = NetworkUtil.getAppVersion(context);
+            this.url = NetworkUtil.getAppVersion(context);
         } catch (VersionException e) {
             // 失敗時にはロギングする必要なし
         }
@@ -172,8 +172,8 @@ public class InternShipSearchResultListCondition extends ApiRequest implements P
         if (StringUtils.isNotEmpty(this.tag)) {
             params.put("time_stamp", this.tag);
         }
-        if (StringUtils.isNotEmpty(this.version)) {
-            params.put("application_version", this.version);
+        if (StringUtils.isNotEmpty(this.url)) {
+            params.put("application_version", this.url);
         }
         if (StringUtils.isNotEmpty(this.method)) {
             params.put("os_version", this.method);
@@ -249,7 +249,7 @@ public class InternShipSearchResultListCondition extends ApiRequest implements P
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         dest.writeString(this.tag);
-        dest.writeString(this.version);
+        dest.writeString(this.url);
         dest.writeString(this.method);
         dest.writeString(this.response);
         dest.writeString(this.sslAccessToken);
@@ -290,7 +290,7 @@ public class InternShipSearchResultListCondition extends ApiRequest implements P
     public InternShipSearchResultListCondition(Parcel in) {
         this.name = in.readString();
         this.tag = in.readString();
-        this.version = in.readString();
+        this.url = in.readString();
         this.method = in.readString();
         this.response = in.readString();
         this.sslAccessToken = in.readString();

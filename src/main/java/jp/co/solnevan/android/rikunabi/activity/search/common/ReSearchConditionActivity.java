@@ -8,16 +8,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.messages.SearchOptions;
-import company.CompanySearchConditionFragment;
+import search.CompanySearchConditionFragment;
 import app.search.condition2.SearchConditionFragment;
 import app.internship.search.SearchFragmentThree;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.SearchTrackingEvents;
-import quickmatch.QuickMatchConditionFragment;
 import app.seminar.search.SeminarReSearchConditionFragment;
 
 /**
@@ -79,7 +79,7 @@ public class ReSearchConditionActivity extends RnActivity implements
     @Override
     public void onSecondary() {
         // トップに戻る
-        final Intent intent = HomeActivity.createHomeIntent(this);
+        final Intent intent = HomeActivity.createIntent(this);
         // Clears the whole task so the home screen becomes its only activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -94,7 +94,7 @@ public class ReSearchConditionActivity extends RnActivity implements
     }
 
     @Override
-    protected void refreshContents() {
+    protected void onSessionExpired() {
         // Cast without a check, so the "contents" fragment must already exist and be a
         // SearchConditionFragment.
         SearchConditionFragment fragment =
@@ -103,7 +103,6 @@ public class ReSearchConditionActivity extends RnActivity implements
         fragment.refresh();
     }
 
-    @Override
     protected void notifyContentsChanged() {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag("contents");
 
@@ -141,7 +140,7 @@ public class ReSearchConditionActivity extends RnActivity implements
             final int intParam = getIntent().getIntExtra("mode", -1);
             switch (intParam) {
                 case 0:
-                    fragment = QuickMatchConditionFragment.newInstance();
+                    fragment = app.search.condition.CompanySearchConditionFragment.newInstance();
                     break;
                 case 1:
                     fragment = CompanySearchConditionFragment.newInstance();

@@ -93,6 +93,12 @@ public abstract class RnBaseSearchResultListActivity extends RnCustomToolBarActi
     }
 
     /**
+     * 一覧の末尾まで表示された時に次のページを読み込む。サブクラスで実装する。
+     */
+    protected void onLoadMore() {
+    }
+
+    /**
      * Undoes showMask: ends loading, hides the mask and restores swipe refresh to its default.
      */
     public void hideMask() {

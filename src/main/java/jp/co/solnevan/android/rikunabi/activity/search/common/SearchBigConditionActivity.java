@@ -19,6 +19,7 @@ import model.ConditionItemGroup;
 import model.ConditionItem;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.SearchTrackingEvents;

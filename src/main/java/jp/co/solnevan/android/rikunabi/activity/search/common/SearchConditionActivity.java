@@ -54,6 +54,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.search.pre.PopularWordResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;
 import jp.co.solnevan.android.rikunabi.util.DialogListenerHolder;
@@ -487,7 +488,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
                 activity.drawerLayout.closeDrawers();
             } else {
                 activity.drawerLayout.openDrawer(navMode);
-                activity.onNavigationOpened();
+                activity.onDrawerOpened();
             }
         }
     }
@@ -557,7 +558,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
         if (loggedIn != newLoggedIn) {
             loggedIn = newLoggedIn;
             // ログイン状態が変わった場合
-            recreateContent();
+            recreate();
         }
 
         reloadCondition();
@@ -585,7 +586,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
      * @param fragment searchCondition
      */
     @Override
-    public void onFragmentReady(SearchConditionFragment fragment) {
+    public void onSearchConditionViewCreated(SearchConditionFragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         int index = viewPager.getCurrentItem();
         Fragment f = findPageFragment(fm, viewPager.getId(), index);
@@ -607,7 +608,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
      * 企業概要
      */
     @Override
-    public void onCompanyLoaded(CompanyResponseDto responseDto) {
+    public void onSuccess2(CompanyResponseDto responseDto) {
         // parseInt throws NumberFormatException if returnCode is null or not numeric. Code 0 with
         // a body applies it, code 22 clears the appeal, and every other code leaves the screen
         // unchanged.
@@ -652,7 +653,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
     }
 
     @Override
-    protected void onNavigationOpened() {
+    protected void onDrawerOpened() {
         if(pagerAdapter != null) {
             // Only page 0 is checked here, whichever page is currently shown.
             Object currentFragment = pagerAdapter.instantiateItem(viewPager, 0);
@@ -679,7 +680,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
     }
 
     @Override
-    protected void refreshCurrentPage() {
+    protected void onSessionExpired() {
         if (pagerAdapter == null || viewPager == null) {
             return;
         }

@@ -46,6 +46,7 @@ import jp.co.solnevan.android.rikunabi.dto.condition.PreCompanySearchResultListC
 import jp.co.solnevan.android.rikunabi.dto.condition.SeminarSearchResultListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
@@ -1024,6 +1025,6 @@ public class SearchExpandableSelectListActivity extends RnActivity
 	}
 
 	@Override
-	protected void onNoSettingsLoaded() {
+	protected void onSessionExpired() {
 	}
 }

@@ -169,7 +169,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 	}
 
 	@Override
-	protected void setupOptionalViews() {
+	protected void onSessionExpired() {
 	}
 
 	@Override
@@ -584,42 +584,42 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 		if (SearchParams.validateInput(o.keyword) == 0) {
 			PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(this);
 			condition.keyword = o.keyword;
-			condition.category = String.valueOf(o.selectedCategory);
-			condition.companySize = String.valueOf(o.selectedSizeOption);
-			condition.occupation = SearchParams.toBitString119(o.occupationOptions);
+			condition.itnRsvFlg = String.valueOf(o.selectedCategory);
+			condition.onedayRsvFlg = String.valueOf(o.selectedSizeOption);
+			condition.businessCategory = SearchParams.toBitString119(o.occupationOptions);
 			// The location, internship and retention helpers return positional arrays. The indices
 			// used below must keep matching the order those helpers fill.
 			String[] locationParams = SearchParams.getOfficeLocationArgs(o.prefectureOptions, o.locationOptions);
-			condition.officeLocationPrimary = locationParams[0];
-			condition.officeLocationSecondary = locationParams[1];
-			condition.officeLocationTertiary = locationParams[2];
-			condition.jobFunction = SearchParams.toBitString(o.jobFunctionOptions);
+			condition.hopeOfficeKen = locationParams[0];
+			condition.hopeOfficeKenOnly = locationParams[1];
+			condition.mainOfficeKen = locationParams[2];
+			condition.job = SearchParams.toBitString(o.jobFunctionOptions);
 			String[] internship = SearchParams.getInternshipFlags(this, o.internshipOptions);
-			condition.internshipPrimary = internship[0];
-			condition.internshipSecondary = internship[1];
-			condition.features = SearchParams.joinAllGroups(o.welfareOptions, o.workStyleOptions, o.benefitOptions,
+			condition.internshipFlg = internship[0];
+			condition.reflectionFlg = internship[1];
+			condition.treatTokucho = SearchParams.joinAllGroups(o.welfareOptions, o.workStyleOptions, o.benefitOptions,
 					o.diversityOptions, o.overseasOptions, o.supportOptions);
 			// The overtime list is read as four groups whose sizes come from workStatCounts. Group
 			// indices 0 through 3 map to commuting, average overtime, shift cycle and work time,
 			// and only the first selected code in each group is sent.
-			condition.commuting = SearchParams.getFirstSelectedCode(o.overtimeOptions, 0, SearchOptions.workStatCounts);
-			condition.averageOvertime = SearchParams.getFirstSelectedCode(o.overtimeOptions, 1, SearchOptions.workStatCounts);
-			condition.shiftCycle = SearchParams.getFirstSelectedCode(o.overtimeOptions, 2, SearchOptions.workStatCounts);
-			condition.workTime = SearchParams.getFirstSelectedCode(o.overtimeOptions, 3, SearchOptions.workStatCounts);
+			condition.avgOvertime = SearchParams.getFirstSelectedCode(o.overtimeOptions, 0, SearchOptions.workStatCounts);
+			condition.avgPaidRest = SearchParams.getFirstSelectedCode(o.overtimeOptions, 1, SearchOptions.workStatCounts);
+			condition.childcareWomenRate = SearchParams.getFirstSelectedCode(o.overtimeOptions, 2, SearchOptions.workStatCounts);
+			condition.childcareMenRate = SearchParams.getFirstSelectedCode(o.overtimeOptions, 3, SearchOptions.workStatCounts);
 			String[] retentionParams = SearchParams.getRetentionRates(o.leaveOptions, o.selectedRegion, o.selectedPrefecture);
-			condition.retentionRate = retentionParams[0];
-			condition.retentionYear = retentionParams[1];
-			condition.retentionGender = retentionParams[2];
-			condition.genderRatio = retentionParams[3];
-			condition.genderRatioDetail = retentionParams[4];
-			condition.tenure = SearchParams.getFirstSelectedCode(o.tenureOptions, 0, SearchOptions.genderStatCounts);
+			condition.retentionRate3 = retentionParams[0];
+			condition.retentionRate2 = retentionParams[1];
+			condition.retentionRate1 = retentionParams[2];
+			condition.recWomenRate = retentionParams[3];
+			condition.recMenRate = retentionParams[4];
+			condition.avgWorkingYear = SearchParams.getFirstSelectedCode(o.tenureOptions, 0, SearchOptions.genderStatCounts);
 			// Group 1 of the tenure list is the only group that sends every selected code. The
 			// other groups send only their first selected code.
-			condition.femaleRatio = SearchParams.getSelectedCodes(o.tenureOptions, 1, SearchOptions.genderStatCounts);
-			condition.maleRatio = SearchParams.getFirstSelectedCode(o.tenureOptions, 2, SearchOptions.genderStatCounts);
-			condition.genderBias = SearchParams.getFirstSelectedCode(o.tenureOptions, 3, SearchOptions.genderStatCounts);
-			condition.searchFlag = "1";
-			condition.countFlag = "1";
+			condition.avgAgeArray = SearchParams.getSelectedCodes(o.tenureOptions, 1, SearchOptions.genderStatCounts);
+			condition.womenExecutiveRate = SearchParams.getFirstSelectedCode(o.tenureOptions, 2, SearchOptions.genderStatCounts);
+			condition.womenManagerRate = SearchParams.getFirstSelectedCode(o.tenureOptions, 3, SearchOptions.genderStatCounts);
+			condition.start = "1";
+			condition.number = "1";
 			searchButtonController.searchPreCompanies(condition);
 		} else {
 			searchButtonController.showResultCount("", true);

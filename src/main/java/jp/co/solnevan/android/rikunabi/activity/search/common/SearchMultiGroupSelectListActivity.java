@@ -98,7 +98,7 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 			//「選択しない」のみを選択状態に変更し、他は解除
 			item.checked = TextUtils.equals(item.name, this.getString(R.string.no_select));
 		}
-		this.adapter.refresh();
+		this.adapter.notifyDataSetChanged();
 		this.requestSearch();
 	}
 
@@ -289,14 +289,14 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 					// 単一選択
 					boolean nowChecked = children.get(childPosition).checked;
 					children.get(childPosition).checked = !nowChecked;
-					adapter.notifySelectionChanged(!nowChecked);
+					adapter.setSelectionEnabled(!nowChecked);
 
 					for (int i = 0; i < children.size(); i++) {
 						if (childPosition != i) {
 							children.get(i).checked = false;
 						}
 					}
-					this.adapter.refresh();
+					this.adapter.notifyDataSetChanged();
 					break;
 				case 0:
 					// 複数選択
@@ -320,7 +320,7 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 						}
 					}
 					// リストを再描画
-					this.adapter.refresh();
+					this.adapter.notifyDataSetChanged();
 					break;
 				default:
 					break;
@@ -504,24 +504,24 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 		int errorNo = SearchParams.validateInput(keyword);
 		if(errorNo == 0){
 			InternShipSearchResultListCondition condition = new InternShipSearchResultListCondition(this);
-			condition.keyword = keyword;
-			condition.occupationBits = SearchParams.toBitString119(occupationOptions);
-			condition.regionBits = SearchParams.toBitString49(regionOptions);
-			condition.monthBits = SearchParams.toBitString10Short(monthOptions);
-			condition.eventBits = SearchParams.toBitString10(eventOptions);
+			condition.freeword = keyword;
+			condition.bcd01 = SearchParams.toBitString119(occupationOptions);
+			condition.kaisaiken = SearchParams.toBitString49(regionOptions);
+			condition.kaisaiMonth = SearchParams.toBitString10Short(monthOptions);
+			condition.kaisaiDays = SearchParams.toBitString10(eventOptions);
 			List<String> selectionCodeList = SearchParams.collectSelectedKeys(this, selectionOptions);
 			// Only the first five selected keys are sent; missing slots are sent as empty strings.
 			// For example three keys fill codes 1 to 3 and leave 4 and 5 empty.
-			condition.selectedCode1 = selectionCodeList.size() > 0 ? selectionCodeList.get(0) : "";
-			condition.selectedCode2 = selectionCodeList.size() > 1 ? selectionCodeList.get(1) : "";
-			condition.selectedCode3 = selectionCodeList.size() > 2 ? selectionCodeList.get(2) : "";
-			condition.selectedCode4 = selectionCodeList.size() > 3 ? selectionCodeList.get(3) : "";
-			condition.selectedCode5 = selectionCodeList.size() > 4 ? selectionCodeList.get(4) : "";
-			condition.sortOrder = options.sortOrder;
+			condition.limit = selectionCodeList.size() > 0 ? selectionCodeList.get(0) : "";
+			condition.schedule = selectionCodeList.size() > 1 ? selectionCodeList.get(1) : "";
+			condition.rikei = selectionCodeList.size() > 2 ? selectionCodeList.get(2) : "";
+			condition.reserved = selectionCodeList.size() > 3 ? selectionCodeList.get(3) : "";
+			condition.houshu = selectionCodeList.size() > 4 ? selectionCodeList.get(4) : "";
+			condition.ratingAll = options.ratingAll;
 			// A single page of size one is requested because only the result count is shown on the
 			// search button.
-			condition.pageIndex = "1";
-			condition.pageSize = "1";
+			condition.start = "1";
+			condition.number = "1";
 
 			this.searchRequester.searchInternShips(condition);
 		}else{

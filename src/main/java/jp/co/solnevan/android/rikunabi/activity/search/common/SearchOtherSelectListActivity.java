@@ -257,7 +257,7 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 	 * 通信完了後の初期化
 	 */
 	@Override
-	protected void onSetupComplete() { }
+	protected void onSessionExpired() { }
 
 	/**
 	 * 画面の状態を初期化する

@@ -36,6 +36,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingHighLoad
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingVacationPeriodDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.ui.RnListView;
@@ -772,7 +773,7 @@ public class SearchSecondSelectListActivity
     }
 
     @Override
-    public void onSystemSettingLoaded(SystemSettingResponseDto response, boolean fromCache) {
+    public void onSettingResult(SystemSettingResponseDto response, boolean fromCache) {
         // A null response, body or flag leaves the data flag as it was. The search state is
         // refreshed in every case.
         if (response != null) {
@@ -788,7 +789,7 @@ public class SearchSecondSelectListActivity
     }
 
     @Override
-    protected void initOptionalViews() {}
+    protected void onSessionExpired() {}
 
     /**
      * This is a static nested class holding an explicit activity reference, so the dialog listener

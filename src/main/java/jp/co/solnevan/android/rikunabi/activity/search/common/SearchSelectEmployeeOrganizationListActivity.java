@@ -31,6 +31,7 @@ import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.PreCompanySearchResultListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
@@ -77,7 +78,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
     }
 
     @Override
-    protected void configureViews() {
+    protected void onSessionExpired() {
     }
 
     @Override
@@ -181,7 +182,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
         int switchId = v.getId();
         if (switchId == R.id.search_condition_search_button) {
             // 入力チェック
-            int error = SearchParams.validateFreeWord(SearchOptions.getInstance().freeWord);
+            int error = SearchParams.validateFreeWord(SearchOptions.getInstance().keyword);
             // 0 means the free word passed validation; any other value is an error code shown
             // in a dialog.
             if (error == 0) {
@@ -318,7 +319,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
     	SearchOptions cc_ins = SearchOptions.getInstance();
 
     	// 入力エラーチェック
-        int error = SearchParams.validateFreeWord( cc_ins.freeWord );
+        int error = SearchParams.validateFreeWord( cc_ins.keyword );
         // An invalid free word blanks the count instead of sending a request that would fail.
         if (error != 0) {
         	searchButtonController.showResultCount("", true);
@@ -328,49 +329,49 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
     	// リクエスト用DTOクラス初期化
         PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(this);
 
-        condition.freeWord = cc_ins.freeWord;
+        condition.keyword = cc_ins.keyword;
 
         // Paging values are sent as strings, e.g. page 1 becomes "1".
-        condition.currentPage = String.valueOf(cc_ins.currentPage);
-        condition.totalPage = String.valueOf(cc_ins.totalPage);
+        condition.start = String.valueOf(cc_ins.start);
+        condition.number = String.valueOf(cc_ins.number);
 
-        condition.occupation = SearchParams.getOccupationCode( cc_ins.occupationItems );
+        condition.businessCategory = SearchParams.getOccupationCode( cc_ins.occupationItems );
 
         String[] areaCode = SearchParams.getAreaCodes( cc_ins.prefectureItems,cc_ins.cityItems );
-        condition.prefecture = areaCode[0];
-        condition.city = areaCode[1];
-        condition.area = areaCode[2];
+        condition.hopeOfficeKen = areaCode[0];
+        condition.hopeOfficeKenOnly = areaCode[1];
+        condition.mainOfficeKen = areaCode[2];
 
-        condition.industry = SearchParams.getIndustryCode( cc_ins.industryItems );
+        condition.job = SearchParams.getIndustryCode( cc_ins.industryItems );
 
         String[] internship = SearchParams.getInternshipCodes(this, cc_ins.internshipItems);
-        condition.internship = internship[0];
-        condition.internshipType = internship[1];
+        condition.internshipFlg = internship[0];
+        condition.reflectionFlg = internship[1];
 
         // The header items of this screen are passed as a feature source, so toggling a header row
         // changes the feature code of the count request.
-        condition.feature = SearchParams.getFeatureCode(cc_ins.featureItems, cc_ins.welfareItems, cc_ins.trainingItems, itemsDetailHeader, cc_ins.holidayItems, cc_ins.workStyleItems);
+        condition.treatTokucho = SearchParams.getFeatureCode(cc_ins.featureItems, cc_ins.welfareItems, cc_ins.trainingItems, itemsDetailHeader, cc_ins.holidayItems, cc_ins.workStyleItems);
 
-        condition.overtimeHours = SearchParams.getGroupCode(cc_ins.workConditionItems, 0, SearchOptions.WORK_CONDITION_GROUP_SIZES);
-        condition.paidLeaveRate = SearchParams.getGroupCode(cc_ins.workConditionItems, 1, SearchOptions.WORK_CONDITION_GROUP_SIZES);
-        condition.annualHolidays = SearchParams.getGroupCode(cc_ins.workConditionItems, 2, SearchOptions.WORK_CONDITION_GROUP_SIZES);
-        condition.childcareLeave = SearchParams.getGroupCode(cc_ins.workConditionItems, 3, SearchOptions.WORK_CONDITION_GROUP_SIZES);
+        condition.avgOvertime = SearchParams.getGroupCode(cc_ins.workConditionItems, 0, SearchOptions.WORK_CONDITION_GROUP_SIZES);
+        condition.avgPaidRest = SearchParams.getGroupCode(cc_ins.workConditionItems, 1, SearchOptions.WORK_CONDITION_GROUP_SIZES);
+        condition.childcareWomenRate = SearchParams.getGroupCode(cc_ins.workConditionItems, 2, SearchOptions.WORK_CONDITION_GROUP_SIZES);
+        condition.childcareMenRate = SearchParams.getGroupCode(cc_ins.workConditionItems, 3, SearchOptions.WORK_CONDITION_GROUP_SIZES);
 
         String[] coverage = SearchParams.getRetentionCodes(cc_ins.retentionItems, cc_ins.retentionLowerLimit, cc_ins.retentionUpperLimit);
-        condition.retentionType = coverage[0];
-        condition.retentionLowerLimit = coverage[1];
-        condition.retentionUpperLimit = coverage[2];
-        condition.retentionYears = coverage[3];
-        condition.retentionOption = coverage[4];
+        condition.retentionRate3 = coverage[0];
+        condition.retentionRate2 = coverage[1];
+        condition.retentionRate1 = coverage[2];
+        condition.recWomenRate = coverage[3];
+        condition.recMenRate = coverage[4];
 
         // 社員構成
-        condition.averageYearsOfService = SearchParams.getGroupCode(itemsDetail, 0, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
-        condition.averageAge = SearchParams.getRangeGroupCode(itemsDetail, 1, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
-        condition.femaleExecutivesRatio = SearchParams.getGroupCode(itemsDetail, 2, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
-        condition.femaleManagementRatio = SearchParams.getGroupCode(itemsDetail, 3, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
+        condition.avgWorkingYear = SearchParams.getGroupCode(itemsDetail, 0, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
+        condition.avgAgeArray = SearchParams.getRangeGroupCode(itemsDetail, 1, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
+        condition.womenExecutiveRate = SearchParams.getGroupCode(itemsDetail, 2, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
+        condition.womenManagerRate = SearchParams.getGroupCode(itemsDetail, 3, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
 
-        condition.preSearchFlg = "1";
-        condition.recommendFlg = "1";
+        condition.start = "1";
+        condition.number = "1";
         // リクエストパラメータ指定
         searchButtonController.searchPreCompanies(condition);
     }

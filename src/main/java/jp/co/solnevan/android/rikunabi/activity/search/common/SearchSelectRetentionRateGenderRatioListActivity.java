@@ -82,7 +82,7 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onSessionExpired() {
         // nothing to do.
     }
 
@@ -170,7 +170,7 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
     }
 
     @Override
-    protected void initToolbar() {
+    protected void setupToolbar() {
         setToolbarTitle(getString(R.string.retention_rate_gender_ratio));
         toolbar.setTitleTextColor(ContextCompat.getColor(this,
                 android.R.color.white));
@@ -482,52 +482,52 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
             // 企業検索
             PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(this);
             condition.keyword = options.keyword;
-            condition.category = String.valueOf(options.selectedCategory);
-            condition.sizeOption = String.valueOf(options.selectedSizeOption);
-            condition.occupation = SearchParams.toBitString119(options.occupationOptions);
+            condition.itnRsvFlg = String.valueOf(options.selectedCategory);
+            condition.onedayRsvFlg = String.valueOf(options.selectedSizeOption);
+            condition.businessCategory = SearchParams.toBitString119(options.occupationOptions);
             String[] office = SearchParams.getOfficeLocationArgs(
                     options.prefectureOptions, options.locationOptions);
             // The helper's array must hold at least three entries; a shorter array throws here.
-            condition.officeLocation0 = office[0];
-            condition.officeLocation1 = office[1];
-            condition.officeLocation2 = office[2];
-            condition.jobFunction = SearchParams.toBitString(options.jobFunctionOptions);
+            condition.hopeOfficeKen = office[0];
+            condition.hopeOfficeKenOnly = office[1];
+            condition.mainOfficeKen = office[2];
+            condition.job = SearchParams.toBitString(options.jobFunctionOptions);
             String[] flags = SearchParams.getInternshipFlags(this, options.internshipOptions);
-            condition.internshipFlag0 = flags[0];
-            condition.internshipFlag1 = flags[1];
-            condition.features = SearchParams.joinAllGroups(
+            condition.internshipFlg = flags[0];
+            condition.reflectionFlg = flags[1];
+            condition.treatTokucho = SearchParams.joinAllGroups(
                     options.welfareOptions, options.workStyleOptions, options.benefitOptions,
                     options.diversityOptions, options.overseasOptions, options.supportOptions);
-            condition.overtimeCode0 = SearchParams.getFirstSelectedCode(
+            condition.avgOvertime = SearchParams.getFirstSelectedCode(
                     options.overtimeOptions, 0, SearchOptions.workStatCounts);
-            condition.overtimeCode1 = SearchParams.getFirstSelectedCode(
+            condition.avgPaidRest = SearchParams.getFirstSelectedCode(
                     options.overtimeOptions, 1, SearchOptions.workStatCounts);
-            condition.overtimeCode2 = SearchParams.getFirstSelectedCode(
+            condition.childcareWomenRate = SearchParams.getFirstSelectedCode(
                     options.overtimeOptions, 2, SearchOptions.workStatCounts);
-            condition.overtimeCode3 = SearchParams.getFirstSelectedCode(
+            condition.childcareMenRate = SearchParams.getFirstSelectedCode(
                     options.overtimeOptions, 3, SearchOptions.workStatCounts);
             // The retention parameters come from this screen's current itemsDetail and indices,
             // not from SearchOptions, so the count reflects unsaved choices. The returned array
             // must have at least five entries.
             String[] retention = SearchParams.getRetentionRates(
                     itemsDetail, selectedYearIndex, selectedGenderIndex);
-            condition.retentionRate0 = retention[0];
+            condition.retentionRate3 = retention[0];
             condition.retentionRate1 = retention[1];
             condition.retentionRate2 = retention[2];
             condition.retentionRate3 = retention[3];
-            condition.retentionRate4 = retention[4];
-            condition.tenureCode0 = SearchParams.getFirstSelectedCode(
+            condition.recMenRate = retention[4];
+            condition.avgWorkingYear = SearchParams.getFirstSelectedCode(
                     options.tenureOptions, 0, SearchOptions.genderStatCounts);
             // Tenure group 1 can carry several selected codes, while the other groups send only
             // the first selected code.
-            condition.tenureCode1 = SearchParams.getSelectedCodes(
+            condition.avgAgeArray = SearchParams.getSelectedCodes(
                     options.tenureOptions, 1, SearchOptions.genderStatCounts);
-            condition.tenureCode2 = SearchParams.getFirstSelectedCode(
+            condition.womenExecutiveRate = SearchParams.getFirstSelectedCode(
                     options.tenureOptions, 2, SearchOptions.genderStatCounts);
-            condition.tenureCode3 = SearchParams.getFirstSelectedCode(
+            condition.womenManagerRate = SearchParams.getFirstSelectedCode(
                     options.tenureOptions, 3, SearchOptions.genderStatCounts);
-            condition.extraFlag0 = "1";
-            condition.extraFlag1 = "1";
+            condition.start = "1";
+            condition.number = "1";
             searchButtonController.searchPreCompanies(condition);
         } else {
             searchButtonController.showResultCount("", true);

@@ -30,6 +30,7 @@ import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.InternShipSearchResultListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingVacationPeriodDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
@@ -306,22 +307,22 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		// happens when offline in refreshOrShowError.
 		if (companyNameCheck == 0) {
 			InternShipSearchResultListCondition cond = new InternShipSearchResultListCondition(this);
-			cond.keyword = companyName;
-			cond.categoryCodes = SearchParams.toCategoryCodes(category);
-			cond.placeCodes = SearchParams.toPlaceCodes(country);
-			cond.startMonthCodes = SearchParams.toStartMonthCodes(firstMonth);
-			cond.typeCodes = SearchParams.toInternshipTypeCodes(internshipType);
+			cond.freeword = companyName;
+			cond.bcd01 = SearchParams.toCategoryCodes(category);
+			cond.kaisaiken = SearchParams.toPlaceCodes(country);
+			cond.kaisaiMonth = SearchParams.toStartMonthCodes(firstMonth);
+			cond.kaisaiDays = SearchParams.toInternshipTypeCodes(internshipType);
 			List<String> featurePointsCodes = SearchParams.toFeatureCodes(this, featurePoints);
 			// Only the first five feature codes are used. Missing slots become empty strings, and
 			// any codes past five are dropped.
-			cond.feature1 = featurePointsCodes.size() > 0 ? featurePointsCodes.get(0) : "";
-			cond.feature2 = featurePointsCodes.size() > 1 ? featurePointsCodes.get(1) : "";
-			cond.feature3 = featurePointsCodes.size() > 2 ? featurePointsCodes.get(2) : "";
-			cond.feature4 = featurePointsCodes.size() > 3 ? featurePointsCodes.get(3) : "";
-			cond.feature5 = featurePointsCodes.size() > 4 ? featurePointsCodes.get(4) : "";
-			cond.sortType = searchOptions.sortType;
-			cond.page = "1";
-			cond.countMode = "1";
+			cond.limit = featurePointsCodes.size() > 0 ? featurePointsCodes.get(0) : "";
+			cond.schedule = featurePointsCodes.size() > 1 ? featurePointsCodes.get(1) : "";
+			cond.rikei = featurePointsCodes.size() > 2 ? featurePointsCodes.get(2) : "";
+			cond.reserved = featurePointsCodes.size() > 3 ? featurePointsCodes.get(3) : "";
+			cond.houshu = featurePointsCodes.size() > 4 ? featurePointsCodes.get(4) : "";
+			cond.ratingAll = searchOptions.ratingAll;
+			cond.start = "1";
+			cond.searchMode = "1";
 			presenter.searchInternShips(cond);
 		} else {
 			presenter.showResultCount("", true);

@@ -268,7 +268,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
     private void sendPendingTracking() {
         if (pendingTracking) {
             AnalyticsTracker.trackWithParamsUnlessOptedOut(this, SearchTrackingEvents.searchResultScreen,
-                    super.buildTrackingParams());
+                    super.getExtraParams());
 
             pendingTracking = false;
         }
@@ -299,7 +299,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
     }
 
     @Override
-    protected Map<String, String> appendResultAvailable(Map<String, String> params) {
+    protected Map<String, String> addExtraParams(Map<String, String> params) {
         if (resultsAvailable >= 0) {
             params.put("resultavailable", String.valueOf(resultsAvailable));
         }
@@ -418,7 +418,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
     }
 
     @Override
-    public void onDialogDismissed(DialogInterface dialogInterface) {
+    public void onDismissed(DialogInterface dialogInterface) {
         // After onSaveInstanceState a dismissal comes from the system tearing the screen down, so
         // notification and tracking are skipped.
         if (!stateSaved) {
@@ -959,7 +959,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
         @Override
         public void onClick(View v) {
             // 再検索へ
-            Intent intent = ReSearchConditionActivity.createIntent(activity, 2);
+            Intent intent = ReSearchConditionActivity.createIntent(activity, 1);
             activity.startActivityForResult(intent, 1);
             activity.overridePendingTransition(R.anim.campaign_open_enter, R.anim.campaign_open_exit);
 

@@ -135,7 +135,7 @@ public class SeminarSearchResultListActivity extends
 		// </editor-fold>
 
 		@Override
-		public void onSuccess(SeminarSearchResultListResponseDto body) {
+		public void onSuccess2(SeminarSearchResultListResponseDto body) {
 			// Any return code other than 0 is treated as an error; the list is left unchanged and
 			// only the mask is cleared.
 			int returnCd = Integer.parseInt(body.returnCode);
@@ -210,7 +210,7 @@ public class SeminarSearchResultListActivity extends
 	// </editor-fold>
 
 	@Override
-	protected Map<String, String> addTrackingParams(Map<String, String> params) {
+	protected Map<String, String> addExtraParams(Map<String, String> params) {
 		// resultsAvailable stays -1 until the first successful result, so the count parameter is
 		// left out before then.
 		int currentAvailable = resultsAvailable;
@@ -229,7 +229,7 @@ public class SeminarSearchResultListActivity extends
 	}
 
 	@Override
-	protected void showLoginDialog(String actionName) {
+	protected void showAlert(String actionName) {
 		dialog = DialogFactory.createConfirmDialog(
 						this,
 						this.getString(R.string.not_login_action_message,
@@ -880,7 +880,7 @@ public class SeminarSearchResultListActivity extends
 		}
 
 		@Override
-		public void onSuccess(ReflectionListRegisterResponseDto body) {
+		public void onSuccess2(ReflectionListRegisterResponseDto body) {
 			int returnCd = Integer.parseInt(body.returnCode);
 			if (returnCd == 0) { // 処理成功
 				AdjustTracker.TrackingEvent.ADD_REFLECTION.track();

@@ -38,6 +38,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.reflection.register.Reflecti
 import jp.co.solnevan.android.rikunabi.dto.response.search.pre.company.PreCompanySearchResultListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.search.pre.company.PreCompanySearchResultListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;
@@ -125,7 +126,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
      * resultAvailable is still -1.
      */
     @Override
-    protected Map<String, String> addResultAvailable(Map<String, String> toMap) {
+    protected Map<String, String> addExtraParams(Map<String, String> toMap) {
         if (resultAvailable >= 0) {
             toMap.put("resultavailable", String.valueOf(resultAvailable));
         }
@@ -147,11 +148,11 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             // キーワード
             condition.freeword = freeword;
             // 予約条件
-            condition.bookingIs = bookingIs;
+            condition.itnRsvFlg = bookingIs;
             // 空き状況(当日一日)
-            condition.bookingOneDay = bookingOneDay;
+            condition.onedayRsvFlg = bookingOneDay;
             // 業種
-            condition.bcd = bcd;
+            condition.businessCategory = bcd;
             // 勤務地
             condition.hopeOfficeKen = hopeOfficeKen;
             condition.hopeOfficeKenOnly = hopeOfficeKenOnly;
@@ -185,9 +186,9 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             // 平均勤続年数
             condition.avgWorkingYear = avgWorkingYear;
             // 主な年齢分布
-            condition.avgAge = avgAge;
+            condition.avgAgeArray = avgAge;
             // 女性役員比率
-            condition.womenExectiveRate = womenExectiveRate;
+            condition.womenExecutiveRate = womenExectiveRate;
             // 女性管理職比率
             condition.womenManagerRate = womenManagerRate;
             // ************************
@@ -196,9 +197,9 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             condition.start = Integer.toString(start);
             // Page size. onLoadMore and the footer compute the next start as adapter count + 1,
             // for example 100 + 1 = 101.
-            condition.count = "100";
+            condition.number = "100";
 
-            condition.preSearch = true;
+            condition.abTestEnabled = true;
 
             // ************************
             // 通信
@@ -433,7 +434,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
 
     private void onCompanyClick(View view) {
         // Ignored while refreshEnabled is off.
-        if (!refreshEnabled) return;
+        if (!isRefreshEnabled) return;
 
         // 「もっと見る」処理
         if (view.equals(footerView)) {
@@ -451,7 +452,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     }
 
     private void onFreewordClick(View view) {
-        if (!refreshEnabled) return;
+        if (!isRefreshEnabled) return;
         // Lets onRestart reload the list if the login state changed while the browser was open.
         reloadOnRestart = true;
 
@@ -489,12 +490,12 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         if (!isLoggedIn) {
             // A logged-out user gets a login prompt instead of the booking page. The reserve
             // action is tracked in both cases.
-            this.alertDialog = DialogFactory.create(this,
+            this.dialog = DialogFactory.create(this,
                     getString(R.string.not_login_action_message,
                             getString(R.string.app_name),
                             getString(R.string.booking_internship_career_entry_reservation_webview_title)),
                     new LoginDialogListener(this));
-            this.alertDialog.show();
+            this.dialog.show();
         } else {
             // The customer code fills the format placeholder of the confirm URL.
             String url = String.format(AppEndpoints.INTERNSHIP_RSV_CONFIRM_URL, item.kokyakuCd);
@@ -518,17 +519,17 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         // The entry list opens only when logged in and refreshEnabled is on. The tracking below
         // runs even when nothing opens.
         if (isLoggedIn) {
-            if (refreshEnabled) {
+            if (isRefreshEnabled) {
                 Intent intent = PreEntryListActivity.createIntent(getApplicationContext(), item.kokyakuCd, item.companyName, 1);
                 startActivity(intent);
             }
         } else {
-            alertDialog = DialogFactory.create(this,
+            dialog = DialogFactory.create(this,
                     getString(R.string.not_login_action_message,
                             getString(R.string.app_name),
                             getString(R.string.entry_for_internship_career_title)),
                     new LoginDialogListener(this));
-            alertDialog.show();
+            dialog.show();
         }
         Map<String, String> params = new HashMap<>();
         params.put("actionlabel", item.kokyakuCd);
@@ -562,7 +563,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void handleResponse(PreCompanySearchResultListResponseDto preCompanySearchResultListResponseDto) {
+        public void onSuccess2(PreCompanySearchResultListResponseDto preCompanySearchResultListResponseDto) {
             // リターンコードの取得
             int returnCode = Integer.parseInt(preCompanySearchResultListResponseDto.returnCode);
             // 正常
@@ -626,7 +627,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void handleResponse(ReflectionListRegisterResponseDto response) {
+        public void onSuccess2(ReflectionListRegisterResponseDto response) {
             // リターンコードの取得
             int returnCode = Integer.parseInt(response.returnCode);
             // リターンコードが0の場合
@@ -763,8 +764,8 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
                 setResultCount(resultAvailable);
             }
             // 続きがある場合は「もっと見る」を表示
-            showMoreFooter = resultAvailable > resultsStart + resultsReturned - 1;
-            if (showMoreFooter) {
+            shouldAddFooter = resultAvailable > resultsStart + resultsReturned - 1;
+            if (shouldAddFooter) {
                 // Adds the footer only if none is attached, so repeated pages do not stack
                 // footers.
                 if (listView.getFooterViewsCount() == 0) {
@@ -810,7 +811,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         // otherwise.
         entity.searchType = AppPreferences.isSeisakuInPreNormalFlg(this) ? "6" : "4";
         entity.companyFreeword = freeword;
-        entity.bcd = bcd;
+        entity.companyCode = bcd;
         entity.hopeOfficeKen = hopeOfficeKen;
         entity.hopeOfficeKenOnly = hopeOfficeKenOnly;
         entity.mainOfficeKen = mainOfficeKen;
@@ -865,7 +866,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             entity.bookingIs = Integer.parseInt(bookingIs);
         }
         if (!TextUtils.isEmpty(bookingOneDay)) {
-            entity.bookingOneDay = Integer.parseInt(bookingOneDay);
+            entity.onedayRsvFlag = Integer.parseInt(bookingOneDay);
         }
         entity.searchDate = new Date();
         dao.insertSearch(entity);
@@ -922,12 +923,12 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         if (isLoggedIn) {
             requestReflection(item);
         } else {
-            this.alertDialog = DialogFactory.create(this,
+            this.dialog = DialogFactory.create(this,
                     getString(R.string.not_login_action_message,
                             getString(R.string.app_name),
                             JobTextUtils.replaceEntryCandidate(getResources().getString(R.string.reflection))),
                     new LoginDialogListener(this));
-            this.alertDialog.show();
+            this.dialog.show();
             sendActionEvent(item.kokyakuCd, false);
         }
     }
@@ -1012,7 +1013,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             AdobeAnalyticsTracker.trackWithParamsUnlessOptedOut(
                     this,
                     SearchTrackingEvents.PageEvent21,
-                    super.getTrackingPage());
+                    super.getExtraParams());
             screenEventPending = false;
         }
     }

@@ -46,6 +46,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.search.pre.internship.Intern
 import jp.co.solnevan.android.rikunabi.dto.response.search.pre.internship.InternShipSearchResultListProfileDto;
 import jp.co.solnevan.android.rikunabi.dto.response.search.pre.internship.InternShipSearchResultListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;
@@ -273,7 +274,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     public void onRefresh() {
         // Ignored while a load is in progress. Otherwise it restarts from row 1 with no loading
         // mask.
-        if (!isLoading) {
+        if (!loadingMore) {
             hasMore = true;
             loadResults(1, false, false);
         }
@@ -282,7 +283,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     @Override
     protected void adjustRefreshBelowToolbar() {
         // Guarded by isLoading, so a reload is not stacked on a running request.
-        if (isLoading) {
+        if (loadingMore) {
             return;
         }
 
@@ -320,22 +321,22 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     private void reloadWithResponse(boolean showLoading, InternShipSearchResultListResponseDto response, boolean refresh) {
         if (NetworkUtil.isConnected(getApplicationContext())) {
             InternShipSearchResultListCondition condition = new InternShipSearchResultListCondition(getApplicationContext());
-            condition.requestType = String.valueOf(3);
+            condition.searchMode = String.valueOf(3);
             condition.freeword = freeWord;
-            condition.industryCode = industryCode;
-            condition.place = place;
-            condition.month = month;
-            condition.span = span;
+            condition.bcd01 = industryCode;
+            condition.kaisaiken = place;
+            condition.kaisaiMonth = month;
+            condition.kaisaiDays = span;
             condition.limit = limit;
             condition.rikei = rikei;
             condition.schedule = schedule;
-            condition.experience = experience;
+            condition.reserved = experience;
             condition.houshu = houshu;
             condition.ratingAll = ratingAll;
             // Empty start and count leave paging to the requestType 3 request, whose result is
             // used only as the advertised company pool.
             condition.start = "";
-            condition.count = "";
+            condition.number = "";
             condition.abTestEnabled = true;
 
             showMask(showLoading);
@@ -423,7 +424,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     @Override
     protected void onLoadMore() {
         // Set before the request, so pull-to-refresh and reloads are ignored until it settles.
-        isLoading = true;
+        loadingMore = true;
         // When the first row has a prCarryYmd, it is the advertised company inserted at the head,
         // and it does not count toward server paging. For example, 100 plain rows give start 101,
         // and 101 rows including the ad also give start 101.
@@ -438,21 +439,21 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
         if (NetworkUtil.isConnected(getApplicationContext())) {
             InternShipSearchResultListCondition condition = new InternShipSearchResultListCondition(getApplicationContext());
-            condition.requestType = String.valueOf(2);
+            condition.searchMode = String.valueOf(2);
             condition.freeword = freeWord;
-            condition.industryCode = industryCode;
-            condition.place = place;
-            condition.month = month;
-            condition.span = span;
+            condition.bcd01 = industryCode;
+            condition.kaisaiken = place;
+            condition.kaisaiMonth = month;
+            condition.kaisaiDays = span;
             condition.limit = limit;
             condition.rikei = rikei;
             condition.schedule = schedule;
-            condition.experience = experience;
+            condition.reserved = experience;
             condition.houshu = houshu;
             condition.ratingAll = ratingAll;
             condition.start = Integer.toString(start);
             // Pages are requested 100 rows at a time.
-            condition.count = "100";
+            condition.number = "100";
             condition.abTestEnabled = true;
 
             showMask(showLoading);
@@ -465,7 +466,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             // not keep triggering loads.
             showErrorDialog(this, 99);
             sendImpressionLog();
-            isLoading = false;
+            loadingMore = false;
             hasMore = false;
         }
 
@@ -522,7 +523,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         }
         @Override
         public void onClick(View v) {
-            Intent reSearchConditionIntent = ReSearchConditionActivity.createIntent(activity, 1);
+            Intent reSearchConditionIntent = ReSearchConditionActivity.createIntent(activity, 2);
             activity.startActivityForResult(reSearchConditionIntent, 1);
             activity.overridePendingTransition(R.anim.campaign_open_enter, R.anim.campaign_open_exit);
 
@@ -800,8 +801,8 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         } else {
             String messageListItem = getResources().getString(R.string.reflection);
             String message = JobTextUtils.replaceEntryCandidate(messageListItem);
-            alertDialog = DialogFactory.createConfirmDialog(this, getString(R.string.not_login_action_message, getString(R.string.app_name), message), new InternShipSearchResultListActivity.LoginDialogListener(this));
-            alertDialog.show();
+            dialog = DialogFactory.createConfirmDialog(this, getString(R.string.not_login_action_message, getString(R.string.app_name), message), new InternShipSearchResultListActivity.LoginDialogListener(this));
+            dialog.show();
             // The attempt is still logged without event20 when the user is not logged in.
             logCardAction(item, false);
         }
@@ -820,10 +821,10 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             }
         } else {
 
-            alertDialog = DialogFactory.createConfirmDialog(this,
+            dialog = DialogFactory.createConfirmDialog(this,
                     getString(R.string.not_login_action_message, getString(R.string.app_name), getString(R.string.entry_for_internship_career_title)),
                     new InternShipSearchResultListActivity.LoginDialogListener(this));
-            alertDialog.show();
+            dialog.show();
         }
         Map<String, String> params = new HashMap<>();
         params.put("kokyakucd", item.kokyakuCd);
@@ -875,7 +876,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     }
 
     @Override
-    protected Map<String, String> addTrackingParams(Map<String, String> params) {
+    protected Map<String, String> addExtraParams(Map<String, String> params) {
         if (resultsAvailable >= 0) {
             params.put("resultavailable", String.valueOf(resultsAvailable));
         }
@@ -892,7 +893,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
                     AdobeAnalyticsTracker.trackWithParams(getApplicationContext(), SearchTrackingEvents.ISPRResultOpenResultListEvent, params);
                 }
             }
-            AdobeAnalyticsTracker.trackWithParamsUnlessOptedOut(this, SearchTrackingEvents.PageEvent03, super.createTrackingParams());
+            AdobeAnalyticsTracker.trackWithParamsUnlessOptedOut(this, SearchTrackingEvents.PageEvent03, super.getExtraParams());
             // Cleared, so repeated display calls log the page event only once until it is set
             // again.
             impressionPending = false;
@@ -1036,10 +1037,10 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
     @Override
     protected void showAlert(String message) {
-        alertDialog = DialogFactory.createConfirmDialog(this,
+        dialog = DialogFactory.createConfirmDialog(this,
                 getString(R.string.not_login_action_message, getString(R.string.app_name), message),
                 new InternShipSearchResultListActivity.LoginDialogListener(this));
-        alertDialog.show();
+        dialog.show();
     }
 
     @Override

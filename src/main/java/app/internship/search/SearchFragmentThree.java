@@ -1,0 +1,22 @@
+package app.internship.search;
+
+import android.os.Bundle;
+
+/**
+ * インターンシップ検索結果からの再検索で使う条件画面。条件は引き継ぎ（初期化しない）、再検索用のレイアウト（1）で出す。
+ */
+public class SearchFragmentThree extends InternshipSearchConditionFragment {
+
+    public static SearchFragmentThree newInstance() {
+        SearchFragmentThree fragment = new SearchFragmentThree();
+        Bundle args = new Bundle();
+        args.putBoolean("is_condition_init", false);
+        args.putInt("layout_type", 1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** 検索開始の通知。この画面では何もしない */
+    public void onSearchStarted() {
+    }
+}
