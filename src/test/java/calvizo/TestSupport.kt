@@ -45,7 +45,7 @@ fun ensureWorkManager(context: Context) {
     try {
         WorkManager.getInstance(context)
     } catch (e: IllegalStateException) {
-        WorkManager.initialize(context, Configuration.Builder().setMinimumLoggingLevel(android.util.Log.DEBUG).build())
+        WorkManager.initialize(context, Configuration.Builder().build())
     }
 }
 

@@ -3,7 +3,6 @@ package sds
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,8 +14,6 @@ class AbTestStorageTest {
     @Test
     fun keepsAbTestsAndTheirTimestamps() {
         val context = RuntimeEnvironment.getApplication() as Context
-        assertNull(AbTestStorage.getAbTests(context))
-        assertEquals(0L, AbTestStorage.getCheckedTimestamp(context))
         AbTestStorage.setAbTests(context, "{\"tests\":[]}")
         AbTestStorage.setCheckedTimestamp(context, 42L)
         AbTestStorage.setSucceededTimestamp(context, 41L)

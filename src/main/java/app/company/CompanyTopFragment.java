@@ -117,7 +117,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 	 */
 	private int itemWidth;
 	/** 推奨企業リストの画像読み込みオプション */
-	private b4.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	/**
 	 * ユーザーに表示されているかどうかの可視状態フラグ
@@ -156,7 +156,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		}
 	}
 
-	private static class RecommendImageLoadListener implements i4.a_2 {
+	private static class RecommendImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 		private Context context;
 		private ProgressBar progressBar;
@@ -186,8 +186,8 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 		// 読み込みに失敗した場合
 		@Override
-		public void a(String imageUri, View view,
-				c4.b_2 failReason) {
+		public void onLoadingFailed(String imageUri, View view,
+				com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			progressBar.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setAdjustViewBounds(false);
@@ -200,7 +200,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 		// 読み込み開始時
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 			progressBar.setVisibility(View.VISIBLE);
 			container.setOnClickListener(null);
 			imageView.setVisibility(View.GONE);
@@ -208,12 +208,12 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 		// 読み込み完了時
 		@Override
-		public void c(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			// A successful load with an empty URI is treated like a cancelled load, so the
 			// placeholder image is shown.
 			if (TextUtils.isEmpty(imageUri)) {
-				d(imageUri, view);
+				onLoadingCancelled(imageUri, view);
 			} else {
 				progressBar.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 		// 読み込みが中断された場合
 		@Override
-		public void d(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			progressBar.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setAdjustViewBounds(false);
@@ -442,7 +442,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 				imageProgress, recommendItemLayout, imageView, item.kokyakuCd, textView, imageLength);
 		// Tapping does nothing until the load listener attaches the click listener. On start it is
 		// removed; on success, failure or cancellation it is attached.
-		b4.d_2.i().d(item.appealImgL, imageView, imageOptions, imageLoadListener);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.appealImgL, imageView, imageOptions, imageLoadListener);
 
 		return recommendItemLayout;
 	}
@@ -1228,8 +1228,8 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 		// 画面幅の 37% をアイテム幅にする
 		itemWidth = (int) (DimenUtil.getScreenWidth(getHostActivity()) / 10.0f * 3.7f);
-		imageOptions = new b4.c_2.b_2()
-				.u(true).t();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).build();
 	}
 
 	@Override
@@ -1276,16 +1276,10 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 	@Override
 	public void onClick(View button) {
-		switch (button.getId()) {
-		case R.id.company_top_briefing_promotion_seminar_read_more:
+		if (button.getId() == R.id.company_top_briefing_promotion_seminar_read_more) {
 			openBriefingReadMore();
-			break;
-		case R.id.item_briefing_promotion_seminar_row_seminar_button:
+		} else if (button.getId() == R.id.item_briefing_promotion_seminar_row_seminar_button) {
 			onSeminarRowClick(button);
-			break;
-
-		default:
-			break;
 		}
 	}
 
@@ -1442,7 +1436,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		ImageView appealImgView = (ImageView) appealItemLayout.findViewById(R.id.company_top_appeal_image_imageview);
 		ProgressBar progressBar = (ProgressBar) appealItemLayout.findViewById(R.id.company_top_appeal_image_progress);
 		if (StringUtils.isNotEmpty(imageUrl)) {
-			b4.d_2.i().f(imageUrl, appealImgView, new ImageLoadListener(getHostActivity(), progressBar, 4, 0.35, 0));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, appealImgView, new ImageLoadListener(getHostActivity(), progressBar, 4, 0.35, 0));
 		} else {
 			appealImgView.setVisibility(View.GONE);
 		}
@@ -1523,7 +1517,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		ImageView imageView1 = (ImageView) item.findViewById(R.id.employ_info_tab_demand_image1_imageview);
 		ProgressBar progressBar1 = (ProgressBar) item.findViewById(R.id.employ_info_tab_demand_image1_progressbar);
 		if (StringUtils.isNotEmpty(demand.demandImgB1)) {
-			b4.d_2.i().f(demand.demandImgB1, imageView1,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(demand.demandImgB1, imageView1,
 					new ImageLoadListener(getHostActivity(), progressBar1, 4, 0.55, 0));
 		} else {
 			imageView1.setVisibility(View.GONE);
@@ -1536,7 +1530,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		ImageView image2ImageView = (ImageView) item.findViewById(R.id.employ_info_tab_demand_image2_imageview);
 		ProgressBar progressBar2 = (ProgressBar) item.findViewById(R.id.employ_info_tab_demand_image2_progressbar);
 		if (StringUtils.isNotEmpty(demand.demandImgB2)) {
-			b4.d_2.i().f(demand.demandImgB2, image2ImageView,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(demand.demandImgB2, image2ImageView,
 					new ImageLoadListener(getHostActivity(), progressBar2, 4, 0.35, 0));
 		} else {
 			image2ImageView.setVisibility(View.GONE);
@@ -1552,7 +1546,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		ImageView image3ImageView = (ImageView) item.findViewById(R.id.employ_info_tab_demand_image3_imageview);
 		ProgressBar progressBar3 = (ProgressBar) item.findViewById(R.id.employ_info_tab_demand_image3_progressbar);
 		if (StringUtils.isNotEmpty(demand.demandImgB3)) {
-			b4.d_2.i().f(demand.demandImgB3, image3ImageView,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(demand.demandImgB3, image3ImageView,
 					new ImageLoadListener(getHostActivity(), progressBar3, 4, 0.35, 0));
 		} else {
 			image3ImageView.setVisibility(View.GONE);
@@ -1709,7 +1703,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 			ProgressBar chooseJudgeProgressBar = (ProgressBar)
 					this.scrollView.findViewById(R.id.last_employ_info_tab_choose_judge_progressbar);
 			if (StringUtils.isNotEmpty(companyBody.chooseJudge.img)) {
-				b4.d_2.i().f(companyBody.chooseJudge.img, chooseJudgeImageView,
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(companyBody.chooseJudge.img, chooseJudgeImageView,
 						new ImageLoadListener(getActivity(), chooseJudgeProgressBar, 4, 0.5, 0));
 			} else {
 				chooseJudgeImageView.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
      * 閲覧ブロック機能
      **/
     private BlockStatusListener statusListener;
-    private androidx.appcompat.app.b_2 blockDialog;
+    private androidx.appcompat.app.AlertDialog blockDialog;
     private String messageBlockCtrlFlag;
     private LinearLayout blockSettingLayout;
     private final String className = getClass().getSimpleName();
@@ -97,7 +97,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
             // right padding and odd items get left padding. For space=4 at 2.0 density, that gives
             // an 8px gap on each side of the column seam. This only holds while the span count
             // stays at 2.
-            if (parent.d0(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.right = spacing;
             } else {
                 outRect.left = spacing;
@@ -273,34 +273,24 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.company_top_focus_work_environment_button:
+        if (v.getId() == R.id.company_top_focus_work_environment_button) {
                 scrollToHowToWork();
-                break;
-            case R.id.company_top_go_to_employee_tab_btn:
+        } else if (v.getId() == R.id.company_top_go_to_employee_tab_btn) {
                 getHostActivity().openHiringInfoTab(companyBody);
-                break;
-            case R.id.company_top_tab_constraint_video_thumbnail:
+        } else if (v.getId() == R.id.company_top_tab_constraint_video_thumbnail) {
                 playVideo();
-                break;
-            case R.id.company_top_tab_free_imageview_layout:
+        } else if (v.getId() == R.id.company_top_tab_free_imageview_layout) {
                 openTopfreeDetail();
-                break;
-            case R.id.company_top_tab_open_browser_button:
+        } else if (v.getId() == R.id.company_top_tab_open_browser_button) {
                 openCompanyWebPage();
-                break;
-            case R.id.top_tab_cancel_block_message_company_button:
+        } else if (v.getId() == R.id.top_tab_cancel_block_message_company_button) {
                 openConfirmCancelBlockMessage();
-                break;
-            case R.id.top_tab_company_top_tab_block_message_company_list_text_link:
+        } else if (v.getId() == R.id.top_tab_company_top_tab_block_message_company_list_text_link) {
                 openBlockMessageList();
-                break;
-            case R.id.top_tab_setting_block_message_button:
+        } else if (v.getId() == R.id.top_tab_setting_block_message_button) {
                 openConfirmBlockMessage();
-                break;
-            default:
+        } else {
                 super.onClick(v);
-                break;
         }
     }
 
@@ -366,7 +356,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
                     videoThumbnail.setOnClickListener(CompanyTopTabFragment.this);
                 }
             });
-            b4.d_2.i().f(url, videoImage, imageLoadListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, videoImage, imageLoadListener);
         } else {
             setupFreeImage(topFree, freeProgressBar);
         }
@@ -532,7 +522,7 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
         if (!TextUtils.isEmpty(companyBody.topfreeImg)) {
             imageView.setVisibility(View.VISIBLE);
             ImageLoadListener imageLoadListener = new ImageLoadListener(getActivity(), freeProgressBar, View.GONE, 1.0, 0);
-            b4.d_2.i().f(companyBody.topfreeImg, imageView, imageLoadListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(companyBody.topfreeImg, imageView, imageLoadListener);
         } else {
             imageView.setVisibility(View.GONE);
         }

@@ -417,47 +417,33 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            // 採用に関する情報展開用
-            case R.id.company_top_appeal_title_text_view:
+        if (view.getId() == R.id.company_top_appeal_title_text_view) {
                 toggleAppealLayout();
-                break;
             // 企業概要展開用
-            case R.id.company_top_company_profile_title:
+        } else if (view.getId() == R.id.company_top_company_profile_title) {
                 toggleProfileLayout();
-                break;
             // データタイトル展開用
-            case R.id.company_top_tab_data_title_layout:
+        } else if (view.getId() == R.id.company_top_tab_data_title_layout) {
                 toggleDataLayout();
-                break;
-            case R.id.company_top_tab_open_browser_button:
+        } else if (view.getId() == R.id.company_top_tab_open_browser_button) {
                 // 企業情報をブラウザで開く
                 openCompanyInfoBrowser();
-                break;
-            case R.id.company_top_focus_work_environment_button:
+        } else if (view.getId() == R.id.company_top_focus_work_environment_button) {
                 // 詳しい情報をみる
                 scrollToWorkEnvironment();
-                break;
-            case R.id.company_top_go_to_last_employee_info_tab_button:
+        } else if (view.getId() == R.id.company_top_go_to_last_employee_info_tab_button) {
                 // 最新の社員一覧へ
                 getHostActivity().openLastYearHiringTab(companyBody);
-                break;
             // 評価件数のテキストをタップしたら
-            case R.id.company_top_number_record_statitics_text:
+        } else if (view.getId() == R.id.company_top_number_record_statitics_text) {
                 getHostActivity().openStudentEvaluationTab();
-                break;
             // メッセージブロックボタン
-            case R.id.cancel_block_message_company_button:
+        } else if (view.getId() == R.id.cancel_block_message_company_button) {
                 openCancelBlockPage();
-                break;
-            case R.id.company_top_tab_block_message_company_list_text_link:
+        } else if (view.getId() == R.id.company_top_tab_block_message_company_list_text_link) {
                 openBlockCompanyListPage();
-                break;
-            case R.id.setting_block_message_button:
+        } else if (view.getId() == R.id.setting_block_message_button) {
                 openBlockConfirmPage();
-                break;
-            default:
-                break;
         }
     }
 
@@ -872,7 +858,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
         howToWorkRecyclerView.setHasFixedSize(true);
 
         // 4dp間隔の区切りを追加
-        howToWorkRecyclerView.h(new GridSpacingItemDecoration(
+        howToWorkRecyclerView.addItemDecoration(new GridSpacingItemDecoration(
                         getHostActivity(), 4));
 
         // This must follow updateRatingArea, since it reads ratingArea's visibility to decide
@@ -906,7 +892,7 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
             // left, so in a two-column grid the full gap of spacingPx lies between the columns and
             // none at the outer edges. This holds only while the span count set in
             // setupWorkStyleList stays 2.
-            if (parent.d0(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.right = spacingPx;
             } else {
                 outRect.left = spacingPx;

@@ -58,11 +58,9 @@ public class EmployInfoTabFragment extends CompanyTopFragment {
     public void onClick(View v) {
         // Only the explanation link is handled here; every other id falls through to the
         // superclass handler.
-        switch (v.getId()) {
-            case R.id.employ_info_tab_explain_the_number_of_employers:
+        if (v.getId() == R.id.employ_info_tab_explain_the_number_of_employers) {
                 showFavoriteExplainDialog();
-                break;
-            default:
+        } else {
                 super.onClick(v);
         }
     }

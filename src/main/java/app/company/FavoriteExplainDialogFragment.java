@@ -61,10 +61,8 @@ public class FavoriteExplainDialogFragment extends BaseDialogFragment implements
     @Override
     public void onClick(View v) {
         // Only the close image is handled; other clicks are ignored.
-        switch (v.getId()) {
-            case R.id.explain_last_favorite_dlg_close_img:
+        if (v.getId() == R.id.explain_last_favorite_dlg_close_img) {
                 dismiss();
-                break;
         }
     }
 

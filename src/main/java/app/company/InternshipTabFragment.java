@@ -614,27 +614,19 @@ public class InternshipTabFragment extends CompanyTopFragment {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			//インターンシップ動画のサムネイル
-			case R.id.internship_outline_item_constraint_video_thumbnail:
+		if (v.getId() == R.id.internship_outline_item_constraint_video_thumbnail) {
 				playInternshipVideo();
-				break;
-			case R.id.internship_data_title_layout:
+		} else if (v.getId() == R.id.internship_data_title_layout) {
 				toggleDataLayout();
-				break;
-			case R.id.internship_course_title_layout:
+		} else if (v.getId() == R.id.internship_course_title_layout) {
 				toggleCourseLayout();
-				break;
-			case R.id.internship_contact_title_text_view:
+		} else if (v.getId() == R.id.internship_contact_title_text_view) {
 				toggleContactLayout();
-				break;
-			case R.id.what_is_an_internship_one_day_work_experience_link_text:
+		} else if (v.getId() == R.id.what_is_an_internship_one_day_work_experience_link_text) {
 				openInternshipGuide();
-				break;
-			default:
+		} else {
 				// Any other view ID goes to the parent fragment's handler.
 				super.onClick(v);
-				break;
 		}
 	}
 }

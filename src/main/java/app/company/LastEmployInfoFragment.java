@@ -387,7 +387,7 @@ public class LastEmployInfoFragment extends CompanyTopFragment {
     private void applySectionVisibility() {
         // Only an exact "B" enables open and close. A null group or any other value takes the
         // always-expanded branch.
-        boolean fixShown = TextUtils.equals(abTestGroup, "B");
+        boolean fixShown = TextUtils.equals(preCompanyDetailSwitch, "B");
 
         if (fixShown) {
             // 最終内定者数
@@ -527,39 +527,22 @@ public class LastEmployInfoFragment extends CompanyTopFragment {
     @Override
     public void onClick(View v) {
         // Each title id maps to one toggle. The explain button is registered in every group.
-        switch (v.getId()) {
-            case R.id.last_employ_info_tab_last_rec_plans_and_favorite_title:
+        if (v.getId() == R.id.last_employ_info_tab_last_rec_plans_and_favorite_title) {
                 toggleLastRecPlan();
-                break;
-
-            case R.id.last_employ_info_tab_last_rec_plans_and_favorite_explain_button:
+        } else if (v.getId() == R.id.last_employ_info_tab_last_rec_plans_and_favorite_explain_button) {
                 showFavoriteSummary();
-                break;
-
-            case R.id.last_employ_info_tab_modelcase_title:
+        } else if (v.getId() == R.id.last_employ_info_tab_modelcase_title) {
                 // false toggles the populated model-case layout, and true toggles the no-item
                 // layout.
                 toggleModelCase(false);
-                break;
-
-            case R.id.last_employ_info_tab_modelcase_no_item_title:
+        } else if (v.getId() == R.id.last_employ_info_tab_modelcase_no_item_title) {
                 toggleModelCase(true);
-                break;
-
-            case R.id.last_employ_info_tab_recruitment_area_title:
+        } else if (v.getId() == R.id.last_employ_info_tab_recruitment_area_title) {
                 toggleRecruitmentArea();
-                break;
-
-            case R.id.company_top_workplace_information_title_pre_site:
+        } else if (v.getId() == R.id.company_top_workplace_information_title_pre_site) {
                 toggleWorkPlace();
-                break;
-
-            case R.id.last_employ_info_other_area_title_text_view:
+        } else if (v.getId() == R.id.last_employ_info_other_area_title_text_view) {
                 toggleOtherArea();
-                break;
-
-            default:
-                break;
         }
     }
 

@@ -830,7 +830,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      * pull-to-refresh spinner stops regardless of which request finishes.
      */
     private void hideLoading() {
-        getHostActivity().maskView.setVisibility(View.GONE);
+        getHostActivity().primaryLayout.setVisibility(View.GONE);
         loadCompleted = true;
         adRequested = false;
         if (refreshLayout.isRefreshing()) {
@@ -869,7 +869,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     private void showLoading() {
-        getHostActivity().maskView.setVisibility(View.VISIBLE);
+        getHostActivity().primaryLayout.setVisibility(View.VISIBLE);
     }
 
     private void updateBannerVisibility() {
@@ -4852,7 +4852,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 super.onPostExecute(aVoid);
                 // This runs on the main thread after every path through doInBackground, so the
                 // loading view shown in onClick is always hidden again.
-                homeFragment.getHostActivity().maskView.setVisibility(View.GONE);
+                homeFragment.getHostActivity().primaryLayout.setVisibility(View.GONE);
             }
         }
 
@@ -4873,7 +4873,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             long currentTime = System.currentTimeMillis();
             // Taps less than 500 ms after the previous tap are ignored.
             if (isIntervalElapsed(currentTime)) {
-                homeFragment.getHostActivity().maskView.setVisibility(View.VISIBLE);
+                homeFragment.getHostActivity().primaryLayout.setVisibility(View.VISIBLE);
                 new RedirectResolveTask().execute();
             }
             // This is updated even for ignored taps, so continuous tapping keeps pushing the next

@@ -159,6 +159,16 @@ public class AppPreferences {
         return getPreferences(context).getBoolean("home_first_login", true);
     }
 
+    /** ホームのアンケートを出さない設定（既定は出す） */
+    public static boolean isEnqueteDisabled(final Context context) {
+        return getPreferences(context).getBoolean("enquete_disabled", false);
+    }
+
+    /** キャンペーンを出さない設定（既定は出す） */
+    public static boolean isCampaignDisabled(final Context context) {
+        return getPreferences(context).getBoolean("campaign_disabled", false);
+    }
+
     public static boolean isScheduleShowTutorial(final Context context) {
         return getPreferences(context).getBoolean("schedule_show_tutorial", false);
     }

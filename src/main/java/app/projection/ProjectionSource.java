@@ -1,13 +1,13 @@
 package app.projection;
 
-import app.belvotix.t0_2;
-import app.belvotix.v0_2;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 
-import za.l_2;
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker;
 
 /**
- * Exposes the v0_2 projection it carries. Implementers also satisfy t0_2 and l_2.
+ * Exposes the type projection it carries; a type constructor that is also a captured-type marker.
  */
-public interface ProjectionSource extends t0_2, l_2 {
-    v0_2 getProjection();
+public interface ProjectionSource extends TypeConstructor, CapturedTypeConstructorMarker {
+    TypeProjection getProjection();
 }

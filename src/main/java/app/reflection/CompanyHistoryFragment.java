@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import network.NetworkUtil;
-import adapter.CompanyHistoryAdapter;
+import app.company.adapter.CompanyHistoryAdapter;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
@@ -340,26 +340,18 @@ public class CompanyHistoryFragment
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.my_company_list_next_button:
+        if (view.getId() == R.id.my_company_list_next_button) {
 
                 openSearch();
-                break;
-
-            case R.id.my_history_link_web_seminar_history:
-            case R.id.my_company_list_header_link_web_seminar_history:
+        } else if (view.getId() == R.id.my_history_link_web_seminar_history || view.getId() == R.id.my_company_list_header_link_web_seminar_history) {
                 openWebSeminarHistory();
 
-                break;
-            case R.id.show_history_list_row_cardview: {
+        } else if (view.getId() == R.id.show_history_list_row_cardview) { {
                 // The row's tag must hold the HistoryCompanyBodyListItemDto for that row, or this
                 // cast throws.
                 HistoryCompanyBodyListItemDto item = (HistoryCompanyBodyListItemDto) view.getTag();
                 openCompanyTop(item.kokyakuCd);
             }
-            break;
-            default:
-                break;
         }
     }
 
@@ -472,7 +464,7 @@ public class CompanyHistoryFragment
          * @param response HistoryCompanyResponseDto
          */
         @Override
-        public void onResponse(HistoryCompanyResponseDto response) {
+        public void onSuccess2(HistoryCompanyResponseDto response) {
             // Integer.parseInt throws NumberFormatException when returnCode is null or not
             // numeric, and that exception is not caught here.
             int returnCode = Integer.parseInt(response.returnCode);
@@ -583,7 +575,7 @@ public class CompanyHistoryFragment
          * @param response WebSeminarHistoryResponseDto
          */
         @Override
-        public void onResponse(WebSeminarHistoryResponseDto response) {
+        public void onSuccess2(WebSeminarHistoryResponseDto response) {
             int returnCode = Integer.parseInt(response.returnCode);
             switch (returnCode) {
                 case 0:
@@ -643,7 +635,7 @@ public class CompanyHistoryFragment
          * @param response HistoryCompanyViewedResponseDto
          */
         @Override
-        public void onResponse(HistoryCompanyViewedResponseDto response) {
+        public void onSuccess2(HistoryCompanyViewedResponseDto response) {
 
             int returnCode = Integer.parseInt(response.returnCode);
             switch (returnCode) {

@@ -41,7 +41,7 @@ import app.view.ScreenEventListener;
 import app.view.ScrollPositionListener;
 import app.view.OverflowLayoutListener;
 import app.view.TextLineView;
-import app.adapter.CompanyListAdapter;
+import app.company.adapter.CompanyListAdapter;
 import app.dialog.ChoiceDialogFragment;
 import app.dialog.ReadLaterToast;
 import app.util.DimenUtil;
@@ -73,7 +73,7 @@ import com.squareup.okhttp.Request;
 
 public class MyCompanyListFragment extends BaseSearchFragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        MyPageActivity.ListScrollListener.ListLoadListener,
+        MyPageActivity.ListScrollListener.EndOfListListener,
         MyPageActivity.ListScrollListener.ListRefreshListener, DialogInterface.OnDismissListener,
         ChoiceDialogFragment.MailListListener, SystemSettingLoader.SettingLoadListener {
 
@@ -154,7 +154,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
         }
 
         @Override
-        public void onSuccess(MyCompanyListResponseDto response) {
+        public void onSuccess2(MyCompanyListResponseDto response) {
             // returnCode is parsed as an int; a non-numeric value throws here before any dialog or
             // loading state is reset.
             int returnCode = Integer.parseInt(response.returnCode);
@@ -239,7 +239,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
         private final MyCompanyListFragment fragment;
 
         @Override
-        public void onSuccess(EntryListDto response) {
+        public void onSuccess2(EntryListDto response) {
             // Both branches hide the note, and the company list is requested whether the
             // entry-list call succeeds, returns an error code or fails.
             if (Integer.parseInt(response.returnCode) != 0) {
@@ -439,12 +439,12 @@ public class MyCompanyListFragment extends BaseSearchFragment
         Context context = getHostActivity().getApplicationContext();
         if (NetworkUtil.isNetworkAvailable(context)) {
             MyCompanyListCondition condition = new MyCompanyListCondition(context);
-            condition.sortType = AppPreferences
+            condition.sort = AppPreferences
                     .getSort(context);
-            condition.narrowType = narrowCondition;
+            condition.narrow = narrowCondition;
             condition.start = Integer.toString(pageStart);
-            condition.count = pageSize;
-            condition.flag = "1";
+            condition.number = pageSize;
+            condition.reductMode = "1";
 
             showLoading(withLoading);
             ApiRequest
@@ -784,52 +784,32 @@ public class MyCompanyListFragment extends BaseSearchFragment
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            // Several ids share a handler because the empty view and the list header each carry
-            // their own copy of the same link.
-            case R.id.my_company_list_next_button:
+        if (view.getId() == R.id.my_company_list_next_button) {
                 openSearchCondition();
-                break;
-            case R.id.my_company_list_noitem_what_is_company_applied_link_textview:
-            case R.id.my_company_list_header_what_is_company_applied:
+        } else if (view.getId() == R.id.my_company_list_noitem_what_is_company_applied_link_textview || view.getId() == R.id.my_company_list_header_what_is_company_applied) {
                 showAppliedHelpDialog();
-                break;
-            case R.id.my_company_list_noitem_link_textview:
+        } else if (view.getId() == R.id.my_company_list_noitem_link_textview) {
                 openEntryListHelp();
-                break;
-            case R.id.my_company_list_header_company_evaluated_internship_link_no_item_textview:
-            case R.id.my_company_list_header_company_evaluated_internship_link_textview:
+        } else if (view.getId() == R.id.my_company_list_header_company_evaluated_internship_link_no_item_textview || view.getId() == R.id.my_company_list_header_company_evaluated_internship_link_textview) {
                 openEvaluatedInternshipWeb();
-                break;
-            case R.id.my_company_list_header_block_company_message_link_no_item_txt:
-            case R.id.my_company_list_header_block_company_message_link_txt:
-            case R.id.my_company_list_header_block_company_message_for_hon_link_txt:
+        } else if (view.getId() == R.id.my_company_list_header_block_company_message_link_no_item_txt || view.getId() == R.id.my_company_list_header_block_company_message_link_txt || view.getId() == R.id.my_company_list_header_block_company_message_for_hon_link_txt) {
                 openBlockMessageWeb();
-                break;
-            case R.id.my_company_list_narrow_button:
+        } else if (view.getId() == R.id.my_company_list_narrow_button) {
                 showNarrowDialog();
-                break;
-            case R.id.my_company_list_sort_button:
+        } else if (view.getId() == R.id.my_company_list_sort_button) {
                 showSortDialog();
-                break;
-            case R.id.my_company_list_row_cardview:
+        } else if (view.getId() == R.id.my_company_list_row_cardview) {
                 // Row views carry their MyCompanyListItemDto in the view tag; the cast fails if a
                 // row is bound without one.
                 openCompanyDetail(
                         ((MyCompanyListItemDto) view.getTag())
                                 .kokyakuCd);
-                break;
-            case R.id.my_company_list_row_pre_entry_button:
+        } else if (view.getId() == R.id.my_company_list_row_pre_entry_button) {
                 openPreEntryList(view);
-                break;
-            case R.id.my_company_list_row_briefing_event_reserve_button:
+        } else if (view.getId() == R.id.my_company_list_row_briefing_event_reserve_button) {
                 openBriefingReserve((MyCompanyListItemDto) view.getTag());
-                break;
-            case R.id.my_company_list_seminar_reservation_button:
+        } else if (view.getId() == R.id.my_company_list_seminar_reservation_button) {
                 startSeminarReservation();
-                break;
-            default:
-                break;
         }
     }
 

@@ -94,7 +94,7 @@ import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
  * refresh hooks, so the host activity and adapter call back into it.
  */
 public class ReflectionListFragment extends BaseSearchFragment implements ReflectionListAdapter.CheckListener,
-        SwipeRefreshLayout.OnRefreshListener, DialogInterface.OnDismissListener, MyPageActivity.ListScrollListener.ListLoadListener,
+        SwipeRefreshLayout.OnRefreshListener, DialogInterface.OnDismissListener, MyPageActivity.ListScrollListener.EndOfListListener,
         MyPageActivity.ListScrollListener.ListRefreshListener, SystemSettingLoader.SystemSettingListener {
 
     private RelativeLayout loginLayout; // 未ログイン時レイアウト
@@ -228,8 +228,8 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
 
         // The sheet is made non-hideable and fully expanded. This acts on the in-layout behaviour
         // set up in onCreateView, not on the dialog just shown.
-        bottomSheetBehavior.A0(false);
-        bottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void addMoreReadFooter(){
@@ -248,7 +248,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         ReflectionListBodyListItemDto item = getAdapter().getItem(position);
 
         if(item != null) {
-            ReflectionListRowMenuDialog dialog = ReflectionListRowMenuDialog.newInstance(item, itemIndex);
+            ReflectionRelatedInfoFragment dialog = ReflectionRelatedInfoFragment.newInstance(item, itemIndex);
 
             dialog.show(getHostActivity().getSupportFragmentManager(), null);
 
@@ -461,7 +461,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
     private void hideLoading() {
         isLoading = false;
         pageListener.onTabSelected(View.GONE);
-        if (refreshLayout.h())
+        if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         loadedOnce = true;
     }
@@ -806,7 +806,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         }
 
         if (refreshLayout != null) {
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -1044,60 +1044,43 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
 
         if(isClickAllowed(currentClickTime)) {
             final int viewId = view.getId();
-            switch(viewId) {
-                case R.id.reflection_list_row_entry_button_layout:
+            if (viewId == R.id.reflection_list_row_entry_button_layout) {
                     onEntryClicked(view);
-                    break;
-                case R.id.reflection_list_row_seminar_button_layout:
+            } else if (viewId == R.id.reflection_list_row_seminar_button_layout) {
                     onSeminarClicked(view);
-                    break;
-                case R.id.reflection_list_row_menu_layout:
+            } else if (viewId == R.id.reflection_list_row_menu_layout) {
                     int position = (int) view.getTag();
                     showRowMenu(position);
-                    break;
-                case R.id.reflection_reason_menu_bottom_company_item:
+            } else if (viewId == R.id.reflection_reason_menu_bottom_company_item) {
                     menuDialog.dismiss();
                     onReasonMenuClicked(view);
-                    break;
-                case R.id.reflection_list_deletion_list :
-                case R.id.reflection_header_deletion_list :
+            } else if (viewId == R.id.reflection_list_deletion_list || viewId == R.id.reflection_header_deletion_list) {
                     openDeleteHistory();
-                    break;
-                case R.id.necessary_login_login_button :
+            } else if (viewId == R.id.necessary_login_login_button) {
                     openLoginPage();
-                    break;
-                case R.id.reflection_list_button_no_record:
+            } else if (viewId == R.id.reflection_list_button_no_record) {
                     openHadoopRanking(rankingType);
-                    break;
-                case R.id.reflection_list_row_delete_img_layout :
+            } else if (viewId == R.id.reflection_list_row_delete_img_layout) {
 
                     onDeleteClicked((int)view.getTag());
-                    break;
-                case R.id.reflection_adoption_data_bottom_company_item:
+            } else if (viewId == R.id.reflection_adoption_data_bottom_company_item) {
                     menuDialog.dismiss();
                     onMenuItemClicked(view, 0);
-                    break;
-                case R.id.reflection_attention_point_bottom_company_item:
+            } else if (viewId == R.id.reflection_attention_point_bottom_company_item) {
                     menuDialog.dismiss();
                     onMenuItemClicked(view, 1);
-                    break;
-                case R.id.reflection_department_bottom_company_item:
+            } else if (viewId == R.id.reflection_department_bottom_company_item) {
                     menuDialog.dismiss();
                     onMenuItemClicked(view, 2);
-                    break;
-                case R.id.reflection_list_last_year_popular_img:
+            } else if (viewId == R.id.reflection_list_last_year_popular_img) {
                     onMenuItemClicked(view, 2);
-                    break;
-                case R.id.reflection_list_row_adoption_data_img:
-                case R.id.reflection_list_attention_point_img:
+            } else if (viewId == R.id.reflection_list_row_adoption_data_img || viewId == R.id.reflection_list_attention_point_img) {
                     onMenuItemClicked(view, viewId == R.id.reflection_list_row_adoption_data_img ?
                             0 : 1);
-                    break;
                 // キャンセル
-                case R.id.reflection_cancel_bottom_company_item:
+            } else if (viewId == R.id.reflection_cancel_bottom_company_item) {
                     menuDialog.dismiss();
-                    break;
-                case R.id.reflection_list_row_after_booking_is_button_layout:
+            } else if (viewId == R.id.reflection_list_row_after_booking_is_button_layout) {
                     int tag = (int)view.getTag();
                     ReflectionListBodyListItemDto item = adapter.getItem(tag);
 
@@ -1126,11 +1109,8 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                         dialog.show();
                     }
 
-                    break;
-
-                case R.id.reflection_list_row_cardview :
+            } else if (viewId == R.id.reflection_list_row_cardview) {
                     onCompanyClicked(view);
-                    break;
             }
 
         }
@@ -1180,8 +1160,8 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // The peek height is set to the full screen height and the sheet starts hidden, so the
         // in-layout sheet does not show until it is expanded.
-        bottomSheetBehavior.D0(getHostActivity().getResources().getDisplayMetrics().heightPixels);
-        bottomSheetBehavior.H0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setPeekHeight(getHostActivity().getResources().getDisplayMetrics().heightPixels);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
         // 先頭のコードからランキングキーを作る
@@ -1344,7 +1324,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
     }
 
     @Override
-    public void onSystemSettingLoaded(SystemSettingResponseDto dto, boolean isEnd) {
+    public void onSettingResult(SystemSettingResponseDto dto, boolean isEnd) {
         if (dto != null) {
             SystemSettingBodyDto body = dto.body;
             if (body != null) {
@@ -1474,7 +1454,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                 // A refresh is either a pull-to-refresh still spinning or an explicit forceReload.
                 // Only then are the old rows dropped, so an append page is added after the
                 // existing rows instead of replacing them.
-                boolean isRefresh = frag.refreshLayout.h() || frag.forceReload;
+                boolean isRefresh = frag.refreshLayout.isRefreshing() || frag.forceReload;
                 if (isRefresh) {
                     // Clearing here, before applyListResponse adds the new rows, stops a reload
                     // from showing the old and new rows together.
@@ -1489,7 +1469,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                 frag.applyListResponse(dto, isRefresh);
             }
 
-            if (frag.refreshLayout.h()) {
+            if (frag.refreshLayout.isRefreshing()) {
                 frag.refreshLayout.setRefreshing(false);
             }
 
@@ -1506,7 +1486,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
 
-            if (frag.refreshLayout.h()) {
+            if (frag.refreshLayout.isRefreshing()) {
                 frag.refreshLayout.setRefreshing(false);
             }
 
@@ -1592,7 +1572,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                 frag.countListener.onItemsMeasured(true, cmd);
             }
 
-            if (frag.refreshLayout.h()) {
+            if (frag.refreshLayout.isRefreshing()) {
                 frag.refreshLayout.setRefreshing(false);
             }
 
@@ -1603,7 +1583,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
         public void onFailure(Request httpCall, IOException e) {
             frag.hideLoading();
 
-            if (frag.refreshLayout.h()) {
+            if (frag.refreshLayout.isRefreshing()) {
                 frag.refreshLayout.setRefreshing(false);
             }
 

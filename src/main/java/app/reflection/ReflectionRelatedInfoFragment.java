@@ -432,19 +432,14 @@ public class ReflectionRelatedInfoFragment extends DialogFragment implements Vie
     @Override
     public void onClick(View view) {
 
-        switch (view.getId()) {
-            case R.id.reflection_list_related_info_dlg_close_img:
+        if (view.getId() == R.id.reflection_list_related_info_dlg_close_img) {
                 dismiss();
-                break;
-            case R.id.reflection_list_related_info_dlg_adoption_layout:
+        } else if (view.getId() == R.id.reflection_list_related_info_dlg_adoption_layout) {
                 selectTab(0);
-                break;
-            case R.id.reflection_list_related_info_dlg_attention_point_layout:
+        } else if (view.getId() == R.id.reflection_list_related_info_dlg_attention_point_layout) {
                 selectTab(1);
-                break;
-            case R.id.reflection_list_related_info_dlg_department_layout:
+        } else if (view.getId() == R.id.reflection_list_related_info_dlg_department_layout) {
                 selectTab(2);
-                break;
         }
     }
 

@@ -1,14 +1,14 @@
 package app.visibility;
 
-import f9.g1_2;
-import f9.h1_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-import p8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton. Compare against INSTANCE.
  */
-public final class PackageVisibility extends h1_2 {
+public final class PackageVisibility extends Visibility {
     public static final PackageVisibility INSTANCE = new PackageVisibility();
 
     private PackageVisibility() {
@@ -19,22 +19,22 @@ public final class PackageVisibility extends h1_2 {
      * Returns 0 only for this same instance. Otherwise it returns 1 or -1, never null.
      */
     @Override
-    public Integer a(h1_2 what) {
-        k_2.e(what, "visibility");
+    public Integer compareTo(Visibility what) {
+        Intrinsics.checkNotNullParameter(what, "visibility");
         if (this == what) {
             return 0;
         } else {
-            return g1_2.a.b(what) ? 1 : -1;
+            return Visibilities.INSTANCE.isPrivate(what) ? 1 : -1;
         }
     }
 
     @Override
-    public h1_2 d() {
-        return g1_2.g_2.c;
+    public Visibility normalize() {
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
-    public String b() {
+    public String getInternalDisplayName() {
         // Text shown for this visibility.
         return "public/*package*/";
     }

@@ -1,14 +1,14 @@
 package app.visibility;
 
-import f9.g1_2;
-import f9.h1_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
-import p8.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton. Compare against INSTANCE.
  */
-public final class ProtectedAndPackageVisibility extends h1_2 {
+public final class ProtectedAndPackageVisibility extends Visibility {
     public static final ProtectedAndPackageVisibility INSTANCE = new ProtectedAndPackageVisibility();
 
     private ProtectedAndPackageVisibility() {
@@ -16,25 +16,25 @@ public final class ProtectedAndPackageVisibility extends h1_2 {
     }
 
     @Override
-    public Integer a(h1_2 what) {
-        k_2.e(what, "visibility");
-        // Equality goes through k_2.a rather than identity.
-        if (k_2.a(this, what)) {
+    public Integer compareTo(Visibility what) {
+        Intrinsics.checkNotNullParameter(what, "visibility");
+        // Equality goes through Intrinsics.areEqual rather than identity.
+        if (Intrinsics.areEqual(this, what)) {
             return 0;
         } else {
-            // Returns null, meaning no ordering, only against g1_2.b_2.c. Otherwise it returns 1
+            // Returns null, meaning no ordering, only against Visibilities.Internal.INSTANCE. Otherwise it returns 1
             // or -1, as for package visibility.
-            return what == g1_2.b_2.c ? (Integer) null : (g1_2.a.b(what) ? 1 : -1);
+            return what == Visibilities.Internal.INSTANCE ? (Integer) null : (Visibilities.INSTANCE.isPrivate(what) ? 1 : -1);
         }
     }
 
     @Override
-    public h1_2 d() {
-        return g1_2.g_2.c;
+    public Visibility normalize() {
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
-    public String b() {
+    public String getInternalDisplayName() {
         return "protected/*protected and package*/";
     }
 }

@@ -1,12 +1,12 @@
 package app.visibility;
 
-import f9.g1_2;
-import f9.h1_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
 /**
- * Singleton. The comparison is not overridden here, so it comes from h1_2.
+ * Singleton. The comparison is not overridden here, so it comes from Visibility.
  */
-public final class ProtectedStaticVisibility extends h1_2 {
+public final class ProtectedStaticVisibility extends Visibility {
     public static final ProtectedStaticVisibility INSTANCE = new ProtectedStaticVisibility();
 
     private ProtectedStaticVisibility() {
@@ -14,12 +14,12 @@ public final class ProtectedStaticVisibility extends h1_2 {
     }
 
     @Override
-    public h1_2 d() {
-        return g1_2.g_2.c;
+    public Visibility normalize() {
+        return Visibilities.Protected.INSTANCE;
     }
 
     @Override
-    public String b() {
+    public String getInternalDisplayName() {
         return "protected/*protected static*/";
     }
 }

@@ -1,12 +1,12 @@
 package type.attributes;
 
-import types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import usage.TypeUsage;
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
 
 /**
  * Immutable value holder. equals and hashCode cover all four fields, so instances can serve as map

@@ -26,7 +26,11 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.config.AppConfig;
 import app.config.AppEndpoints;
+import app.network.request.ApiRequestFactory;
+import com.squareup.okhttp.Request;
+import okio.Buffer;
 import app.messages.LoginSessionManager;
 import app.network.request.SuggestClient;
 import jp.co.solnevan.android.rikunabi.dto.condition.HistoryCompanyCondition;
@@ -90,6 +94,26 @@ public class NetworkSessionTest {
         mac.init(new SecretKeySpec(enc("secret&1").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String expected = Base64.getEncoder().encodeToString(mac.doFinal(base.getBytes(StandardCharsets.UTF_8)));
         assertEquals(expected, signature);
+    }
+
+    @Test
+    public void factoryPostsTheSignedFormWithCookieAndUserAgent() throws Exception {
+        signIn(false);
+        HistoryCompanyCondition condition = new HistoryCompanyCondition(context);
+        condition.exKokyakuCd = "100001";
+        Request request = ApiRequestFactory.buildHistoryCompany(context, condition);
+
+        assertEquals(AppConfig.COMPANY_HISTORY_SEARCH_URL, request.urlString());
+        assertEquals("POST", request.method());
+        assertTrue(request.header("cookie").matches("rn_hnktnuh=\\d{2}"));
+        assertTrue(request.header("User-Agent").startsWith("Android(rikunabi_application;Version/"));
+        Buffer body = new Buffer();
+        request.body().writeTo(body);
+        String form = body.readUtf8();
+        assertTrue(form, form.startsWith("ssl_access_token=ssl&time_stamp=" + condition.tag));
+        assertTrue(form, form.contains("&ex_kokyaku_cd=100001&request_signature="
+                + URLEncoder.encode(condition.response, "UTF-8").replace("+", "%20")));
+        assertFalse(condition.response.isEmpty());
     }
 
     @Test

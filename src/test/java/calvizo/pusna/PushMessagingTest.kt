@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import push.PushClient
+import push.PusnaRsStateManager
+import push.Status
 import push.registration.PusnaConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,16 +45,16 @@ class PushMessagingTest {
 
     @Test
     fun unregisterRunsThroughWorkManagerToTheServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         ensureWorkManager(context)
         PusnaConfig.initialize(context)
         LocalServer().use { server ->
             PushClient.getInstance(context).unregister()
             for (i in 0 until 100) {
-                if (server.requests.isNotEmpty()) break
+                if (PusnaRsStateManager(context).getState() == Status.UNREGISTERED) break
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
             }
+            assertEquals(Status.UNREGISTERED, PusnaRsStateManager(context).getState())
             assertTrue(server.requests.toString(), server.requests.single().startsWith("DELETE /pusna/device"))
         }
     }

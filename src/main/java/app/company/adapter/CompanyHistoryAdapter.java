@@ -18,9 +18,9 @@ import androidx.cardview.widget.CardView;
 import app.calendar.ExtendedCalendar;
 import app.view.ImageLoadListener;
 
-import b4.c_2;
-
-import c4.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -37,15 +37,15 @@ public class CompanyHistoryAdapter extends ArrayAdapter<HistoryCompanyBodyListIt
 
 	private final LayoutInflater inflater;
 	private final View.OnClickListener clickListener;
-	private final c_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public CompanyHistoryAdapter(Context context, List<HistoryCompanyBodyListItemDto> items, View.OnClickListener onClickListener) {
 		super(context, -1, items);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.clickListener = onClickListener;
 		// Built once and shared by every row's image load.
-		this.imageOptions = new c_2.b_2().u(true)
-				.x(d_2.EXACTLY_STRETCHED).v(true).t();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class CompanyHistoryAdapter extends ArrayAdapter<HistoryCompanyBodyListIt
 			image = JobTextUtils.stripCdnPrefix(image);
 			imageLoadListener = new ImageLoadListener(getContext(), holder.photoProgressBar, View.VISIBLE);
 		}
-		b4.d_2.i().d(image, holder.photoImageView, imageOptions, imageLoadListener);
+		ImageLoader.getInstance().displayImage(image, holder.photoImageView, imageOptions, imageLoadListener);
 		// The photo area follows the same empty check as the listener choice above.
 		if (visibleProgressBar) {
 			holder.photoLayout.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class CompanyHistoryAdapter extends ArrayAdapter<HistoryCompanyBodyListIt
 		if (!TextUtils.isEmpty(item.etsuranDate)) {
 			// Takes a 14-digit timestamp in yyyyMMddHHmmss. The time of day is dropped from the
 			// displayed text.
-			Date showHistoryDate = ExtendedCalendar.parseDate(item.etsuranDate, "yyyyMMddHHmmss");
+			ExtendedCalendar showHistoryDate = ExtendedCalendar.parseDate(item.etsuranDate, "yyyyMMddHHmmss");
 			String dateText = ExtendedCalendar.formatDate(showHistoryDate, "yyyy年M月d日");
 			holder.showHistoryDateTextView.setText(dateText);
 		}

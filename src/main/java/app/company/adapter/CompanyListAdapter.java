@@ -111,12 +111,12 @@ public class CompanyListAdapter extends ArrayAdapter<MyCompanyListItemDto> {
 			holder.entryNavTextView.setVisibility(View.VISIBLE);
 			holder.entryNavTextView.setText(R.string.my_company_list_no_entry);
 			holder.entryNavTextView
-					.setTextColor(androidx.core.content.ContextCompat.d(getContext(), R.color.warning_info_new_arrivals_new));
+					.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.warning_info_new_arrivals_new));
 			holder.entryNavTextView.setBackgroundResource(R.drawable.shape_icon_red);
 		} else if ("1".equals(preEntryNav)) {
 			holder.entryNavTextView.setVisibility(View.VISIBLE);
 			holder.entryNavTextView.setText(R.string.my_company_list_entry);
-			holder.entryNavTextView.setTextColor(androidx.core.content.ContextCompat.d(getContext(), R.color.gray_03));
+			holder.entryNavTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.gray_03));
 			holder.entryNavTextView.setBackgroundResource(R.drawable.shape_icon_gray);
 		} else {
 			// The text and background are reset even while hidden, so a recycled row carries no
@@ -132,12 +132,12 @@ public class CompanyListAdapter extends ArrayAdapter<MyCompanyListItemDto> {
 			holder.exYoyakuNavTextView.setVisibility(View.VISIBLE);
 			holder.exYoyakuNavTextView.setText(R.string.my_company_detail_not_booking_pre);
 			holder.exYoyakuNavTextView
-					.setTextColor(androidx.core.content.ContextCompat.d(getContext(), R.color.warning_info_new_arrivals_new));
+					.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.warning_info_new_arrivals_new));
 			holder.exYoyakuNavTextView.setBackgroundResource(R.drawable.shape_icon_red);
 		} else if ("1".equals(preExYoyakuNav)) {
 			holder.exYoyakuNavTextView.setVisibility(View.VISIBLE);
 			holder.exYoyakuNavTextView.setText(R.string.my_company_detail_already_booking_pre);
-			holder.exYoyakuNavTextView.setTextColor(androidx.core.content.ContextCompat.d(getContext(), R.color.gray_03));
+			holder.exYoyakuNavTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.gray_03));
 			holder.exYoyakuNavTextView.setBackgroundResource(R.drawable.shape_icon_gray);
 		} else {
 			// Same reset as the entry badge: the value is hidden but still takes up its space.
@@ -150,7 +150,7 @@ public class CompanyListAdapter extends ArrayAdapter<MyCompanyListItemDto> {
 		if (!TextUtils.isEmpty(item.firstAllEntryDate)) {
 			// Expects eight digits in yyyyMMdd. Leading zeros are dropped on output, so month 03
 			// and day 05 show as 3月5日.
-			Date registDate = ExtendedCalendar.parseDate(item.firstAllEntryDate, "yyyyMMdd");
+			ExtendedCalendar registDate = ExtendedCalendar.parseDate(item.firstAllEntryDate, "yyyyMMdd");
 			String dateText = ExtendedCalendar.formatDate(registDate, "yyyy年M月d日");
 			holder.registDateTextView.setText(dateText);
 		} else {

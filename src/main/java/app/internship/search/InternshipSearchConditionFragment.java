@@ -448,7 +448,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
             // the screen copies the store.
             if (conditionInit) {
                 storeCondition.resetEvents(true);
-                storeCondition.dirty = true;
+                storeCondition.initRequested = true;
             }
             restoreConditionsFromStore();
         }

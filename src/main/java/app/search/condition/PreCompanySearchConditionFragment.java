@@ -326,7 +326,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
             searchLines.add(TextUtils.join(" ", historyLines));
         }
         // This builds a two-character flag string for the other-items labels. The first character
-        // is "1" only when internshipInfoFlag is "1". The second is "1" only when favoriteListFlag
+        // is "1" only when internshipFlag is "1". The second is "1" only when reflectionFlag
         // is exactly "0"; null or any other value gives "0". For example, internship "1" and
         // favourite "0" give "11".
         String checkedL3 = TextUtils.equals(history.internshipFlag, "1") ? "1" : "0";

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.messages.SearchOptions;
+import model.CheckableItem;
+import model.ConditionItem;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchExpandableSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchOtherSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.seminar.SeminarChooseScheduleActivity;
@@ -142,13 +144,13 @@ public class SeminarReSearchConditionFragment extends SeminarSearchConditionFrag
             switch (requestCode) {
             case 1:
                 bcdSelections =
-                        (ArrayList<Integer>) data.getSerializableExtra("ItemsDetail");
+                        (ArrayList<ConditionItem>) data.getSerializableExtra("ItemsDetail");
                 updateBcdText();
                 break;
 
             case 2:
                 placeSelections =
-                        (ArrayList<Integer>) data.getSerializableExtra("ItemsDetail");
+                        (ArrayList<ConditionItem>) data.getSerializableExtra("ItemsDetail");
                 updatePlaceText();
                 break;
 
@@ -161,7 +163,7 @@ public class SeminarReSearchConditionFragment extends SeminarSearchConditionFrag
 
             case 4:
                 otherSelections =
-                        (ArrayList<Integer>) data.getSerializableExtra("ItemsDetail");
+                        (ArrayList<CheckableItem>) data.getSerializableExtra("ItemsDetail");
                 updateOtherText();
                 break;
 

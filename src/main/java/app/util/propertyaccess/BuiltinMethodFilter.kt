@@ -1,50 +1,53 @@
+// kotlin-reflect keeps these name tables from other modules
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util.propertyaccess
 
 import app.functions.UnaryFunction
-import c9.h_2
-import ea.e_2
-import f9.b_2
-import f9.u0_2
-import ma.a_2
-import app.util.propertyaccess.c0_2
-import x9.t_2
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.SpecialGenericSignatures
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
-object BuiltinMethodFilter : c0_2() {
+object BuiltinMethodFilter : SpecialGenericSignatures() {
 
-    fun findSpecialNames(name: e_2): List<e_2> {
-        val list = c0_2.a.e()[name]
-        // An unknown name gives an empty list, never null.
-        return list ?: listOf()
+    fun findSpecialNames(name: Name): List<Name> {
+        // This kotlin-reflect maps each JVM name to one builtin name. An unknown name gives an
+        // empty list, never null.
+        return listOfNotNull(SpecialGenericSignatures.JVM_SHORT_NAME_TO_BUILTIN_SHORT_NAMES_MAP[name])
     }
 
-    fun findSpecialName(functionDescriptor: u0_2): e_2? {
-        // Returns null without a lookup when t_2.d gives null.
-        return c0_2.a.i()[t_2.d(functionDescriptor) ?: return null]
+    fun findSpecialName(functionDescriptor: SimpleFunctionDescriptor): Name? {
+        // Returns null without a lookup when the JVM signature is null.
+        return SpecialGenericSignatures.SIGNATURE_TO_JVM_REPRESENTATION_NAME[MethodSignatureMappingKt.computeJvmSignature(functionDescriptor) ?: return null]
     }
 
-    fun e_2.isSpecialName(): Boolean {
-        return c0_2.a.f().contains(this)
+    fun Name.isSpecialName(): Boolean {
+        return SpecialGenericSignatures.ORIGINAL_SHORT_NAMES.contains(this)
     }
 
-    fun isBuiltinWithSpecialSignature(functionDescriptor: u0_2) =
-        h_2.e0(functionDescriptor) &&
-            a_2.d(functionDescriptor, false, ContainsSpecialNamePredicate(functionDescriptor)) != null
+    fun isBuiltinWithSpecialSignature(functionDescriptor: SimpleFunctionDescriptor) =
+        KotlinBuiltIns.isBuiltIn(functionDescriptor) &&
+            DescriptorUtilsKt.firstOverridden(functionDescriptor, false, ContainsSpecialNamePredicate(functionDescriptor)::invoke) != null
 
     /**
-     * Both the name and the t_2.d signature must match.
+     * Both the name and the JVM signature must match.
      */
-    fun u0_2.isRemoveAtFunction(): Boolean =
-        name.b() == "removeAt" &&
-                t_2.d(this) == c0_2.a.g().b()
+    fun SimpleFunctionDescriptor.isRemoveAtFunction(): Boolean =
+        name.asString() == "removeAt" &&
+                MethodSignatureMappingKt.computeJvmSignature(this) == SpecialGenericSignatures.REMOVE_AT_NAME_AND_SIGNATURE.signature
 
     internal class ContainsSpecialNamePredicate(
-        private val functionDescriptor: u0_2
-    ) : UnaryFunction<b_2, Boolean> {
+        private val functionDescriptor: SimpleFunctionDescriptor
+    ) : UnaryFunction<CallableMemberDescriptor, Boolean> {
 
         // The argument is ignored. The result depends only on the descriptor given at
         // construction.
-        override fun invoke(it: b_2): Boolean {
-            return c0_2.a.i().containsKey(t_2.d(functionDescriptor))
+        override fun invoke(it: CallableMemberDescriptor): Boolean {
+            return SpecialGenericSignatures.SIGNATURE_TO_JVM_REPRESENTATION_NAME.containsKey(MethodSignatureMappingKt.computeJvmSignature(functionDescriptor))
         }
 
     }

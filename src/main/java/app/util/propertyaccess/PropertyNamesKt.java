@@ -6,7 +6,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.text.StringsKt;
-import naming.NameUtils;
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties;
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi;
+import kotlin.reflect.jvm.internal.impl.util.capitalizeDecapitalize.CapitalizeDecapitalizeKt;
 
 public final class PropertyNamesKt {
    /**
@@ -17,10 +19,10 @@ public final class PropertyNamesKt {
       Intrinsics.checkNotNullParameter(name, "name");
       String namex = name.asString();
       Intrinsics.checkNotNullExpressionValue(namex, "name.asString()");
-      if (PropertyKind.isGetter(namex)) {
+      if (JvmAbi.isGetterName(namex)) {
          return CollectionsKt.listOf(getterNameOf(name));
       } else {
-         return PropertyKind.isSetter(namex) ? accessorNamesOf(name) : BuiltinAccessorNames.INSTANCE.getAccessorNames(name);
+         return JvmAbi.isSetterName(namex) ? accessorNamesOf(name) : BuiltinSpecialProperties.INSTANCE.getPropertyNameCandidatesBySpecialGetterName(name);
       }
    }
 
@@ -68,7 +70,7 @@ public final class PropertyNamesKt {
             } else if (!toDecapitalize) {
                return methodName;
             } else {
-               String decapitalized = NameUtils.decapitalize(StringsKt.removePrefix(identifier, prefix), true);
+               String decapitalized = CapitalizeDecapitalizeKt.decapitalizeSmartForCompiler(StringsKt.removePrefix(identifier, prefix), true);
                if (!Name.isValidIdentifier(decapitalized)) {
                   decapitalized = null;
                }

@@ -56,6 +56,8 @@ public class DiagnosisDaoTest {
                         + item("1", "1") + item("2", "2") + item("3", "9") + "</question_list></body></results>");
         RikunabiDiagnosisQuestionAnswerDao answers = new RikunabiDiagnosisQuestionAnswerDao(context);
         RikunabiDiagnosisManageDao manage = new RikunabiDiagnosisManageDao(context);
+        answers.delete(null, null);
+        manage.delete(null, null);
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         ops.add(manage.buildInsertOperation(RikunabiDiagnosisManageEntity.fromQuestionBody(questions.body)));
         for (RikunabiDiagnosisQuestionAnswerEntity e : RikunabiDiagnosisQuestionAnswerEntity.toEntities(questions.body)) {

@@ -95,7 +95,7 @@ public class DispatchActivity extends RnActivity implements ActionCallback{
         // Must be created before any openHomeScreen call, because every branch appends its label
         // to this builder.
         this.actionLog = new StringBuilder();
-        init();
+        sendDefaultTrackingInfo();
 
         //viewがない場合ホームへ
         if (TextUtils.isEmpty(view)) {

@@ -609,12 +609,12 @@ public abstract class RnActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void showNotifications(List<ActivityUtil.VersionInfo> versionInfoList, List<ActivityUtil.NotificationInfo> noticeList) {
+		public void onSuccess(List<ActivityUtil.VersionInfo> versionInfoList, List<ActivityUtil.NotificationInfo> noticeList) {
 			// The flag is set before the default display runs, so it is ready by the time that
 			// code finishes.
 			RnActivity.this.hasPendingNotice = hasNewNotice(versionInfoList);
 
-			super.showNotifications(versionInfoList, noticeList);
+			super.onSuccess(versionInfoList, noticeList);
 		}
 	}
 
@@ -778,7 +778,7 @@ public abstract class RnActivity extends AppCompatActivity {
     	int messageBadgeCount = DialogListenerHolder.getInstance().getCount();
     	// When the schedule badge is disabled, the schedule count is 0. The total is the message
     	// count plus the schedule count.
-    	int scheduleCount = AppPreferences.isScheduleBadgeEnabled(this) ? ScheduleState.getInstance().getSelectedIndex() : 0;
+    	int scheduleCount = AppPreferences.isScheduleBadgeShow(this) ? ScheduleState.getInstance().getSelectedIndex() : 0;
 		int totalCount = messageBadgeCount + scheduleCount;
 
         // Counts from 1 to 99 are shown as a number. At 100 or more the number view is hidden and

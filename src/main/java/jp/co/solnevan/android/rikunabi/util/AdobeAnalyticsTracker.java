@@ -733,7 +733,7 @@ public abstract class AdobeAnalyticsTracker {
         // The skip flag only drops the event while the app is in the foreground. This relies on
         // the application context being an RnApplication, and a different Application class would
         // throw ClassCastException here, outside the try.
-        if (skipInForeground && ((RnApplication) context.getApplicationContext()).isForeground()) {
+        if (skipInForeground && ((RnApplication) context.getApplicationContext()).isInForeground()) {
             return;
         }
         try {

@@ -196,7 +196,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
         } else {
             intent.putExtra("treat_tokucho01",
                     SearchParams.toBitString(searchOptions.welfareOptions)
-                            + SearchParams.toBitString(searchOptions.tenureOptions)
+                            + SearchParams.toBitString(searchOptions.workStyleOptions)
                             + SearchParams.toBitString(searchOptions.benefitOptions)
                             + SearchParams.toBitString(searchOptions.diversityOptions)
                             + SearchParams.toBitString(searchOptions.overseasOptions)
@@ -537,7 +537,7 @@ public class RnWebViewLinkHandler extends WebViewClient {
         if (isBinaryFlag(params.treatTokucho01, 34)) {
             String work = params.treatTokucho01;
             SearchParams.applyBitString(work.substring(0, 5), searchOptions.welfareOptions);
-            SearchParams.applyBitString(work.substring(5, 9), searchOptions.tenureOptions);
+            SearchParams.applyBitString(work.substring(5, 9), searchOptions.workStyleOptions);
             SearchParams.applyBitString(work.substring(9, 13), searchOptions.benefitOptions);
             SearchParams.applyBitString(work.substring(13, 16), searchOptions.diversityOptions);
             SearchParams.applyBitString(work.substring(16, 20), searchOptions.overseasOptions);

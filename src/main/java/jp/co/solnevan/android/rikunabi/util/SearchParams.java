@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.ConditionItem;
+import model.ConditionItemGroup;
 
 /**
  * The name the search screens use for {@link SearchConditionUtil}, with the other names some of
@@ -71,5 +72,13 @@ public final class SearchParams extends SearchConditionUtil {
 
     public static String[] getRangeGroupCode(List<ConditionItem> items, int position, int[] groupSizes) {
         return getSelectedCodes(items, position, groupSizes);
+    }
+
+    public static String buildBitLabel(List<ConditionItem> items, String bitString, String separator) {
+        return joinSelectedLabels(items, bitString, separator);
+    }
+
+    public static String buildGroupedLabel(List<ConditionItem> items, List<ConditionItemGroup> groups, String prevBitString, String prefix, Context context) {
+        return buildAllLabelSummary(items, groups, prevBitString, prefix, context);
     }
 }

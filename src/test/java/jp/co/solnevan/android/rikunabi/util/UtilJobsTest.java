@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -120,6 +121,13 @@ public class UtilJobsTest {
         value.setValue(5);
         assertEquals(1, seen.size());
         assertEquals(Integer.valueOf(5), value.getValue());
+    }
+
+    @Test
+    public void adjustEventSendsItsToken() {
+        AdjustTracker.TrackingEvent.LOGIN_SUCCESS.track();
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("Adjust");
+        assertEquals("trackEvent v965wn", sent.get(sent.size() - 1).msg);
     }
 
     @Test

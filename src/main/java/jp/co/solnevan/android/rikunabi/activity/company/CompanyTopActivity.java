@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,16 +183,8 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
         Bundle args = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
         args.putSerializable("dto", companyBody);
         fragment.setArguments(args);
-        fragment.setTransitionInfo(getIntent().getIntExtra(EXTRA_TRANSITION, 0),
-                getIntent().getStringExtra(EXTRA_HADOOP_FILE_NO), personalizedCompanies());
         pages.add(fragment);
         titles.add(getString(titleId));
-    }
-
-    @SuppressWarnings("unchecked")
-    private ArrayList<HomeInfoPersonalizedCompanyListItemDto> personalizedCompanies() {
-        Serializable list = getIntent().getSerializableExtra(EXTRA_PERSONALIZED);
-        return list == null ? new ArrayList<>() : (ArrayList<HomeInfoPersonalizedCompanyListItemDto>) list;
     }
 
     private void buildTabs() {
@@ -201,7 +192,7 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
         titles.clear();
         addPage(CompanyTopTabFragment2.newInstance(stickyLayout), R.string.company_top_tab_top);
         addPage(EmployInfoTabFragment.newInstance(stickyLayout), R.string.company_top_tab_employ_info);
-        addPage(InternshipTabFragment.newInstance(stickyLayout), R.string.company_top_tab_internship);
+        addPage(InternshipTabFragment.createWithLayout(stickyLayout), R.string.company_top_tab_internship);
         if (companyBody.itnRatingDispFlg != null && companyBody.itnRatingDispFlg == 1) {
             addPage(InternshipEvaluateTab.newInstance(stickyLayout), R.string.company_top_tab_internship_evaluate);
         }
@@ -217,7 +208,6 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
             titles.add(getString(R.string.company_top_tab_internship_web));
         }
         viewPager.setAdapter(new TabAdapter(getSupportFragmentManager(), pages, titles));
-        viewPager.setOffscreenPageLimit(pages.size());
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -250,10 +240,10 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
         selectTab(InternshipEvaluateTab.class);
     }
 
-    /** 未ログインの案内を、表示中のタブが求めるときだけ出す。 */
+    /** 下部の案内を、表示中のタブが求めるときだけ出す。 */
     public void showLoginNotice(boolean visible) {
         if (loginNotice != null) {
-            loginNotice.setVisibility(visible && !app.state.LoginInfo.isLoggedIn(this) ? View.VISIBLE : View.GONE);
+            loginNotice.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

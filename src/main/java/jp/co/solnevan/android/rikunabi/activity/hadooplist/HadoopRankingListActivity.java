@@ -324,10 +324,10 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
             // drawer. Otherwise it closes the screen.
             if(activity.pushFromNotification || activity.deepLinkFromOutside)
             {
-                if (activity.drawer.isDrawerOpen(gravity)) {
-                    activity.drawer.closeDrawers();
+                if (activity.drawerLayout.isDrawerOpen(gravity)) {
+                    activity.drawerLayout.closeDrawers();
                 } else {
-                    activity.drawer.openDrawer(gravity);
+                    activity.drawerLayout.openDrawer(gravity);
                 }
             }
             else
@@ -739,13 +739,13 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         if(deepLinkFromOutside){
             // ディープリンクの場合は指定された条件の名称を取得
             final SearchConditions conditions = SearchConditions.getInstance();
-            businessType = conditions.getBusinessTypeName(businessTypeParam);
-            implementPlace = conditions.getImplementPlaceName(implementPlaceParam);
-            implementPeriod = conditions.getImplementPeriodName(implementPeriodParam);
+            businessType = conditions.findIndustrySubtypeLabel(businessTypeParam);
+            implementPlace = conditions.findPrefectureLabel(implementPlaceParam);
+            implementPeriod = conditions.findMonthLabel(implementPeriodParam);
             // An empty department parameter falls back to the default key, the same rule used when
             // building the ranking key.
-            departmentSystem = conditions.getDepartmentSystemName((TextUtils.isEmpty(departmentSystemParam)) ? defaultDepartmentKey() : departmentSystemParam);
-            applicableStudent = conditions.getApplicableStudentName(applicableStudentParam);
+            departmentSystem = conditions.findFacultySubjectLabel((TextUtils.isEmpty(departmentSystemParam)) ? defaultDepartmentKey() : departmentSystemParam);
+            applicableStudent = conditions.findTargetLabel(applicableStudentParam);
         }
 
         if(!TextUtils.isEmpty(businessType)){
@@ -1139,7 +1139,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
 
         // Each item is selected only when its code matches exactly. A null parameter deselects all
         // items.
-        for (ConditionItem item : conditions.businessTypes)
+        for (ConditionItem item : conditions.industrySubtypes)
         {
             item.checked = TextUtils.equals(item.code, param);
         }
@@ -1153,7 +1153,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
      */
     private void selectImplementPlace(SearchConditions conditions, String param){
 
-        for (ConditionItem item : conditions.implementPlaces)
+        for (ConditionItem item : conditions.prefectures)
         {
             item.checked = TextUtils.equals(item.code, param);
         }
@@ -1167,7 +1167,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
      */
     private void selectImplementPeriod(SearchConditions conditions, String param){
 
-        for (ConditionItem item : conditions.implementPeriods)
+        for (ConditionItem item : conditions.months)
         {
             item.checked = TextUtils.equals(item.code, param);
         }
@@ -1181,7 +1181,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
      */
     private void selectDepartmentSystem(SearchConditions conditions, String param){
 
-        for (ConditionItem item : conditions.departmentSystems)
+        for (ConditionItem item : conditions.facultySubjects)
         {
             item.checked = TextUtils.equals(item.code, param);
         }
@@ -1195,7 +1195,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
      */
     private void selectApplicableStudent(SearchConditions conditions, String param){
 
-        for (ConditionItem item : conditions.applicableStudents)
+        for (ConditionItem item : conditions.targetGroups)
         {
             item.checked = TextUtils.equals(item.code, param);
         }
@@ -1269,7 +1269,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         // 外部から起動の場合は、指定した条件を選択状態にする
         final SearchConditions conditions = SearchConditions.getInstance();
         // 条件を初期化
-        conditions.clearSelection();
+        conditions.reload();
 
         if(!TextUtils.isEmpty(businessTypeParam)){
             selectBusinessType(conditions, businessTypeParam);

@@ -81,7 +81,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
         cancelButton = (LinearLayout) findViewById(R.id.cancel_linearlayout);
         refreshButton = (LinearLayout) findViewById(R.id.refresh_linearlayout);
         browserButton = (LinearLayout) findViewById(R.id.browser_linearlayout);
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        primaryLayout = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        maskView.setVisibility(View.VISIBLE);
+        primaryLayout.setVisibility(View.VISIBLE);
         // Stays true until openUrl runs, and while it is true refresh restarts the SSO flow
         // instead of reloading the page.
         isLoading = true;
@@ -158,7 +158,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
     }
 
     private void reloadCampaign() {
-        maskView.setVisibility(View.VISIBLE);
+        primaryLayout.setVisibility(View.VISIBLE);
         final SsoLoginHelper helper = new SsoLoginHelper(this, campaignUrl, "1");
         helper.start(this);
     }
@@ -169,7 +169,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
 
     @Override
     public void onTextSelected(String url) {
-        maskView.setVisibility(View.VISIBLE);
+        primaryLayout.setVisibility(View.VISIBLE);
         // Wrapped in ApiErrorHandler, unlike the campaign load, so errors for an outside URL are
         // routed through that handler.
         final SsoLoginHelper helper = new SsoLoginHelper(new ApiErrorHandler(this), url, "1");
@@ -202,7 +202,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
     public void openUrl(String url) {
         // Marks the first load as done, so later refreshes reload the current page.
         isLoading = false;
-        maskView.setVisibility(View.GONE);
+        primaryLayout.setVisibility(View.GONE);
         webView.loadUrl(url);
         final Context context = getApplicationContext();
         // Sets the cookie after loadUrl is started.
@@ -213,7 +213,7 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
 
     @Override
     public void reportError(int source, String... errorCode) {
-        maskView.setVisibility(View.GONE);
+        primaryLayout.setVisibility(View.GONE);
         previousButton.setEnabled(webView.canGoBack());
         nextButton.setEnabled(webView.canGoForward());
         setLoadingVisible(false);

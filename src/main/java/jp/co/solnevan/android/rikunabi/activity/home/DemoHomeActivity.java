@@ -234,7 +234,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         // and failure, or the mask stays visible.
         if (--pendingRequests <= 0) {
             refreshCurrentPage();
-            maskView.setVisibility(View.GONE);
+            primaryLayout.setVisibility(View.GONE);
             // Clamped back to zero so an extra hideProgress cannot push the count negative, which
             // would make the next showProgress miss the step to 1 and leave the mask hidden.
             pendingRequests = 0;
@@ -245,7 +245,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         // Only the step from 0 to 1 shows the mask; later requests just add to the count while it
         // is already visible.
         if (++pendingRequests == 1) {
-            maskView.setVisibility(View.VISIBLE);
+            primaryLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -626,7 +626,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         }
 
         pagerAdapter = new TabPagerAdapter(this);
-        maskView = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
+        primaryLayout = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
         viewPager = (ViewPager) ViewUtils.findActivityViewOrThrow(this, R.id.home_viewpager);
         // With three tabs this limit keeps every page alive, so refreshCurrentPage always finds an
         // attached fragment and switching tabs does not rebuild them.

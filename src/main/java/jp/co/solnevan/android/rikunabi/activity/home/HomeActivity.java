@@ -1209,7 +1209,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
         loadingAnimation.setFrameCount(loadingAnimation.getNumberOfFrames());
 
-        loadingAnimView = (ImageView) maskViewSecond.findViewById(R.id.loading_anim);
+        loadingAnimView = (ImageView) secondaryLayout.findViewById(R.id.loading_anim);
         loadingAnimView.setImageDrawable(loadingAnimation);
     }
 
@@ -1391,7 +1391,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // The second mask is hidden only after the 500 ms fade-out ends.
-                        maskViewSecond.setVisibility(View.GONE);
+                        secondaryLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -1401,10 +1401,10 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 loadingAnimView.startAnimation(hide);
             } else {
                 startLoadingAnimation();
-                maskViewSecond.setVisibility(visibility);
+                secondaryLayout.setVisibility(visibility);
             }
         } else {
-            maskView.setVisibility(visibility);
+            primaryLayout.setVisibility(visibility);
         }
     }
 
@@ -2253,8 +2253,8 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         if (currentTabIndex == 1 || currentTabIndex == -1)
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        maskView = (RnLinearLayout)findViewById(R.id.maskview_layout);
-        maskViewSecond = (RnLinearLayout)findViewById(R.id.maskview_layout_second);
+        primaryLayout = (RnLinearLayout)findViewById(R.id.maskview_layout);
+        secondaryLayout = (RnLinearLayout)findViewById(R.id.maskview_layout_second);
 
         this.homeViewPager = (HomeViewPager) findViewById(R.id.home_viewpager);
         this.tabLayout = (TabLayout) findViewById(R.id.home_tablayout);
@@ -2283,7 +2283,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             onLoggedOut();
         }
 
-        ConfigStore.load(getApplicationContext());
+        ConfigStore.refresh(this);
     }
 
     @Override

@@ -99,11 +99,11 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
     }
 
     private void hideMaskView() {
-        maskView.setVisibility(View.GONE);
+        primaryLayout.setVisibility(View.GONE);
     }
 
     private void showMaskView() {
-        maskView.setVisibility(View.VISIBLE);
+        primaryLayout.setVisibility(View.VISIBLE);
     }
 
     private void submitSurvey() {
@@ -138,7 +138,7 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
         closeButtonImage.setOnClickListener(new ActivityClickListener(this));
         privacyPolicyText.setOnClickListener(new ActivityClickListener(this));
         agreeButton = findViewById(R.id.home_survey_question_agree_button);
-        maskView = findViewById(R.id.maskview_layout);
+        primaryLayout = findViewById(R.id.maskview_layout);
         // This needs enquete to be set already, or enquete.enqueteQFunctionList fails.
         surveyAdapter = new SurveyQuestionAdapter(this, enquete.enqueteQFunctionList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

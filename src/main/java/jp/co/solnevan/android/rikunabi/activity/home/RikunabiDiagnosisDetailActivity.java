@@ -395,7 +395,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
             position = (ItemPosition) getIntent().getSerializableExtra("position");
         }
         holders = new ArrayList<>();
-        maskView = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
+        primaryLayout = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
 
         final int[] ids = new int[]{
                 R.id.rikunabi_diagnosis_item1,
@@ -463,7 +463,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
     }
 
     private void showMask() {
-        maskView.setVisibility(View.VISIBLE);
+        primaryLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -479,7 +479,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
                 holder.bind(this, details.get(i));
             }
         }
-        maskView.setVisibility(View.GONE);
+        primaryLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -546,7 +546,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
         //マスク開始されているので表示されないための対応
         ((ScrollView) ViewUtils.findActivityViewOrThrow(this, R.id.scroll_view)).removeAllViews();
         // マスク非表示
-        maskView.setVisibility(View.GONE);
+        primaryLayout.setVisibility(View.GONE);
         // エラー表示
         Dialog current = dialog;
         if (current == null || !current.isShowing()) {

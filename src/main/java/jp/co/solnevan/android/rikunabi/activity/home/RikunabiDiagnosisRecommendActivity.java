@@ -56,14 +56,14 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
      * オーバーレイ表示(グルグル)を消す
      */
     private void hideMaskView() {
-        maskView.setVisibility(View.GONE);
+        primaryLayout.setVisibility(View.GONE);
     }
 
     /**
      * オーバーレイ表示(グルグル)を表示する
      */
     private void showMaskView() {
-        maskView.setVisibility(View.VISIBLE);
+        primaryLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -260,7 +260,7 @@ public class RikunabiDiagnosisRecommendActivity extends RnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        maskView = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
+        primaryLayout = (RnLinearLayout) ViewUtils.findActivityViewOrThrow(this, R.id.maskview_layout);
         emptyLayout = ViewUtils.findActivityViewOrThrow(this, R.id.empty_layout);
         // The empty layout carries its own copy of the header so the type image and subtitle also
         // show when there are no articles.

@@ -56,7 +56,7 @@ public class SplashActivity extends RnActivity {
         super.onCreate(savedInstanceState);
 
         // アプリ起動時にコンフィグの設定を行う
-        ConfigStore.initialize(getApplicationContext());
+        ConfigStore.refresh(this);
 
         // Push関連の変数を取得
         Intent intent = super.getIntent();

@@ -90,7 +90,7 @@ public class MemoActivity extends RnActivity
 	
 	
 	@Override
-	public void onSuccess(RegisterCompanyMemoResponseDto dto) {
+	public void onSuccess2(RegisterCompanyMemoResponseDto dto) {
 		String toiawaseCd = null;
 		
 		// returnCode must be a numeric string; a null or non-numeric value throws
@@ -200,15 +200,10 @@ public class MemoActivity extends RnActivity
 
 	@Override
 	public void onClick(View view) {
-		switch(view.getId()){
-		case R.id.memo_back_button :
+		if (view.getId() == R.id.memo_back_button) {
 			confirmCancel();
-			break;
-		case R.id.memo_save_button :
+		} else if (view.getId() == R.id.memo_save_button) {
 			save();
-			break;
-		default :
-			break;
 		}
 	}
 
@@ -276,7 +271,7 @@ public class MemoActivity extends RnActivity
 	}
 
 	@Override
-	public void setupContentView() {
+	public void setContentLayout() {
         setContentView(R.layout.memo);
         
         // init runs only after the layout is set, so the views it touches exist.

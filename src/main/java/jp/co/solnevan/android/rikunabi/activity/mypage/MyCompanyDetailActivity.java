@@ -128,7 +128,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
     }
 
     @Override
-    public void setupContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.my_company_detail);
         // init runs right after the layout is inflated so the base class can set up its views on
         // the new hierarchy.
@@ -178,7 +178,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         // Returning from the message list reloads the system settings whatever the result code;
         // onSettingResult then rebinds the cached detail.
         case 3:
-            loadSystemSetting(false);
+            SystemSettingLoader.fetchSystemSetting(this, this, false);
             break;
         default:
         }
@@ -194,44 +194,30 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
             return;
         }
 
-        switch (v.getId()) {
-        case R.id.my_company_detail_block_company_message_button:
+        if (v.getId() == R.id.my_company_detail_block_company_message_button) {
             openBlockMessage();
-            break;
-        case R.id.my_page_detail_cancel_pre_entry_button:
+        } else if (v.getId() == R.id.my_page_detail_cancel_pre_entry_button) {
             openCancelPreEntry();
-            break;
-        case R.id.my_company_detail_preentry_button_layout:
+        } else if (v.getId() == R.id.my_company_detail_preentry_button_layout) {
             navigateTo(PreEntryListActivity.class);
-            break;
-        case R.id.my_company_detail_seminar_layout:
+        } else if (v.getId() == R.id.my_company_detail_seminar_layout) {
             navigateTo(PreSeminarListActivity.class);
-            break;
-        case R.id.my_company_detail_company_name_layout:
+        } else if (v.getId() == R.id.my_company_detail_company_name_layout) {
             navigateTo(CompanyTopActivity.class);
-            break;
-        case R.id.my_company_detail_companymail_layout:
+        } else if (v.getId() == R.id.my_company_detail_companymail_layout) {
             navigateTo(MessageListByCompanyActivity.class);
-            break;
-        case R.id.my_company_detail_schedule_layout:
+        } else if (v.getId() == R.id.my_company_detail_schedule_layout) {
             navigateTo(ScheduleTopActivity.class);
-            break;
-        case R.id.my_company_detail_memo_layout:
+        } else if (v.getId() == R.id.my_company_detail_memo_layout) {
             navigateTo(MemoActivity.class);
-            break;
-        case R.id.my_company_detail_reflection_button_layout:
+        } else if (v.getId() == R.id.my_company_detail_reflection_button_layout) {
             onReflectionButtonClick();
-            break;
-        case R.id.my_company_detail_activity_history_layout:
+        } else if (v.getId() == R.id.my_company_detail_activity_history_layout) {
             openActivityHistory();
-            break;
-        case R.id.my_company_detail_member_layout:
+        } else if (v.getId() == R.id.my_company_detail_member_layout) {
             handleMemberClick(v);
-            break;
-        case R.id.my_company_detail_path_post_edit_evaluated_internship_button:
+        } else if (v.getId() == R.id.my_company_detail_path_post_edit_evaluated_internship_button) {
             openInternshipEvaluation();
-            break;
-        default:
         }
 
         // The time is stamped after the switch, so the interval counts from the handled click and
@@ -584,22 +570,14 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         statusTextView.setText(iconId);
         // The color is chosen by matching the resource id, so an icon id that is not listed keeps
         // the text color and background from the previous bind.
-        switch (iconId) {
-            case R.string.my_company_detail_not_booking_hon:
-            case R.string.my_company_detail_not_booking_pre:
-            case R.string.icon_unread:
-            case R.string.icon_schedule:
+        if (iconId == R.string.my_company_detail_not_booking_hon || iconId == R.string.my_company_detail_not_booking_pre || iconId == R.string.icon_unread || iconId == R.string.icon_schedule) {
                 // 赤色表示
                 statusTextView.setTextColor(ContextCompat.getColor(this, R.color.warning_info_new_arrivals_new));
                 statusTextView.setBackgroundResource(R.drawable.shape_icon_red);
-                break;
-            case R.string.my_company_detail_already_booking_pre:
-            case R.string.my_company_detail_already_booking_hon:
+        } else if (iconId == R.string.my_company_detail_already_booking_pre || iconId == R.string.my_company_detail_already_booking_hon) {
                 // 予約済みの場合
                 statusTextView.setTextColor(ContextCompat.getColor(this, R.color.gray_03));
                 statusTextView.setBackgroundResource(R.drawable.shape_icon_gray);
-                break;
-            default:
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,7 +35,7 @@ import app.search.condition2.BaseDialogFragment;
 import app.search.condition2.BaseSearchFragment;
 import app.config.AppConfig;
 import app.config.AppEndpoints;
-import dialog.MailDialogFragment;
+import app.dialog.ChoiceDialogFragment;
 import app.dialog.ReviewDialog;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
@@ -67,7 +67,7 @@ import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 import jp.co.solnevan.android.rikunabi.util.UserInfoTracker;
 
 public class MyPageActivity extends RnActivity
-		implements View.OnClickListener, ScreenEventListener, ActionCallback, ReviewDialog.ReviewListener, BaseDialogFragment.DismissCallback, MailDialogFragment.MailListListener, ScrollPositionListener, OptionButtonView, TextLineView {
+		implements View.OnClickListener, ScreenEventListener, ActionCallback, ReviewDialog.ReviewListener, BaseDialogFragment.DismissCallback, ChoiceDialogFragment.MailListListener, ScrollPositionListener, OptionButtonView, TextLineView {
 	private static final String TAG = MyPageActivity.class.getSimpleName();
 	public static final String BUNDLE_KEY_LAST_POSITION = "last_position";
 	private static int entryTabIndex;
@@ -103,6 +103,9 @@ public class MyPageActivity extends RnActivity
 	public boolean firstTabPending = true;
 
 	private static final int LOGIN_REQUEST_CODE = 0x1111;
+	/** 気になるリストの件数の状態 (ScrollPositionListener に渡す) */
+	public static final int LIST_STATE_EMPTY = 0;
+	public static final int LIST_STATE_NOT_EMPTY = 1;
 	private int entryAllVisibility = View.GONE;
 	private int indexerVisibility = View.GONE;
 
@@ -122,7 +125,7 @@ public class MyPageActivity extends RnActivity
 
 	private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int i) {
 		try {
-			final Fragment folder = (Fragment) pagerAdapter.o(viewPager, viewPager.getCurrentItem());
+			final Fragment folder = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 			if (folder instanceof MyCompanyListFragment) {
 				int mActionBarHeight = 0;
 				TypedValue mTypedValue = new TypedValue();
@@ -180,8 +183,8 @@ public class MyPageActivity extends RnActivity
 		showContent();
 	}
 	private void refreshFragmentAt(int position) {
-		if (pagerAdapter != null && pagerAdapter.k() > 0) {
-			Object item = pagerAdapter.o(viewPager, position);
+		if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+			Object item = pagerAdapter.instantiateItem(viewPager, position);
 			if (item instanceof ReflectionListFragment) {
 				((ReflectionListFragment) item).reloadFirstPage();
 			} else if (item instanceof MyCompanyListFragment) {
@@ -195,8 +198,8 @@ public class MyPageActivity extends RnActivity
 	private void handleTabSelected(int position) {
 		AdobeAnalyticsTracker.MeasurementTracker measurementTracker = null;
 		if (position == 0) {
-			if (pagerAdapter != null && pagerAdapter.k() > 0 && pagerAdapter.A(0) instanceof ReflectionListFragment) {
-				ReflectionListFragment reflectionList = (ReflectionListFragment) pagerAdapter.A(0);
+			if (pagerAdapter != null && pagerAdapter.getCount() > 0 && pagerAdapter.getItem(0) instanceof ReflectionListFragment) {
+				ReflectionListFragment reflectionList = (ReflectionListFragment) pagerAdapter.getItem(0);
 				if(reflectionList.totalCount>0){
 					reflectionList.logFavoriteCountIfAny();
 				}else{
@@ -240,7 +243,7 @@ public class MyPageActivity extends RnActivity
 			initialized = true;
 			skipTabSelectAction = true;
 			if (lastPosition == 0) {
-				if (getSupportFragmentManager().s0() != null) {
+				if (getSupportFragmentManager().getFragments() != null) {
 					refreshFragmentAt(lastPosition);
 				}
 			}
@@ -360,10 +363,10 @@ public class MyPageActivity extends RnActivity
 	@Override
 	public void onDialogResult(String title, String message) {
 		if (viewPager.getCurrentItem() == entryTabIndex) {
-			if (pagerAdapter != null && pagerAdapter.k() > 0) {
-				Fragment currentFragment = (Fragment) pagerAdapter.o(viewPager, viewPager.getCurrentItem());
-				if (currentFragment instanceof MailDialogFragment.MailListListener) {
-					((MailDialogFragment.MailListListener) currentFragment).onDialogResult(title, message);
+			if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+				Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+				if (currentFragment instanceof ChoiceDialogFragment.MailListListener) {
+					((ChoiceDialogFragment.MailListListener) currentFragment).onDialogResult(title, message);
 				}
 			}
 		}
@@ -372,10 +375,10 @@ public class MyPageActivity extends RnActivity
 	@Override
 	public void onCancel() {
 		if (viewPager.getCurrentItem() == entryTabIndex) {
-			if (pagerAdapter != null && pagerAdapter.k() > 0) {
-				Fragment currentFragment = (Fragment) pagerAdapter.o(viewPager, viewPager.getCurrentItem());
-				if (currentFragment instanceof MailDialogFragment.MailListListener) {
-					((MailDialogFragment.MailListListener) currentFragment).onCancel();
+			if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+				Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+				if (currentFragment instanceof ChoiceDialogFragment.MailListListener) {
+					((ChoiceDialogFragment.MailListListener) currentFragment).onCancel();
 				}
 			}
 		}
@@ -432,14 +435,14 @@ public class MyPageActivity extends RnActivity
 	@Override
 	public void setAppBarState(boolean expanded, int scrollFlags) {
 		appBarLayout.setExpanded(expanded, expanded);
-		appBarParams.g(scrollFlags);
+		appBarParams.setScrollFlags(scrollFlags);
 		collapsingToolbar.setLayoutParams(appBarParams);
 	}
 
 	@Override
 	public void onLayoutResult(int lineCount) {
 		// The toolbar scroll-hides only when its text fits on one line.
-		appBarParams.g(lineCount == 1 ? scrollFlagsOn : scrollFlagsOff);
+		appBarParams.setScrollFlags(lineCount == 1 ? scrollFlagsOn : scrollFlagsOff);
 		collapsingToolbar.setLayoutParams(appBarParams);
 	}
 
@@ -504,10 +507,10 @@ public class MyPageActivity extends RnActivity
 	@Override
 	public AdobeAnalyticsTracker.MeasurementTracker getMeasurementTracker() {
 		if (viewPager.getCurrentItem() == entryTabIndex) {
-			if (pagerAdapter != null && pagerAdapter.k() > 0) {
-				Fragment currentFragment = (Fragment) pagerAdapter.o(viewPager, viewPager.getCurrentItem());
-				if (currentFragment instanceof MailDialogFragment.MailListListener) {
-					return ((MailDialogFragment.MailListListener) currentFragment).getMeasurementTracker();
+			if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+				Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+				if (currentFragment instanceof ChoiceDialogFragment.MailListListener) {
+					return ((ChoiceDialogFragment.MailListListener) currentFragment).getMeasurementTracker();
 				}
 			}
 		}
@@ -518,13 +521,13 @@ public class MyPageActivity extends RnActivity
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.entry_all_check) {
-			Fragment currentFragment = (Fragment) pagerAdapter.o(viewPager, viewPager.getCurrentItem());
+			Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 			if (currentFragment instanceof ReflectionListFragment) {
 				ReflectionListFragment reflectionListFragment = (ReflectionListFragment) currentFragment;
 				reflectionListFragment.onCheckAllClicked();
 			}
 		} else if (id == R.id.entry_all_entry_button_layout) {
-			Fragment currentFragment = (Fragment) pagerAdapter.o(viewPager, viewPager.getCurrentItem());
+			Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 			if (currentFragment instanceof ReflectionListFragment) {
 				ReflectionListFragment reflectionListFragment = (ReflectionListFragment) currentFragment;
 				reflectionListFragment.onEntryAllClicked();
@@ -551,19 +554,14 @@ public class MyPageActivity extends RnActivity
 
 	@Override
 	protected void onNavigationItemSelected(int itemId) {
-		switch (itemId) {
-			case R.id.navigation_item_mypage:
+		if (itemId == R.id.navigation_item_mypage) {
 				selectTab(0);
-				break;
-			case R.id.navigation_item_mypage_reflection:
+		} else if (itemId == R.id.navigation_item_mypage_reflection) {
 				selectTab(0);
-				break;
-			case R.id.navigation_item_mypage_entry:
+		} else if (itemId == R.id.navigation_item_mypage_entry) {
 				selectTab(entryTabIndex);
-				break;
-			case R.id.navigation_item_mypage_show_history:
+		} else if (itemId == R.id.navigation_item_mypage_show_history) {
 				selectTab(historyTabIndex);
-				break;
 		}
 	}
 
@@ -684,6 +682,11 @@ public class MyPageActivity extends RnActivity
 			void onScrollDirectionChanged(boolean down);
 		}
 
+		/** 引っ張って更新するリストの持ち主 */
+		public interface ListRefreshListener {
+			ListView getListView();
+		}
+
 		public interface EndOfListListener {
 			void onEndReached();
 		}
@@ -697,7 +700,7 @@ public class MyPageActivity extends RnActivity
 		}
 	}
 
-	private static class TabPagerAdapter extends n_2 {
+	private static class TabPagerAdapter extends FragmentPagerAdapter {
 		private final List<BaseSearchFragment> pages = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
 
@@ -706,7 +709,7 @@ public class MyPageActivity extends RnActivity
 		}
 
 		@Override
-		public Fragment A(int position) {
+		public Fragment getItem(int position) {
 			return pages.get(position);
 		}
 
@@ -716,12 +719,12 @@ public class MyPageActivity extends RnActivity
 		}
 
 		@Override
-		public int k() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public CharSequence m(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 	}
@@ -735,10 +738,10 @@ public class MyPageActivity extends RnActivity
 		}
 
 		@Override
-		public void f0(int position) {
-			super.f0(position);
+		public void onPageSelected(int position) {
+			super.onPageSelected(position);
 			activity.appBarLayout.setExpanded(true, true);
-			Fragment selectedFragment = (Fragment) activity.pagerAdapter.o(activity.viewPager, position);
+			Fragment selectedFragment = (Fragment) activity.pagerAdapter.instantiateItem(activity.viewPager, position);
 			activity.entryAllLayout.setVisibility(View.GONE);
 
 			activity.indexerTextView.clearAnimation();
@@ -843,7 +846,7 @@ public class MyPageActivity extends RnActivity
 		entryTabIndex = AppConfig.debugMode ? -1 : 1;
 		historyTabIndex = AppConfig.debugMode ? 1 : 2;
 
-		appBarLayout.d(this::onAppBarOffsetChanged);
+		appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
 
 		// A saved position marks a re-creation. setupViewPager then skips the first tab-select
 		// tracking and the intent-driven tab choice.
@@ -896,7 +899,7 @@ public class MyPageActivity extends RnActivity
 
 		pendingRefresh = true;
 
-		if (pagerAdapter != null && pagerAdapter.k() > 0) {
+		if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
 			if (viewPager.getVisibility() == View.VISIBLE) {
 				// Tracking here happens only when the app is not flagged as in foreground. Other
 				// resumes leave it to pendingRefresh.
@@ -936,8 +939,8 @@ public class MyPageActivity extends RnActivity
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout != null && drawerLayout.D(GravityCompat.START)) {
-			drawerLayout.i();
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawers();
 		} else if (getIntent().getBooleanExtra("transition_display", false)) {
 			Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

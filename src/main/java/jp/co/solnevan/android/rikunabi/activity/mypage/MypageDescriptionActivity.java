@@ -80,7 +80,7 @@ public class MypageDescriptionActivity extends RnActivity {
     }
 
     @Override
-    public void setupContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.mypage_description);
         init();
     }

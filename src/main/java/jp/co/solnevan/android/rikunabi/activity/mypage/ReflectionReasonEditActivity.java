@@ -149,7 +149,7 @@ public class ReflectionReasonEditActivity extends RnActivity implements View.OnC
     }
 
     @Override
-    public void setupContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.reason_edit);
         init();
     }
@@ -219,7 +219,7 @@ public class ReflectionReasonEditActivity extends RnActivity implements View.OnC
 
 
         @Override
-        public void onSuccess(ReflectionReasonListResponseDto reflectionReasonListResponseDto) {
+        public void onSuccess2(ReflectionReasonListResponseDto reflectionReasonListResponseDto) {
             final int errorCode = Integer.parseInt(reflectionReasonListResponseDto.returnCode);
             if (errorCode != 0) {
                 activity.showNoItemView();
@@ -279,7 +279,7 @@ public class ReflectionReasonEditActivity extends RnActivity implements View.OnC
         }
 
         @Override
-        public void onSuccess(ReflectionReasonRegisterResponseDto reflectionReasonRegisterResponseDto) {
+        public void onSuccess2(ReflectionReasonRegisterResponseDto reflectionReasonRegisterResponseDto) {
             Context context = activity.getApplicationContext();
             activity.isRequesting = false;
             final int errorCode = Integer.parseInt(reflectionReasonRegisterResponseDto.returnCode);

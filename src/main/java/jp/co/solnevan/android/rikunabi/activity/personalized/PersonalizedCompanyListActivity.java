@@ -613,31 +613,22 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         // Clicks arriving within the click interval of the previous one are dropped. lastClickTime
         // updates on every click, even a dropped one.
         if (isClickIntervalPassed(currentTime)) {
-            switch (v.getId()) {
-                case R.id.search_result_list_row_entry_button:
+            if (v.getId() == R.id.search_result_list_row_entry_button) {
                     onEntryClick(v);
-                    break;
-                case R.id.search_result_list_row_seminar_button:
+            } else if (v.getId() == R.id.search_result_list_row_seminar_button) {
                     onSeminarClick(v);
-                    break;
-                case R.id.search_result_list_row_reflection_button:
+            } else if (v.getId() == R.id.search_result_list_row_reflection_button) {
                     onReflectionClick(v);
-                    break;
-                case R.id.search_result_list_cardview:
+            } else if (v.getId() == R.id.search_result_list_cardview) {
                     onCardClick(v);
-                    break;
-                case R.id.entry_all_entry_button_layout:
+            } else if (v.getId() == R.id.entry_all_entry_button_layout) {
                     onEntryAllClick();
-                    break;
-                case R.id.entry_all_check:
+            } else if (v.getId() == R.id.entry_all_check) {
                     toggleAllChecked();
-                    break;
-                case R.id.toolbar_caetgory_button:
+            } else if (v.getId() == R.id.toolbar_caetgory_button) {
                     showCategoryDialog();
-                    break;
-                case R.id.necessary_login_login_button:
+            } else if (v.getId() == R.id.necessary_login_login_button) {
                     showLoginScreen();
-                    break;
             }
         }
         lastClickTime = currentTime;

@@ -30,6 +30,7 @@ import app.search.adapter.AreaHeaderAdapter;
 
 import app.config.AppConfig;
 
+import model.CheckableItem;
 import model.ConditionItem;
 import model.ConditionItemGroup;
 
@@ -283,7 +284,7 @@ public class SearchExpandableSelectListActivity extends RnActivity
 		// example 20240105.
 		String ymdFrom = options.startDate != null ? DateFormat.format("yyyyMMdd", options.startDate).toString() : "";
 		String ymdTo = options.endDate != null ? DateFormat.format("yyyyMMdd", options.endDate).toString() : "";
-		ArrayList<ConditionItem> seminarChoices = new ArrayList<>(options.seminarChoices);
+		ArrayList<CheckableItem> seminarChoices = new ArrayList<>(options.seminarChoices);
 
 		if (TextUtils.equals(title, "業種")) {
 
@@ -361,16 +362,16 @@ public class SearchExpandableSelectListActivity extends RnActivity
 						
 					} else if (TextUtils.equals(title, "企業データ")) {
 						
-						options.companyAttributeItems = new ArrayList<ConditionItem>(itemsDetail);
+						options.employeeSizeOptions = new ArrayList<ConditionItem>(itemsDetail);
 						
 					} else if (TextUtils.equals(title, "採用状況")) {
 
-						options.recruitmentItems = new ArrayList<ConditionItem>(itemsDetail);
+						options.studyFieldOptions = new ArrayList<ConditionItem>(itemsDetail);
 
 					} else if (TextUtils.equals(title, "プレエントリー/説明会・面接受付状況など")) {
 
-						options.seminarOptionLabels = new ArrayList<ConditionItem>(itemsDetailHeader);
-						options.seminarOptions = new ArrayList<ConditionItem>(itemsDetail);
+						options.seminarOptions = new ArrayList<ConditionItem>(itemsDetailHeader);
+						options.newInfoOptions = new ArrayList<ConditionItem>(itemsDetail);
 					}
 
 					Intent searchIntent = SearchParams.buildPreCompanySearchIntent(getApplicationContext());

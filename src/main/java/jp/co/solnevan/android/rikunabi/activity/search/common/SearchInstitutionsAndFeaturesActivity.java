@@ -327,7 +327,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 		intent.putExtra("single_mode", true);
 		intent.putExtra("help_page", true);
 		intent.putExtra("save_and_back", saveAndBack);
-		intent.putExtra("Items", o.overtimeCategoryOptions);
+		intent.putExtra("Items", o.workStatItems);
 		intent.putExtra("ItemsDetailHeader", o.welfareOptions);
 		intent.putExtra("ItemsDetail", o.overtimeOptions);
 		intent.putExtra("qass_suggest_flg", qassSuggestFlg);
@@ -355,7 +355,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 		intent.putExtra("call_activity", callActivity);
 		intent.putExtra("call_layout_type", callLayoutType);
 		intent.putExtra("save_and_back", saveAndBack);
-		intent.putExtra("Items", o.leaveCategoryOptions);
+		intent.putExtra("Items", o.diversityItems);
 		intent.putExtra("ItemsDetail", o.leaveOptions);
 		intent.putExtra("SelectedNumberYear", o.selectedRegion);
 		intent.putExtra("SelectedGender", o.selectedPrefecture);
@@ -384,7 +384,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 		intent.putExtra("call_activity", callActivity);
 		intent.putExtra("call_layout_type", callLayoutType);
 		intent.putExtra("save_and_back", saveAndBack);
-		intent.putExtra("Items", o.tenureCategoryOptions);
+		intent.putExtra("Items", o.genderItems);
 		intent.putExtra("ItemsDetailHeader", o.diversityOptions);
 		intent.putExtra("ItemsDetail", o.tenureOptions);
 		intent.putExtra("qass_suggest_flg", qassSuggestFlg);
@@ -583,7 +583,7 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 		// count instead of making a request.
 		if (SearchParams.validateInput(o.keyword) == 0) {
 			PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(this);
-			condition.keyword = o.keyword;
+			condition.freeword = o.keyword;
 			condition.itnRsvFlg = String.valueOf(o.selectedCategory);
 			condition.onedayRsvFlg = String.valueOf(o.selectedSizeOption);
 			condition.businessCategory = SearchParams.toBitString119(o.occupationOptions);

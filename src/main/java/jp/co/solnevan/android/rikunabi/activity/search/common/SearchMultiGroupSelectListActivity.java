@@ -517,7 +517,7 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 			condition.rikei = selectionCodeList.size() > 2 ? selectionCodeList.get(2) : "";
 			condition.reserved = selectionCodeList.size() > 3 ? selectionCodeList.get(3) : "";
 			condition.houshu = selectionCodeList.size() > 4 ? selectionCodeList.get(4) : "";
-			condition.ratingAll = options.ratingAll;
+			condition.ratingAll = options.sortOrder;
 			// A single page of size one is requested because only the result count is shown on the
 			// search button.
 			condition.start = "1";

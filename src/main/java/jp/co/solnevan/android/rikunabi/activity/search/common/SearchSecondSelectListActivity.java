@@ -323,7 +323,7 @@ public class SearchSecondSelectListActivity
 
         // These are copies of the shared options, so swapping in the screen's pending selection
         // below does not change SearchOptions before the user confirms.
-        List<ConditionItem> paramInternshipOptionsItems = new ArrayList<ConditionItem>(searchOptions.internshipOptions);
+        ArrayList<ConditionItem> paramInternshipOptionsItems = new ArrayList<ConditionItem>(searchOptions.internshipOptions);
         List<ConditionItem> paramWorkStyleOptionsItems = new ArrayList<ConditionItem>(searchOptions.workStyleOptions);
         List<ConditionItem> paramBenefitOptionsItems = new ArrayList<ConditionItem>(searchOptions.benefitOptions);
         List<ConditionItem> paramOverseasOptionsItems = new ArrayList<ConditionItem>(searchOptions.overseasOptions);
@@ -746,7 +746,7 @@ public class SearchSecondSelectListActivity
             // 保存してすぐ検索
 
                 SearchOptions searchOptions = SearchOptions.getInstance();
-                String otherKeyword = searchOptions.otherKeyword;
+                String otherKeyword = searchOptions.freeText;
                 // Company callers check the main keyword, while other callers check
                 // otherKeyword. Any error keeps the screen open and shows a dialog.
                 int error = SearchParams.validateInput(TextUtils.equals(callActivity, "CompanySearchCondition")

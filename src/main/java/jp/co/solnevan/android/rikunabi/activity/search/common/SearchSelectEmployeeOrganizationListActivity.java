@@ -329,11 +329,11 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
     	// リクエスト用DTOクラス初期化
         PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(this);
 
-        condition.keyword = cc_ins.keyword;
+        condition.freeword = cc_ins.keyword;
 
         // Paging values are sent as strings, e.g. page 1 becomes "1".
-        condition.start = String.valueOf(cc_ins.start);
-        condition.number = String.valueOf(cc_ins.number);
+        condition.start = String.valueOf(cc_ins.currentPage);
+        condition.number = String.valueOf(cc_ins.totalPage);
 
         condition.businessCategory = SearchParams.getOccupationCode( cc_ins.occupationItems );
 
@@ -424,9 +424,9 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
             SearchOptions cc_ins = SearchOptions.getInstance();
             // Copies are stored so later edits to this screen's lists do not change the saved
             // search options; this throws if itemsDetailHeader is null.
-            cc_ins.employeeOrganizationItems = new ArrayList<>(itemsDetail);
+            cc_ins.tenureOptions = new ArrayList<>(itemsDetail);
             cc_ins.employeeOrganizationHeaderItems = new ArrayList<>(itemsDetailHeader);
-            Intent intent = SearchParams.createSearchResultIntent(getApplicationContext());
+            Intent intent = SearchParams.buildPreCompanySearchIntent(getApplicationContext());
 
             // Only these two callers start the result screen; any other caller still gets
             // search_execute true but no new screen and no tracking.

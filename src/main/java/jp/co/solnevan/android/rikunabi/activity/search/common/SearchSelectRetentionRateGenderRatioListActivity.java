@@ -481,7 +481,7 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
         if (SearchParams.validateInput(options.keyword) == 0) {
             // 企業検索
             PreCompanySearchResultListCondition condition = new PreCompanySearchResultListCondition(this);
-            condition.keyword = options.keyword;
+            condition.freeword = options.keyword;
             condition.itnRsvFlg = String.valueOf(options.selectedCategory);
             condition.onedayRsvFlg = String.valueOf(options.selectedSizeOption);
             condition.businessCategory = SearchParams.toBitString119(options.occupationOptions);

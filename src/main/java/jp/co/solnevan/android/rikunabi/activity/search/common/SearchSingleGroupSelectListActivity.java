@@ -285,11 +285,11 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 
 		// These are copies of the shared options, so the live count query never changes
 		// SearchOptions. Only finishWithResult with a search writes back.
-		ArrayList<ConditionItem> category 		= new ArrayList<ConditionItem>(searchOptions.categoryItems);
-		ArrayList<ConditionItem> country 		= new ArrayList<ConditionItem>(searchOptions.placeItems);
-		ArrayList<ConditionItem> firstMonth 	= new ArrayList<ConditionItem>(searchOptions.startMonthItems);
-		ArrayList<ConditionItem> internshipType = new ArrayList<ConditionItem>(searchOptions.internshipTypeItems);
-		ArrayList<ConditionItem> featurePoints 	= new ArrayList<ConditionItem>(searchOptions.featureItems);
+		ArrayList<ConditionItem> category 		= new ArrayList<ConditionItem>(searchOptions.occupationSecondary);
+		ArrayList<ConditionItem> country 		= new ArrayList<ConditionItem>(searchOptions.regionWebOptions);
+		ArrayList<ConditionItem> firstMonth 	= new ArrayList<ConditionItem>(searchOptions.monthOptions);
+		ArrayList<ConditionItem> internshipType = new ArrayList<ConditionItem>(searchOptions.eventOptions);
+		ArrayList<ConditionItem> featurePoints 	= new ArrayList<ConditionItem>(searchOptions.selectionOptions);
 		String companyName = searchOptions.keyword;
 
 		// The list for the current screen is replaced by the in-progress selection, so the count
@@ -308,10 +308,10 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		if (companyNameCheck == 0) {
 			InternShipSearchResultListCondition cond = new InternShipSearchResultListCondition(this);
 			cond.freeword = companyName;
-			cond.bcd01 = SearchParams.toCategoryCodes(category);
-			cond.kaisaiken = SearchParams.toPlaceCodes(country);
-			cond.kaisaiMonth = SearchParams.toStartMonthCodes(firstMonth);
-			cond.kaisaiDays = SearchParams.toInternshipTypeCodes(internshipType);
+			cond.bcd01 = SearchParams.toBitString119(category);
+			cond.kaisaiken = SearchParams.toBitString49(country);
+			cond.kaisaiMonth = SearchParams.toBitString10Short(firstMonth);
+			cond.kaisaiDays = SearchParams.toBitString10(internshipType);
 			List<String> featurePointsCodes = SearchParams.toFeatureCodes(this, featurePoints);
 			// Only the first five feature codes are used. Missing slots become empty strings, and
 			// any codes past five are dropped.
@@ -320,7 +320,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 			cond.rikei = featurePointsCodes.size() > 2 ? featurePointsCodes.get(2) : "";
 			cond.reserved = featurePointsCodes.size() > 3 ? featurePointsCodes.get(3) : "";
 			cond.houshu = featurePointsCodes.size() > 4 ? featurePointsCodes.get(4) : "";
-			cond.ratingAll = searchOptions.ratingAll;
+			cond.ratingAll = searchOptions.sortOrder;
 			cond.start = "1";
 			cond.searchMode = "1";
 			presenter.searchInternShips(cond);
@@ -344,13 +344,13 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 			// result screen starts. Closing without searching leaves it untouched.
 			SearchOptions searchOptions = SearchOptions.getInstance();
 			if (TextUtils.equals(searchScreenName, "\u696d\u7a2e")) {
-				searchOptions.categoryItems = new ArrayList<ConditionItem>(itemsDetail);
+				searchOptions.occupationSecondary = new ArrayList<ConditionItem>(itemsDetail);
 			} else if (TextUtils.equals(searchScreenName, "\u5b9f\u65bd\u5834\u6240")) {
-				searchOptions.placeItems = new ArrayList<ConditionItem>(itemsDetail);
+				searchOptions.regionWebOptions = new ArrayList<ConditionItem>(itemsDetail);
 			} else if (TextUtils.equals(searchScreenName, "\u5b9f\u65bd\u958b\u59cb\u6708")) {
-				searchOptions.startMonthItems = new ArrayList<ConditionItem>(itemsDetail);
+				searchOptions.monthOptions = new ArrayList<ConditionItem>(itemsDetail);
 			}
-			Intent toResultIntent = SearchParams.createSearchResultIntent(getApplicationContext());
+			Intent toResultIntent = SearchParams.buildInternshipSearchIntent(getApplicationContext());
 			if (TextUtils.equals(callActivity, "InternShipSearchCondition")) {
 				startActivity(toResultIntent);
 				AdobeAnalyticsTracker.trackInternshipSearch(getApplicationContext(), searchOptions, false, qassSuggestFlg, TextUtils.equals(callLayoutType, "LayoutTypeHomeSearchCondition"), false);
@@ -457,8 +457,8 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 	 * 休暇期間の説明を表示する
 	 */
 	private void showHolidayDescription() {
-		List<SystemSettingVacationPeriodDto> vacationPeriodList = AppPreferences.getVacationPeriods(this);
-		String vacationDetailDescription = AppPreferences.getVacationDescription(this);
+		List<SystemSettingVacationPeriodDto> vacationPeriodList = AppPreferences.getVacationPeriod(this);
+		String vacationDetailDescription = AppPreferences.getPeriodNotesSrch(this);
 
 		// The description block stays hidden unless there is at least one period and non-empty
 		// text.

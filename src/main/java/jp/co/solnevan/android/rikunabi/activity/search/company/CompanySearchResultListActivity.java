@@ -299,6 +299,12 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
     }
 
     @Override
+    public AnalyticsTracker.ScreenType getScreenType() {
+        // この画面の計測は onResume で件数を付けて送る（sendPendingTracking）ので、自動では送らない
+        return null;
+    }
+
+    @Override
     protected Map<String, String> addExtraParams(Map<String, String> params) {
         if (resultsAvailable >= 0) {
             params.put("resultavailable", String.valueOf(resultsAvailable));
@@ -412,7 +418,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
     }
 
     @Override
-    public void onUrlSelected(String url) {
+    public void onTextSelected(String url) {
         String loginFlag = LoginSessionManager.hasSession(this) ? "1" : "0";
         new SsoLoginHelper(this, url, loginFlag).start(this);
     }

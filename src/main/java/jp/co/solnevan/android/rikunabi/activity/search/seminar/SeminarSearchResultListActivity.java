@@ -286,8 +286,8 @@ public class SeminarSearchResultListActivity extends
 		// A pending reload only sends the screen tracking here; the list reload itself is started
 		// from adjustRefreshBelowToolbar. Otherwise, once results have been loaded
 		// (resultsAvailable is 0 or more), the read-company marks are refreshed.
-		if (needReload) {
-			needReload = false;
+		if (reloadRequested) {
+			reloadRequested = false;
 		    pendingScreenFlush = true;
 			flushPendingScreen();
 		} else if (resultsAvailable >= 0) {
@@ -305,7 +305,7 @@ public class SeminarSearchResultListActivity extends
 		super.onRestart();
 
 		// リロード予定の場合は処理しない
-		if (needReload) {
+		if (reloadRequested) {
 			return;
 		}
 
@@ -445,13 +445,13 @@ public class SeminarSearchResultListActivity extends
 	@Override
 	public void onPrimary() {
 		// 再ログイン
-		needReload = true;
+		reloadRequested = true;
 		adjustRefreshBelowToolbar();
 	}
 
 	@Override
 	public void onSecondary() {
-		needReload = true;
+		reloadRequested = true;
 		adjustRefreshBelowToolbar();
 	}
 
@@ -475,7 +475,7 @@ public class SeminarSearchResultListActivity extends
 			if (resultCode == Activity.RESULT_OK
 					|| resultCode == 8738) {
 				// 表示更新をかける
-				needReload = true;
+				reloadRequested = true;
 				adjustRefreshBelowToolbar();
 			}
 		}
@@ -690,7 +690,7 @@ public class SeminarSearchResultListActivity extends
 									getString(R.string.reservation_button_label_pre)), new LoginDialogClickListener(this));
 			dialog.show();
 		} else {
-			if(transitionEnabled) {
+			if(isRefreshEnabled) {
 				Intent intent = PreSeminarIntents.createIntent(getApplicationContext(),
 						item.kokyakuCd,
 						item.companyName,
@@ -709,7 +709,7 @@ public class SeminarSearchResultListActivity extends
 	 */
 	private void onCardClick(View v) {
 		SeminarSearchResultListBodyListItemDto dto = (SeminarSearchResultListBodyListItemDto) v.getTag();
-		if (transitionEnabled) {
+		if (isRefreshEnabled) {
 			// The footer card loads the next page instead of opening a company.
 			if (v.equals(footerView)) {
 				loadSearchResults(adapter.getCount() + 1, false);
@@ -737,7 +737,7 @@ public class SeminarSearchResultListActivity extends
 									getString(R.string.reservation_button_label)), new LoginDialogClickListener(this));
 			dialog.show();
 		} else {
-			if(transitionEnabled) {
+			if(isRefreshEnabled) {
 				Intent intent = PreSeminarIntents.createIntent(getApplicationContext(),
 						item.kokyakuCd,
 						item.companyName,

@@ -24,6 +24,9 @@ import network.NetworkUtil;
 import app.appdata.dao.SearchHistoryDao;
 import app.search.condition2.BaseDialogFragment;
 import app.state.FeatureFlags;
+import app.messages.AppPreferences;
+import app.messages.LoginSessionManager;
+import app.view.NavigationClickListener;
 import http.HttpCall;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -454,7 +457,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     private void onFreewordClick(View view) {
         if (!isRefreshEnabled) return;
         // Lets onRestart reload the list if the login state changed while the browser was open.
-        reloadOnRestart = true;
+        reloadRequested = true;
 
         int position = (int) view.getTag();
         PreCompanySearchResultListBodyListItemDto item = (PreCompanySearchResultListBodyListItemDto) resultAdapter.getItem(position);
@@ -720,7 +723,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
                 // 8738 is accepted as a login result alongside RESULT_OK. refreshRequested makes
                 // onRestart and onResume leave this reload to this method.
                 if (resultCode == RESULT_OK || resultCode == 8738) {
-                    refreshRequested = true;
+                    reloadRequested = true;
                     loggedIn = LoginSessionManager.hasSession(this);
                     adjustRefreshBelowToolbar();
                 }
@@ -863,12 +866,12 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             entity.womenManagerRate = Integer.parseInt(womenManagerRate);
         }
         if (!TextUtils.isEmpty(bookingIs)) {
-            entity.bookingIs = Integer.parseInt(bookingIs);
+            entity.itnRsvFlag = Integer.parseInt(bookingIs);
         }
         if (!TextUtils.isEmpty(bookingOneDay)) {
             entity.onedayRsvFlag = Integer.parseInt(bookingOneDay);
         }
-        entity.searchDate = new Date();
+        entity.date = new Date();
         dao.insertSearch(entity);
         // Set only after the insert, so a failed insert leaves it false.
         searchHistorySaved = true;
@@ -878,14 +881,14 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     public void onSecondary() {
         // Dialog callbacks set the login state directly and force a full reload through the same
         // path as a login result.
-        refreshRequested = true;
+        reloadRequested = true;
         loggedIn = false;
         adjustRefreshBelowToolbar();
     }
 
     @Override
     public void onPrimary() {
-        refreshRequested = true;
+        reloadRequested = true;
         loggedIn = true;
         adjustRefreshBelowToolbar();
     }
@@ -960,7 +963,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         super.onRestart();
         // onRestart runs before onResume. When a reload was already requested, the flag is left
         // set for onResume to consume.
-        if (refreshRequested) {
+        if (reloadRequested) {
             return;
         }
         savingInstanceState = false;
@@ -970,12 +973,12 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         if (loggedIn != isLoggedIn) {
             loggedIn = isLoggedIn;
             refreshLoginState();
-            if (reloadOnRestart) {
+            if (reloadRequested) {
                 adjustRefreshBelowToolbar();
             }
         }
         // Always cleared, so a later return without the browser does not reload.
-        reloadOnRestart = false;
+        reloadRequested = false;
     }
 
     @Override
@@ -983,8 +986,8 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         super.onResume();
         // After a requested refresh, only the page event is sent here. The reload itself already
         // ran.
-        if (refreshRequested) {
-            refreshRequested = false;
+        if (reloadRequested) {
+            reloadRequested = false;
             // スクリーンイベントの送信
             screenEventPending = true;
             sendScreenEvent();

@@ -175,7 +175,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         super.onRestart();
         // alreadyReloaded is set after login results or dialog choices that have already triggered
         // a reload, so onRestart must not reload again.
-        if( alreadyReloaded){
+        if( reloadRequested){
             // 更新は行わない
             return;
         }
@@ -191,12 +191,12 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
             // reloadOnRestart is set before opening the freeword hit browser. It is cleared on
             // every restart that gets this far, whether or not it was used.
-            if (reloadOnRestart) {
+            if (reloadRequested) {
                 adjustRefreshBelowToolbar();
             }
         }
 
-        reloadOnRestart = false;
+        reloadRequested = false;
     }
 
     @Override
@@ -204,8 +204,8 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         super.onResume();
         // After a completed reload, the impression is logged again but the read list is not
         // refreshed here.
-        if ( alreadyReloaded ) {
-            alreadyReloaded = false;
+        if ( reloadRequested ) {
+            reloadRequested = false;
 
             impressionPending = true;
             sendImpressionLog();
@@ -259,14 +259,14 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         // and resume do not reload twice.
         adjustRefreshBelowToolbar();
         loggedIn = true;
-        alreadyReloaded = true;
+        reloadRequested = true;
     }
 
     @Override
     public void onSecondary() {
         adjustRefreshBelowToolbar();
         loggedIn = false;
-        alreadyReloaded = true;
+        reloadRequested = true;
     }
 
     // 引っ張って更新（ローディング表示なし）
@@ -500,7 +500,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             params.internFeedback = experience;
             params.internHoushu = houshu;
             params.internRatingAll = ratingAll;
-            params.searchedAt = new Date();
+            params.date = new Date();
             dao.insertSearch(params);
             // Set after insert, so later pages and reloads do not add duplicate history rows.
             searchHistorySaved = true;
@@ -771,7 +771,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             return;
         }
 
-        reloadOnRestart = true;
+        reloadRequested = true;
 
         // The tag holds the adapter position here, not the item.
         int position = (int) v.getTag();
@@ -1051,7 +1051,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
                 // Either result code counts as a finished login. The reload sets alreadyReloaded
                 // so the restart that follows does not reload again.
                 if (resultCode == RESULT_OK || resultCode == 8738) {
-                    alreadyReloaded = true;
+                    reloadRequested = true;
 
                     loggedIn = LoginSessionManager.hasSession(this);
                     adjustRefreshBelowToolbar();
