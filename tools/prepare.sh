@@ -39,7 +39,7 @@ done
 
 # 3. R and the resource apk
 rm -rf "$BUILD/generated-sources/r"; mkdir -p "$BUILD/generated-sources/r"
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$BUILD/generated-sources/r" -F "$BUILD/resources.ap_" \

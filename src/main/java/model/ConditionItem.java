@@ -13,6 +13,10 @@ public class ConditionItem implements Serializable {
     public String code;
     /** 選択を外せるか（「指定なし」はfalse） */
     public boolean deselectable = true;
+    /** 一覧に表示するか */
+    public boolean enabled = true;
+    /** 選択でき、選択内容の表示に含めるか */
+    public boolean selectable = true;
 
     public ConditionItem(int groupId, String name, boolean checked, String code) {
         this.groupId = groupId;

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.Locale;
 
 import app.calendar.ExtendedCalendar;
 import schedule.list.ScheduleListFragment;
 
-public class MonthPagerAdapter extends n_2 {
+public class MonthPagerAdapter extends FragmentPagerAdapter {
 	// 位置計算の基準年
 	private static final int BASE_YEAR = Integer.parseInt("2026") - 2;
 
@@ -100,15 +100,15 @@ public class MonthPagerAdapter extends n_2 {
 	}
 
 	@Override
-	public void h(final ViewGroup container, final int position,
+	public void destroyItem(final ViewGroup container, final int position,
 			final Object object) {
-		super.h(container, position, object);
+		super.destroyItem(container, position, object);
 		// Fragmentを取り除く
 		if (position <= getCount()) {
 			final FragmentManager manager = ((Fragment) object).getFragmentManager();
-			final FragmentTransaction trans = manager.m();
-			trans.o((Fragment) object);
-			trans.h();
+			final FragmentTransaction trans = manager.beginTransaction();
+			trans.remove((Fragment) object);
+			trans.commit();
 		}
 	}
 	

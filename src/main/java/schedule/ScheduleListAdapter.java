@@ -372,8 +372,8 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void onClick(View view) {
             if (listener != null) {
-                // k() is taken here as the clicked row's index into items.
-                listener.onScheduleClick(items.get(k()).scheduleListListItemDto);
+                // getAdapterPosition() is taken here as the clicked row's index into items.
+                listener.onScheduleClick(items.get(getAdapterPosition()).scheduleListListItemDto);
             }
         }
     }

@@ -156,7 +156,7 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<ScheduleTopAdapter.
             allTasks.addAll(schedule.getTasks());
 
             for (ScheduleTaskEntity task : allTasks) {
-                if (TextUtils.equals("0", task.completeFlag)) {
+                if (TextUtils.equals("0", task.taskStatusFlg)) {
                     tasks.add(task);
                 }
             }
@@ -445,7 +445,7 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<ScheduleTopAdapter.
             ScheduleTaskDao scheduleTaskDao = new ScheduleTaskDao(context);
             // The flag is set before the write so the DAO stores the completed state. If the write
             // fails, the flag is set back to "0" at the end of this method.
-            scheduleTaskEntity.completeFlag = "1";
+            scheduleTaskEntity.taskStatusFlg = "1";
 
             if (scheduleTaskDao.updateTask(scheduleTaskEntity)) {
                 // tasks holds only the uncompleted tasks of this row. indexOf relies on the tag
@@ -479,7 +479,7 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<ScheduleTopAdapter.
                         itemPositions.add(i);
                         for (ScheduleTaskEntity taskEntity : parent.getTasks()) {
                             if (TextUtils.equals(taskEntity.taskId, scheduleTaskEntity.taskId)) {
-                                taskEntity.completeFlag = "1";
+                                taskEntity.taskStatusFlg = "1";
                                 isTasksChanged = true;
                             }
                         }
@@ -499,7 +499,7 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<ScheduleTopAdapter.
                     // down, after this loop.
                     List<ScheduleTaskEntity> tasks = new ArrayList<>(item.getTasks());
                     for (ScheduleTaskEntity task : tasks) {
-                        if (TextUtils.equals("0", task.completeFlag)) {
+                        if (TextUtils.equals("0", task.taskStatusFlg)) {
                             uncompletedCount++;
                         }
                     }
@@ -530,7 +530,7 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<ScheduleTopAdapter.
                     listener.onTaskUpdated(scheduleDto, scheduleTaskEntity, isCompleteAll);
                 }
             } else {
-                scheduleTaskEntity.completeFlag = "0";
+                scheduleTaskEntity.taskStatusFlg = "0";
             }
         }
     }

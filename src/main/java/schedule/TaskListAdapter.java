@@ -126,11 +126,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case 1:
                         // Passes the state the row is about to take, the inverse of the current
                         // checkbox.
-                        scheduleAdapter.onTaskChecked(!checkBox.isChecked(), k(), nameView,
+                        scheduleAdapter.onTaskChecked(!checkBox.isChecked(), getAdapterPosition(), nameView,
                                 isBinding);
                         break;
                     case 0:
-                        scheduleAdapter.onTaskCheckedAlt(!checkBox.isChecked(), k(), nameView,
+                        scheduleAdapter.onTaskCheckedAlt(!checkBox.isChecked(), getAdapterPosition(), nameView,
                                 isBinding);
                         break;
                 }
@@ -181,10 +181,10 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // decides which callback runs.
                 switch (view.getId()) {
                     case R.id.schedule_add_edit_task_add:
-                        taskListener.onAddTask(k());
+                        taskListener.onAddTask(getAdapterPosition());
                         break;
                     case R.id.schedule_add_edit_task_delete:
-                        taskListener.onDeleteTask(k());
+                        taskListener.onDeleteTask(getAdapterPosition());
                         break;
                 }
             }

@@ -25,6 +25,7 @@ import model.ConditionItem;
  * request code selects the matching branch in onActivityResult.
  */
 public class CompanySearchConditionFragment extends CompanySearchConditionFragment2 {
+	private androidx.appcompat.app.AlertDialog errorDialog;
 
 	/**
 	 * インスタンス化
@@ -210,7 +211,7 @@ public class CompanySearchConditionFragment extends CompanySearchConditionFragme
 	}
 
 	@Override
-	protected void onExtraSetup() {
+	protected void onConditionsChanged() {
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 package app.device
 
-import api.ApiCalls
+import net.ApiClient
 import logging.Logger
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -63,12 +63,11 @@ internal class DeviceApiClient(
             tag = "R2PusnaRs",
             message = "[api] request: ${appInfo.toJson2()}"
         )
-        val request = ApiCalls.buildRequest(
-            url = endpoint,
+        val request = ApiClient.request(
+            baseUrl = endpoint,
             path = "/device",
-            queryParams = null,
-            headers = null,
-            method = ApiCalls.HttpMethod.POST,
+            method = ApiClient.HttpMethod.POST,
+            query = null,
             body = body
         )
         // A null request from buildRequest skips the call and falls through to FAILED.
@@ -78,7 +77,7 @@ internal class DeviceApiClient(
                 message = "[api] invoke: ${request.url()} <${request.method()}>"
             )
             try {
-                val response = ApiCalls.execute(request)
+                val response = ApiClient.execute(request)
                 Logger.debug(
                     tag = "R2PusnaRs",
                     message = "[api] result: ${response?.request()?.url()} [${response?.code()}]"
@@ -114,12 +113,11 @@ internal class DeviceApiClient(
             tag = "R2PusnaRs",
             message = "[api] request: ${appInfo.toJson2()}"
         )
-        val request = ApiCalls.buildRequest(
-            url = endpoint,
+        val request = ApiClient.request(
+            baseUrl = endpoint,
             path = "/device",
-            queryParams = null,
-            headers = null,
-            method = ApiCalls.HttpMethod.DELETE,
+            method = ApiClient.HttpMethod.DELETE,
+            query = null,
             body = body
         )
         if (request != null) {
@@ -128,7 +126,7 @@ internal class DeviceApiClient(
                 message = "[api] invoke: ${request.url()} <${request.method()}>"
             )
             try {
-                val response = ApiCalls.execute(request)
+                val response = ApiClient.execute(request)
                 Logger.debug(
                     tag = "R2PusnaRs",
                     message = "[api] result: ${response?.request()?.url()} [${response?.code()}]"

@@ -2132,18 +2132,18 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 		if (valid) {
 			buildColumnBanners();
 			if (columnBanners.isEmpty()) {
-				columnBannerLayout.setVisibility(View.GONE);
+				bannerContainer.setVisibility(View.GONE);
 				return;
 			}
-			columnBannerLayout.removeAllViews();
+			bannerContainer.removeAllViews();
 			for (HomeInfoColumnBannerContentDto banner : columnBanners) {
 				addColumnBanner(banner);
 			}
 			// Visibility follows the real child count, so banners that addBannerColumn did not add
 			// do not leave an empty visible layout.
-			columnBannerLayout.setVisibility(columnBannerLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+			bannerContainer.setVisibility(bannerContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 		} else {
-			columnBannerLayout.setVisibility(View.GONE);
+			bannerContainer.setVisibility(View.GONE);
 		}
 	}
 
@@ -2263,7 +2263,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         } else {
             indicatorLayout.setVisibility(View.GONE);
         }
-        columnBannerLayout.addView(view);
+        bannerContainer.addView(view);
     }
 
     private void onAlertTopTextLinkClick(View view) {

@@ -126,7 +126,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setHeaderEnabled(RecyclerView listView, boolean isEnabled) {
         for (int i = 0; i < listView.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = listView.X(i);
+            RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(i);
 
             if (holder instanceof MessageListAdapter.HeaderViewHolder) {
                 HeaderViewHolder h = (MessageListAdapter.HeaderViewHolder)holder;
@@ -141,7 +141,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public AppCompatAutoCompleteTextView getFreewordView(RecyclerView listView) {
         for (int i = 0; i < listView.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = listView.X(i);
+            RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(i);
 
             if (holder instanceof MessageListAdapter.HeaderViewHolder) {
                 HeaderViewHolder h = (MessageListAdapter.HeaderViewHolder) holder;
@@ -159,7 +159,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int measureFreewordWidth(RecyclerView listView) {
         int width = 0;
         for (int i = 0; i < listView.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = listView.X(i);
+            RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(i);
 
             if (holder instanceof MessageListAdapter.HeaderViewHolder) {
                 HeaderViewHolder h = (MessageListAdapter.HeaderViewHolder)holder;
@@ -178,7 +178,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Returns -1 when no header holder is found, which keeps that case apart from a real
         // height of 0.
         for (int i = 0; i < listView.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = listView.X(i);
+            RecyclerView.ViewHolder holder = listView.findViewHolderForAdapterPosition(i);
 
             if (holder instanceof MessageListAdapter.HeaderViewHolder) {
                 return ((HeaderViewHolder)holder).itemView.getHeight();

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.calendar.ExtendedCalendar;
-import app.company.CompanyTopActivity;
+import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import app.config.AppEndpoints;
 import app.dialog.ChoiceDialogFragment;
 import app.message.SeminarAreaAdapter;
@@ -674,7 +674,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 	}
 
 	@Override
-	public void onSeminarFormSelected(String title, String value) {
+	public void onItemSelected(String title, String value) {
 		// Adobe
 		AdobeAnalyticsTracker.track(getHostActivity(), MessageTrackingTags.selectSeminarSelectAction);
 
@@ -1146,7 +1146,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getScreenType() {
+	public AdobeAnalyticsTracker.ScreenType getScreenInfo() {
 		return MessageTrackingTags.messageDetailSeminarSelect;
 	}
 }

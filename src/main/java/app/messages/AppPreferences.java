@@ -56,7 +56,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public static int getReviewDisplayCount(final Context context) {
+    public static int getReviewDialogCount(final Context context) {
         return getPreferences(context).getInt("review_display_count", 0);
     }
 
@@ -67,7 +67,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public static boolean isReviewDisplayFlgAfterAction(final Context context) {
+    public static boolean isReviewCompleted(final Context context) {
         return getPreferences(context).getBoolean("review_display_flg_after_action", false);
     }
 
@@ -575,7 +575,7 @@ public class AppPreferences {
         }
     }
 
-    public static void setReviewDisplayCount(Context context, int count) {
+    public static void setReviewDialogCount(Context context, int count) {
         final SharedPreferences.Editor editor = getPreferences(context).edit();
         editor.putInt("review_display_count", count);
         editor.apply();
@@ -596,7 +596,7 @@ public class AppPreferences {
         }
     }
 
-    public static void setReviewDisplayFlgAfterAction(Context context, boolean isReviewDisplayFlgAfterAction) {
+    public static void setReviewCompleted(Context context, boolean isReviewDisplayFlgAfterAction) {
         final SharedPreferences.Editor editor = getPreferences(context).edit();
         editor.putBoolean("review_display_flg_after_action", isReviewDisplayFlgAfterAction);
         editor.apply();

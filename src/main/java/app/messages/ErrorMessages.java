@@ -544,7 +544,7 @@ public class ErrorMessages {
      * Code 30, 23 and 21 have passcode-specific wording; every other listed code falls through to
      * the generic error text.
      */
-    private static String passcodeMessage(int code, String inquiry) {
+    private static String messageForGroup933(int code, String inquiry) {
         switch (code) {
             case 33:
             case 32:
@@ -1724,7 +1724,7 @@ public class ErrorMessages {
      * Returns 104 for the listed codes and 0 for every other code. 0 appears throughout this class
      * as the result for an unlisted code.
      */
-    private static int mapCodeGroupA(int c) {
+    private static int mapCodeGroup41(int c) {
         switch (c) {
             case 11:
             case 22:
@@ -1737,7 +1737,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupB(int c) {
+    private static int mapCodeGroup42(int c) {
         switch (c) {
             case 11:
             case 22:
@@ -1754,7 +1754,7 @@ public class ErrorMessages {
      * This group lists 21 and 34 where A and B list 22 and 25, so these tables are not
      * interchangeable even where they look alike.
      */
-    private static int mapCodeGroupC(int c) {
+    private static int mapCodeGroup934(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1771,7 +1771,7 @@ public class ErrorMessages {
      * This is the widest plain group. It covers the 21 to 30 range plus 36, 72, 73 and 81, and
      * every other code maps to 0.
      */
-    private static int mapCodeGroupD(int c) {
+    private static int mapCodeGroup430(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1796,7 +1796,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupE(int c) {
+    private static int mapCodeGroup935(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -1806,7 +1806,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupF(int c) {
+    private static int mapCodeGroup51(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1821,7 +1821,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupG(int c) {
+    private static int mapCodeGroup510(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1834,7 +1834,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupH(int c) {
+    private static int mapCodeGroup52(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1847,7 +1847,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupI(int c) {
+    private static int mapCodeGroup511(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1860,7 +1860,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupJ(int c) {
+    private static int mapCodeGroup918(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -1871,7 +1871,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupK(int c) {
+    private static int mapCodeGroup620(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1890,7 +1890,7 @@ public class ErrorMessages {
      * Unlike most groups, this returns three non-zero values. Codes 31 to 33 give 102, code 34
      * gives 101, and the rest of the listed codes give 104.
      */
-    private static int mapCodeGroupL(int c) {
+    private static int mapCodeGroup621(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1943,7 +1943,7 @@ public class ErrorMessages {
      * Codes 11, 71 and 96 give 104 and all others give 0. The groups J, S, V, W, D1, I1 and J1 use
      * the same mapping.
      */
-    private static int mapCodeGroupM(int c) {
+    private static int mapCodeGroup932(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -1954,7 +1954,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupN(int c) {
+    private static int mapCodeGroup720(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -1972,7 +1972,7 @@ public class ErrorMessages {
      * Like group L, this returns 102 for 31 to 33 and 101 for 34. It also adds 82, 100 and 101 to
      * the 104 set.
      */
-    private static int mapCodeGroupO(int c) {
+    private static int mapCodeGroup721(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2009,11 +2009,11 @@ public class ErrorMessages {
     /**
      * Returns 104 for every input, because this group takes no code argument.
      */
-    private static int mapCodeGroupP() {
+    private static int mapCodeGroup91() {
         return 104;
     }
 
-    private static int mapCodeGroupQ(int c) {
+    private static int mapCodeGroup944(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2030,11 +2030,11 @@ public class ErrorMessages {
     /**
      * Always returns 0, whatever the error.
      */
-    private static int mapCodeGroupR() {
+    private static int mapCodeGroup722() {
         return 0;
     }
 
-    private static int mapCodeGroupS(int c) {
+    private static int mapCodeGroup942(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2045,7 +2045,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupT(int c) {
+    private static int mapCodeGroup23(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2060,7 +2060,7 @@ public class ErrorMessages {
     /**
      * Always returns null regardless of its arguments.
      */
-    private static String unusedMessageU(int errorCode, String code) {
+    private static String messageForGroup936(int errorCode, String code) {
         return null;
     }
 
@@ -2068,7 +2068,7 @@ public class ErrorMessages {
      * This is the only group that includes 1015, 1016, 1020 and 1021, matching the codes that have
      * search-limit and maintenance texts.
      */
-    private static int mapCodeGroupU(int c) {
+    private static int mapCodeGroup931(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2102,7 +2102,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupV(int c) {
+    private static int mapCodeGroup61(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2113,7 +2113,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupW(int c) {
+    private static int mapCodeGroup71(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2140,15 +2140,15 @@ public class ErrorMessages {
     /**
      * X and Y ignore c and always return 104. Z ignores c and always returns 101.
      */
-    private static int mapCodeGroupX(int c) {
+    private static int mapCodeGroup445(int c) {
         return 104;
     }
 
-    private static int mapCodeGroupY(int c) {
+    private static int mapCodeGroup933(int c) {
         return 104;
     }
 
-    private static int mapCodeGroupZ(int c) {
+    private static int mapCodeGroup936(int c) {
         return 101;
     }
 
@@ -2156,7 +2156,7 @@ public class ErrorMessages {
      * Only maintenance code 1021 maps to 104 here. The ordinary codes 11 and 71 give 0 in this
      * group.
      */
-    private static int mapCodeGroupA1(int c) {
+    private static int mapCodeGroup937(int c) {
         switch (c) {
             case 1021:
                 return 104;
@@ -2165,7 +2165,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupB1(int c) {
+    private static int mapCodeGroup940(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2179,7 +2179,7 @@ public class ErrorMessages {
     /**
      * Always returns 0.
      */
-    private static int mapCodeGroupC1() {
+    private static int mapCodeGroup941() {
         return 0;
     }
 
@@ -2196,7 +2196,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupD1(int c) {
+    private static int mapCodeGroup921(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2211,7 +2211,7 @@ public class ErrorMessages {
      * Code meanings here differ from the other search tables. 1012 means the keyword is missing
      * rather than the overall length being exceeded, and 11 has its own search-failure text.
      */
-    private static String keywordErrorMessage(int c) {
+    private static String networkConnectionErrorMessage(int c) {
         switch (c) {
             case 11:
                 return "検索に失敗しました。キーワードを変えてやり直してください。";
@@ -2246,7 +2246,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupE1(int c) {
+    private static int mapCodeGroup943(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2257,7 +2257,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupF1(int c) {
+    private static int mapCodeGroup81(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2282,7 +2282,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupG1(int c) {
+    private static int mapCodeGroup945(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2306,7 +2306,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupH1(int c) {
+    private static int mapCodeGroup946(int c) {
         switch (c) {
             case 11:
             case 21:
@@ -2343,7 +2343,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupI1(int c) {
+    private static int mapCodeGroup950(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2366,7 +2366,7 @@ public class ErrorMessages {
         }
     }
 
-    private static int mapCodeGroupJ1(int c) {
+    private static int mapCodeGroup43(int c) {
         switch (c) {
             case 11:
             case 71:
@@ -2645,7 +2645,7 @@ private static int mapRetryCode(int errorCode) {
         return 0;
     }
 
-    private static int getEmptyCode(int errorCode) {
+    private static int mapCodeGroup951(int errorCode) {
         // Ignores its argument and always returns CODE_EMPTY, which is 0, the same value
         // getFallbackCode returns.
         return CODE_EMPTY;

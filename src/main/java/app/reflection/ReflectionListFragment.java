@@ -1333,10 +1333,10 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                     if (highLoadControl.highloadFlg != null) {
                         // Each flag is applied separately, so a missing field keeps its previous
                         // value.
-                        FeatureFlags.getInstance().setHighLoadFlg(dto.body.highLoadControl.highloadFlg);
+                        FeatureFlags.getInstance().setDataFlag(dto.body.highLoadControl.highloadFlg);
                     }
                     if (dto.body.highLoadControl.highloadEditReasonFlg != null) {
-                        FeatureFlags.getInstance().setHighLoadEditReasonFlg(dto.body.highLoadControl.highloadEditReasonFlg);
+                        FeatureFlags.getInstance().setAdFlag(dto.body.highLoadControl.highloadEditReasonFlg);
                     }
                 }
             }

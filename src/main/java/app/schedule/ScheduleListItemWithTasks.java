@@ -19,7 +19,7 @@ public class ScheduleListItemWithTasks {
         return tasks;
     }
 
-    public ScheduleListListItemDto getListItem() {
+    public ScheduleListListItemDto getSchedule() {
         return listItem;
     }
 

@@ -71,18 +71,10 @@ public class BoothEntryCompleteDialog extends BaseDialogFragment implements View
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.event_booth_entry_complete_button:
+        if (view.getId() == R.id.event_booth_entry_complete_button) {
                 dismiss();
-                break;
-
-            case R.id.event_booth_entry_complete_other_briefing_schedule_button:
+        } else if (view.getId() == R.id.event_booth_entry_complete_other_briefing_schedule_button) {
                 openBriefingSchedule();
-                break;
-
-            default:
-                break;
-
         }
     }
 

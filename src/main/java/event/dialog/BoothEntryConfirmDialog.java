@@ -67,7 +67,7 @@ public class BoothEntryConfirmDialog extends BaseEventDialog implements View.OnC
         }
 
         @Override
-        public void onSuccess(BoothEntryResponseDto responseDto) {
+        public void onSuccess2(BoothEntryResponseDto responseDto) {
             // A returnCode that is null or not numeric throws here, and the mask is never hidden.
             final int returnCodeValue = Integer.parseInt(responseDto.returnCode);
             if (returnCodeValue != 0) {
@@ -139,24 +139,15 @@ public class BoothEntryConfirmDialog extends BaseEventDialog implements View.OnC
      */
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.event_booth_entry_dialog_close_img:
+        if (view.getId() == R.id.event_booth_entry_dialog_close_img) {
                 // 閉じるボタン
                 dismiss();
-                break;
-
-            case R.id.event_booth_entry_confirm_entry_button:
+        } else if (view.getId() == R.id.event_booth_entry_confirm_entry_button) {
                 // エントリーボタン
                 submitEntry();
-                break;
-
-            case R.id.event_booth_entry_confirm_policy_textview:
+        } else if (view.getId() == R.id.event_booth_entry_confirm_policy_textview) {
                 // プライバシーポリシーボタン
                 openPrivacyPolicy();
-                break;
-
-            default:
-                break;
         }
     }
 

@@ -58,7 +58,7 @@ public class EventEntryConfirmDialog extends BaseEventDialog implements View.OnC
         }
 
         @Override
-        public void onSuccess(BaseResponseDto responseDto) {
+        public void onSuccess2(BaseResponseDto responseDto) {
 
             // A returnCode that is null or not numeric throws here, and the mask is never hidden.
             final int returnCodeValue = Integer.parseInt(responseDto.returnCode);
@@ -127,29 +127,18 @@ public class EventEntryConfirmDialog extends BaseEventDialog implements View.OnC
      */
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.event_entry_confirm_clear_imageview:
+        if (view.getId() == R.id.event_entry_confirm_clear_imageview) {
                 // クリアボタン
                 codeInput.setText(null);
-                break;
-
-            case R.id.event_entry_dialog_close_img:
+        } else if (view.getId() == R.id.event_entry_dialog_close_img) {
                 // 閉じるボタン
                 dismiss();
-                break;
-
-            case R.id.event_entry_confirm_entry_button:
+        } else if (view.getId() == R.id.event_entry_confirm_entry_button) {
                 // エントリーボタン
                 onEntryClick();
-                break;
-
-            case R.id.event_entry_confirm_policy_textview:
+        } else if (view.getId() == R.id.event_entry_confirm_policy_textview) {
                 // プライバシーポリシーボタン
                 openPrivacyPolicy();
-                break;
-
-            default:
-                break;
         }
     }
 

@@ -43,7 +43,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListLi
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
-import jp.co.solnevan.android.rikunabi.ui.CalendarDayView;
+import jp.co.solnevan.android.rikunabi.ui.CalendarDayCell;
 
 public class ScheduleListFragment extends BaseSearchFragment implements View.OnClickListener, ApiRequest.ApiCallback<ScheduleListResponseDto> {
 	private ExtendedCalendar nowCalendar;
@@ -59,7 +59,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 	private View dateLayout;
 	private TextView dateText;
 	private AlertDialog progressDialog;
-	private CalendarDayView firstDayCell;
+	private CalendarDayCell firstDayCell;
 	private String customerCode;
 	private List<ScheduleListListItemDto> scheduleItems;
 
@@ -95,9 +95,9 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 				scheduleResponse = response;
 			}
 			// 予定詳細情報を取得する
-			if (scheduleCache.getScheduleInfo() != null
-					&& scheduleCache.getScheduleInfo().body != null) {
-				saveScheduleModels(scheduleCache.getScheduleInfo().body);
+			if (scheduleCache.getSchedule() != null
+					&& scheduleCache.getSchedule().body != null) {
+				saveScheduleModels(scheduleCache.getSchedule().body);
 				loadTasks();
 			} else {
 				fetchSchedule();
@@ -109,7 +109,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 		@Override
 		public void onScheduleInfoReceived(ScheduleInfoDto response, int responseCode) {
 			if (responseCode == 0 && response != null && response.body != null) {
-				scheduleCache.setScheduleInfo(response);
+				scheduleCache.setSchedule(response);
 				saveScheduleModels(response.body);
 			}
 			// This assumes scheduleResponse was set by onScheduleListReceived, because loadTasks
@@ -190,7 +190,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (v instanceof CalendarDayView) {
+		if (v instanceof CalendarDayCell) {
 			ExtendedCalendar cal = (ExtendedCalendar) v.getTag();
 			host.onDateSelected(cal);
 		}
@@ -367,7 +367,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 		// 日曜日〜土曜日のループ
 		for (int i = 0; i < 7; i++) {
 			// テンプレートを挿入
-			CalendarDayView dayCell = new CalendarDayView(getActivity().getApplicationContext());
+			CalendarDayCell dayCell = new CalendarDayCell(getActivity().getApplicationContext());
 			// Once the month is used up, the rest of the row is filled with 1, 2, … of the next
 			// month. nextCal was forced to day 1 above, so clamping by addMonths does not matter.
 			if (dayCount > lastDayCount) { // 月末日を超えているので翌月の日付をセット
@@ -415,7 +415,7 @@ public class ScheduleListFragment extends BaseSearchFragment implements View.OnC
 						}
 					}
 				}
-				dayCell.bindDay(dayCount, calendarCopy, true, now_flg, selectedFlag);
+				dayCell.bindHighlighted(dayCount, calendarCopy, true, now_flg, selectedFlag);
 				dayCount++;
 
 				dayCell.setTag(ExtendedCalendar.copy(calendarCopy)); // クリックしたときのデータを格納しておく

@@ -31,11 +31,13 @@ import app.config.AppEndpoints;
 import app.network.request.ApiRequestFactory;
 import com.squareup.okhttp.Request;
 import okio.Buffer;
+import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import app.network.request.SuggestClient;
 import jp.co.solnevan.android.rikunabi.dto.condition.HistoryCompanyCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.qass.SuggestResponseDto;
+import jp.co.solnevan.android.rikunabi.dto.response.system.SystemSettingVacationPeriodDto;
 import login.LoginInfo;
 
 /** Session storage, request signing and the suggest call of the network-session part. */
@@ -114,6 +116,19 @@ public class NetworkSessionTest {
         assertTrue(form, form.contains("&ex_kokyaku_cd=100001&request_signature="
                 + URLEncoder.encode(condition.response, "UTF-8").replace("+", "%20")));
         assertFalse(condition.response.isEmpty());
+    }
+
+    @Test
+    public void preferencesKeepVacationPeriodsAsJson() {
+        assertTrue(AppPreferences.getVacationPeriod(context).isEmpty());
+        SystemSettingVacationPeriodDto period = new SystemSettingVacationPeriodDto();
+        period.periodTitle = "年末年始";
+        period.periodStart = "20261228";
+        period.periodEnd = "20270104";
+        AppPreferences.setVacationPeriod(context, java.util.Collections.singletonList(period));
+        SystemSettingVacationPeriodDto read = AppPreferences.getVacationPeriod(context).get(0);
+        assertEquals("年末年始", read.periodTitle);
+        assertEquals("20270104", read.periodEnd);
     }
 
     @Test

@@ -64,10 +64,10 @@ class PushRegistrationTest {
             assertEquals(Result.retry(), RegisterWorker(context, workerParams()).doWork())
             assertEquals(Status.ERROR_REGISTER, PusnaRsStateManager(context).getState())
 
-            // an invalid request fails at once and rolls the state back
+            // an invalid request fails at once and clears the state
             server.status = 403
             assertEquals(Result.failure(), RegisterWorker(context, workerParams()).doWork())
-            assertEquals(Status.ERROR_REGISTER, PusnaRsStateManager(context).getState())
+            assertEquals(Status.NONE, PusnaRsStateManager(context).getState())
 
             // nothing kept to send
             assertEquals(Result.failure(), SendWorker(context, workerParams()).doWork())

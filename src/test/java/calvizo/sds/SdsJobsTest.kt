@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sds.AbTestStorage
 import sds.CrashLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,8 @@ class SdsJobsTest {
             // checked within the interval: no second fetch
             assertFalse(ConfigStore.refreshAbTests(ContextWrapper(context), listener))
         }
+        // AbTestStorage keeps its first SharedPreferences for the process; let later tests open their own
+        AbTestStorage::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

@@ -822,7 +822,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
                 || data.getBooleanExtra("search_execute", false)) {
             restoreConditionsFromStore();
             refreshAllSummaries();
-            freewordSuggester.clearSelectionSource();
+            freewordSuggester.resetSelectionSource();
         } else if(resultCode == Activity.RESULT_OK) {
 
             // Request codes 1 to 5 match the launch methods: occupation, place, month, working
@@ -1102,7 +1102,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         if (!TextUtils.isEmpty(entity.companyFreeword)) {
             labels.add(entity.companyFreeword);
         }
-        String bcdLabel = SearchParams.buildGroupedLabel(conditions.occupationSecondary, conditions.industryGroups,
+        String bcdLabel = SearchParams.buildGroupedLabel(conditions.occupationSecondary, conditions.industryPrimary,
                 entity.companyCode, "", getHostActivity());
         if (!TextUtils.isEmpty(bcdLabel)) {
             labels.add(bcdLabel);

@@ -76,7 +76,7 @@ public class RetentionGenderAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Takes the first checked item with showInSummary, prefixed by the title of group 0 or group
+     * Takes the first checked selectable item, prefixed by the title of group 0 or group
      * 1. If a second such item exists, R.string.other is appended once and the loop stops. For
      * example, checked items A and B in group 0 give firstGroupTitle + "A" + the other text.
      * Groups past index 1 use secondGroupTitle. If nothing is checked, the result is an empty
@@ -86,7 +86,7 @@ public class RetentionGenderAdapter extends BaseExpandableListAdapter {
         StringBuilder builder = new StringBuilder();
         List<ConditionItem> list = childLists.get(groupPosition);
         for (ConditionItem item : list){
-            if (item.checked && item.showInSummary) {
+            if (item.checked && item.selectable) {
                 if (builder.length() != 0){
                     builder.append(context.getString(R.string.other));
                     break;

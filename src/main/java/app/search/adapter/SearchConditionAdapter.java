@@ -79,7 +79,7 @@ public class SearchConditionAdapter extends BaseExpandableListAdapter {
             int count = 0;
             boolean isAllChecked = true;
             for (model.ConditionItem childItem : currentGroupLabels) {
-                if (childItem.showInSummary) {
+                if (childItem.selectable) {
                     if (!childItem.checked) {
                         isAllChecked = false;
                         break;
@@ -97,7 +97,7 @@ public class SearchConditionAdapter extends BaseExpandableListAdapter {
         // Otherwise shows the first checked summary item's name, plus the "other" string once if
         // more are checked. With A and C checked this gives "A" plus the "other" string.
         for (model.ConditionItem childItem : currentGroupLabels) {
-            if (childItem.checked && childItem.showInSummary) {
+            if (childItem.checked && childItem.selectable) {
                 if (summary.length() == 0) {
                     summary.append(childItem.name);
                 } else {

@@ -67,7 +67,7 @@ public class SearchConditionExpandableAdapter extends BaseExpandableListAdapter 
         // once if more are checked. With A and C checked this gives "A" plus the "other" string.
         if (groupPosition == 1) {
             for (ConditionItem childItem : currentGroupLabels) {
-                if (childItem.checked && childItem.showInSummary) {
+                if (childItem.checked && childItem.selectable) {
                     if (summary.length() == 0) {
                         summary.append(childItem.name);
                     } else {
@@ -82,7 +82,7 @@ public class SearchConditionExpandableAdapter extends BaseExpandableListAdapter 
             // group's first child is checked. get(0) is reached only after an item matched, so an
             // empty group never calls it.
             for (ConditionItem childItem : currentGroupLabels) {
-                 if (childItem.checked && childItem.showInSummary
+                 if (childItem.checked && childItem.selectable
                          &&!childLists.get(groupPosition).get(0).checked) {
                      summary = new StringBuilder(childItem.name);
                 }

@@ -71,7 +71,7 @@ internal class RegisterWorker constructor(
 
             else -> {
                 // An invalid request clears the status instead of leaving it in an error state.
-                notifier.rollback()
+                notifier.setState(Status.NONE)
                 Logger.debug(TAG, "[register] invalid request")
                 Result.failure()
             }

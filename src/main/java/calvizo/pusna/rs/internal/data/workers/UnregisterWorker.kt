@@ -58,7 +58,7 @@ internal class UnregisterWorker constructor(
             }
 
             else -> {
-                notifier.rollback()
+                notifier.setState(Status.NONE)
                 Logger.debug(TAG, "[unregister] invalid request")
                 Result.failure()
             }

@@ -29,7 +29,7 @@ import app.home.HomeFragment;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import app.update.DefaultNotification;
-import state.DialogListenerHolder;
+import app.state.CountState;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
 import app.state.ScheduleState;
@@ -142,6 +142,10 @@ public abstract class RnActivity extends AppCompatActivity {
     public View loadingView;
     /** 会員ID（暗号化済み）。 */
     public String codedKaiinId;
+    /** 通信中に画面を覆うマスク。 */
+    public RnLinearLayout maskView;
+    /** 次の onResume（と onRestart）の処理を一度だけ飛ばす。 */
+    public boolean skipResume;
 
     public void setCodedKaiinId(String codedKaiinId) {
         this.codedKaiinId = codedKaiinId;
@@ -775,7 +779,7 @@ public abstract class RnActivity extends AppCompatActivity {
     		return;
     	}
 
-    	int messageBadgeCount = DialogListenerHolder.getInstance().getCount();
+    	int messageBadgeCount = CountState.getInstance().getCount();
     	// When the schedule badge is disabled, the schedule count is 0. The total is the message
     	// count plus the schedule count.
     	int scheduleCount = AppPreferences.isScheduleBadgeShow(this) ? ScheduleState.getInstance().getSelectedIndex() : 0;

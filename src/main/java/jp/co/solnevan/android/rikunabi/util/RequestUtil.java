@@ -59,7 +59,7 @@ public class RequestUtil {
         String rnHnktnuhValue = AppPreferences.getInflowRestrictionValue(activity);
 
         if (rnHnktnuhValue != null) {
-            String customerCd = ProfileState.getInstance().customerCd;
+            String customerCd = ProfileState.getInstance().label;
             // Only applies when no customer code is held or it is "1"; any other customer code
             // leaves the cookie untouched.
             if ((TextUtils.isEmpty(customerCd) ||

@@ -173,7 +173,7 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
     }
 
     private void showError(int code, String toiawaseCd) {
-        errorDialog = (androidx.appcompat.app.AlertDialog) ErrorMessages.createErrorDialog(this, code, 940, toiawaseCd);
+        errorDialog = ErrorMessages.createErrorDialog(this, code, 940, toiawaseCd);
         if (!isFinishing()) {
             errorDialog.show();
         }

@@ -89,6 +89,12 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
 
     private EntryDetailBodyDto entryDetailBody;
 
+    private String kokyakuCd;
+
+    private String formCd;
+
+    private String kmFormInfoHstId;
+
     public static Intent newIntent(Context context, String str, String str2, String str3) {
         return newIntentWithExtras(context, str, str2, str3, 0, null, null);
     }
@@ -107,7 +113,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        this.loadingView = (RnLinearLayout) findViewById(R.id.maskview_layout);
         this.sendButton = (Button) findViewById(R.id.send_action_button);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -139,7 +145,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
     }
 
     @Override
-    public void inflateLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.entry_detail);
         init();
     }
@@ -166,7 +172,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
 
         @Override
         public void onClick(View view) {
-            // Toolbar back always reports RESULT_OK, unlike handleBack, which defers to the base
+            // Toolbar back always reports RESULT_OK, unlike onBackPressed, which defers to the base
             // class.
             this.activity.finishWithResult(true);
         }
@@ -178,9 +184,8 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         // the detail fetch and 621 marks registration throughout this class.
         if (NetworkUtil.isConnected(getApplicationContext())) {
             EntryDetailCondition condition = new EntryDetailCondition(getApplicationContext());
-            condition.kokyakuCd = requestKokyakuCd;
-            condition.formCd = requestFormCd;
-            condition.kmFormInfoHstId = null;
+            condition.kokyakuCd = customerCode;
+            condition.formCd = formCode;
             showLoading();
             ApiRequest.ofActivity(this, this, EntryDetailResponseDto.class).execute(ApiRequestFactory.buildEntryDetail(getApplicationContext(), condition));
             return;
@@ -206,7 +211,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
             condition.kokyakuCd = kokyakuCd;
             condition.formCd = formCd;
             condition.kmFormInfoHstId = kmFormInfoHstId;
-            condition.answers = collectAnswers();
+            condition.answerList = collectAnswers();
             showLoading();
             ApiRequest.ofActivity(this, new EntryRegisterCallback(this), EntryRegisterResponseDto.class).execute(ApiRequestFactory.buildRegisterEntry(getApplicationContext(), condition));
             return;
@@ -221,7 +226,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
     }
 
     @Override
-    public void onResponse(EntryDetailResponseDto entryDetailResponseDto) {
+    public void onSuccess2(EntryDetailResponseDto entryDetailResponseDto) {
         // returnCode must be numeric, or parseInt throws. Zero means success; any other value
         // shows an error, unless back was already pressed.
         int returnCodeInt = Integer.parseInt(entryDetailResponseDto.returnCode);
@@ -241,7 +246,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         // When saving was enabled, stored answers are discarded before rebinding. The info padding
         // is then applied once by bindDetailBody.
         if (this.isSaveEnabled) {
-            this.answerMap.clear();
+            this.answeredMap.clear();
             this.isSaveEnabled = false;
             this.pendingInfoPadding = true;
         }
@@ -319,7 +324,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         LinearLayout questionLayout = (LinearLayout) findViewById(R.id.send_action_question_list_linearlayout);
         View lineView = findViewById(R.id.send_action_question_list_line_view);
         // Rows are rebuilt from scratch on every bind, so answers shown after this come only from
-        // answerMap or the sentinel.
+        // answeredMap or the sentinel.
         questionLayout.removeAllViews();
         if (hasList) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -407,17 +412,17 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
             // The answer key is qId and dispOrder joined as strings. putAnswer and findQuestionRow
             // build the same key, so all three must change together.
             String answerSelectId = questionItem.qId + questionItem.dispOrder;
-            if (this.answerMap.containsKey(answerSelectId)) {
-                answerText = this.answerMap.get(answerSelectId);
+            if (this.answeredMap.containsKey(answerSelectId)) {
+                answerText = this.answeredMap.get(answerSelectId);
                 // For select-type questions the stored value is the select id; show its text instead
                 if (!TextUtils.equals(answerText, "未回答") && !TextUtils.equals("A", questionItem.parts) && !TextUtils.equals("T", questionItem.parts)) {
                     // The select id is kept in the hidden id view so SelectAnswerActivity can be
                     // reopened with the current choice preselected.
-                    answerText = getSelectAnswerText(answerText, questionItem.selectList);
-                    ((TextView) questionRow.findViewById(R.id.question_list_row_answer_id_textview)).setText(this.answerMap.get(answerSelectId));
+                    answerText = findSelectText(answerText, questionItem.selectList);
+                    ((TextView) questionRow.findViewById(R.id.question_list_row_answer_id_textview)).setText(this.answeredMap.get(answerSelectId));
                 }
             } else if (!TextUtils.isEmpty(answerTextView.getText())) {
-                // Text already on the view is only reused when answerMap has no entry for this
+                // Text already on the view is only reused when answeredMap has no entry for this
                 // key.
                 answerText = answerTextView.getText().toString();
             } else {
@@ -523,9 +528,9 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         LinearLayout.LayoutParams sendButtonLayoutParams = (LinearLayout.LayoutParams) this.sendButton.getLayoutParams();
         policyLayout.setPadding(policyLayout.getPaddingLeft(), getResources().getDimensionPixelSize(R.dimen.dp_22), policyLayout.getPaddingRight(), policyLayout.getPaddingBottom());
         // The first branch is used unless the display mode is 4358, and it is also used whenever
-        // requestKokyakuCd passes hasEPrefix. The date-based cancellation notice below is only for
+        // customerCode passes hasEPrefix. The date-based cancellation notice below is only for
         // the remaining case.
-        if (ProfileState.getInstance().getDefaultDisplayMode(this) != 4358 || JobTextUtils.hasEPrefix(this.requestKokyakuCd)) {
+        if (ProfileState.getInstance().getDefaultDisplayMode(this) != 4358 || JobTextUtils.hasEPrefix(this.customerCode)) {
             firstContentTextView.setText(R.string.pre_entry_is_a_manifestation_job_hunting);
             secondContentTextView.setText(R.string.about_providing_data_to_companies_content_job_hunting);
             thirdTitleTextView.setText(R.string.about_cancellation_title);
@@ -641,7 +646,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
             TextView answerTextView2 = (TextView) questionRow2.findViewById(R.id.question_list_row_answer_textview);
             // An empty select id means no choice was made, so the sentinel is shown instead of
             // looking up select text.
-            String answer2 = !TextUtils.isEmpty(selectId) ? getSelectAnswerText(selectId, question2.selectList) : "未回答";
+            String answer2 = !TextUtils.isEmpty(selectId) ? findSelectText(selectId, question2.selectList) : "未回答";
             setAnswerText(answerTextView2, answer2);
             // The raw id is stored so bindQuestionRow can map it back to text when the list is
             // rebuilt.
@@ -746,16 +751,16 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getAnalyticsPage() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return WesAnalytics.wesPreDetail;
     }
 
     @Override
-    protected void handleBack() {
+    public void onBackPressed() {
         Dialog dialog2 = this.errorDialog;
         // Back is swallowed while the error dialog is showing.
         if (dialog2 == null || !dialog2.isShowing()) {
-            super.handleBack();
+            super.onBackPressed();
         }
     }
 
@@ -767,7 +772,7 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         }
 
         @Override
-        public void onResponse(EntryRegisterResponseDto entryRegisterResponseDto) {
+        public void onSuccess2(EntryRegisterResponseDto entryRegisterResponseDto) {
             int returnCodeInt = Integer.parseInt(entryRegisterResponseDto.returnCode);
             if (returnCodeInt != 0) {
                 if (!this.activity.isBackPressed) {

@@ -699,7 +699,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getTrackingPage() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return WesAnalytics.wesEntryComplete;
     }
 
@@ -991,7 +991,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
             progressCount++;
             // プログレスバー表示
             if (progressCount == 1) {
-                maskLayout.setVisibility(View.VISIBLE);
+                loadingOverlay.setVisibility(View.VISIBLE);
                 mainScrollView.setVisibility(View.GONE);
             }
         } else {
@@ -1000,7 +1000,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
             progressCount--;
             // プログレスバーの非表示
             if (progressCount <= 0) {
-                maskLayout.setVisibility(View.GONE);
+                loadingOverlay.setVisibility(View.GONE);
                 mainScrollView.setVisibility(View.VISIBLE);
                 progressCount = 0;
             }
@@ -1021,7 +1021,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
     }
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.entry_finish);
         init();
     }
@@ -1041,49 +1041,27 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
      *****************************************************************************/
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.entry_finish_show_mypage_button: {
+        if (v.getId() == R.id.entry_finish_show_mypage_button) {
                 openMyPageEntry();
-                break;
-            }
-            case R.id.entry_finish_back_to_search_result_button: {
+        } else if (v.getId() == R.id.entry_finish_back_to_search_result_button) {
                 openSearchResult();
-                break;
-            }
-            case R.id.entry_finish_back_to_mypage_reflection_button: {
+        } else if (v.getId() == R.id.entry_finish_back_to_mypage_reflection_button) {
                 openMyPageReflection();
-                break;
-            }
-            case R.id.entry_finish_back_to_personalized_button: {
+        } else if (v.getId() == R.id.entry_finish_back_to_personalized_button) {
                 openPersonalizedList();
-                break;
-            }
-            case R.id.hon_candidates_entry_all_above_entry_all_button:
-            case R.id.hon_candidates_entry_all_below_entry_all_button:
-            case R.id.hon_seminar_candidates_entry_all_below_entry_all_button:
+        } else if (v.getId() == R.id.hon_candidates_entry_all_above_entry_all_button || v.getId() == R.id.hon_candidates_entry_all_below_entry_all_button || v.getId() == R.id.hon_seminar_candidates_entry_all_below_entry_all_button) {
                 openEntryAllList();
-                break;
-            case R.id.hon_candidates_entry_all_above_read_more:
-            case R.id.hon_candidates_entry_all_below_read_more:
-            case R.id.hon_seminar_candidates_entry_all_below_read_more:
+        } else if (v.getId() == R.id.hon_candidates_entry_all_above_read_more || v.getId() == R.id.hon_candidates_entry_all_below_read_more || v.getId() == R.id.hon_seminar_candidates_entry_all_below_read_more) {
                 openReflectionList();
-                break;
-            case R.id.item_briefing_promotion_seminar_row_seminar_button:// アラタメセミナー・セミナー一覧の「ボタン」「＞」
+        } else if (v.getId() == R.id.item_briefing_promotion_seminar_row_seminar_button) {// アラタメセミナー・セミナー一覧の「ボタン」「＞」
                 handleItemClick(v);
-                break;
-            case R.id.entry_finish_seminar_read_more:// アラタメセミナー・セミナー一覧の「ボタン」「＞」
-            case R.id.entry_finish_seminar_list_button:// アラタメセミナー・セミナー一覧の「ボタン」「＞」
+        } else if (v.getId() == R.id.entry_finish_seminar_read_more || v.getId() == R.id.entry_finish_seminar_list_button) {// アラタメセミナー・セミナー一覧の「ボタン」「＞」
                 openSeminarList();
-                break;
-            case R.id.entry_finish_personalized_more_show_layout:
+        } else if (v.getId() == R.id.entry_finish_personalized_more_show_layout) {
                 openPersonalizedMoreList();
-                break;
-            case R.id.entry_finish_recommend_more_show_layput:
+        } else if (v.getId() == R.id.entry_finish_recommend_more_show_layput) {
                 // シフトサーチ画面へ遷移
                 openShiftSearchResult(v);
-                break;
-            default:
-                break;
         }
     }
 
@@ -1124,7 +1102,7 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
 
         // These fields are looked up in onCreate after super.onCreate, which relies on
         // initContentView having already set the layout.
-        maskLayout = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
         mainScrollView = (ScrollView) findViewById(R.id.entry_finish_main_scrollview);
 
         LinearLayout honAreaLayout = findViewById(R.id.entry_finish_hon_area_layout);

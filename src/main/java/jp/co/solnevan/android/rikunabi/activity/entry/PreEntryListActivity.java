@@ -59,7 +59,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
      * Holds the activity and reads its fields directly. Both outcomes stop the refresh animation
      * and hide the mask.
      */
-    private static class ListLoadCallback implements ApiRequest.Callback<EntryListResponseDto> {
+    private static class ListLoadCallback implements ApiRequest.ApiCallback<EntryListResponseDto> {
         private PreEntryListActivity activity;
 
         public ListLoadCallback(PreEntryListActivity activity) {
@@ -67,7 +67,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
         }
 
         @Override
-        public void onSuccess(EntryListResponseDto response) {
+        public void onSuccess2(EntryListResponseDto response) {
             // parseInt throws NumberFormatException when returnCode is null or not numeric. Only 0
             // is treated as success; any other code shows the common error dialog.
             int returnCode = Integer.parseInt(response.returnCode);
@@ -148,7 +148,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
         // Set before the request so onRefresh will not start a parallel reload.
         loadingMore = true;
         // 次の表示開始位置を指定して表示データ取得する
-        requestEntryList(entryListAdapter.i(), false);
+        requestEntryList(entryListAdapter.getItemCount(), false);
     }
 
     /**************************************
@@ -158,7 +158,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
     @Override
     public void onSecondary() {
         // HOME
-        Intent intent = HomeActivity.buildHomeIntent(this);
+        Intent intent = HomeActivity.createIntent(this);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -197,8 +197,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.entry_list_list_row: {
+        if (view.getId() == R.id.entry_list_list_row) {
                 EntryListBodyListItemDto entryListBodyListItemDto = (EntryListBodyListItemDto) view.getTag();
                 // B500/B600 forms ask for confirmation and then open formUrl through SSO login.
                 // U600 opens in the in-app browser with a vos parameter. Every other form opens
@@ -221,13 +220,9 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 } else {
                     openPreEntryDetail(entryListBodyListItemDto.formCd);
                 }
-                break;
-            }
-            case R.id.more_read_layout: {
+        } else if (view.getId() == R.id.more_read_layout) {
                 // 次の表示開始位置を指定して表示データ取得する
-                requestEntryList(entryListAdapter.i(), false);
-                break;
-            }
+                requestEntryList(entryListAdapter.getItemCount(), false);
         }
     }
 
@@ -247,7 +242,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
         recyclerView.setAdapter(entryListAdapter);
 
         // masklayout
-        this.maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        this.loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         noItemCard = (CardView) findViewById(R.id.entry_list_noitem_card);
         // noitem text
@@ -280,20 +275,20 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
     }
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.entry_list);
         init();
     }
 
     private void hideMask() {
         loadingMore = false;
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     private void showMask(boolean isSelect) {
         loadingMore = true;
         if (isSelect) {
-            maskView.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -351,9 +346,9 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
         loadingMore = false;
         // Removes the footer row, assumed to be the last item. A list that is empty is left
         // untouched.
-        if (entryListAdapter.i() > 0) {
-            entryListAdapter.removeEntry(entryListAdapter.i()-1);
-            entryListAdapter.n();
+        if (entryListAdapter.getItemCount() > 0) {
+            entryListAdapter.removeEntry(entryListAdapter.getItemCount()-1);
+            entryListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -446,7 +441,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
         // retry loading the next page, but only if more pages exist and the activity is staying.
         if (!isFinishing() && hasNextPage) {
             entryListAdapter.addEntry(new EntryListBodyListItemDto());
-            entryListAdapter.n();
+            entryListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -496,7 +491,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 // end.
                 entryListAdapter.addEntry(new EntryListBodyListItemDto());
             }
-            entryListAdapter.n();
+            entryListAdapter.notifyDataSetChanged();
         }
 
         // 状態復元時には自動遷移を行わない
@@ -521,7 +516,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
     }
 
     @Override
-    public AdobeAnalyticsTracker.ScreenType getTrackingPage() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return WesAnalytics.wesPreList;
     }
 

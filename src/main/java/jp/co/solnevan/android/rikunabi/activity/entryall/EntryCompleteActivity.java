@@ -59,7 +59,7 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 	private ArrayList<HomeInfoPersonalizedCompanyListItemDto> personalizedCompanyList = new ArrayList<HomeInfoPersonalizedCompanyListItemDto>();
 
 	@Override
-	public void initLayout() {
+	public void setContentLayout() {
 
 		setContentView(R.layout.entry_all_complete);
 
@@ -67,8 +67,8 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void setActionBarTitle() {
-		setTitleText(getString(R.string.entry_all_complete_title));
+	protected void setupToolbar() {
+		setToolbarTitle(getString(R.string.entry_all_complete_title));
 	}
 
 	private void showSuccessCompanies() {
@@ -311,7 +311,7 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void showErrorDialog(int requestId, String... messages) {
+	public void reportError(int requestId, String... messages) {
 
 		hideMask();
 		// With no messages, an empty string is passed instead of reading messages[0].
@@ -330,7 +330,7 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected Map<String, String> addTrackingParams(Map<String, String> linkedHashMap) {
+	protected Map<String, String> addExtraParams(Map<String, String> linkedHashMap) {
 		// This runs while tracking params are collected in onCreate, so registerBody must already
 		// be set.
 		linkedHashMap.put("successresultsreturned", String.valueOf(registerBody.successResultsReturned));
@@ -342,7 +342,7 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getTrackingMeasurement() {
+	public AdobeAnalyticsTracker.ScreenType getScreenType() {
 		return null;
 	}
 
@@ -360,30 +360,18 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-
-		case R.id.entry_all_fault_back_button:
+		if (v.getId() == R.id.entry_all_fault_back_button) {
 			// 一覧に戻るボタン
 			returnToPreviousScreen();
-			break;
-
-		case R.id.entry_all_fault_company_list_row:
+		} else if (v.getId() == R.id.entry_all_fault_company_list_row) {
 			// エントリー失敗企業の企業行
 			showCompanyDetailDialog(v);
-			break;
-
-		case R.id.entry_all_fault_company_list_row_entry_button:
+		} else if (v.getId() == R.id.entry_all_fault_company_list_row_entry_button) {
 			// エントリー失敗企業の個別エントリーボタン
 			openEntryWebPage(v);
-			break;
-
-		case R.id.entry_all_success_back_button:
+		} else if (v.getId() == R.id.entry_all_success_back_button) {
 			// マイページへ遷移するボタン
 			returnToMyPageAfterEntry();
-			break;
-
-		default:
-			break;
 		}
 	}
 
@@ -494,7 +482,7 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 		}
 
 		// マスク表示用レイアウト
-		maskLayout = (RnLinearLayout) findViewById(R.id.maskview_layout);
+		loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
 		// This tracks the screen view only on first creation, so a configuration change or restore
 		// does not count it twice. An unmatched transitionDisplay passes a null measurement.
@@ -529,19 +517,19 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 			default:
 				break;
 			}
-			AdobeAnalyticsTracker.trackWithParamsUnlessOptedOut(this, measurement_points, super.getTrackingParams());
+			AdobeAnalyticsTracker.trackWithParamsUnlessOptedOut(this, measurement_points, super.getExtraParams());
 		}
 	}
 
 	/**
-	 * maskLayout is assigned in onCreate. Calling this earlier would find it unset.
+	 * loadingOverlay is assigned in onCreate. Calling this earlier would find it unset.
 	 */
 	private void hideMask() {
-		maskLayout.setVisibility(View.GONE);
+		loadingOverlay.setVisibility(View.GONE);
 	}
 
 	private void showMask() {
-		maskLayout.setVisibility(View.VISIBLE);
+		loadingOverlay.setVisibility(View.VISIBLE);
 	}
 
 	@Override

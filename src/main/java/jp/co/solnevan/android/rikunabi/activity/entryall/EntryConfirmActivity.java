@@ -102,7 +102,7 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(EntryAllRegisterResponseDto response) {
+        public void onSuccess2(EntryAllRegisterResponseDto response) {
             // returnCode must be a numeric string. A null or non-numeric value throws
             // NumberFormatException here, before any dialog is shown. Zero is the only value
             // treated as success.
@@ -187,15 +187,15 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
     }
 
     /**
-     * maskView is assigned near the end of onCreate. Calling this or showMaskView before that
+     * loadingOverlay is assigned near the end of onCreate. Calling this or showMaskView before that
      * point would dereference null.
      */
     private void hideMaskView() {
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     private void showMaskView() {
-        maskView.setVisibility(View.VISIBLE);
+        loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -230,7 +230,7 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
 
             EntryResponseHandler responseHandler = new EntryResponseHandler(this);
 
-            ApiRequest.of(this, responseHandler, EntryAllRegisterResponseDto.class)
+            ApiRequest.ofActivity(this, responseHandler, EntryAllRegisterResponseDto.class)
                     .execute(ApiRequestFactory.buildRegisterEntryAll(getApplicationContext(), condition));
 
         } else {
@@ -299,9 +299,9 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
             data.append(company.kokyakuCd);
         }
         condition.writeData = data.toString();
-        ApiRequest.of(this, new ApiRequest.ApiCallback<HbaseWriteResponseDto>() {
+        ApiRequest.ofActivity(this, new ApiRequest.ApiCallback<HbaseWriteResponseDto>() {
             @Override
-            public void onSuccess(HbaseWriteResponseDto response) {
+            public void onSuccess2(HbaseWriteResponseDto response) {
                 // ここでは何も後続処理を行わない
             }
 
@@ -811,7 +811,7 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
     }
 
     @Override
-    public AdobeAnalyticsTracker.ScreenType getTrackingPage() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return EntryPageTracking.summaryEntryConfirm;
     }
 
@@ -858,25 +858,14 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.entry_all_entry_button:
+        if (v.getId() == R.id.entry_all_entry_button) {
                 submitEntry();
-                break;
-
-            case R.id.entry_all_privacy_policy:
+        } else if (v.getId() == R.id.entry_all_privacy_policy) {
                 showPrivacyPolicy();
-                break;
-
-            case R.id.entry_all_fault_back_button:
+        } else if (v.getId() == R.id.entry_all_fault_back_button) {
                 navigateBack();
-                break;
-
-            case R.id.entry_all_confirm_fault_company_list_row_entry_button:
+        } else if (v.getId() == R.id.entry_all_confirm_fault_company_list_row_entry_button) {
                 openCompanyPage(v);
-                break;
-
-            default:
-                break;
         }
     }
 
@@ -987,20 +976,20 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
         adjustButtonMargins(companySuccessLayout, companyFaultLayout);
 
         // マスクビュータッチエリアを取得する
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
         // システム設定を呼び出す
         fetchSystemSettings();
     }
 
     @Override
-    public void setupContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.entry_all_confirm);
         init();
     }
 
     @Override
     protected void setupToolbar() {
-        setActionBarTitle(getString(R.string.entry_all_entry_button));
+        setToolbarTitle(getString(R.string.entry_all_entry_button));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, Gravity.START));
     }

@@ -171,6 +171,12 @@ public class DorviDexActivity extends RnCustomToolBarActivity
     /** 企業数 */
     private int companyCount = 0;
 
+    private ListView listView;
+
+    private boolean reloadRequested;
+
+    private boolean returnFromBrowser;
+
     /** お気に入り企業数 */
     private int favoriteCount = 0;
 
@@ -224,7 +230,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         listView = (ListView)findViewById(R.id.event_company_listview);
         listView.setOnScrollListener(this);
 
-        maskView = (RnLinearLayout)findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout)findViewById(R.id.maskview_layout);
 
         // イベント情報表示セットアップ
         setupHeader();
@@ -286,7 +292,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
     }
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.event_company_list);
         init();
     }
@@ -310,7 +316,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         if (reloadRequested) {
             reloadRequested = false;
 
-            AdobeAnalyticsTracker.trackScreen(this, getScreen());
+            AdobeAnalyticsTracker.trackScreen(this, getScreenType());
             sendTabTracking(currentTab);
         } else {
             // 現在表示中のボタンを戻す
@@ -338,7 +344,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         // returning from the event page browser, which may have logged the user in or out.
         if (loggedIn != bLoggedIn) {
             loggedIn = bLoggedIn;
-            refreshSessionState();
+            updateUsername();
 
             // 別画面からの戻りでセッション状態が異なる場合リロード実行
             if (returnFromBrowser) {
@@ -365,13 +371,13 @@ public class DorviDexActivity extends RnCustomToolBarActivity
     private void showLoading() {
         // フラグON
         loadingMore = true;
-        maskView.setVisibility(View.VISIBLE);
+        loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     private void hideLoading() {
         // フラグOFF
         loadingMore = false;
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     /**
@@ -387,7 +393,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         bookmarksLoaded = false;
         loadStage = stage;
         EventCompanyBookmarkDao entityDao = new EventCompanyBookmarkDao(getApplication());
-        entityDao.loadAll(this);
+        entityDao.loadBookmarks(this);
     }
 
     @Override
@@ -672,52 +678,33 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         // クリック間隔計測
         long clickTime = System.currentTimeMillis();
         if(isClickIntervalPassed(clickTime)) {
-            switch (v.getId()) {
-            case R.id.event_company_list_row_company_name_layout:
+            if (v.getId() == R.id.event_company_list_row_company_name_layout) {
                 // 企業詳細（企業TOP）へ遷移
                 onCompanyNameClick(v);
-                break;
-
-            case R.id.event_company_list_booth_entry_button_layout:
+            } else if (v.getId() == R.id.event_company_list_booth_entry_button_layout) {
                 // エントリーボタン押下
                 onBoothEntryClick(v);
-                break;
-
-            case R.id.event_company_list_header_event_editormail_layout:
+            } else if (v.getId() == R.id.event_company_list_header_event_editormail_layout) {
                 openPassportEntry();
-                break;
-
-            case R.id.event_company_list_header_event_page_layout:
+            } else if (v.getId() == R.id.event_company_list_header_event_page_layout) {
                 openEventPage();
-                break;
-
-            case R.id.event_company_list_row_favorite_image:
+            } else if (v.getId() == R.id.event_company_list_row_favorite_image) {
                 // 「興味をもった企業リスト」の更新
                 toggleFavorite(v);
-                break;
-
-            case R.id.event_page_top:
+            } else if (v.getId() == R.id.event_page_top) {
                 // TOP戻るボタン押下
                 listView.setSelection(0);
-                break;
-
-            case R.id.event_company_list_header_search_condition_button:
+            } else if (v.getId() == R.id.event_company_list_header_search_condition_button) {
                 // 検索条件入力画面へ
                 openSearchCondition();
-                break;
-
-            case R.id.event_segment_text_first:
+            } else if (v.getId() == R.id.event_segment_text_first) {
                 if (currentTab != 0) {
                     switchTab(0, true);
                 }
-                break;
-
-            case R.id.event_segment_text_second:
+            } else if (v.getId() == R.id.event_segment_text_second) {
                 if (currentTab != 1) {
                     switchTab(1, true);
                 }
-                break;
-
             }
         }
         // クリック時間更新
@@ -1353,13 +1340,13 @@ public class DorviDexActivity extends RnCustomToolBarActivity
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onPrimary() {
         loggedIn = true;
         reloadForLoginChange();
     }
 
     @Override
-    public void onLoggedOut() {
+    public void onSecondary() {
         loggedIn = false;
         reloadForLoginChange();
     }
@@ -1376,14 +1363,14 @@ public class DorviDexActivity extends RnCustomToolBarActivity
             if (!paused) {
                 Application app = getApplication();
                 ((RnApplication) app).resetActivityState();
-                AdobeAnalyticsTracker.trackScreen(this, getScreen());
+                AdobeAnalyticsTracker.trackScreen(this, getScreenType());
                 sendTabTracking(currentTab);
             }
         }
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getScreenType() {
         return null;
     }
 

@@ -256,12 +256,12 @@ public class EventCompanySearchConditionActivity extends RnActivity implements V
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getScreen() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         return EventAnalytics.eventCompanyFilter;
     }
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.event_company_search_condition);
         init();
     }
@@ -379,27 +379,23 @@ public class EventCompanySearchConditionActivity extends RnActivity implements V
             // クリアボタン押下
             clearConditions();
         } else {
-            switch (id) {
-                case R.id.event_company_search_condition_btn_freeword:
+            if (id == R.id.event_company_search_condition_btn_freeword) {
                     // フリーワードで検索実行
                     submitFreeword();
-                    break;
-                case R.id.event_company_search_condition_btn_other:
+            } else if (id == R.id.event_company_search_condition_btn_other) {
                     // その他検索条件で絞込実行
                     submitCheckedCondition(otherConditionIds);
-                    break;
-                case R.id.event_company_search_condition_btn_bcd:
+            } else if (id == R.id.event_company_search_condition_btn_bcd) {
                     // BCD条件で絞込実行
                     submitCheckedCondition(bcdConditionIds);
-                    break;
+            } else {
                 // This covers the toolbar navigation icon. It finishes without a new setResult, so
                 // the caller sees the cancelled result set in onCreate.
-                default:
+
                     // その他押下可能部分を押下(ナビゲーションボタン)
                     finish();
                     // アニメーション
                     applyCloseTransition();
-                    break;
             }
         }
     }

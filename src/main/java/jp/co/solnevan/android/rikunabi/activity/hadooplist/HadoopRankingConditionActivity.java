@@ -298,10 +298,10 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 
 		for (int i = 0; i < months.size(); i++) {
 			ConditionItem item = months.get(i);
-			item.recent = (i >= baseIndex);
-			// enabled can only be turned off here, never back on, so a month disabled once stays
+			item.enabled = (i >= baseIndex);
+			// selectable can only be turned off here, never back on, so a month disabled once stays
 			// disabled for the life of that item.
-			item.enabled = item.recent && item.enabled;
+			item.selectable = item.enabled && item.selectable;
 		}
 
 		return months;

@@ -24,7 +24,7 @@ import java.util.Map;
 import search.result.adapter.SearchResultAdapter;
 import app.config.AppConfig;
 import app.config.AppEndpoints;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity;
@@ -564,7 +564,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
     // 以上 SystemSettingLoader.SystemSettingListener
 
     @Override
-    public void onFailure(HttpCall httpCall, IOException ex)
+    public void onFailure(Request httpCall, IOException ex)
     {
         hideMask();
 
@@ -948,7 +948,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e)
+        public void onFailure(Request httpCall, IOException e)
         {
             activity.hideMask();
 
@@ -1036,7 +1036,7 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
         }
 
         @Override
-        public void onFailure(HttpCall httpCall, IOException e)
+        public void onFailure(Request httpCall, IOException e)
         {
             activity.sendReflectionTrack(listItem.kokyakuCd, false);
 

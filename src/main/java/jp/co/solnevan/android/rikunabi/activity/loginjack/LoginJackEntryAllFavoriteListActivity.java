@@ -87,7 +87,7 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
         }
 
         @Override
-        public void onSuccess(@NonNull EntryAllRegisterResponseDto dto) {
+        public void onSuccess2(@NonNull EntryAllRegisterResponseDto dto) {
             // returnCode is parsed as an integer, so a non-numeric value throws
             // NumberFormatException before the mask is hidden.
             int returnCode = Integer.parseInt(dto.returnCode);
@@ -111,7 +111,7 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
     }
 
     private void hideMaskView() {
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     /**
@@ -132,7 +132,7 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
     }
 
     private void showMaskView() {
-        maskView.setVisibility(View.VISIBLE);
+        loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -169,7 +169,7 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
     private void initViews() {
         selectedCountView = (TextView) findViewById(R.id.login_jack_j_selected_items_count);
         final RecyclerView companyListView = (RecyclerView) findViewById(R.id.login_jack_favorite_list);
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         // Without items, only the count view, list and mask are looked up; the entry button is
         // never assigned, so updateCheckedCount must not run in that case.
@@ -261,13 +261,13 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
         if (!stateSaved) {
             ((RnApplication) getApplication()).resetActivityState();
             if (!returnedToHome) {
-                AdobeAnalyticsTracker.trackScreen(this, getTrackingPage());
+                AdobeAnalyticsTracker.trackScreen(this, getScreenType());
             }
         }
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getTrackingPage() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return JackTrackingPages.organizeCompanyPage("J1_本_一括エントリー訴求モーダル");
     }
 
@@ -281,17 +281,13 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        switch (id) {
-        case R.id.login_jack_item_entry_parent_layout:
+        if (id == R.id.login_jack_item_entry_parent_layout) {
             toggleItemChecked(v);
-            break;
-        case R.id.login_jack_entry_all_personalized_close_button:
+        } else if (id == R.id.login_jack_entry_all_personalized_close_button) {
             showExitConfirmDialog();
             AdobeAnalyticsTracker.track(this, JackTrackingPages.closePage("LoginJack_J1"));
-            break;
-        case R.id.entry_all_entry_button_layout:
+        } else if (id == R.id.entry_all_entry_button_layout) {
             submitEntry();
-            break;
         }
     }
 
@@ -323,7 +319,7 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
     }
 
     @Override
-    public void setupContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.login_jack_entry_all_favorite_layout);
         initViews();
     }
@@ -371,19 +367,16 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
 
         @Override
         public void onClick(View v) {
-            switch (v.getId()) {
-            case R.id.login_jack_j_dialog_back_original_screen_button:
+            if (v.getId() == R.id.login_jack_j_dialog_back_original_screen_button) {
                 dismiss();
                 AdobeAnalyticsTracker.track(getRnActivity(), JackTrackingPages.backToListJ2);
-                break;
-            case R.id.login_jack_j_dialog_back_to_home_screen_button:
+            } else if (v.getId() == R.id.login_jack_j_dialog_back_to_home_screen_button) {
                 Intent intent = HomeActivity.createIntent(getRnActivity());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 AdobeAnalyticsTracker.track(getRnActivity(), JackTrackingPages.goToHomeJ2);
                 ((LoginJackEntryAllFavoriteListActivity)getRnActivity()).returnedToHome = true;
                 getRnActivity().finish();
-                break;
             }
         }
 

@@ -71,7 +71,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
         }
 
         @Override
-        public void onSuccess(@NonNull EntryAllRegisterResponseDto dto) {
+        public void onSuccess2(@NonNull EntryAllRegisterResponseDto dto) {
             // A non-numeric return code throws NumberFormatException before the mask is hidden.
             int returnCode = Integer.parseInt(dto.returnCode);
             if (returnCode != 0) {
@@ -92,7 +92,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
     }
 
     private void hideMaskView() {
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     /**
@@ -113,7 +113,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
     }
 
     private void showMaskView() {
-        maskView.setVisibility(View.VISIBLE);
+        loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     private void registerEntryAll(ArrayList<String> kokyakuCodes) {
@@ -166,7 +166,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
         headerButton.setOnClickListener(new ActivityClickListener(this));
 
         selectAllCheck.setOnClickListener(new ActivityClickListener(this));
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         TextView timePersonalInfoText = (TextView) findViewById(R.id.i_modal_header_time_send_personal_info_text);
         // Only display mode 4358 swaps the text; in every other mode the layout's own text stays.
@@ -261,7 +261,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getTrackingPage() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return JackTrackingPages.organizeCompanyPage("I_本_パーソナライズド一覧モーダル");
     }
 
@@ -277,23 +277,18 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.login_jack_item_entry_parent_layout:
+        if (v.getId() == R.id.login_jack_item_entry_parent_layout) {
             toggleItemChecked(v);
-            break;
-        case R.id.login_jack_close_button:
+        } else if (v.getId() == R.id.login_jack_close_button) {
             // Unlike back, the close button starts home without finishing this activity.
             Intent homeIntent = HomeActivity.createIntent(this);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeIntent);
             AdobeAnalyticsTracker.track(this, JackTrackingPages.closePage("LoginJack_I"));
-            break;
-        case R.id.entry_all_check:
+        } else if (v.getId() == R.id.entry_all_check) {
             toggleAllItems();
-            break;
-        case R.id.entry_all_entry_button_layout:
+        } else if (v.getId() == R.id.entry_all_entry_button_layout) {
             submitEntry();
-            break;
         }
     }
 
@@ -320,7 +315,7 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
     }
 
     @Override
-    public void setupContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.login_jack_entry_all_personalized_layout);
         initViews();
     }

@@ -69,7 +69,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
     }
 
     @Override
-    public void initLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.login_jack_job_hunting_layout);
 
         setupViews();
@@ -80,9 +80,9 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
         nextButton = (Button) findViewById(R.id.login_jack_next_button);
         nextButton.setOnClickListener(new ActivityClickListener(this));
 
-        // maskView is declared outside this file and must be bound here before startWaitTimer or
+        // loadingOverlay is declared outside this file and must be bound here before startWaitTimer or
         // showMask use it.
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         ProfileState state = ProfileState.getInstance();
         entryType = state.getDefaultDisplayMode(this);
@@ -112,8 +112,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.login_jack_next_button:
+        if (v.getId() == R.id.login_jack_next_button) {
                 if(pageNumber == 1) {
                     Intent intent = createIntent(this);
                     // Page 2 is a new instance of this same activity stacked on page 1, with the
@@ -124,7 +123,6 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
                 } else {
                     requestUpdate();
                 }
-                break;
         }
     }
 
@@ -159,7 +157,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
         }
 
         @Override
-        public void onResponse(MiniUniversalDBUpdateResponseDto dto) {
+        public void onSuccess2(MiniUniversalDBUpdateResponseDto dto) {
             // returnCode must be numeric; a null or non-number value throws here and the mask is
             // never hidden.
             int code = Integer.parseInt(dto.returnCode);
@@ -241,7 +239,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
         }
 
         if(time > 0) {
-            maskView.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
         // The Handler uses the main thread's Looper, so the runnable touches the view on the UI
         // thread; it is not cancelled if the screen closes first.
@@ -249,7 +247,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                maskView.setVisibility(View.GONE);
+                loadingOverlay.setVisibility(View.GONE);
             }
 
         }, time * 1000);
@@ -257,7 +255,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
 
 
     @Override
-    public AnalyticsTracker.ScreenType getTrackingInfo() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         String pageName = "";
         if(pageNumber == 1) {
             if(entryType == 4358) {
@@ -281,11 +279,11 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
     }
 
     private void showMask () {
-        maskView.setVisibility(View.VISIBLE);
+        loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     private void hideMask () {
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     private void showErrorDialog(int code, String name){

@@ -54,10 +54,10 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
     }
 
     @Override
-    public void initLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_login_jack_message_block);
         tvTxt = (TextView) findViewById(R.id.login_jack_message_block_title_txt);
-        maskView   = (RnLinearLayout)findViewById(R.id.maskview_layout);
+        loadingOverlay   = (RnLinearLayout)findViewById(R.id.maskview_layout);
 
         findViewById(R.id.login_jack_message_block_close_img).setOnClickListener(new ActivityClickListener(this));
         findViewById(R.id.login_jack_message_block_setting_block_btn).setOnClickListener(new ActivityClickListener(this));
@@ -88,12 +88,9 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
         // The flag is recorded before the request starts, because the callback reads it to pick
         // between close and open-page behaviour.
         isClickClose = v.getId() == R.id.login_jack_message_block_close_img;
-        switch (v.getId()) {
-            case R.id.login_jack_message_block_close_img:
-            case R.id.login_jack_message_block_setting_block_btn:
+        if (v.getId() == R.id.login_jack_message_block_close_img || v.getId() == R.id.login_jack_message_block_setting_block_btn) {
                 // DB更新リクエスト
                 requestUpdate();
-                break;
         }
     }
 
@@ -112,7 +109,7 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
     private void requestUpdate() {
         if (NetworkUtil.isConnected(this)) {
             LoginJackMessageBlockUpdateDBCondition condition = new LoginJackMessageBlockUpdateDBCondition(this);
-            maskView.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
             ApiRequest.ofActivity(this, new MessageBlockUpdateCallback(this), LoginJackMessageBlockUpdateDBResponseDto.class)
                     .execute(ApiRequestFactory.buildLoginMessageBlockUpdate(getApplicationContext(), condition));
         } else {
@@ -133,7 +130,7 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
         }
 
         @Override
-        public void onResponse(final LoginJackMessageBlockUpdateDBResponseDto response) {
+        public void onSuccess2(final LoginJackMessageBlockUpdateDBResponseDto response) {
 
             // A returnCode that is not a number throws before the mask is hidden.
             int responseCode = Integer.parseInt(response.returnCode);
@@ -179,14 +176,14 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
                 activity.finish();
             }
 
-            activity.maskView.setVisibility(View.GONE);
+            activity.loadingOverlay.setVisibility(View.GONE);
         }
 
         @Override
         public void onFailure(Request call, IOException e) {
             // エラーダイアログ
             activity.showErrorDialog(activity, -1, 118, "");
-            activity.maskView.setVisibility(View.GONE);
+            activity.loadingOverlay.setVisibility(View.GONE);
         }
     }
 
@@ -221,7 +218,7 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
     }
 
     @Override
-    public AnalyticsTracker.ScreenType getTrackingInfo() {
+    public AnalyticsTracker.ScreenType getScreenType() {
         // Returning null means this screen reports no tracking screen type.
         return null;
     }

@@ -348,7 +348,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         // Both conditions must hold: a non-empty preEntryVosCode and the VOS status 4358 in
         // ProfileState. A null or empty code always hides the button.
         final boolean visible = !TextUtils.isEmpty(preEntryVosCode)
-                && ProfileState.getInstance().getVosStatus(this) == 4358;
+                && ProfileState.getInstance().getDefaultDisplayMode(this) == 4358;
         if (visible) {
             // The listener is attached only when the button becomes visible, so a hidden button
             // never has a click path.
@@ -390,7 +390,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
 
         // Sizes and margins are reset only when the login status is not 4097. With login status
         // 4097 the views keep their layout values.
-        if (ProfileState.getInstance().getLoginStatus(this) != 4097) {
+        if (ProfileState.getInstance().getDisplayMode(this) != 4097) {
             int MINIMUM_MARGIN = this.getResources().getDimensionPixelSize(R.dimen.minimum_margin);
             int SMALL_MARGIN = this.getResources().getDimensionPixelSize(R.dimen.small_margin);
 
@@ -429,7 +429,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
             adjustTextSizes(preEntryButtonTextView, preEntryButtonStatusTextView);
             preEntryButtonStatusTextView.setVisibility(View.VISIBLE);
             preEntryButtonStatusTextView.setText(
-                    (ProfileState.getInstance().getLoginStatus(this) == 4097)
+                    (ProfileState.getInstance().getDisplayMode(this) == 4097)
                         ? R.string.my_company_is_list_no_entry
                         : R.string.internship_career_not_entry_text);
             preEntryButtonTextView.setText(R.string.my_company_detail_is_entry_button_label);
@@ -443,7 +443,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
             adjustTextSizes(preEntryButtonTextView, preEntryButtonStatusTextView);
             preEntryButtonStatusTextView.setVisibility(View.VISIBLE);
             preEntryButtonStatusTextView.setText(
-                    (ProfileState.getInstance().getLoginStatus(this) == 4097)
+                    (ProfileState.getInstance().getDisplayMode(this) == 4097)
                         ? R.string.my_company_is_list_entry
                         : R.string.internship_career_entry_completed_text);
             preEntryButtonTextView.setText(R.string.my_company_detail_is_entry_button_label);
@@ -706,7 +706,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         View memoLayout = findViewById(R.id.my_company_detail_memo_layout);
         // Under high load the memo row is hidden and the memo field is not updated, so navigateTo
         // can still pass a value from an earlier bind.
-        if (FeatureFlags.getInstance().isHighload()) {
+        if (FeatureFlags.getInstance().isDataFlag()) {
             memoLayout.setVisibility(View.GONE);
             return;
         }
@@ -831,7 +831,7 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
                 activity.reload();
                 // The favorite is written to HBase only when HBase high load is off. The detail
                 // screen does not wait for that write.
-                if (!FeatureFlags.getInstance().isHbaseHighload()) {
+                if (!FeatureFlags.getInstance().isSyncFlag()) {
                     HbaseWriter.writeFavorite(activity, activity.kokyakuCd);
                 }
             }
@@ -1070,15 +1070,15 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         if (response != null && null != response.body) {
             if (null != response.body.highLoadControl) {
                 if (null != response.body.highLoadControl.highloadFlg) {
-                    featureFlags.setHighloadFlg(response.body.highLoadControl.highloadFlg);
+                    featureFlags.setDataFlag(response.body.highLoadControl.highloadFlg);
                 }
                 if (null != response.body.highLoadControl.highloadHbaseFlg) {
-                    featureFlags.setHighloadHbaseFlg(response.body.highLoadControl.highloadHbaseFlg);
+                    featureFlags.setSyncFlag(response.body.highLoadControl.highloadHbaseFlg);
                 }
             }
             if (null != response.body.modeControl) {
                 if (null != response.body.modeControl.honBridgeModeFlg) {
-                    profileState.setHonBridgeModeFlg(response.body.modeControl.honBridgeModeFlg);
+                    profileState.setFallbackMode(response.body.modeControl.honBridgeModeFlg);
                 }
             }
             // Only a non-empty value replaces messageBlockCtrlFlg, so a response without the field

@@ -402,8 +402,8 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
             RegisterEntryAllCondition condition = new RegisterEntryAllCondition(this);
             // Company codes are sent joined by underscores, for example codes A, B and C become
             // "A_B_C".
-            condition.kokyakuCdList = TextUtils.join("_", selectedCompanyCodes);
-            condition.categoryChangeFlg = "0";
+            condition.kokyakuCd = TextUtils.join("_", selectedCompanyCodes);
+            condition.doEntryFlg = "0";
             showMask(true);
 
             final EntryAllRegisterCallback callback = new EntryAllRegisterCallback(this);
@@ -425,7 +425,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
     private void loadPersonalizedList() {
         if (NetworkUtil.isOnline(getApplicationContext())) {
             PersonalizedCondition condition = new PersonalizedCondition(getApplicationContext());
-            condition.hadoopFileNumber = hadoopFileNumber;
+            condition.hadoopListCd = hadoopFileNumber;
             showMask(true);
 
             final PersonalizedListCallback callback = new PersonalizedListCallback(this);
@@ -448,7 +448,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         if (NetworkUtil.isOnline(getApplicationContext())) {
             ReflectionListRegisterCondition condition = new ReflectionListRegisterCondition(getApplicationContext());
             condition.kokyakuCd = company.kokyakuCd;
-            condition.registerKbn = "1";
+            condition.insDelFlg = "1";
             showMask(true);
 
             final ReflectionRegisterCallback callback = new ReflectionRegisterCallback(this, company);

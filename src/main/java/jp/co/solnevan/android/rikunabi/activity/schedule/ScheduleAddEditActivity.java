@@ -69,6 +69,8 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
     private boolean isAddSchedule;
     private ScheduleListListTaskInfo typeOfPlan;
     private int[] hashCodes = new int[2];
+    private RnLinearLayout maskView;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     public ScheduleAddEditActivity() {
         calendar = ExtendedCalendar.now();
@@ -161,7 +163,7 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(ScheduleEditDeleteResponseDto responseDto) {
+        public void onSuccess2(ScheduleEditDeleteResponseDto responseDto) {
             // Integer.parseInt throws if returnCode is null or not numeric.
             int returnCode = Integer.parseInt(responseDto.returnCode);
             if (0 == returnCode) {
@@ -227,7 +229,7 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(ScheduleRegisterResponseDto responseDto) {
+        public void onSuccess2(ScheduleRegisterResponseDto responseDto) {
             int returnCode = Integer.parseInt(responseDto.returnCode);
             if (0 == returnCode) {
 
@@ -299,19 +301,19 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageType() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return isAddSchedule
                 ? ScheduleLinks.scheduleAddLabel : ScheduleLinks.scheduleEditLabel;
     }
 
     @Override
-    public void setUpContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.add_schedule);
         init();
     }
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_action_cancel_black);
 
         final Bundle extras = getIntent().getExtras();
@@ -458,14 +460,14 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
         //check title must be set
         if (TextUtils.isEmpty(titleEdit.getText().toString())) {
             dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .i(PLEASE_INPUT_MASSAGE)
-                    .m(getResources().getString(R.string.ok),
+                    .setMessage(PLEASE_INPUT_MASSAGE)
+                    .setPositiveButton(getResources().getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             ScheduleAddEditActivity.this.dialog.dismiss();
                         }
-                    }).a();
+                    }).create();
             if (!isFinishing()) {
                 try {
                     dialog.show();
@@ -479,14 +481,14 @@ public class ScheduleAddEditActivity extends RnActivity implements View.OnClickL
         if (!TextUtils.equals(timeToText.getText(), getString(R.string.time_null))
                 && !DateFormatUtils.isTimeAfter(timeFromText.getText().toString(), timeToText.getText().toString())) {
             dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .i(NOT_INVALID_TIME_MASSAGE)
-                    .m(getResources().getString(R.string.ok),
+                    .setMessage(NOT_INVALID_TIME_MASSAGE)
+                    .setPositiveButton(getResources().getString(R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     ScheduleAddEditActivity.this.dialog.dismiss();
                                 }
-                            }).a();
+                            }).create();
             if (!isFinishing()) {
                 try {
                     dialog.show();

@@ -106,6 +106,7 @@ public class ScheduleAddEditTaskActivity extends RnActivity
 
     private AlertDialog backConfirmDialog;
     private AlertDialog errorDialog;
+    private RnLinearLayout maskView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,13 +163,13 @@ public class ScheduleAddEditTaskActivity extends RnActivity
     }
 
     @Override
-    public void setUpView() {
+    public void setContentLayout() {
         setContentView(R.layout.schedule_add_edit_task_activity);
         init();
     }
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         Intent intent = getIntent();
 
@@ -190,8 +191,8 @@ public class ScheduleAddEditTaskActivity extends RnActivity
     }
 
     @Override
-    public MeasurementTracker getScreenInfo() {
-        MeasurementTracker movedPage = null;
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
+        AdobeAnalyticsTracker.ScreenType movedPage = null;
         switch (screenNo) {
             case 0:
                 movedPage = ScheduleLinks.scheduleAddLabel;
@@ -423,7 +424,7 @@ public class ScheduleAddEditTaskActivity extends RnActivity
         }
 
         @Override
-        public void onScheduleInfoLoaded(ScheduleInfoDto response) {
+        public void onSuccess2(ScheduleInfoDto response) {
             // Task lists are taken only when the return code is 0. Kinds are loaded either way, so
             // the screen still shows the stored tasks when the request fails.
             if (Integer.parseInt(response.returnCode) == 0) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,14 +154,16 @@ public class ScheduleDetailActivity extends RnActivity
     private NestedScrollView scheduleDetailScrollview;
 
     // キャンセル確認ダイアログ
-    private b_2 cancelDialog;
+    private AlertDialog cancelDialog;
     // 削除確認ダイアログ
-    private b_2 deleteDialog;
+    private AlertDialog deleteDialog;
 
     // キャンセル成功ダイアログ
-    private b_2 cancelFinishDialog;
+    private AlertDialog cancelFinishDialog;
     // 削除完了ダイアログ
-    private b_2 deleteFinishDialog;
+    private AlertDialog deleteFinishDialog;
+    private View maskView;
+    private AlertDialog errorDialog;
     // キャンセル終了フラグ
     private boolean cancelFinishFlg;
     // 削除終了フラグ
@@ -224,7 +226,7 @@ public class ScheduleDetailActivity extends RnActivity
     // ==================== Lifecycle ====================
 
     @Override
-    public void initView() {
+    public void setContentLayout() {
         setContentView(R.layout.schedule_detail);
         init();
     }
@@ -401,7 +403,7 @@ public class ScheduleDetailActivity extends RnActivity
             // The adapter is told about the removal only when the change did not come from the
             // other list's state, so a change is not reported twice.
             if (!fromOtherState) {
-                adapterIncompletionTask.q(position);
+                adapterIncompletionTask.notifyItemRemoved(position);
             }
             tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -464,7 +466,7 @@ public class ScheduleDetailActivity extends RnActivity
                     int incompleteIndex = indexInIncomplete(selectTaskEntity);
                     scheduleTaskIncompletionList.remove(incompleteIndex);
 
-                    adapterAllTask.o(position);
+                    adapterAllTask.notifyItemChanged(position);
                     tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     HashMap<String, String> data = new HashMap<>();
@@ -506,7 +508,7 @@ public class ScheduleDetailActivity extends RnActivity
                     // The sort uses taskComparator, a case-insensitive string comparison on
                     // insDate.
                     Collections.sort(scheduleTaskIncompletionList, taskComparator);
-                    adapterAllTask.o(position);
+                    adapterAllTask.notifyItemChanged(position);
                     tv.setPaintFlags(tv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                     // AdobeAnalytics
@@ -532,7 +534,7 @@ public class ScheduleDetailActivity extends RnActivity
         // area and hides the other.
         if (checked) {
             if (adapterAllTask != null) {
-                recyclerViewAllTask.getRecycledViewPool().b();
+                recyclerViewAllTask.getRecycledViewPool().clear();
                 // With no tasks at all, the list is hidden and the label offers "add" instead of
                 // "edit".
                 if (scheduleTaskAllList == null || scheduleTaskAllList.isEmpty()) {
@@ -540,7 +542,7 @@ public class ScheduleDetailActivity extends RnActivity
                     taskAddActionTextView.setText(R.string.schedule_detail_add_task);
                 } else {
                     adapterAllTask.setTasks(scheduleTaskAllList);
-                    adapterAllTask.n();
+                    adapterAllTask.notifyDataSetChanged();
                     // タスク追加or編集のテキストを「追加」から「編集」に変更
                     taskAddActionTextView.setText(R.string.schedule_detail_add_edit_task);
                     recyclerViewAllTask.setVisibility(View.VISIBLE);
@@ -551,7 +553,7 @@ public class ScheduleDetailActivity extends RnActivity
             data.put("actionlabel", "AllTasks");
         } else {
             if (adapterIncompletionTask != null) {
-                recyclerViewIncompletionTask.getRecycledViewPool().b();
+                recyclerViewIncompletionTask.getRecycledViewPool().clear();
                 // An empty incomplete list has two meanings. If the full list is also empty there
                 // are no tasks, and "add" is offered. Otherwise every task is finished, and "edit"
                 // is offered.
@@ -568,7 +570,7 @@ public class ScheduleDetailActivity extends RnActivity
                 } else {
                     adapterIncompletionTask.setTasks(scheduleTaskIncompletionList);
                     recyclerViewIncompletionTask.setAdapter(adapterIncompletionTask);
-                    adapterIncompletionTask.n();
+                    adapterIncompletionTask.notifyDataSetChanged();
                     taskAddIncompletionActionTextView.setText(R.string.schedule_detail_add_edit_task);
                     recyclerViewIncompletionTask.setVisibility(View.VISIBLE);
                     incompletionTaskNoItemArea.setVisibility(View.GONE);
@@ -787,7 +789,7 @@ public class ScheduleDetailActivity extends RnActivity
         }
 
         @Override
-        public void onResponse(CancelSeminarResponseDto dto) {
+        public void onSuccess2(CancelSeminarResponseDto dto) {
 
             // returnCode must be a numeric string, or parseInt throws. 0 means success.
             int rc = Integer.parseInt(dto.returnCode);
@@ -919,7 +921,7 @@ public class ScheduleDetailActivity extends RnActivity
         private ScheduleDetailActivity activity;
 
         @Override
-        public void onResponse(ScheduleEditDeleteResponseDto dto) {
+        public void onSuccess2(ScheduleEditDeleteResponseDto dto) {
             int rc = Integer.parseInt(dto.returnCode);
 
             if (rc != 0) {
@@ -1080,7 +1082,7 @@ public class ScheduleDetailActivity extends RnActivity
     private class RshipLoginCallback implements ApiRequest.ApiCallback<RshipLoginResponseDto> {
         ScheduleDetailActivity activity;
         @Override
-        public void onResponse(RshipLoginResponseDto dto) {
+        public void onSuccess2(RshipLoginResponseDto dto) {
             // returnCode must be numeric. On 0, dto.body is read without a null check.
             int returnCode = Integer.parseInt(dto.returnCode);
 
@@ -1379,7 +1381,7 @@ public class ScheduleDetailActivity extends RnActivity
     private void setupTaskLists() {
         //「全タスク」リスト初期化
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.H2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Both adapters are recreated on every load, so checks made before a reload do not carry
         // over.
         adapterAllTask = new TaskListAdapter(this, this, 0, 0);
@@ -1405,7 +1407,7 @@ public class ScheduleDetailActivity extends RnActivity
         // 「未完了タスク」リスト初期化
         LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
         recyclerViewIncompletionTask.setLayoutManager(mLayoutManager2);
-        mLayoutManager2.H2(LinearLayoutManager.VERTICAL);
+        mLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         adapterIncompletionTask = new TaskListAdapter(this, this, 1, 0);
         if (scheduleTaskIncompletionList != null && !scheduleTaskIncompletionList.isEmpty()) {
             adapterIncompletionTask.setTasks(scheduleTaskIncompletionList);
@@ -1877,7 +1879,7 @@ public class ScheduleDetailActivity extends RnActivity
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getScreenCode() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return ScheduleLinks.SCHEDULE_DETAIL;
     }
 

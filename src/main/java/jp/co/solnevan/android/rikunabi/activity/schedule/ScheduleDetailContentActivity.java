@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.ScheduleLinks;
 
 /**
@@ -77,13 +77,13 @@ public class ScheduleDetailContentActivity extends RnActivity {
     }
 
     @Override
-    public void setUpView() {
+    public void setContentLayout() {
         setContentView(R.layout.schedule_detail_content_activity);
         init();
     }
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
 
         setToolbarTitle(getString(R.string.schedule_detail_content_title));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -91,7 +91,7 @@ public class ScheduleDetailContentActivity extends RnActivity {
     }
 
     @Override
-    public MeasurementTracker getScreenInfo() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return ScheduleLinks.seminarDetailsLabel;
     }
 

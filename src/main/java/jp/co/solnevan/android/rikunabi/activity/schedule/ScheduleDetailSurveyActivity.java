@@ -47,7 +47,7 @@ public class ScheduleDetailSurveyActivity extends RnActivity {
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getScreenInfo() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return ScheduleLinks.seminarContentsLabel;
     }
 
@@ -137,14 +137,14 @@ public class ScheduleDetailSurveyActivity extends RnActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.schedule_detail_survey_activity);
         // Toolbar初期化
         init();
     }
 
     @Override
-    protected void initToolbar() {
+    protected void setupToolbar() {
         setToolbarTitle(getString(R.string.schedule_detail_confirm_survey));
         toolbar.setNavigationIcon( R.drawable.ic_arrow_back );
         toolbar.setNavigationOnClickListener(new FinishClickListener(this));

@@ -51,9 +51,11 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
      * confirmation first.
      */
     private int initialPosition;
+    private RnLinearLayout maskViewLayout;
+    private androidx.appcompat.app.AlertDialog errorDialog;
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setToolbarTitle(getString(R.string.edit_schedule_type_of_plan));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -144,7 +146,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
         } else {
             // With no connection the request is never sent and an error dialog is shown in its
             // place.
-            errorDialog = ErrorMessages.createDialog(this, 1002, 16, "");
+            errorDialog = ErrorMessages.createErrorDialog(this, 1002, 16, "");
             if (!isFinishing()) {
                 // show can throw BadTokenException if the window token is no longer valid. It is
                 // swallowed so a dying screen doesn't crash.
@@ -159,7 +161,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
     }
 
     @Override
-    public void setUpContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.type_of_plan_schedule);
         init();
     }
@@ -175,7 +177,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(ScheduleInfoDto responseDocument) {
+        public void onSuccess2(ScheduleInfoDto responseDocument) {
             // returnCode must be numeric or parseInt throws. Only 0 stores the schedule and fills
             // the list, but the progress mask is hidden in every case.
             int statusCode = Integer.parseInt(responseDocument.returnCode);
@@ -290,7 +292,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getPageType() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return ScheduleLinks.scheduleKindLabel;
     }
 }

@@ -49,19 +49,16 @@ public class SeminarDateListActivity extends RnActivity implements View.OnClickL
     }
 
     @Override
-    public AdobeAnalyticsTracker.PageInfo getPageInfo() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return SeminarTrackingItems.seminarScheduleSelect;
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.seminar_date_list_list_row_frame_layout:
+        if (v.getId() == R.id.seminar_date_list_list_row_frame_layout) {
                 onRowFrameClick(v);
-                break;
-            case R.id.seminar_date_list_list_row_map_view:
+        } else if (v.getId() == R.id.seminar_date_list_list_row_map_view) {
                 openMap(v);
-                break;
         }
     }
 
@@ -164,13 +161,13 @@ public class SeminarDateListActivity extends RnActivity implements View.OnClickL
     }
 
     @Override
-    public void setUpContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.seminar_date_list);
         init();
     }
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         setToolbarTitle(getString(R.string.answer_title));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         SeminarDateListBackListener bl = new SeminarDateListBackListener(this);

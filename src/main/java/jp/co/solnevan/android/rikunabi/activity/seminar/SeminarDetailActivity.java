@@ -33,7 +33,7 @@ import java.util.Map;
 import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.messages.ErrorMessages;
-import common.UserPreferences;
+import app.messages.AppPreferences;
 import app.config.AppEndpoints;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.RnBaseSendActionActivity;
@@ -81,6 +81,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
     private TextView dateTitleTextView;
     /** 説明会詳細DTO */
     private SeminarDetailBodyDto detailBody;
+    private String formInfoHistoryId;
     /** 日程リストDTO */
     private SeminarDetailDateListDto dateList;
     /** 選択済みの日程リストのポジション */
@@ -108,7 +109,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingView = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         if (savedInstanceState != null) {
             companyName = savedInstanceState.getString(EXTRA_COMPANY_NAME);
@@ -175,7 +176,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
      * 各種View関連の初期化
      */
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         setContentView(R.layout.seminar_detail);
         init();
 
@@ -273,7 +274,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getTrackingPage() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return SeminarTrackingItems.preSeminarDetail;
     }
 
@@ -538,30 +539,23 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
         boolean isClickRequest = isClickIntervalPassed(currentTime);
 
         if (isClickRequest) {
-            switch (v.getId()) {
-                case R.id.seminar_detail_date_frameLayout:
+            if (v.getId() == R.id.seminar_detail_date_frameLayout) {
                     openDateList();
-                    break;
-                case R.id.question_list_row_frameLayout:
+            } else if (v.getId() == R.id.question_list_row_frameLayout) {
                     openAnswerEditor(v);
-                    break;
-                case R.id.send_action_button:
+            } else if (v.getId() == R.id.send_action_button) {
                     showAnswerDialog(R.string.seminar_send_message);
-                    break;
+            } else if (v.getId() == R.id.send_action_oes_same_checkbox) {
 
                 // OES
-                case R.id.send_action_oes_same_checkbox:
+
                     updateOesSameFlag();
-                    break;
-                case R.id.send_action_oes_after_text:
+            } else if (v.getId() == R.id.send_action_oes_after_text) {
                     showOpenEsDialog();
-                    break;
+            } else if (v.getId() == R.id.send_action_policy_textview) {
                 // ポリシー
-                case R.id.send_action_policy_textview:
+
                     showPrivacyPolicy();
-                    break;
-                default:
-                    break;
             }
         }
         lastClickTime = currentTime;
@@ -816,7 +810,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
         if (NetworkUtil.isNetworkAvailable(this)) {
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
             String url = String.format(AppEndpoints.accessLogUrlFormat, customerCode, "k", "J501A", formCode, "99999", Long.valueOf(timeInMillis));
-            final OkHttpClient client = ApiRequest.getHttpClient();
+            final OkHttpClient client = ApiRequest.newClient();
             final Request request = ApiRequestFactory.buildPlainUrlRequest(this, url);
             new Thread(new Runnable() {
                 @Override
@@ -825,13 +819,13 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
                     try {
                         // An I/O failure simply ends the thread, because the log result is never
                         // used.
-                        response = client.B(request).f();
+                        response = client.newCall(request).execute();
                     } catch (IOException e) {
                         return;
                     }
-                    if (response != null && response.k() != null) {
+                    if (response != null && response.body() != null) {
                         try {
-                            response.k().close();
+                            response.body().close();
                         } catch (IOException e) {
                             // 送信結果は使わないため無視する
                         }
@@ -849,8 +843,8 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
             SeminarDetailCondition condition = new SeminarDetailCondition(getApplicationContext());
-            condition.kokyakuCd = this.requestCustomerCode; // 顧客コード
-            condition.formCd = this.requestFormCode; // フォームコード
+            condition.kokyakuCd = this.customerCode; // 顧客コード
+            condition.formCd = this.formCode; // フォームコード
             condition.etsuranHstUpdFlg = null; // 閲覧履歴更新フラグ
 
             // 通信中ダイアログの表示
@@ -919,7 +913,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
 
                 // アクションUU区分のセット
                 if (result.body != null) {
-                    UserPreferences.setActionUuKbn(activity, result.body.actionUuKbn);
+                    AppPreferences.setActionUuKbnValue(activity, result.body.actionUuKbn);
                 }
                 if (result.body != null) {
                     String firstExFlg = result.body.firstExFlg;
@@ -1227,7 +1221,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
                 if (body.body.modeControl != null) {
                     // Each level of the settings response may be null, and the mode flag is set
                     // only when all of them are present.
-                    ProfileState.getInstance().setHonBridgeModeFlg(body.body.modeControl.honBridgeModeFlg);
+                    ProfileState.getInstance().setFallbackMode(body.body.modeControl.honBridgeModeFlg);
                 }
             }
         }

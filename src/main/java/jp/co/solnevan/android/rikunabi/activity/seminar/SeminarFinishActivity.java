@@ -85,7 +85,7 @@ import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
 import app.messages.AppPreferences;
 import app.messages.ErrorMessages;
 import app.network.request.ApiRequest;
-import network.ApiRequest.ApiCallback;
+import app.network.request.ApiRequest.ApiCallback;
 import app.network.request.ApiRequestFactory;
 import app.network.request.SsoLoginHelper;
 import app.state.FeatureFlags;
@@ -109,18 +109,18 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		return intent;
 	}
 	@Override
-	public void setContentAndInit() {
+	public void setContentLayout() {
 		setContentView(R.layout.seminar_finish);
 		init();
 	}
 
 	@Override
-	protected void setupTitleBar() {
-		setTitleText(getString(R.string.send_finish));
+	protected void setupToolbar() {
+		setToolbarTitle(getString(R.string.send_finish));
 	}
 	
 	@Override
-	public MeasurementTracker getScreenType() {
+	public AdobeAnalyticsTracker.ScreenType getScreenType() {
 		if (isVideoSeminar) {
 			return SeminarTrackingItems.seminarFinishVideoScreen;
 		}
@@ -128,6 +128,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 	}
 	
 	private ScrollView mainScrollView;
+	private Dialog currentDialog;
 	private LinearLayout areaLayout;
 	private LinearLayout honAreaLayout;
 	private LinearLayout recommendLayout;
@@ -164,7 +165,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		maskLayout = (RnLinearLayout) findViewById(R.id.maskview_layout);
+		loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
 		RelativeLayout normal = (RelativeLayout) findViewById(R.id.seminar_finish_normal_layout);
 		RelativeLayout videoSeminar = (RelativeLayout) findViewById(R.id.seminar_finish_video_seminar_layout);
@@ -1237,32 +1238,27 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		int displayMode = state.getDisplayMode(this);
 		MeasurementTracker trackKey = null;
 
-		switch (v.getId()) {
-			case R.id.seminar_finish_back_to_search_result_button:
+		if (v.getId() == R.id.seminar_finish_back_to_search_result_button) {
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359){
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_SEARCH));
 					leaveConfirmDialog.show();
 				} else goToSearchResult();
-				break;
-			case R.id.seminar_finish_back_to_mypage_reflection_button:
+		} else if (v.getId() == R.id.seminar_finish_back_to_mypage_reflection_button) {
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359) {
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_REFLECTION));
 					leaveConfirmDialog.show();
 				} else goToMyPageReflection();
-				break;
-			case R.id.seminar_finish_back_to_personalized_button:
+		} else if (v.getId() == R.id.seminar_finish_back_to_personalized_button) {
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359){
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_PERSONALIZED));
 					leaveConfirmDialog.show();
 				} else goToPersonalizedList();
-				break;
-			case R.id.seminar_finish_show_mypage_button:
+		} else if (v.getId() == R.id.seminar_finish_show_mypage_button) {
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359){
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_MYPAGE));
 					leaveConfirmDialog.show();
 				} else goToMyPageEntry();
-				break;
-			case R.id.see_more_company_not_yet_booking_seminar_button:
+		} else if (v.getId() == R.id.see_more_company_not_yet_booking_seminar_button) {
 				// Mode 4357 chooses the list by the data flag, matching loadFavoritedNotRsv. Mode
 				// 4356 always uses the entry-company list. Other modes only adjust the margin.
 				if (displayMode == 4357){
@@ -1281,8 +1277,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bookingListLayout.getLayoutParams();
 				params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, !hasRecommendList ? getResources().getDimensionPixelSize(R.dimen.big_margin) : 0);
 				bookingListLayout.setLayoutParams(params);
-				break;
-			case R.id.booking_seminar_button:
+		} else if (v.getId() == R.id.booking_seminar_button) {
 				if (displayMode == 4357) {
 					if (FeatureFlags.getInstance().isDataFlag()) {
 						// The tag's type follows the data flag that built the adapter. If the flag
@@ -1306,21 +1301,16 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 					map.put("kokyakucd", item.kokyakuCd);
 					AdobeAnalyticsTracker.trackWithParams(this, SeminarTrackingItems.unreservedSeminarAreaSeminarButton, map);
 				}
-				break;
-			case R.id.seminar_finish_show_history_more_show_layout:
+		} else if (v.getId() == R.id.seminar_finish_show_history_more_show_layout) {
 				goToHistoryList();
-				break;
-			case R.id.seminar_finish_personalized_more_show_layout:
+		} else if (v.getId() == R.id.seminar_finish_personalized_more_show_layout) {
 				goToPersonalizedListMore();
-				break;
-			case R.id.seminar_finish_recommend_more_show_layout:
+		} else if (v.getId() == R.id.seminar_finish_recommend_more_show_layout) {
 				goToRecommendList(v);
-				break;
-			case R.id.seminar_finish_hon_faq_link_text:
+		} else if (v.getId() == R.id.seminar_finish_hon_faq_link_text) {
 				startActivity(InnerBrowserActivity.createIntent(this,
 						getString(R.string.seminar_finish_hon_faq_link), AppEndpoints.helpIndexUrl, "1"));
-				break;
-			case R.id.seminar_finish_hon_seminar_video_button:
+		} else if (v.getId() == R.id.seminar_finish_hon_seminar_video_button) {
 				// Marked as watched before the SSO hand-off, so later back or leave actions skip
 				// the confirm dialog.
 				videoWatched = true;
@@ -1329,7 +1319,6 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 
 				trackKey = SeminarTrackingItems.videoSeminarButton;
 				AdobeAnalyticsTracker.track(this, trackKey);
-				break;
 		}
 	}
 
@@ -1356,13 +1345,13 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		if (afterIncrement) {
 			loadingCount++;
 			if (loadingCount == 1) {
-				maskLayout.setVisibility(View.VISIBLE);
+				loadingOverlay.setVisibility(View.VISIBLE);
 				mainScrollView.setVisibility(View.GONE);
 			}
 		} else {
 			loadingCount--;
 			if (loadingCount <= 0) {
-				maskLayout.setVisibility(View.GONE);
+				loadingOverlay.setVisibility(View.GONE);
 				mainScrollView.setVisibility(View.VISIBLE);
 				loadingCount = 0;
 			}
@@ -1398,7 +1387,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(int errorCode, String... messages) {
+	public void reportError(int errorCode, String... messages) {
 		Dialog dialog = currentDialog;
 		// Shows no second error dialog while one is visible. BadTokenException is swallowed for
 		// the case where the window is already gone.

@@ -122,13 +122,13 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
 
     private void hideMask() {
         loadingMore = false;
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     private void showMask(boolean strong) {
         loadingMore = true;
         if (strong) {
-            maskView.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -205,7 +205,7 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
 
         noItemCard = (CardView) findViewById(R.id.seminar_list_noitem_card);
         noItemTextView = (TextView) findViewById(R.id.seminar_list_noitem_textview);
-        maskView = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        loadingOverlay = (RnLinearLayout) findViewById(R.id.maskview_layout);
 
         if (savedInstanceState != null) {
             kokyakuCd = savedInstanceState.getString("kokyaku_cd");
@@ -245,22 +245,17 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.seminar_rship_item_row:
+        if (v.getId() == R.id.seminar_rship_item_row) {
                 showRshipDialog();
-                break;
-            case R.id.seminar_list_your_list_row:
+        } else if (v.getId() == R.id.seminar_list_your_list_row) {
                 openMessageList();
-                break;
-            case R.id.seminar_list_list_row:
+        } else if (v.getId() == R.id.seminar_list_list_row) {
                 openSeminarDetail(((SeminarListBodyListItemDto) v.getTag()).formCd);
-                break;
-            case R.id.more_read_layout:
+        } else if (v.getId() == R.id.more_read_layout) {
                 // The next start index is the count of items shown minus the header row. For
                 // example, 1 header plus 100 seminars plus 1 footer gives 102 - 1 = 101, the
                 // 1-based start of page two.
                 requestSeminarList(adapter.getItemCount() - (hasHeaderRow ? 1 : 0), false);
-                break;
         }
     }
 
@@ -379,13 +374,13 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
     }
 
     @Override
-    public void setUpContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.seminar_list);
         init();
     }
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         setToolbarTitle(getString(R.string.seminar_list_title));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, GravityCompat.START));
@@ -414,7 +409,7 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
     }
 
     @Override
-    public AdobeAnalyticsTracker.PageInfo getPageInfo() {
+    public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return SeminarTrackingItems.preSeminarList;
     }
 

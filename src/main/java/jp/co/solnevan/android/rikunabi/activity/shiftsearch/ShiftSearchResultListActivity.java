@@ -14,9 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.network.request.ApiRequest;
-import api.ApiRequest.ApiCallback;
+import app.network.request.ApiRequest.ApiCallback;
 import app.network.request.ApiRequestFactory;
-import companylist.CompanyListAdapter;
+import jp.co.solnevan.android.rikunabi.activity.shiftsearch.CompanyListAdapter;
 import app.state.FeatureFlags;
 import app.view.NavigationClickListener;
 import network.NetworkUtil;
@@ -41,7 +41,7 @@ import jp.co.solnevan.android.rikunabi.util.PreSeminarIntents;
 import jp.co.solnevan.android.rikunabi.util.ShiftSearchTrackingItems;
 import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader.SettingListener;
 
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 
 public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivity implements OnClickListener,
         SettingListener {
@@ -62,7 +62,7 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
     }
 
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         resetList();
     }
 
@@ -131,7 +131,7 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException ex) {
+        public void onFailure(Request call, IOException ex) {
             activity.sendTrackingEvent(item.kokyakuCd, false);
             activity.hideMask();
             if (!activity.isBackPressed) {

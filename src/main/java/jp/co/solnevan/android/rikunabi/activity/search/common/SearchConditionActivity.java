@@ -705,7 +705,7 @@ public class SearchConditionActivity extends RnActivity implements SearchConditi
         }
 
         String companyCode = (String) view.getTag();
-        startActivity(CompanyTopActivity.createIntent(getApplicationContext(), companyCode, false, null, 0));
+        startActivity(CompanyTopActivity.createIntentWithTransition(getApplicationContext(), companyCode, false, null, 0));
         // The appeal is cleared without animation because another screen is being opened.
         resetCompanyCondition(false);
 

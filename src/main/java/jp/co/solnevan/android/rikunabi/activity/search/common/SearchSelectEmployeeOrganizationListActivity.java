@@ -335,29 +335,29 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
         condition.start = String.valueOf(cc_ins.currentPage);
         condition.number = String.valueOf(cc_ins.totalPage);
 
-        condition.businessCategory = SearchParams.getOccupationCode( cc_ins.occupationItems );
+        condition.businessCategory = SearchParams.getOccupationCode( cc_ins.occupationOptions );
 
-        String[] areaCode = SearchParams.getAreaCodes( cc_ins.prefectureItems,cc_ins.cityItems );
+        String[] areaCode = SearchParams.getAreaCodes( cc_ins.prefectureOptions,cc_ins.locationOptions );
         condition.hopeOfficeKen = areaCode[0];
         condition.hopeOfficeKenOnly = areaCode[1];
         condition.mainOfficeKen = areaCode[2];
 
-        condition.job = SearchParams.getIndustryCode( cc_ins.industryItems );
+        condition.job = SearchParams.getIndustryCode( cc_ins.jobFunctionOptions );
 
-        String[] internship = SearchParams.getInternshipCodes(this, cc_ins.internshipItems);
+        String[] internship = SearchParams.getInternshipCodes(this, cc_ins.internshipOptions);
         condition.internshipFlg = internship[0];
         condition.reflectionFlg = internship[1];
 
         // The header items of this screen are passed as a feature source, so toggling a header row
         // changes the feature code of the count request.
-        condition.treatTokucho = SearchParams.getFeatureCode(cc_ins.featureItems, cc_ins.welfareItems, cc_ins.trainingItems, itemsDetailHeader, cc_ins.holidayItems, cc_ins.workStyleItems);
+        condition.treatTokucho = SearchParams.getFeatureCode(cc_ins.welfareOptions, cc_ins.workStyleOptions, cc_ins.benefitOptions, itemsDetailHeader, cc_ins.overseasOptions, cc_ins.supportOptions);
 
-        condition.avgOvertime = SearchParams.getGroupCode(cc_ins.workConditionItems, 0, SearchOptions.WORK_CONDITION_GROUP_SIZES);
-        condition.avgPaidRest = SearchParams.getGroupCode(cc_ins.workConditionItems, 1, SearchOptions.WORK_CONDITION_GROUP_SIZES);
-        condition.childcareWomenRate = SearchParams.getGroupCode(cc_ins.workConditionItems, 2, SearchOptions.WORK_CONDITION_GROUP_SIZES);
-        condition.childcareMenRate = SearchParams.getGroupCode(cc_ins.workConditionItems, 3, SearchOptions.WORK_CONDITION_GROUP_SIZES);
+        condition.avgOvertime = SearchParams.getGroupCode(cc_ins.overtimeOptions, 0, SearchOptions.workStatCounts);
+        condition.avgPaidRest = SearchParams.getGroupCode(cc_ins.overtimeOptions, 1, SearchOptions.workStatCounts);
+        condition.childcareWomenRate = SearchParams.getGroupCode(cc_ins.overtimeOptions, 2, SearchOptions.workStatCounts);
+        condition.childcareMenRate = SearchParams.getGroupCode(cc_ins.overtimeOptions, 3, SearchOptions.workStatCounts);
 
-        String[] coverage = SearchParams.getRetentionCodes(cc_ins.retentionItems, cc_ins.retentionLowerLimit, cc_ins.retentionUpperLimit);
+        String[] coverage = SearchParams.getRetentionCodes(cc_ins.leaveOptions, cc_ins.selectedRegion, cc_ins.selectedPrefecture);
         condition.retentionRate3 = coverage[0];
         condition.retentionRate2 = coverage[1];
         condition.retentionRate1 = coverage[2];
@@ -365,10 +365,10 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
         condition.recMenRate = coverage[4];
 
         // 社員構成
-        condition.avgWorkingYear = SearchParams.getGroupCode(itemsDetail, 0, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
-        condition.avgAgeArray = SearchParams.getRangeGroupCode(itemsDetail, 1, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
-        condition.womenExecutiveRate = SearchParams.getGroupCode(itemsDetail, 2, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
-        condition.womenManagerRate = SearchParams.getGroupCode(itemsDetail, 3, SearchOptions.EMPLOYEE_ORGANIZATION_GROUP_SIZES);
+        condition.avgWorkingYear = SearchParams.getGroupCode(itemsDetail, 0, SearchOptions.genderStatCounts);
+        condition.avgAgeArray = SearchParams.getRangeGroupCode(itemsDetail, 1, SearchOptions.genderStatCounts);
+        condition.womenExecutiveRate = SearchParams.getGroupCode(itemsDetail, 2, SearchOptions.genderStatCounts);
+        condition.womenManagerRate = SearchParams.getGroupCode(itemsDetail, 3, SearchOptions.genderStatCounts);
 
         condition.start = "1";
         condition.number = "1";
@@ -425,7 +425,7 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
             // Copies are stored so later edits to this screen's lists do not change the saved
             // search options; this throws if itemsDetailHeader is null.
             cc_ins.tenureOptions = new ArrayList<>(itemsDetail);
-            cc_ins.employeeOrganizationHeaderItems = new ArrayList<>(itemsDetailHeader);
+            cc_ins.diversityOptions = new ArrayList<>(itemsDetailHeader);
             Intent intent = SearchParams.buildPreCompanySearchIntent(getApplicationContext());
 
             // Only these two callers start the result screen; any other caller still gets

@@ -58,6 +58,7 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
 
     private SearchButtonController searchButtonController;
     private boolean saveAndBack;
+    private android.app.Dialog currentDialog;
     private boolean qassSuggestFlg;
 
     private int selectedYearIndex;

@@ -1083,8 +1083,8 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
 
             // The selected codes are sent as one underscore-joined value, e.g. "A_B_C"; an empty
             // selection cannot reach here because the button is disabled without a check.
-            c.kokyakuCds = TextUtils.join("_", this.selectedKokyakuCds);
-            c.entryKbn = "0";
+            c.kokyakuCd = TextUtils.join("_", this.selectedKokyakuCds);
+            c.doEntryFlg = "0";
 
             // ローディング表示
             showMask(true);
@@ -1177,7 +1177,7 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
                     this.getApplicationContext()); // リフレクション登録リクエストCondition
 
             c.kokyakuCd = dto.kokyakuCd;
-            c.entryKbn = "1";
+            c.insDelFlg = "1";
 
             // ローディング表示
             showMask(true);

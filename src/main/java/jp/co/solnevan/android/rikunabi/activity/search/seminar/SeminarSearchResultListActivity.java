@@ -657,7 +657,7 @@ public class SeminarSearchResultListActivity extends
 		// pendingScreenFlush makes the page-view event fire at most once for each time it is set,
 		// even though several paths call this method.
 		if (pendingScreenFlush) {
-			AnalyticsTracker.trackWithParamsUnlessOptedOut(this, SearchTrackingEvents.SearchResultSeminarListPage, super.getTrackingParams());
+			AnalyticsTracker.trackWithParamsUnlessOptedOut(this, SearchTrackingEvents.SearchResultSeminarListPage, super.getExtraParams());
 			pendingScreenFlush = false;
 		}
 	}

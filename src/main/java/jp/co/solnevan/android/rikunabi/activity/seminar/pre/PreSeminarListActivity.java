@@ -19,12 +19,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.network.request.ApiRequest;
-import api.ApiRequest.ApiCallback;
+import app.network.request.ApiRequest.ApiCallback;
 import app.network.request.ApiRequestFactory;
 import app.messages.ErrorMessages;
 import app.view.NavigationClickListener;
 import network.NetworkUtil;
-import seminarlist.SeminarListAdapter;
+import app.seminar.ui.SeminarListAdapter;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.RnCustomToolBarActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageListByCompanyActivity;
@@ -35,7 +35,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
 import jp.co.solnevan.android.rikunabi.util.SeminarTrackingItems;
 
 import com.squareup.okhttp.Request;
@@ -75,7 +75,7 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
 
     private void hideMask() {
         loadingMore = false;
-        maskView.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     /**
@@ -85,7 +85,7 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
     private void showMask(boolean cover) {
         loadingMore = true;
         if (cover) {
-            maskView.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -277,7 +277,7 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
     }
 
     @Override
-    public MeasurementTracker getTrackingPage() {
+    public ScreenType getScreenType() {
         return SeminarTrackingItems.preSeminarList;
     }
 
@@ -293,22 +293,19 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // セミナー詳細
-            case R.id.seminar_list_list_row:
+        // セミナー詳細
+        if (v.getId() == R.id.seminar_list_list_row) {
                 String formCode = ((SeminarListBodyListItemDto)v.getTag()).formCd;
                 openSeminarDetail(formCode);
-                break;
-            case R.id.seminar_list_your_list_row:
+        } else if (v.getId() == R.id.seminar_list_your_list_row) {
                 openMessageList();
-                break;
+        } else if (v.getId() == R.id.more_read_layout) {
             // 更にもっと読む
-            case R.id.more_read_layout:
+
                 // Computes the start exactly as onLoadMore does, so both paths request the same
                 // next page.
                 int start = adapter.getItemCount() - (seminarHeaderAdded ? 1 : 0);
                 loadSeminarList(start, false);
-                break;
         }
     }
 
@@ -341,7 +338,7 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
 
         noItemCard = findViewById(R.id.seminar_list_noitem_card);
         noItemText = findViewById(R.id.seminar_list_noitem_textview);
-        maskView = findViewById(R.id.maskview_layout);
+        loadingOverlay = findViewById(R.id.maskview_layout);
 
         // Saved state wins over the intent extras and marks the screen as restored, which stops
         // the automatic jump to the detail or message screen.
@@ -404,7 +401,7 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
     }
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         setContentView(R.layout.pre_seminar_list);
         init();
     }

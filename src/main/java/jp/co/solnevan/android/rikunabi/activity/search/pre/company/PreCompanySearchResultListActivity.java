@@ -27,7 +27,7 @@ import app.state.FeatureFlags;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import app.view.NavigationClickListener;
-import http.HttpCall;
+import com.squareup.okhttp.Request;
 import jp.co.solnevan.android.rikunabi.RnApplication;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
@@ -249,7 +249,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             condition.kokyakuCd = item.kokyakuCd;
 
             // 分類 : 1  固定
-            condition.category = "1";
+            condition.insDelFlg = "1";
 
             // ************************
             // 通信
@@ -603,7 +603,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             activity.hideMask();
             // リフレッシュのアニメーションが動作中の場合
             if (activity.swipeRefreshLayout.isRefreshing()) {
@@ -664,7 +664,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         }
 
         @Override
-        public void onFailure(HttpCall call, IOException e) {
+        public void onFailure(Request call, IOException e) {
             // アクションイベント
             activity.sendActionEvent(item.kokyakuCd, false);
 
