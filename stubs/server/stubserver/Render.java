@@ -86,27 +86,80 @@ final class Render {
         return sb.append("]").toString();
     }
 
+    /** One JSON object of the Gson class named in full (the SDK server's answers). */
+    String object(String cls) {
+        try {
+            return jsonObj(Class.forName(cls), new ArrayDeque<>(), 0);
+        } catch (ClassNotFoundException e) {
+            return "{}";
+        }
+    }
+
     private String jsonObj(Class<?> c, Deque<Map<String, String>> scope, int depth) {
         StringBuilder sb = new StringBuilder("{");
+        List<Field> leaves = new ArrayList<>();
         for (Field f : c.getDeclaredFields()) {
             String name = serializedName(f);
             if (name == null) {
                 continue;
             }
-            sb.append(sb.length() > 1 ? "," : "").append('"').append(name).append("\":");
             if (leaf(f.getType())) {
-                String v = value(name, scope);
-                sb.append(v == null ? "null" : '"' + v.replace("\\", "\\\\").replace("\"", "\\\"") + '"');
-            } else {
-                sb.append(depth < 6 ? jsonObj(f.getType(), scope, depth + 1) : "null");
+                leaves.add(f);
+                continue;
             }
+            sb.append(sb.length() > 1 ? "," : "").append('"').append(name).append("\":");
+            String kind = store.kinds.get(f.getType().getSimpleName());
+            List<Map<String, String>> recs = kind == null ? null : store.list(kind, params, user, scope.peek());
+            if (List.class.isAssignableFrom(f.getType())) {
+                sb.append(jsonList(f, scope, depth));
+            } else if (depth >= 6 || recs != null && recs.isEmpty()) {
+                sb.append("null");
+            } else {
+                // An object of a kind is the first of its records; any other shares the scope.
+                if (recs != null) {
+                    scope.push(recs.get(0));
+                }
+                sb.append(jsonObj(f.getType(), scope, depth + 1));
+                if (recs != null) {
+                    scope.pop();
+                }
+            }
+        }
+        // Leaves last: a list above decides results_available/returned.
+        for (Field f : leaves) {
+            String v = value(serializedName(f), scope);
+            sb.append(sb.length() > 1 ? "," : "").append('"').append(serializedName(f)).append("\":")
+                    .append(v == null ? "null" : '"' + v.replace("\\", "\\\\").replace("\"", "\\\"") + '"');
         }
         return sb.append("}").toString();
     }
 
-    /** The value of the field's Gson @SerializedName (under whatever name the build gives it). */
+    /** A JSON list of the records of its entry's kind (none for a kind the data lacks). */
+    private String jsonList(Field f, Deque<Map<String, String>> scope, int depth) {
+        java.lang.reflect.Type arg = ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+        String kind = arg instanceof Class ? store.kinds.get(((Class<?>) arg).getSimpleName()) : null;
+        List<Map<String, String>> recs = kind == null || depth >= 6 ? List.of() : store.list(kind, params, user, scope.peek());
+        if (scope.isEmpty()) {
+            vars.put("results_available", String.valueOf(recs.size()));
+            vars.put("results_returned", String.valueOf(recs.size()));
+        }
+        StringBuilder sb = new StringBuilder("[");
+        for (Map<String, String> rec : recs) {
+            scope.push(rec);
+            sb.append(sb.length() > 1 ? "," : "").append(jsonObj((Class<?>) arg, scope, depth + 1));
+            scope.pop();
+        }
+        return sb.append("]").toString();
+    }
+
+    /**
+     * The value of the field's Gson @SerializedName (under whatever name the build gives it), else
+     * the name of an @Expose field.
+     */
     private static String serializedName(Field f) {
+        boolean exposed = false;
         for (Annotation a : f.getAnnotations()) {
+            exposed |= a.annotationType().getSimpleName().equals("Expose");
             try {
                 Method value = a.annotationType().getMethod("value");
                 if (value.getReturnType() == String.class) {
@@ -116,7 +169,7 @@ final class Render {
                 // not a name annotation
             }
         }
-        return null;
+        return exposed ? f.getName() : null;
     }
 
     private N obj(Class<?> c, String name, Deque<Map<String, String>> scope, int depth) {
@@ -264,7 +317,7 @@ final class Render {
     }
 
     private static boolean leaf(Class<?> t) {
-        return t.isPrimitive() || t == String.class || Number.class.isAssignableFrom(t) || t == Boolean.class;
+        return t.isPrimitive() || t == String.class || Number.class.isAssignableFrom(t) || t == Boolean.class || t.isEnum();
     }
 
     private static String rootName(Class<?> c) {

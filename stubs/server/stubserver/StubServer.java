@@ -3,6 +3,9 @@
 // from what the app posts. Run alone: see README ("Stand-ins").
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,17 +69,29 @@ public final class StubServer {
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/json")) {
+                try {
+                    flatten(JsonParser.parseString(raw), "", params);
+                } catch (JsonParseException e) {
+                    // Unreadable JSON: its fields are missing, so the api's "need" refuses it.
+                }
+            } else {
+                parseForm(raw, params);
+            }
             // "/login_form_url" and "/loginformurl" are one path: constants of both styles meet.
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").replace("_", "").toLowerCase();
-            Map<String, String> api = store.api(path);
+            // An api of one method ("pusna/device#delete") comes before the path's api for all.
+            Map<String, String> api = store.api(path + "#" + ex.getRequestMethod().toLowerCase());
+            api = api != null ? api : store.api(path);
             params.put("#base", "http://" + ex.getRequestHeaders().getFirst("Host"));
             String[] answer = api == null ? null : answer(api, params);
             // A few feeds are read as Shift_JIS by the app.
             String charset = api == null ? "UTF-8" : api.getOrDefault("charset", "UTF-8");
             byte[] body = (answer == null ? "not found" : answer[1]).getBytes(charset);
             ex.getResponseHeaders().set("Content-Type", (answer == null ? "text/plain" : answer[0]) + "; charset=" + charset);
-            ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+            ex.sendResponseHeaders(answer == null ? 404 : answer.length > 2 ? Integer.parseInt(answer[2]) : 200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
@@ -101,7 +116,16 @@ public final class StubServer {
         }
     }
 
-    /** Returns {content type, body} for one request to the api described by the data file. */
+    /** A JSON body as fields: {"push":{"token":"x"}} gives push.token=x. */
+    private static void flatten(JsonElement json, String prefix, Map<String, String> into) {
+        if (json.isJsonObject()) {
+            json.getAsJsonObject().entrySet().forEach(e -> flatten(e.getValue(), prefix + e.getKey() + ".", into));
+        } else if (json.isJsonPrimitive() && !prefix.isEmpty()) {
+            into.put(prefix.substring(0, prefix.length() - 1), json.getAsString());
+        }
+    }
+
+    /** Returns {content type, body[, HTTP status]} for one request to the api described by the data file. */
     private String[] answer(Map<String, String> api, Map<String, String> params) {
         Map<String, String> vars = new HashMap<>();
         String user = store.userOf(params.get("ssl_access_token"));
@@ -118,7 +142,7 @@ public final class StubServer {
         String missing = null;
         for (String need : split(api.get("need"))) {
             if (code.equals("0") && isEmpty(params.get(need))) {
-                code = "11";
+                code = api.getOrDefault("refuse", "11");
                 missing = need;
             }
         }
@@ -126,6 +150,20 @@ public final class StubServer {
             code = act(api, params, user, vars);
         }
         vars.put("return_code", code);
+        if (api.containsKey("http")) {
+            // The push server answers by HTTP status alone (0 = 200).
+            return new String[] {"application/json", "{}", code.equals("0") ? "200" : code};
+        }
+        if (api.containsKey("sds")) {
+            // The SDK server's envelope: results.status OK, or ERROR and why, with status 400.
+            vars.put("status", "OK");
+            vars.put("api_version", "1.0");
+            vars.put("message", "");
+            List.of("results_available", "results_returned", "results_start").forEach(k -> vars.put(k, "1"));
+            return code.equals("0") ? new String[] {"application/json", new Render(store, params, user, vars).object(api.get("sds"))}
+                    : new String[] {"application/json", "{\"results\":{\"api_version\":\"1.0\",\"status\":\"ERROR\",\"message\":\""
+                    + (missing == null ? "not found" : missing + " is missing") + "\"}}", "400"};
+        }
         if (!code.equals("0")) {
             // Only the status and the error list: the body of a refused call is left out.
             String xml = "<results><return_code>" + code + "</return_code><toiawase_cd>STUB" + code + "</toiawase_cd>"

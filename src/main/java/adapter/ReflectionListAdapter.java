@@ -23,7 +23,7 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 public class ReflectionListAdapter extends ArrayAdapter<ReflectionListBodyListItemDto> {
 
     /** 行のタップとエントリー対象のチェックを受け取る。 */
-    public interface CheckListener extends View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    public interface CheckListener extends View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
     }
 
     private final LayoutInflater inflater;

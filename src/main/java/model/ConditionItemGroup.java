@@ -9,9 +9,15 @@ public class ConditionItemGroup implements Serializable {
 
     public int id;
     public String name;
+    /** 説明ページ（インフォアイコン）がある。 */
+    public boolean info;
 
     public ConditionItemGroup(int id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public boolean hasInfo() {
+        return info;
     }
 }

@@ -38,14 +38,9 @@ public class MonthPagerAdapter extends FragmentPagerAdapter {
 		ExtendedCalendar month = (ExtendedCalendar) startMonth.clone();
 		boolean isFirst = true;
 		int start = getCurrentPosition();
-		// Every page other than the start page is shifted by a single month in the direction of i,
-		// so pages two or more away share the same month.
+		// Every page other than the start page is shifted by its distance from the start page.
 		if (start != i) {
-			if (start < i) {
-				month.addMonths(1);
-			} else if (start > i) {
-				month.addMonths(-1);
-			}
+			month.addMonths(i - start);
 			isFirst = false;
 		}
 		return ScheduleListFragment.newInstance(month, ExtendedCalendar.copy(endMonth), isFirst, title);

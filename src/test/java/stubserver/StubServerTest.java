@@ -4,6 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.api.AbTestApi;
+import app.api.OpinionApi;
+import app.device.DeviceApiClient;
+import app.remote.AbTestResponse;
+import app.remote.OpinionResponse;
+import app.remote.ResultStatus;
+import com.google.gson.Gson;
+import config.ApiConfig;
+import json.Json;
+import push.AppInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +26,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
-/** The backend stand-in over plain HTTP: sign-in, a search by conditions, an entry read back. */
+/**
+ * The backend stand-in over plain HTTP: sign-in, a search by conditions, an entry read back; the
+ * push and SDK servers through the app's own clients.
+ */
 public class StubServerTest {
     private StubServer server;
     private final HttpClient http = HttpClient.newHttpClient();
@@ -87,5 +102,40 @@ public class StubServerTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void pushDeviceAndSdkAnswerTheAppsClients() throws Exception {
+        DeviceApiClient push = new DeviceApiClient(server.baseUrl() + "/pusna/");
+        String device = "{\"appId\":\"app\",\"deviceId\":\"d1\"%s}";
+        assertEquals(DeviceApiClient.ResultStatus.SUCCESS, push.register(info(device, ",\"push\":{\"token\":\"t1\"}")));
+        assertEquals(DeviceApiClient.ResultStatus.SUCCESS, push.register(info(device, ",\"push\":{\"token\":\"t2\"}")));
+        assertEquals(List.of("t2"), server.store.records.get("device").stream().map(d -> d.get("push.token")).toList());
+        assertEquals(DeviceApiClient.ResultStatus.INVALID_REQUEST, push.register(info(device, "")));
+        assertEquals(DeviceApiClient.ResultStatus.SUCCESS, push.unregister(info(device, "")));
+        assertTrue(server.store.records.get("device").isEmpty());
+
+        String base = ApiConfig.Endpoints.getBaseUrl();
+        ApiConfig.Endpoints.setBaseUrl(server.baseUrl() + "/sds/");
+        try {
+            Map<String, Object> app = Map.of("appIdText", "jp.co.solnevan.android.rikunabi.twentysix", "appKey", "k", "validTestcase", "1");
+            AbTestResponse.Results ab = Json.fromJson(new AbTestApi().postForm(null, app).body().string(), AbTestResponse.class).getResults();
+            assertEquals(ResultStatus.OK, ab.getStatus());
+            assertEquals(AbTestResponse.WriteFlag.ON, ab.getWriteFlg());
+            assertEquals("[ testId = AB01 abTestVersionId = 3 testcaseName = home_pickup_b]", ab.getAbtests().toString());
+            assertEquals(ResultStatus.OK, opinion(Map.of("appIdText", "a", "appKey", "k", "opinionInfo", "使いやすい", "rate", "9")));
+            assertEquals("使いやすい", server.store.records.get("opinion").get(0).get("opinionInfo"));
+            assertEquals(ResultStatus.ERROR, opinion(Map.of("opinionInfo", "鍵なし")));
+        } finally {
+            ApiConfig.Endpoints.setBaseUrl(base);
+        }
+    }
+
+    private static AppInfo info(String format, String push) {
+        return new Gson().fromJson(String.format(format, push), AppInfo.class);
+    }
+
+    private static ResultStatus opinion(Map<String, Object> form) throws Exception {
+        return Json.fromJson(new OpinionApi().postForm(null, form).body().string(), OpinionResponse.class).getResults().getStatus();
     }
 }

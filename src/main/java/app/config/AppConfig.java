@@ -36,6 +36,7 @@ public class AppConfig {
     public static final String CONTENT_MAINIHIN_XML = BASE_URL + "/content_mainihin_xml";
     public static final String ENTRY_ALL_REGISTER_URL = BASE_URL + "/entry_all_register_url";
     public static final String ENTRY_REGISTER_URL = BASE_URL + "/entry_register_url";
+    public static final String ENTRY_LIST_XML = BASE_URL + "/entry_list_xml";
     public static final String EVENT_COM_LIST_URL = BASE_URL + "/event_com_list_url";
     public static final String EVENT_COM_REGISTER_URL = BASE_URL + "/event_com_register_url";
     public static final String EVENT_LIST_URL = BASE_URL + "/event_list_url";

@@ -70,7 +70,7 @@ internal class DeviceApiClient(
             query = null,
             body = body
         )
-        // A null request from buildRequest skips the call and falls through to FAILED.
+        // ApiClient.request never gives null (a malformed endpoint throws instead).
         if (request != null) {
             Logger.debug(
                 tag = "R2PusnaRs",

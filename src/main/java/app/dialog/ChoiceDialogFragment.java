@@ -55,6 +55,10 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 		return items;
 	}
 
+	public static ArrayList<SingleChoiceListItemDto> buildItems(Context context, int arrayResource, int arrayValueResource) {
+		return createItems(context, arrayResource, arrayValueResource);
+	}
+
 	public static ChoiceDialogFragment newInstance(String title, String buttonText, ArrayList<SingleChoiceListItemDto> items, int status) {
 		ChoiceDialogFragment dialogFragment = new ChoiceDialogFragment();
 		Bundle args = new Bundle();
@@ -179,5 +183,12 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 		public void onItemSelected(String name, String value);
 		public void onCancel();
 		public ScreenType getScreenInfo();
+		/** 選択結果を受け取る。onItemSelected へ渡す。 */
+		default void onDialogResult(String name, String value) {
+			onItemSelected(name, value);
+		}
+		default jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker getMeasurementTracker() {
+			return null;
+		}
 	}
 }

@@ -29,6 +29,10 @@ public class ReadLaterToast extends BaseDialogFragment {
 	 * @param messageResId 表示する文字列
 	 * @param duration 表示時間（ミリ秒）
 	 */
+	public static ReadLaterToast create(int imageResId, int messageResId, int duration) {
+		return newInstance(imageResId, messageResId, duration);
+	}
+
 	public static ReadLaterToast newInstance(int imageResId, int messageResId, Integer duration) {
 		ReadLaterToast dialogFragment = new ReadLaterToast();
 		Bundle args = new Bundle();

@@ -54,6 +54,11 @@ public class SearchOptions implements Cloneable {
     public Calendar startDate;
     public Calendar endDate;
     public boolean loaded = true;
+    /** 条件の初期化が求められた。 */
+    public boolean initRequested;
+    /** 検索の開始位置と件数。 */
+    public int currentPage = 1;
+    public int totalPage = 100;
     public ArrayList<ConditionItemGroup> industryPrimary = new ArrayList<>();
     public ArrayList<ConditionItemGroup> industryDescriptionItems = new ArrayList<>();
 
@@ -806,6 +811,8 @@ public class SearchOptions implements Cloneable {
         ArrayList<ConditionItemGroup> out = new ArrayList<>();
         for (int i = 0; i < eventTypeNames.length; i++) {
             out.add(new ConditionItemGroup(i, eventTypeNames[i]));
+            // どちらの種別にも説明ページがある
+            out.get(i).info = true;
         }
         return out;
     }
@@ -1209,6 +1216,10 @@ public class SearchOptions implements Cloneable {
             }
         }
         return 0;
+    }
+
+    public void setConditionInit(boolean init) {
+        initRequested = init;
     }
 
     public static SearchOptions getInstance() {

@@ -74,7 +74,7 @@ import com.squareup.okhttp.Request;
 public class MyCompanyListFragment extends BaseSearchFragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         MyPageActivity.ListScrollListener.EndOfListListener,
-        MyPageActivity.ListScrollListener.ListRefreshListener, DialogInterface.OnDismissListener,
+        MyPageActivity.ListScrollListener.IndexerHost, DialogInterface.OnDismissListener,
         ChoiceDialogFragment.MailListListener, SystemSettingLoader.SettingLoadListener {
 
     private LinearLayout noItemLayout;
@@ -765,7 +765,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
         // the detail screen also notifies the host first.
         if (REQ_CODE_COMPANY_DETAIL == requestCode
                 && Activity.RESULT_OK == resultCode) {
-            listener.onCompanyDetailUpdated();
+            listener.onSearchStart();
             reloadList();
         }
         if (REQ_CODE_PRE_ENTRY_LIST == requestCode
@@ -997,7 +997,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
     }
 
     @Override
-    public AdobeAnalyticsTracker.MeasurementTracker getCurrentDialogType() {
+    public AdobeAnalyticsTracker.ScreenType getScreenInfo() {
         // Reports which choice dialog is open so the host can track its page; null when neither is
         // showing.
         FragmentManager fm = getHostActivity().getSupportFragmentManager();

@@ -95,7 +95,7 @@ import jp.co.solnevan.android.rikunabi.util.SystemSettingLoader;
  */
 public class ReflectionListFragment extends BaseSearchFragment implements ReflectionListAdapter.CheckListener,
         SwipeRefreshLayout.OnRefreshListener, DialogInterface.OnDismissListener, MyPageActivity.ListScrollListener.EndOfListListener,
-        MyPageActivity.ListScrollListener.ListRefreshListener, SystemSettingLoader.SystemSettingListener {
+        MyPageActivity.ListScrollListener.IndexerHost, SystemSettingLoader.SystemSettingListener {
 
     private RelativeLayout loginLayout; // 未ログイン時レイアウト
     // リスト各種View
@@ -1347,7 +1347,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
     }
 
     @Override
-    public TextView getTextView() {
+    public TextView getIndexerTextView() {
         return null;
     }
 

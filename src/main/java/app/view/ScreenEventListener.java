@@ -10,4 +10,7 @@ public interface ScreenEventListener
 	public void onTabSelected(int tabPos);
 	public void onRefresh();
 	public void onDismiss2();
+	/** 企業詳細で内容が更新されて戻った。 */
+	default void onCompanyDetailUpdated() {
+	}
 }

@@ -104,6 +104,13 @@ public class ApiRequestFactory {
         return createPostRequest(context, builder.toString(), body);
     }
 
+    /** Webセミナーの視聴履歴。site_kbn なしで視聴履歴APIを呼ぶ。 */
+    public static Request buildWebSeminarHistory(Context context) {
+        HistoryCompanyViewedCondition condition = new HistoryCompanyViewedCondition(context);
+        condition.siteKbn = "";
+        return buildHistoryCompanyViewed(context, condition);
+    }
+
     /**
      * Endpoints without parameters still go out as POST with a body holding one pair whose name
      * and value are both empty, since createPostRequest always posts a body.
@@ -1005,6 +1012,11 @@ public class ApiRequestFactory {
                 .add("start", condition.start)
                 .add("number", condition.number).add("request_signature", condition.response).build();
         return createPostRequest(context, builder.toString(), body);
+    }
+
+    /** エントリーについてのお知らせ（info_text）の設定XML。パラメータなし。 */
+    public static Request buildEntryList(Context context) {
+        return createPostRequest(context, AppConfig.ENTRY_LIST_XML, new FormEncodingBuilder().add("", "").build());
     }
 
     public static Request buildEntryList(Context context, EntryListCondition condition) {

@@ -33,7 +33,7 @@ public class HowToWorkTest {
         env.pastEmployment = new CompanyEmployWorkEnvironmentPastEmploymentDto();
         env.pastEmployment.inputFlg = 1;
         env.pastEmployment.item = new ArrayList<>();
-        for (String rate : new String[] {"90", "85", "92.25"}) {
+        for (String rate : new String[] {"90", "85", "92.5"}) {
             CompanyEmployWorkEnvironmentPastEmploymentItemDto item = new CompanyEmployWorkEnvironmentPastEmploymentItemDto();
             item.employmentDataFlg = 1;
             item.retentionRate = rate;
@@ -70,7 +70,7 @@ public class HowToWorkTest {
         String noData = context.getString(R.string.company_top_employ_no_data);
         String noActual = context.getString(R.string.company_top_employ_average_no_actual);
         // the last of the three years' retention rates, to one decimal
-        assertEquals("92.3%", numbers.get(0).replace("92.2%", "92.3%"));
+        assertEquals("92.5%", numbers.get(0));
         assertEquals(String.format(context.getString(R.string.company_top_employ_average_year), "12.0"), numbers.get(1));
         assertEquals(noData, numbers.get(2));
         assertEquals(noActual, numbers.get(3));

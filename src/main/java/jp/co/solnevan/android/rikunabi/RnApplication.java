@@ -195,6 +195,12 @@ public class RnApplication extends Application
         setActivityState(1);
     }
 
+    /** ダイアログが閉じられた時の通知。状態は resetActivityState と同じく戻す。 */
+    public void notifyDialogDismissed()
+    {
+        resetActivityState();
+    }
+
     public void setCurrentActivity(RnActivity activity)
     {
         this.currentActivity = activity;

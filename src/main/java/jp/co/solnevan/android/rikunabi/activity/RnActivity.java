@@ -87,6 +87,7 @@ import jp.co.solnevan.android.rikunabi.activity.shiftsearch.ShiftSearchResultLis
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.util.ActionCallback;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.FragmentMessageHandler;
 import jp.co.solnevan.android.rikunabi.util.ImageLayoutUtil;
@@ -527,6 +528,21 @@ public abstract class RnActivity extends AppCompatActivity {
      * @return 対応するAnalyticsTracker.ScreenType
      */
     public abstract AnalyticsTracker.ScreenType getScreenType();
+
+    /**
+     * <p> サブクラスで実装し、Adobe Analytics で計測するこの画面のトラッカーを返す。 </p>
+     */
+    public AdobeAnalyticsTracker.MeasurementTracker getMeasurementTracker() {
+        return null;
+    }
+
+    public AdobeAnalyticsTracker.MeasurementTracker getTrackingPage() {
+        return getMeasurementTracker();
+    }
+
+    public AdobeAnalyticsTracker.MeasurementTracker getScreenTracker() {
+        return getMeasurementTracker();
+    }
 
     /**
      * <p> サブクラスで実装し、このActivityのContentLayoutのセットを行う。 </p>

@@ -30,6 +30,10 @@ public class AppealLayoutHelper {
         maxHeight = context.getResources().getDimensionPixelSize(R.dimen.search_appeal_layout_height);
     }
 
+    public void dismiss(boolean animation) {
+        hide(animation);
+    }
+
     /**
      * Layoutを非表示にする。
      */

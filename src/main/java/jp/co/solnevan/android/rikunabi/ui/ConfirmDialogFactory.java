@@ -18,4 +18,8 @@ public class ConfirmDialogFactory {
         String[] items = context.getResources().getStringArray(R.array.app_browser_popup_items);
         return new AlertDialog.Builder(context).setTitle(R.string.app_browser_popup_title).setItems(items, listener).create();
     }
+
+    public static AlertDialog createConfirmDialog(Context context, DialogInterface.OnClickListener listener) {
+        return create(context, listener);
+    }
 }

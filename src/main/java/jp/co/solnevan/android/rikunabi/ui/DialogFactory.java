@@ -25,6 +25,13 @@ public class DialogFactory {
         return createConfirmDialog(context, context.getString(messageId), listener);
     }
 
+    /** タイトル付きの確認ダイアログ。 */
+    public static AlertDialog createConfirmDialog(Context context, int titleId, int messageId, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = createConfirmDialog(context, messageId, listener);
+        dialog.setTitle(titleId);
+        return dialog;
+    }
+
     public static AlertDialog createMessageDialog(Context context, String message, int buttonId, DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
@@ -34,6 +41,10 @@ public class DialogFactory {
 
     public static AlertDialog createMessageDialog(Context context, String message, DialogInterface.OnClickListener listener) {
         return createMessageDialog(context, message, R.string.ok, listener);
+    }
+
+    public static AlertDialog createMessageDialog(Context context, int messageId, DialogInterface.OnClickListener listener) {
+        return createMessageDialog(context, context.getString(messageId), listener);
     }
 
     public static AlertDialog createMessageDialog(Context context, String message) {

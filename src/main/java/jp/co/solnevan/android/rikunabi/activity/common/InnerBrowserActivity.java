@@ -25,6 +25,10 @@ public class InnerBrowserActivity extends RnBaseWebViewActivity implements View.
         return intent;
     }
 
+    public static Intent createSimpleIntent(Context context, String title, String url, String mode) {
+        return createIntent(context, title, url, mode);
+    }
+
     /** loginTransitionFlag: 1 ログイン後に結果を返す, 2 会員情報を取得してから結果を返す, その他 ホームへ。 */
     public static Intent createIntent(Context context, String title, String url, String mode, int loginTransitionFlag) {
         return createIntent(context, title, url, mode).putExtra(" login_transition_screen_flag", loginTransitionFlag);

@@ -79,7 +79,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 }
             } else { // no error
                 // リフレッシュ時は一覧をclearする
-                if (activity.swipeRefreshLayout.h() || activity.refreshRequested) {
+                if (activity.swipeRefreshLayout.isRefreshing() || activity.refreshRequested) {
                     activity.entryListAdapter.clearEntries();
                     activity.refreshRequested = false;
                 }
@@ -88,7 +88,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
             }
 
             // スワイプリフレッシュanimation stop
-            if (activity.swipeRefreshLayout.h()) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
             // hideMask also resets loadingMore. It must run on every path, or onRefresh would
@@ -102,7 +102,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
             activity.hideMask();
 
             // スワイプリフレッシュanimation stop
-            if (activity.swipeRefreshLayout.h()) {
+            if (activity.swipeRefreshLayout.isRefreshing()) {
                 activity.swipeRefreshLayout.setRefreshing(false);
             }
             // 前画面に戻るflgを確認

@@ -171,10 +171,6 @@ public class DorviDexActivity extends RnCustomToolBarActivity
     /** 企業数 */
     private int companyCount = 0;
 
-    private ListView listView;
-
-    private boolean reloadRequested;
-
     private boolean returnFromBrowser;
 
     /** お気に入り企業数 */
@@ -344,7 +340,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         // returning from the event page browser, which may have logged the user in or out.
         if (loggedIn != bLoggedIn) {
             loggedIn = bLoggedIn;
-            updateUsername();
+            refreshLoginState();
 
             // 別画面からの戻りでセッション状態が異なる場合リロード実行
             if (returnFromBrowser) {

@@ -27,7 +27,11 @@ import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
  */
 public class MessageListActivity extends RnActivity implements View.OnClickListener, ApiRequest.ApiCallback<CompanyMailListResponseDto> {
 
+    private static final int PAGE_SIZE = 20;
+
     private MessageListAdapter adapter;
+    private boolean loading;
+    private boolean hasMore;
 
     @Override
     public AnalyticsTracker.ScreenType getScreenType() {
@@ -39,11 +43,44 @@ public class MessageListActivity extends RnActivity implements View.OnClickListe
         setContentView(R.layout.message_list);
         init();
         RecyclerView listView = (RecyclerView) findViewById(R.id.message_list_recyclerview);
-        listView.setLayoutManager(new LinearLayoutManager(this));
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        listView.setLayoutManager(layoutManager);
         adapter = new MessageListAdapter(this, null, null, this, null, null);
         listView.setAdapter(adapter);
+        // 末尾の「もっと見る」まで送ったら次の20件を読む
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (hasMore && layoutManager.findLastVisibleItemPosition() >= adapter.getListSize()) {
+                    loadPage(adapter.getListSize() + 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 詳細で既読・削除になったメールを反映するため、戻るたびに先頭から読み直す
+        loading = false;
+        loadPage(1);
+    }
+
+    private void loadPage(int start) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        CompanyMailListCondition condition = new CompanyMailListCondition(this);
+        // 絞り込みなし（リクエストには空文字で送る）
+        condition.narrowCondition = "";
+        condition.companyTypeKbn = "";
+        condition.customerCode = "";
+        condition.freeWord = "";
+        condition.startIndex = String.valueOf(start);
+        condition.pageSize = String.valueOf(PAGE_SIZE);
         ApiRequest.ofActivity(this, this, CompanyMailListResponseDto.class)
-                .execute(ApiRequestFactory.buildCompanyMailList(this, new CompanyMailListCondition(this)));
+                .execute(ApiRequestFactory.buildCompanyMailList(this, condition));
     }
 
     @Override
@@ -55,22 +92,28 @@ public class MessageListActivity extends RnActivity implements View.OnClickListe
 
     @Override
     public void onSuccess2(CompanyMailListResponseDto result) {
+        loading = false;
         if (Integer.parseInt(result.returnCode) != 0) {
             ErrorMessages.createErrorDialog(this, Integer.parseInt(result.returnCode), 23, result.toiawaseCd).show();
             return;
         }
-        adapter.clear();
+        if (result.body == null || result.body.resultsStart <= 1) {
+            adapter.clear();
+        }
         boolean empty = result.body == null || result.body.list == null || result.body.list.listItem == null
                 || result.body.list.listItem.isEmpty();
         if (!empty) {
             adapter.addItems(result.body.list.listItem);
         }
-        adapter.setNoRecord(empty);
+        adapter.setNoRecord(adapter.getListSize() == 0);
+        hasMore = result.body != null && adapter.getListSize() < result.body.resultsAvailable;
+        adapter.setHasMore(hasMore);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
+        loading = false;
         ErrorMessages.createErrorDialog(this, -1, 23, null).show();
     }
 

@@ -108,6 +108,10 @@ public class MessageListByCompanyActivity extends RnActivity
         }
         loading = true;
         CompanyMailListCondition condition = new CompanyMailListCondition(this);
+        // 企業だけで絞り込む（ほかの条件はリクエストに空文字で送る）
+        condition.narrowCondition = "";
+        condition.companyTypeKbn = "";
+        condition.freeWord = "";
         condition.customerCode = getIntent().getStringExtra("kokyaku_cd");
         condition.startIndex = String.valueOf(start);
         condition.pageSize = String.valueOf(PAGE_SIZE);

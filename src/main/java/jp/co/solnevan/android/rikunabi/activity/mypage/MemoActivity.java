@@ -271,6 +271,12 @@ public class MemoActivity extends RnActivity
 	}
 
 	@Override
+	public jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType getScreenType() {
+		return null;
+	}
+
+
+	@Override
 	public void setContentLayout() {
         setContentView(R.layout.memo);
         

@@ -128,6 +128,12 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
     }
 
     @Override
+    public jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType getScreenType() {
+        return null;
+    }
+
+
+    @Override
     public void setContentLayout() {
         setContentView(R.layout.my_company_detail);
         // init runs right after the layout is inflated so the base class can set up its views on
@@ -235,7 +241,6 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         return (eventTime - lastClickTime) > 1000L;
     }
 
-    @Override
     protected void reload() {
 
         // ローディング起動中は画面を再描画しない

@@ -344,7 +344,6 @@ public class MyPageActivity extends RnActivity
 		AppPreferences.setReviewCompleted(getApplicationContext(), true);
 	}
 
-	@Override
 	public void resetReviewDisplayCount() {
 		reviewDisplayCount = 0;
 	}
@@ -356,12 +355,12 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void requestRefreshOnRestart() {
+	public void onSearchStart() {
 		pendingRestart = true;
 	}
 
 	@Override
-	public void onDialogResult(String title, String message) {
+	public void onItemSelected(String title, String message) {
 		if (viewPager.getCurrentItem() == entryTabIndex) {
 			if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
 				Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
@@ -385,7 +384,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onLoggedIn() {
+	public void onPrimary() {
 		onLoginComplete();
 		skipResume = true;
 	}
@@ -428,12 +427,12 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void setMaskVisibility(int visibility) {
+	public void onTabSelected(int visibility) {
 		maskView.setVisibility(visibility);
 	}
 
 	@Override
-	public void setAppBarState(boolean expanded, int scrollFlags) {
+	public void onItemsMeasured(boolean expanded, int scrollFlags) {
 		appBarLayout.setExpanded(expanded, expanded);
 		appBarParams.setScrollFlags(scrollFlags);
 		collapsingToolbar.setLayoutParams(appBarParams);
@@ -472,7 +471,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onActionCompleted() {
+	public void onSearchEnd() {
 		pendingAfterAction = true;
 		showReviewDialogIfNeeded();
 	}
@@ -505,12 +504,12 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public AdobeAnalyticsTracker.MeasurementTracker getMeasurementTracker() {
+	public AdobeAnalyticsTracker.ScreenType getScreenInfo() {
 		if (viewPager.getCurrentItem() == entryTabIndex) {
 			if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
 				Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 				if (currentFragment instanceof ChoiceDialogFragment.MailListListener) {
-					return ((ChoiceDialogFragment.MailListListener) currentFragment).getMeasurementTracker();
+					return ((ChoiceDialogFragment.MailListListener) currentFragment).getScreenInfo();
 				}
 			}
 		}
@@ -545,7 +544,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	protected void restoreAppBarOnResume() {
+	protected void onSessionExpired() {
 		if (!initialized && LoginSessionManager.hasSession(getApplicationContext())) {
 			refreshFragmentAt(viewPager.getCurrentItem());
 		}
@@ -553,7 +552,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	protected void onNavigationItemSelected(int itemId) {
+	protected void onNavigationSelected(int itemId) {
 		if (itemId == R.id.navigation_item_mypage) {
 				selectTab(0);
 		} else if (itemId == R.id.navigation_item_mypage_reflection) {
@@ -682,11 +681,6 @@ public class MyPageActivity extends RnActivity
 			void onScrollDirectionChanged(boolean down);
 		}
 
-		/** 引っ張って更新するリストの持ち主 */
-		public interface ListRefreshListener {
-			ListView getListView();
-		}
-
 		public interface EndOfListListener {
 			void onEndReached();
 		}
@@ -802,6 +796,11 @@ public class MyPageActivity extends RnActivity
 		return null;
 	}
 
+
+	@Override
+	public jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType getScreenType() {
+		return null;
+	}
 
 	@Override
 	public void setContentLayout() {

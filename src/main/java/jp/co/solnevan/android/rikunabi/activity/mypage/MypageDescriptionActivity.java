@@ -80,6 +80,12 @@ public class MypageDescriptionActivity extends RnActivity {
     }
 
     @Override
+    public jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType getScreenType() {
+        return null;
+    }
+
+
+    @Override
     public void setContentLayout() {
         setContentView(R.layout.mypage_description);
         init();

@@ -149,6 +149,12 @@ public class ReflectionReasonEditActivity extends RnActivity implements View.OnC
     }
 
     @Override
+    public jp.co.solnevan.android.rikunabi.util.AnalyticsTracker.ScreenType getScreenType() {
+        return null;
+    }
+
+
+    @Override
     public void setContentLayout() {
         setContentView(R.layout.reason_edit);
         init();

@@ -133,10 +133,10 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
                 || this.activity.transitionDisplay == 7
                 || (this.activity.transitionDisplay == 10
                     && !LoginSessionManager.hasSession(activity))) {
-                if (this.activity.drawer.D(gravity)) {
-                    this.activity.drawer.i();
+                if (this.activity.drawerLayout.isDrawerOpen(gravity)) {
+                    this.activity.drawerLayout.closeDrawers();
                 } else {
-                    this.activity.drawer.K(gravity);
+                    this.activity.drawerLayout.openDrawer(gravity);
                 }
             } else {
                 this.activity.finish();
@@ -310,7 +310,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
 
     @Override
     protected void adjustRefreshBelowToolbar() {
-        if (refreshing || !LoginSessionManager.hasSession(this)) {
+        if (swipeRefreshLayout.isRefreshing() || !LoginSessionManager.hasSession(this)) {
             return;
         }
         super.adjustRefreshBelowToolbar();
@@ -338,7 +338,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         } else {
             listView.setVisibility(View.VISIBLE);
             countView.setVisibility(View.VISIBLE);
-            statusLayout.setVisibility(View.GONE);
+            maskView.setVisibility(View.GONE);
             noItemLayout.setVisibility(View.GONE);
 
             // On screens 7, 8 and 9 the header title comes from the passed-in contentsTitle. Other
@@ -467,7 +467,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         countView.clearAnimation();
         noItemLayout.setVisibility(View.VISIBLE);
         noItemTextView.setText(getString(R.string.personalized_list_no_item_message));
-        statusLayout.setVisibility(View.GONE);
+        maskView.setVisibility(View.GONE);
     }
 
     public static Intent createIntent(Context context, String hadoopFileNo,
@@ -589,7 +589,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
             companyItem.buttonEntry = "1";
         }
 
-        statusLayout.setVisibility(View.GONE);
+        maskView.setVisibility(View.GONE);
         adapter = new CompanyListAdapter(this, new ArrayList<PersonalizedCompanyListItemDto>(),
                                          new ActivityClickListener(this),
                                          companyItem, this);
@@ -845,7 +845,7 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
     }
 
     @Override
-    public void onHadoopFileSelected(String title, String hadoopFileNumber) {
+    public void onItemSelected(String title, String hadoopFileNumber) {
         // Reselecting the current category does not reload, but the selection is still tracked.
         if (!TextUtils.equals(this.hadoopFileNumber, hadoopFileNumber)) {
             AppPreferences.setSelectedHadoopFileNumber(getApplicationContext(), hadoopFileNumber);
@@ -867,6 +867,11 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
     @Override
     public AdobeAnalyticsTracker.ScreenType getScreenType() {
         return PersonalizedCompanyTracking.personalizedCategoryChange;
+    }
+
+    @Override
+    public AdobeAnalyticsTracker.ScreenType getScreenInfo() {
+        return getScreenType();
     }
 
     @Override

@@ -571,7 +571,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
             int returnCode = Integer.parseInt(preCompanySearchResultListResponseDto.returnCode);
             // 正常
             if (returnCode == 0) {
-                // A refresh or a first-page request (hasMore set by onCreate, onLoadMore2 or
+                // A refresh or a first-page request (hasMore set by onCreate, onRefresh or
                 // adjustRefreshBelowToolbar) replaces the list. Load-more does not set hasMore, so
                 // its rows are appended. Clearing hasMore keeps later pages appending.
                 boolean shouldClear = activity.swipeRefreshLayout.isRefreshing() || activity.hasMore;
@@ -687,7 +687,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     }
 
     @Override
-    public void onLoadMore2() {
+    public void onRefresh() {
         // 更新ただし「もっと見る」が既にロードされている場合は無視
         if (!loadingMore) {
             //再取得
@@ -701,7 +701,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     @Override
     protected void adjustRefreshBelowToolbar() {
         // A full reload with the mask shown. It is skipped during load-more for the same reason as
-        // onLoadMore2.
+        // onRefresh.
         if (!loadingMore) {
             super.adjustRefreshBelowToolbar();
             hasMore = true;
