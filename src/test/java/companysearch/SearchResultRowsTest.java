@@ -30,7 +30,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** Company search result rows: what each row offers, and that tapping a card hands over its company. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchResultRowsTest {
 
     private static CompanySearchResultListBodyListItemDto company(String code, String name) {

@@ -25,7 +25,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** Keyword suggest: typed text brings the server's words into the dropdown rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SuggestAdapterTest {
 
     @Test

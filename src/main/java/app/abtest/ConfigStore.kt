@@ -70,8 +70,9 @@ object ConfigStore {
                 // a check.
                 AbTestStorage.setCheckedTimestamp(context, now)
 
+                // A replaced or pruned request's LiveData emits null; there is no result to report.
                 TaskScheduler(context).enqueueAbTest(validOnly, checkInterval){
-                    onFetchResult(context, listener, it)
+                    if (it != null) onFetchResult(context, listener, it)
                 }
 
                 // True means a fetch was enqueued, not that it succeeded.

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BitmapCachesTest {
     // 10 x 10 ARGB_8888: 400 bytes each
     private fun bitmap() = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)

@@ -42,7 +42,6 @@ import login.LoginInfo;
 
 /** Session storage, request signing and the suggest call of the network-session part. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetworkSessionTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config as RoboConfig
 
 @RunWith(RobolectricTestRunner::class)
-@RoboConfig(application = android.app.Application::class)
 class OptOutManagerTest {
     @Test
     fun storedChoiceWinsOverTheDefaultAndOptOutForcesIt() {

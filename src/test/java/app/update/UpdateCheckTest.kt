@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UpdateCheckTest {
 
     @Test

@@ -24,7 +24,6 @@ import push.Status
 import push.registration.PusnaConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PushMessagingTest {
     private val context = RuntimeEnvironment.getApplication()
 

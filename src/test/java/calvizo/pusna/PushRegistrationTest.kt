@@ -20,7 +20,6 @@ import push.Status
 import push.registration.PusnaConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PushRegistrationTest {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -28,7 +28,6 @@ import sds.AbTestStorage
 import sds.CrashLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SdsJobsTest {
     private val context = RuntimeEnvironment.getApplication()
 

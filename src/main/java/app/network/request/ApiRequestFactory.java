@@ -116,7 +116,7 @@ public class ApiRequestFactory {
      * and value are both empty, since createPostRequest always posts a body.
      */
     public static Request buildFormattedByKey(Context context, String key) {
-        return createPostRequest(context, String.format(AppConfig.CONTENT_MAINIHIN_XML, key),
+        return createPostRequest(context, String.format(AppConfig.CONTENT_INFO_XML, key),
                 new FormEncodingBuilder().add("", "").build());
     }
 

@@ -32,7 +32,6 @@ import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisQ
 
 /** Diagnosis answers and their management row, written in provider batches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DiagnosisDaoTest {
 
     private static final String AUTHORITY = "jp.co.solnevan.android.rikunabi.twentysix.ds.appdata";

@@ -30,7 +30,6 @@ import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyBodyDto;
 
 /** Search/show/notification history and event bookmarks, written and read back through the provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HistoryDaoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,6 @@ import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListLi
 
 /** Schedule kinds and their tasks, from the server's task XML into SQLite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ScheduleDaoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** My page "my companies" rows: entry and booking badges, the first entry date, the tapped row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MyCompanyRowsTest {
 
     private static MyCompanyListItemDto item(String name, String preEntryNav, String preExYoyakuNav, String date) {

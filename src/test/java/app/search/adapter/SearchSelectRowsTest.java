@@ -27,7 +27,6 @@ import model.ConditionItem;
 
 /** Rows of the condition select screens: what is chosen shows checked, and a tap names its row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchSelectRowsTest {
 
     @Test

@@ -32,7 +32,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** The rows of the seminar list and of the seminar date list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SeminarRowsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** The company page's how-to-work figures: value, "no actual" and "no data" per item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HowToWorkTest {
 
     @Test

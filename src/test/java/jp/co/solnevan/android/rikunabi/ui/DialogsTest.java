@@ -27,7 +27,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** The shared dialogs: what they show and which choice reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DialogsTest {
 
     private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

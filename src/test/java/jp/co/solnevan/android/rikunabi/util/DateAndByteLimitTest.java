@@ -15,7 +15,6 @@ import app.state.DurationParts;
 
 /** Date formatting for the schedule and countdown screens, and Shift_JIS byte limits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateAndByteLimitTest {
 
     @Test

@@ -36,7 +36,6 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UtilJobsTest {
 
     @Test

@@ -28,7 +28,6 @@ import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** Request conditions fill token, time stamp, versions and the signature from the login state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConditionParamsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
