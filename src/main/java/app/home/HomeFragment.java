@@ -877,7 +877,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             earlyOpenView.setVisibility(View.GONE);
             resetContainerStyle();
         } else {
-            bottomLayout.setVisibility(View.GONE);
+            bannerContainer2.setVisibility(View.GONE);
             companyDivider.setVisibility(View.GONE);
         }
     }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
@@ -33,6 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
+import app.appdata.dao.NotificationHistoryDao;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import jp.co.solnevan.android.rikunabi.RnApplication;
@@ -42,7 +45,9 @@ import jp.co.solnevan.android.rikunabi.activity.common.TutorialActivity;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
+import jp.co.solnevan.android.rikunabi.activity.notificationhistory.NotificationHistoryActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchConditionActivity;
+import jp.co.solnevan.android.rikunabi.ds.appdata.entity.NotificationHistoryEntity;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import stubserver.StubServer;
 
@@ -104,6 +109,27 @@ public class ShellScreensTest {
         push = new Intent(context, SplashActivity.class).putExtra("data", "browser");
         assertEquals(HomeActivity.class.getName(),
                 startedFrom(Robolectric.buildActivity(SplashActivity.class, push).setup().get()));
+    }
+
+    @Test
+    public void notificationHistoryShowsAStoredPushAndOpensItsPage() throws Exception {
+        NotificationHistoryDao dao = new NotificationHistoryDao(context);
+        dao.delete(null, null);
+        NotificationHistoryEntity push = new NotificationHistoryEntity();
+        push.data = "browser";
+        push.alert = "説明会のお知らせ";
+        push.url = "https://example.com/seminar";
+        assertTrue(dao.insertHistory(push) > 0);
+        Activity activity = Robolectric.buildActivity(NotificationHistoryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.notification_history_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.layout(0, 0, 480, 800);
+        TextView alert = list.getChildAt(0).findViewById(R.id.notification_history_alert_text);
+        assertEquals("説明会のお知らせ", alert.getText().toString());
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InnerBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.com/seminar", next.getStringExtra("url"));
     }
 
     @Test

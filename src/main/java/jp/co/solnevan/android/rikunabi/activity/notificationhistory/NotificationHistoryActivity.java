@@ -2,14 +2,12 @@ package jp.co.solnevan.android.rikunabi.activity.notificationhistory;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.appdata.dao.NotificationHistoryDao;
+import app.notifications.NotificationHistoryAdapter;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.ds.appdata.entity.NotificationHistoryEntity;
@@ -20,10 +18,7 @@ import loader.ApiCallbacks;
 /**
  * 受け取ったプッシュ通知の履歴。URL付きの通知はアプリ内ブラウザで開く。
  */
-public class NotificationHistoryActivity extends RnActivity implements AdapterView.OnItemClickListener {
-
-    private final List<NotificationHistoryEntity> histories = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+public class NotificationHistoryActivity extends RnActivity implements View.OnClickListener {
 
     @Override
     public AnalyticsTracker.ScreenType getScreenType() {
@@ -34,20 +29,12 @@ public class NotificationHistoryActivity extends RnActivity implements AdapterVi
     public void setContentLayout() {
         setContentView(R.layout.notification_history);
         init();
-        ListView listView = (ListView) findViewById(R.id.notification_history_listview);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_2, android.R.id.text1, new ArrayList<String>());
-        listView.setAdapter(adapter);
+        final ListView listView = (ListView) findViewById(R.id.notification_history_listview);
         listView.setEmptyView(findViewById(R.id.notification_history_empty_textview));
-        listView.setOnItemClickListener(this);
         new NotificationHistoryDao(this).loadHistory(new ApiCallbacks.ResultCallback<List<NotificationHistoryEntity>>() {
             @Override
             public void onResult(int id, List<NotificationHistoryEntity> result) {
-                histories.clear();
-                histories.addAll(result);
-                adapter.clear();
-                for (NotificationHistoryEntity entity : result) {
-                    adapter.add(entity.notificationDate + "\n" + entity.alert);
-                }
+                listView.setAdapter(new NotificationHistoryAdapter(NotificationHistoryActivity.this, result, false));
             }
         }, null);
     }
@@ -65,8 +52,8 @@ public class NotificationHistoryActivity extends RnActivity implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NotificationHistoryEntity entity = histories.get(position);
+    public void onClick(View view) {
+        NotificationHistoryEntity entity = (NotificationHistoryEntity) view.getTag(R.id.notification_item_data_tag);
         if (!TextUtils.isEmpty(entity.url)) {
             startActivity(InnerBrowserActivity.createIntent(this, entity.contentsTitle, entity.url, "1"));
         }

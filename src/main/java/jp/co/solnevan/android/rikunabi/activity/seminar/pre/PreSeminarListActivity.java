@@ -221,6 +221,9 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
             // next page.
             hasNextPage = resultsAvailable > (resultsStart + resultsReturned - 1);
 
+            // Event rows read the body's R-ship kind, as on the seminar list.
+            adapter.setListBody(bodyDto);
+
             if (bodyDto.list != null && !bodyDto.list.isEmpty()) {
                 // リスト表示データ設定
                 for (SeminarListBodyListItemDto seminarListDto : bodyDto.list) {

@@ -1,3 +1,4 @@
+// Working replacement for the AOSP time-picker library (com.android.timepicker), which no registry serves.
 package com.android.timepicker;
 
 import android.app.AlertDialog;

@@ -1,0 +1,346 @@
+package jp.co.solnevan.android.rikunabi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.messages.LoginSessionManager;
+import app.seminar.ui.SeminarListAdapter;
+import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryDetailActivity;
+import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryFinishActivity;
+import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity;
+import jp.co.solnevan.android.rikunabi.activity.entryall.EntryCompleteActivity;
+import jp.co.solnevan.android.rikunabi.activity.entryall.EntryConfirmActivity;
+import jp.co.solnevan.android.rikunabi.activity.event.DorviDexActivity;
+import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackMessageBlockActivity;
+import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarDateListActivity;
+import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarDetailActivity;
+import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarFinishActivity;
+import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarListActivity;
+import jp.co.solnevan.android.rikunabi.activity.seminar.pre.PreSeminarListActivity;
+import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllFaultCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllRegisterBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllRegisterCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.twentysix.R;
+import event.dialog.EventEntryConfirmDialog;
+import stubserver.StubServer;
+
+/** Seminars, events and entries against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SeminarEventEntryTest {
+
+    private static final String BASE = "http://127.0.0.1:18080";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        try {
+            WorkManager.getInstance(context);
+        } catch (IllegalStateException e) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        server = StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Signs in as the login page and the SSO call do, and stores the session. */
+    private void signIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/login_form_url").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("login_id=rn0001&password=pass0001".getBytes(StandardCharsets.UTF_8));
+        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
+        assertTrue(page, m.find());
+        String xml = new String(new URL(BASE + "/web_sso_url?a=" + m.group(1)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
+        token.accessToken = tag(xml, "access_token");
+        token.sslAccessToken = tag(xml, "ssl_access_token");
+        token.tokenSecret = tag(xml, "token_secret");
+        LoginSessionManager.saveSession(context, token, false);
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private static String text(View view, int id) {
+        return String.valueOf(((TextView) view.findViewById(id)).getText());
+    }
+
+    /** Waits until the screen opens an activity of the class, and returns the intent. */
+    private static Intent opened(Activity activity, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not opened");
+    }
+
+    /** Taps send (the screens ignore taps within a second of the last one) and confirms. */
+    private static void confirmAnswer(RnBaseSendActionActivity activity) {
+        activity.lastClickTime = 0;
+        activity.findViewById(R.id.send_action_button).performClick();
+        activity.answerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the seminar, picks its first date on the date list and returns the detail screen. */
+    private SeminarDetailActivity openSeminarWithFirstDate() throws Exception {
+        Intent intent = new Intent(context, SeminarDetailActivity.class)
+                .putExtra("kokyaku_cd", "100001").putExtra("form_cd", "S01");
+        SeminarDetailActivity activity = Robolectric.buildActivity(SeminarDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.seminar_detail_title_textview).length() > 0);
+        assertEquals("会社説明会（東京）", text(activity, R.id.seminar_detail_title_textview));
+
+        activity.lastClickTime = 0;
+        activity.findViewById(R.id.seminar_detail_date_frameLayout).performClick();
+        Intent dateListIntent = opened(activity, SeminarDateListActivity.class);
+        SeminarDateListActivity dates = Robolectric.buildActivity(SeminarDateListActivity.class, dateListIntent).setup().get();
+        android.widget.ListView list = dates.findViewById(R.id.seminar_date_list_listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(1).findViewById(R.id.seminar_date_list_list_row_frame_layout).performClick();   // row 0 under the header
+        dates.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("9001", shadowOf(dates).getResultIntent().getStringExtra("selected_km_seminar_id"));
+        shadowOf(activity).receiveResult(dateListIntent, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
+        assertTrue(text(activity, R.id.seminar_detail_selected_date_time).startsWith("2027年1月15日"));
+        return activity;
+    }
+
+    @Test
+    public void seminarDateIsBookedAndBookingItAgainIsRefused() throws Exception {
+        signIn();
+        SeminarDetailActivity first = openSeminarWithFirstDate();
+        confirmAnswer(first);
+        Intent finish = opened(first, SeminarFinishActivity.class);
+        assertTrue(first.isFinishing());
+        SeminarFinishActivity done = Robolectric.buildActivity(SeminarFinishActivity.class, finish).setup().get();
+        assertTrue(text(done, R.id.seminar_finish_message_text).length() > 0);
+
+        // the date is booked now: the stand-in answers "already booked" and the screen says so
+        SeminarDetailActivity again = openSeminarWithFirstDate();
+        confirmAnswer(again);
+        waitFor(() -> again.dialog != null && again.dialog.isShowing());
+        assertTrue(again.dialog.isShowing());
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void preEntryFormIsListedAndSent() throws Exception {
+        signIn();
+        PreEntryListActivity list = Robolectric.buildActivity(PreEntryListActivity.class,
+                PreEntryListActivity.createIntent(context, "100001", "ソルネ商事株式会社")).setup().get();
+        waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 800);
+        View row = list.recyclerView.getChildAt(0);
+        assertEquals("プレエントリー", text(row, R.id.entry_list_list_row_form_name));
+        row.findViewById(R.id.entry_list_list_row).performClick();
+        Intent detail = opened(list, PreEntryDetailActivity.class);
+
+        PreEntryDetailActivity activity = Robolectric.buildActivity(PreEntryDetailActivity.class, detail).setup().get();
+        waitFor(() -> text(activity, R.id.pre_entry_detail_form_name_textview).length() > 0);
+        assertEquals("プレエントリー", text(activity, R.id.pre_entry_detail_form_name_textview));
+        // the required question is checked: sending waits for its answer
+        View send = activity.findViewById(R.id.send_action_button);
+        assertTrue(!send.isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.send_action_not_all_answer_textview).getVisibility());
+        activity.lastClickTime = 0;
+        activity.findViewById(R.id.question_list_row_frameLayout).performClick();
+        Intent editor = opened(activity, jp.co.solnevan.android.rikunabi.activity.common.TextAnswerActivity.class);
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent()
+                .putExtra("list", editor.getSerializableExtra("list"))
+                .putExtra("selected_question_text", "事業に興味があります"));
+        assertEquals("事業に興味があります", text(activity, R.id.question_list_row_answer_textview));
+        assertTrue(send.isEnabled());
+        confirmAnswer(activity);
+        Intent finish = opened(activity, PreEntryFinishActivity.class);
+        PreEntryFinishActivity done = Robolectric.buildActivity(PreEntryFinishActivity.class, finish).setup().get();
+        assertTrue(text(done, R.id.entry_finish_message_textview).length() > 0);
+    }
+
+    @Test
+    public void seminarListsShowTheCompanysSeminars() throws Exception {
+        signIn();
+        Intent intent = new Intent(context, SeminarListActivity.class)
+                .putExtra("kokyaku_cd", "100001").putExtra("company_name", "ソルネ商事株式会社");
+        for (RnCustomToolBarActivity list : new RnCustomToolBarActivity[] {
+                Robolectric.buildActivity(SeminarListActivity.class, intent).setup().get(),
+                Robolectric.buildActivity(PreSeminarListActivity.class, PreSeminarListActivity.createIntent(
+                        context, "100001", "ソルネ商事株式会社", 0, null, null)).setup().get()}) {
+            waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
+            SeminarListAdapter adapter = (SeminarListAdapter) list.recyclerView.getAdapter();
+            assertEquals("S01", adapter.getItem(adapter.getItemCount() - 1).formCd);
+            list.recyclerView.measure(0, 0);
+            list.recyclerView.layout(0, 0, 480, 1600);
+            assertTrue(list.recyclerView.getChildCount() > 0);
+        }
+    }
+
+    private static EntryAllRegisterBodyDto bulkResult() {
+        EntryAllRegisterBodyDto body = new EntryAllRegisterBodyDto();
+        EntryAllRegisterCompanyListItemDto ok = new EntryAllRegisterCompanyListItemDto();
+        ok.kokyakuCd = "100001";
+        ok.companyName = "ソルネ商事株式会社";
+        EntryAllFaultCompanyListItemDto refused = new EntryAllFaultCompanyListItemDto();
+        refused.kokyakuCd = "100003";
+        refused.companyName = "さくら銀行株式会社";
+        body.successCompanyList = new ArrayList<>(java.util.List.of(ok));
+        body.faultCompanyList = new ArrayList<>(java.util.List.of(refused));
+        body.iwebFaultCompanyList = new ArrayList<>();
+        body.successResultsReturned = 1;
+        body.faultResultsReturned = 1;
+        body.firstEntryFlag = "0";
+        return body;
+    }
+
+    private static String rowsText(View list) {
+        StringBuilder sb = new StringBuilder();
+        collect(list, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    @Test
+    public void bulkEntryShowsTheRefusedCompanyAsFailed() throws Exception {
+        signIn();
+        EntryConfirmActivity confirm = Robolectric.buildActivity(EntryConfirmActivity.class,
+                EntryConfirmActivity.createIntent(context, bulkResult())).setup().get();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.entry_all_company_fault_layout).getVisibility());
+        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)), rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)).contains("さくら銀行株式会社"));
+        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)), rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)).contains("ソルネ商事株式会社"));
+
+        confirm.findViewById(R.id.entry_all_entry_button_layout_header).findViewById(R.id.entry_all_entry_button).performClick();
+        Intent done = opened(confirm, EntryCompleteActivity.class);
+
+        EntryCompleteActivity complete = Robolectric.buildActivity(EntryCompleteActivity.class, done).setup().get();
+        assertEquals(View.VISIBLE, complete.findViewById(R.id.entry_all_fault_layout).getVisibility());
+        assertTrue(rowsText(complete.findViewById(R.id.entry_all_fault_company_list_layout)), rowsText(complete.findViewById(R.id.entry_all_fault_company_list_layout)).contains("さくら銀行株式会社"));
+        assertTrue(rowsText(complete.findViewById(R.id.entry_all_complete_success_company_list_layout)), rowsText(complete.findViewById(R.id.entry_all_complete_success_company_list_layout)).contains("ソルネ商事株式会社"));
+    }
+
+    @Test
+    public void messageBlockScreenPostsTheChoiceAndOpensTheBlockPage() throws Exception {
+        signIn();
+        LoginJackMessageBlockActivity activity = Robolectric.buildActivity(LoginJackMessageBlockActivity.class,
+                new Intent(context, LoginJackMessageBlockActivity.class)
+                        .putExtra("login_jack_message_block_release_date_key", "2027/01/01")).setup().get();
+        activity.findViewById(R.id.login_jack_message_block_setting_block_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void failedCallsShowTheirErrorAndStayOnTheScreen() throws Exception {
+        signIn();
+        // a bulk entry the stand-in refuses (a company it does not know) keeps the confirm screen
+        EntryAllRegisterBodyDto unknown = bulkResult();
+        unknown.successCompanyList.get(0).kokyakuCd = "";
+        EntryConfirmActivity confirm = Robolectric.buildActivity(EntryConfirmActivity.class,
+                EntryConfirmActivity.createIntent(context, unknown)).setup().get();
+        confirm.findViewById(R.id.entry_all_entry_button_layout_header).findViewById(R.id.entry_all_entry_button).performClick();
+        waitFor(() -> confirm.errorDialog != null && confirm.errorDialog.isShowing());
+        assertTrue(confirm.errorDialog.isShowing());
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+
+        // the server cannot be reached: the block screen shows the error and stays open
+        server.stop();
+        server = null;
+        LoginJackMessageBlockActivity block = Robolectric.buildActivity(LoginJackMessageBlockActivity.class).setup().get();
+        block.findViewById(R.id.login_jack_message_block_setting_block_btn).performClick();
+        waitFor(() -> block.dialog != null && block.dialog.isShowing());
+        assertTrue(block.dialog.isShowing());
+        assertTrue(!block.isFinishing());
+    }
+
+    @Test
+    public void eventEntryIsConfirmedWithItsCodeAndNotTwice() throws Exception {
+        signIn();
+        DorviDexActivity host = Robolectric.buildActivity(DorviDexActivity.class,
+                new Intent(context, DorviDexActivity.class).putExtra("event_cd", "EV01")).setup().get();
+        EventEntryConfirmDialog dialog = EventEntryConfirmDialog.newInstance("EV01", "20270120");
+        dialog.show(host.getSupportFragmentManager(), "entry");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.EditText code = dialog.getDialog().findViewById(R.id.event_entry_confirm_text);
+        View entry = dialog.getDialog().findViewById(R.id.event_entry_confirm_entry_button);
+        code.setText("12");
+        assertTrue(!entry.isEnabled());          // the code has four characters
+        code.setText("1234");
+        entry.performClick();
+        waitFor(dialog::isEntered);
+        assertTrue(dialog.isEntered());
+
+        // a second entry for the same event is refused and shown
+        EventEntryConfirmDialog again = EventEntryConfirmDialog.newInstance("EV01", "20270120");
+        again.show(host.getSupportFragmentManager(), "again");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) again.getDialog().findViewById(R.id.event_entry_confirm_text)).setText("1234");
+        again.getDialog().findViewById(R.id.event_entry_confirm_entry_button).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != again.getDialog());
+        assertTrue(!again.isEntered());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+}
