@@ -14,7 +14,7 @@ import app.state.AdvertisementState;
 import app.state.ProfileState;
 
 import com.squareup.okhttp.RequestBody;
-import com.squareup.okhttp.FormEncodingBuilder;
+import http.FormBodyBuilder;
 import com.squareup.okhttp.Request;
 
 import jp.co.solnevan.android.rikunabi.dto.condition.AnswerListCondition;
@@ -87,7 +87,7 @@ public class ApiRequestFactory {
         // the time stamp or signature, is what gets sent. Moving a read above this call would send
         // stale or unset values.
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("ex_kokyaku_cd", condition.exKokyakuCd)
                 .add("request_signature", condition.response).build();
@@ -97,7 +97,7 @@ public class ApiRequestFactory {
     public static Request buildHistoryCompanyViewed(Context context, HistoryCompanyViewedCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.VIDEO_HISTORY_URL);
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("site_kbn", condition.siteKbn)
                 .add("request_signature", condition.response).build();
@@ -117,35 +117,35 @@ public class ApiRequestFactory {
      */
     public static Request buildFormattedByKey(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_INFO_XML, key),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildFormattedByTwoKeys(Context context, String firstKey, String secondKey) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_KOKYAKU_XML, firstKey, secondKey),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     public static Request createVersionRequest(Context context) {
-        return createPostRequest(context, AppConfig.VERSION_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.VERSION_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildSystemSetting(Context context) {
-        return createPostRequest(context, AppConfig.APP_SETTING_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.APP_SETTING_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildCampaignInfo(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_INFO_XML, key),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildMainteLimitRequest(Context context) {
-        return createPostRequest(context, AppConfig.MAINTENANCE_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.MAINTENANCE_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request createMapInfoRequest(Context context, MapInfoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MAP_INFO_URL).append("");
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("map_cd", condition.mapCd).add("request_signature", condition.response).build();
@@ -156,7 +156,7 @@ public class ApiRequestFactory {
             LoginJackMessageBlockUpdateDBCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.LOGIN_JACK_MESSAGE_BLOCK_UPDATE_URL).append("");
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
@@ -165,7 +165,7 @@ public class ApiRequestFactory {
     public static Request buildMiniUniversalDbUpdate(Context context, MiniUniversalDBUpdateCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MINI_UNIVERSAL_DB_URL).append("");
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response);
         // Only one of the two id fields is sent, chosen by the stored default display mode. The
@@ -181,7 +181,7 @@ public class ApiRequestFactory {
     public static Request buildMyCompanyDetail(Context context, MyCompanyDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MY_COMPANY_DETAIL_URL).append("");
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("request_signature", condition.response).build();
@@ -191,7 +191,7 @@ public class ApiRequestFactory {
     public static Request buildMyCompanyList(Context context, MyCompanyListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MY_COMPANY_LIST_URL).append("");
         condition.loadData(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("sort", condition.sort)
                 .add("narrow", condition.narrow).add("start", condition.start).add("number", condition.number)
@@ -201,11 +201,11 @@ public class ApiRequestFactory {
     }
 
     public static Request createNoticeRequest(Context context) {
-        return createPostRequest(context, AppConfig.NOTICE_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.NOTICE_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request createLoginJackMessageRequest(Context context) {
-        return createPostRequest(context, AppConfig.LOGIN_JACK_MESSAGE_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.LOGIN_JACK_MESSAGE_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildPersonalInfo(Context context, PersonalInfoCondition condition) {
@@ -213,7 +213,7 @@ public class ApiRequestFactory {
         // This condition is filled by loadData rather than prepare. It must still run before the
         // fields below are read.
         condition.loadData(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("detail_code", condition.reservedValue)
                 .add("request_signature", condition.response);
@@ -234,7 +234,7 @@ public class ApiRequestFactory {
     public static Request buildPersonalized(Context context, PersonalizedCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PERSONALIZE_SEARCH_URL).append("");
         condition.loadData(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("hadoop_list_cd", condition.hadoopListCd)
                 .add("request_signature", condition.response).build();
@@ -244,7 +244,7 @@ public class ApiRequestFactory {
     public static Request buildReflectionList(Context context, ReflectionListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_LIST_API_URL).append("");
         condition.sendRequest(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("start", condition.startPosition).add("number", condition.count).add("narrow", condition.narrowCondition)
@@ -259,7 +259,7 @@ public class ApiRequestFactory {
     public static Request buildReflectionReasonList(Context context, ReflectionReasonListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REASON_LIST_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response)
                 .build();
@@ -269,7 +269,7 @@ public class ApiRequestFactory {
     public static Request buildScheduleList(Context context, ScheduleListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_URL).append("");
         condition.requestScheduleList(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("schedule_from", condition.scheduleFrom)
                 .add("schedule_to", condition.scheduleTo)
@@ -280,17 +280,17 @@ public class ApiRequestFactory {
     }
 
     public static Request buildScheduleInfoRequest(Context context) {
-        return createPostRequest(context, AppConfig.SCHEDULE_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.SCHEDULE_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildSeminarMode(Context context) {
-        return createPostRequest(context, AppConfig.SEMINAR_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.SEMINAR_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildSeminarDetail(Context context, SeminarDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_DETAIL_URL).append("");
         condition.requestSeminarDetail(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("form_cd", condition.formCd).add("request_signature", condition.response);
@@ -300,7 +300,7 @@ public class ApiRequestFactory {
     public static Request buildSeminarList(Context context, SeminarListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_LIST_URL).append("");
         condition.requestSeminarList(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("start", condition.start).add("number", condition.number)
@@ -313,7 +313,7 @@ public class ApiRequestFactory {
     public static Request buildSurveyQuestionBasic(Context context, SurveyQuestionBasicCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.STU_ENQUETE_BASE_REGISTER_URL);
         condition.requestSurveyQuestionBasic(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method)
                 .add("gt_stu_enquete_a_base_hst_id", condition.gtStuEnqueteABaseHstId)
@@ -325,7 +325,7 @@ public class ApiRequestFactory {
     public static Request buildSurveyQuestionFunction(Context context, SurveyQuestionFunctionCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.STU_ENQUETE_FUNC_REGISTER_URL);
         condition.sendRequest(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method)
                 .add("gt_stu_enquete_a_base_hst_id", condition.hstId);
@@ -364,7 +364,7 @@ public class ApiRequestFactory {
             tokenKey = "nonmember_token";
         }
         // Booth entry accepts either token type under the same rule as the other event requests.
-        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        RequestBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("booth_cd", condition.boothCode)
                 .add("kokyaku_cd", condition.customerCode)
@@ -377,13 +377,13 @@ public class ApiRequestFactory {
      * every other POST.
      */
     public static Request buildPlainUrlRequest(Context context, String url) {
-        return createPostRequest(context, url, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, url, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildPreCancelBookingIs(Context context, PreCancelBookingISCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ITN_RSV_CANCEL_URL).append(" ");
         condition.loadData(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("request_signature", condition.response).build();
@@ -393,7 +393,7 @@ public class ApiRequestFactory {
     public static Request buildRshipLogin(Context context, RshipLoginCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.RSHIP_URL).append("");
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.customerCode)
                 .add("request_signature", condition.response).build();
@@ -403,7 +403,7 @@ public class ApiRequestFactory {
     public static Request buildCancelSeminar(Context context, CancelSeminarCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SEMINAR_CANCEL_URL).append("");
         condition.send(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("action_cd", condition.actionCode)
                 .add("request_signature", condition.response).build();
@@ -450,7 +450,7 @@ public class ApiRequestFactory {
     public static Request buildRegisterCompanyMemo(Context context, RegisterCompanyMemoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.MEMO_REGISTER_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("memo", condition.memo).add("request_signature", condition.response).build();
@@ -489,7 +489,7 @@ public class ApiRequestFactory {
     public static Request buildRegisterEntry(Context context, RegisterEntryCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ENTRY_REGISTER_URL).append("");
         condition.sendRequest(context);
-        FormEncodingBuilder form = new FormEncodingBuilder();
+        FormBodyBuilder form = new FormBodyBuilder();
         form.add("ssl_access_token", condition.sslAccessToken);
         form.add("time_stamp", condition.tag);
         form.add("application_version", condition.url);
@@ -538,7 +538,7 @@ public class ApiRequestFactory {
     public static Request buildRegisterEntryAll(Context context, RegisterEntryAllCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ENTRY_ALL_REGISTER_URL).append("");
         condition.sendRequest(context);
-        FormEncodingBuilder form = new FormEncodingBuilder();
+        FormBodyBuilder form = new FormBodyBuilder();
         form.add("ssl_access_token", condition.sslAccessToken);
         form.add("time_stamp", condition.tag);
         form.add("application_version", condition.url);
@@ -552,7 +552,7 @@ public class ApiRequestFactory {
     public static Request buildDeleteCompanyMail(Context context, DeleteCompanyMailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_DELETE_URL).append("");
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("jisseki_id", condition.jissekiId)
                 .add("request_signature", condition.response).build();
@@ -562,7 +562,7 @@ public class ApiRequestFactory {
     public static Request buildHbaseWrite(Context context, HbaseWriteCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HBASE_WRITE_URL);
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("write_id", condition.writeId)
                 .add("data", condition.writeData).add("request_signature", condition.response).build();
@@ -572,7 +572,7 @@ public class ApiRequestFactory {
     public static Request buildScheduleDelete(Context context, ScheduleDeleteCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_DELETE_URL);
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("action_cd", condition.actionCode)
                 .add("target_date", condition.targetDate).add("request_signature", condition.response).build();
@@ -582,7 +582,7 @@ public class ApiRequestFactory {
     public static Request buildReflectionListRegister(Context context, ReflectionListRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REGISTER_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("ins_del_flg", condition.insDelFlg).add("request_signature", condition.response).build();
@@ -592,7 +592,7 @@ public class ApiRequestFactory {
     public static Request buildScheduleEdit(Context context, ScheduleEditCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_EDIT_URL);
         condition.request(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("action_cd", condition.actionCode)
                 .add("regist_title", condition.registTitle).add("place", condition.place)
@@ -605,7 +605,7 @@ public class ApiRequestFactory {
     public static Request buildReflectionReasonRegister(Context context, ReflectionReasonRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.REFLECTION_REASON_REGISTER_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("reason_id", condition.reasonId).add("ins_del_flg", condition.insDelFlg)
@@ -626,7 +626,7 @@ public class ApiRequestFactory {
             tokenKey = "nonmember_token";
         }
         // The pass code is sent alongside whichever token field was chosen above.
-        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        RequestBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("event_cd", condition.eventCode)
                 .add("pass_code", condition.passCode)
@@ -637,7 +637,7 @@ public class ApiRequestFactory {
     public static Request buildScheduleRegister(Context context, ScheduleRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SCHEDULE_REGISTER_URL);
         condition.requestScheduleRegister(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("regist_title", condition.registTitle)
                 .add("place", condition.place).add("regist_date", condition.registDate)
@@ -650,7 +650,7 @@ public class ApiRequestFactory {
     public static Request buildSso(Context context, SsoCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SSO_URL).append("");
         condition.requestSso(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.sslAccessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.sslAccessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("url", condition.url2)
                 .add("request_signature", condition.response).build();
@@ -660,7 +660,7 @@ public class ApiRequestFactory {
     public static Request buildRegisterSeminar(Context context, RegisterSeminarCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_SEMINAR_REGISTER_URL).append("");
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder();
+        FormBodyBuilder form = new FormBodyBuilder();
         form.add("ssl_access_token", condition.accessToken);
         form.add("time_stamp", condition.tag);
         form.add("application_version", condition.url);
@@ -685,7 +685,7 @@ public class ApiRequestFactory {
     public static Request buildExpireAccessToken(Context context, ExpireAccessTokenCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.LOGOUT_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response)
                 .build();
@@ -695,7 +695,7 @@ public class ApiRequestFactory {
     public static Request buildUniversalDbRegister(Context context, UniversalDbRegisterCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.UNIVERSAL_DB_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("universal_id", condition.universalId)
                 .add("universal_value", condition.universalValue)
@@ -708,7 +708,7 @@ public class ApiRequestFactory {
         condition.request(context);
         // This endpoint takes the access token under request_token, not ssl_access_token, and adds
         // the auth key under "a".
-        RequestBody body = new FormEncodingBuilder().add("a", condition.authKey).add("request_token", condition.requestToken)
+        RequestBody body = new FormBodyBuilder().add("a", condition.authKey).add("request_token", condition.requestToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response)
                 .build();
@@ -720,7 +720,7 @@ public class ApiRequestFactory {
         condition.request(context);
         // No token is added up front; it is appended after the other fields, depending on which
         // token is present.
-        FormEncodingBuilder form = new FormEncodingBuilder().add("time_stamp", condition.tag)
+        FormBodyBuilder form = new FormBodyBuilder().add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response)
                 .add("edition_id", condition.editionId)
@@ -737,7 +737,7 @@ public class ApiRequestFactory {
 
     public static Request buildKaobureList(Context context, String key) {
         return createPostRequest(context, String.format(AppConfig.CONTENT_COMPANY_XML, key),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     /**
@@ -746,7 +746,7 @@ public class ApiRequestFactory {
      */
     public static Request buildUpperCaseRequestP(Context context, String code) {
         return createPostRequest(context, String.format(AppConfig.SHINDAN_RESULT_URL, code.toUpperCase(Locale.ENGLISH)),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildCompany(Context context, CompanyCondition condition) {
@@ -761,7 +761,7 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormEncodingBuilder form = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        FormBodyBuilder form = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.customerCode)
                 .add("request_signature", condition.response);
@@ -771,7 +771,7 @@ public class ApiRequestFactory {
     public static Request buildDiagnosisQuestion(Context context, RikunabiDiagnosisQuestionCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.SHINDAN_QUESTION_URL).append("");
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("time_stamp", condition.tag)
+        FormBodyBuilder form = new FormBodyBuilder().add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("request_signature", condition.response)
                 .add("edition_id", condition.editionId);
@@ -786,7 +786,7 @@ public class ApiRequestFactory {
     }
 
     public static Request buildPreSeisakuCompanyRequest(Context context) {
-        return createPostRequest(context, AppConfig.COMPANY_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.COMPANY_XML, new FormBodyBuilder().add("", "").build());
     }
 
     /**
@@ -794,13 +794,13 @@ public class ApiRequestFactory {
      */
     public static Request buildUpperCaseRequestN(Context context, String code) {
         return createPostRequest(context, String.format(AppConfig.SHINDAN_TYPE_URL, code.toUpperCase(Locale.ENGLISH)),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildCompanyMailDetail(Context context, CompanyMailDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_DETAIL_URL);
         condition.send(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("jisseki_id", condition.achievementId)
                 .add("request_signature", condition.response).build();
@@ -819,7 +819,7 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormEncodingBuilder form = new FormEncodingBuilder();
+        FormBodyBuilder form = new FormBodyBuilder();
         form.add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url).add("os_version", condition.method)
                 .add("freeword", condition.freeword).add("bcd01", condition.bcd01)
@@ -869,7 +869,7 @@ public class ApiRequestFactory {
     public static Request buildCompanyMailEventDetail(Context context, CompanyMailEventDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_EVENT_DETAIL_URL);
         condition.send(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("jisseki_id", condition.achievementId)
                 .add("request_signature", condition.response).build();
@@ -888,7 +888,7 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        FormEncodingBuilder form = new FormEncodingBuilder();
+        FormBodyBuilder form = new FormBodyBuilder();
         form.add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url).add("os_version", condition.method)
                 .add("bcd01", condition.businessCategory).add("hopeofficeken01", condition.hopeOfficeKen)
@@ -935,7 +935,7 @@ public class ApiRequestFactory {
     public static Request buildCompanyMailList(Context context, CompanyMailListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.COMPANY_MAIL_LIST_URL).append("");
         condition.send(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("narrow", condition.narrowCondition)
                 .add("com_type_kbn", condition.companyTypeKbn).add("kokyaku_cd", condition.customerCode)
@@ -961,7 +961,7 @@ public class ApiRequestFactory {
             tokenKey = "nonmember_token";
         }
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        FormBodyBuilder form = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("bcd01", condition.bcd01)
                 .add("kaisaiken", condition.kaisaiken)
@@ -985,7 +985,7 @@ public class ApiRequestFactory {
     public static Request buildEntryDetail(Context context, EntryDetailCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ENTRY_DETAIL_URL).append("");
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("form_cd", condition.formCd).add("request_signature", condition.response);
@@ -1004,7 +1004,7 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        RequestBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("bcd01", condition.bcd01)
                 .add("ymd_from", condition.ymdFrom)
@@ -1016,13 +1016,13 @@ public class ApiRequestFactory {
 
     /** エントリーについてのお知らせ（info_text）の設定XML。パラメータなし。 */
     public static Request buildEntryList(Context context) {
-        return createPostRequest(context, AppConfig.ENTRY_LIST_XML, new FormEncodingBuilder().add("", "").build());
+        return createPostRequest(context, AppConfig.ENTRY_LIST_XML, new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildEntryList(Context context, EntryListCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.PRE_ENTRY_LIST_URL).append("");
         condition.request(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.kokyakuCd)
                 .add("start", condition.start).add("number", condition.number)
@@ -1060,7 +1060,7 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        RequestBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("event_cd", condition.eventCd)
                 .add("search_condition", condition.searchCondition)
@@ -1075,7 +1075,7 @@ public class ApiRequestFactory {
     public static Request buildOptionalKeywordRequest(Context context, String key) {
         return createPostRequest(context,
                 TextUtils.isEmpty(key) ? AppConfig.SHINDAN_TOP_URL : String.format(AppConfig.SHINDAN_TOP_URL_FORMAT, key),
-                new FormEncodingBuilder().add("", "").build());
+                new FormBodyBuilder().add("", "").build());
     }
 
     public static Request buildEventList(Context context, EventListCondition condition) {
@@ -1090,7 +1090,7 @@ public class ApiRequestFactory {
             token = condition.nonmemberToken;
             tokenKey = "nonmember_token";
         }
-        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        RequestBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("lcd_id", condition.lcdId)
                 .add("no_display_condition", condition.noDisplayCondition)
@@ -1101,7 +1101,7 @@ public class ApiRequestFactory {
     public static Request buildFullYearEntryCompany(Context context, FullYearEntryCompanyCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.ALL_YEAR_BOOKMARK_LIST_URL).append("");
         condition.sendRequest(context);
-        FormEncodingBuilder form = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        FormBodyBuilder form = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("start", condition.startDate)
                 .add("number", condition.number).add("hon_entry_state", condition.honEntryState)
@@ -1134,7 +1134,7 @@ public class ApiRequestFactory {
         }
         // The token key depends on whether a nonmember token is present, as in the other
         // member/nonmember requests.
-        RequestBody body = new FormEncodingBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
+        RequestBody body = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("key", condition.listKey)
                 .add("request_signature", condition.response).build();
@@ -1144,7 +1144,7 @@ public class ApiRequestFactory {
     public static Request buildHbaseRecommend(Context context, HbaseRecommendCondition condition) {
         StringBuilder builder = new StringBuilder(AppConfig.HBASE_RECOMMEND_URL).append("");
         condition.sendRequest(context);
-        RequestBody body = new FormEncodingBuilder().add("ssl_access_token", condition.accessToken)
+        RequestBody body = new FormBodyBuilder().add("ssl_access_token", condition.accessToken)
                 .add("time_stamp", condition.tag).add("application_version", condition.url)
                 .add("os_version", condition.method).add("max_list_count", condition.maxListCount)
                 .add("filter_number", condition.filterNumber).add("recommend_list_id", condition.recommendListId)

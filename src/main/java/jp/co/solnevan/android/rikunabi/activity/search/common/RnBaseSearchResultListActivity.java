@@ -444,8 +444,9 @@ public abstract class RnBaseSearchResultListActivity extends RnCustomToolBarActi
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            // Not while a page is loading: the footer stands from the start, before the first page.
             if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                    && activity.listView.getFooterViewsCount() > 0) {
+                    && activity.listView.getFooterViewsCount() > 0 && !activity.loadingMore) {
                 delegate.loadMore();
             }
         }
