@@ -3946,6 +3946,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
         autoSwipePager.addOnPageChangeListener(new PageChangeListener(this));
         autoSwipePager.setHomeFragment(this);
+        autoSwipePager.setTimeDelay(AUTO_SWIPE_PAGE_DELAY);
 
         cardLayout = (LinearLayout) rootLayout.findViewById(R.id.home_special_content_image_viewpager_indicator);
 
