@@ -212,7 +212,8 @@ final class Store {
     /** In a nested list a free word does not apply: the parent record was selected by it. */
     private boolean selected(Map<String, String> rec, Map<String, String> params, boolean nested) {
         for (Map.Entry<String, String> p : params.entrySet()) {
-            if (StubServer.isEmpty(p.getValue()) || PLUMBING.contains(p.getKey())) {
+            // A code of zeros only ("0000", a bit string with no bit set) is the app's "nothing chosen".
+            if (StubServer.isEmpty(p.getValue()) || PLUMBING.contains(p.getKey()) || p.getValue().matches("[0\u0000]{2,}")) {
                 continue;
             }
             boolean configured = false;
@@ -231,7 +232,10 @@ final class Store {
         return true;
     }
 
-    /** in: shares a value (comma lists); like: contains the text; ge/le: not before/after it. */
+    /**
+     * in: shares a value (comma lists); like: contains the text; ge/le: not before/after it;
+     * bits: the app's check-box string, whose n-th character "1" chooses the code n (01 北海道 …).
+     */
     private static boolean matches(Map<String, String> rec, List<String> attrs, String op, String want) {
         boolean any = false;
         for (Map.Entry<String, String> e : rec.entrySet()) {
@@ -250,6 +254,10 @@ final class Store {
                     break;
                 case "le":
                     hit = have.compareTo(want) <= 0;
+                    break;
+                case "bits":
+                    hit = have.matches("\\d{1,3}") && want.length() >= Integer.parseInt(have) && Integer.parseInt(have) > 0
+                            && want.charAt(Integer.parseInt(have) - 1) == '1';
                     break;
                 default:
                     hit = false;

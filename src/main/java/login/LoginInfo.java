@@ -50,4 +50,21 @@ public class LoginInfo {
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(accessToken);
     }
+
+    // The names the request conditions call: the token secret that signs requests, and login state.
+    public String getName() {
+        return tokenSecret;
+    }
+
+    public String getRequestTokenSecret() {
+        return tokenSecret;
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isMember() {
+        return isLoggedIn();
+    }
 }

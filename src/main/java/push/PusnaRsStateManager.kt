@@ -15,8 +15,8 @@ class PusnaRsStateManager(private val context: Context) {
          * State lives in the companion, so every instance in the process shares one current and
          * one previous state.
          */
-        private var currentState: Status? = null
-        private var previousState: Status? = null
+        private var currentState: PusnaRsState? = null
+        private var previousState: PusnaRsState? = null
     }
 
     private val serviceQuery: PushRegistrar = PushRegistrar(context)
@@ -38,7 +38,7 @@ class PusnaRsStateManager(private val context: Context) {
     /**
      * A null state is ignored, and nothing is saved or broadcast.
      */
-    fun setState(state: Status?) {
+    fun setState(state: PusnaRsState?) {
         state?.let {
             // Only one step of history is kept, so a later rollback can undo just the latest
             // change.
@@ -61,7 +61,7 @@ class PusnaRsStateManager(private val context: Context) {
         // Any other stored ordinal indexes the enum values and is then marked converted; an
         // ordinal outside the enum range throws.
         if (ENUM_MIGRATION != oldState) {
-            val newState = Status.values()[oldState].name
+            val newState = PusnaRsState.values()[oldState].name
             Logger.log("R2PusnaRs", "[state] convert: ${oldState} -> ${newState}")
 
             AppStorage.setState(context, ENUM_MIGRATION)
@@ -88,13 +88,13 @@ class PusnaRsStateManager(private val context: Context) {
         }
     }
 
-    fun getState(): Status {
+    fun getState(): PusnaRsState {
 
         // The cached state is loaded from storage only when nothing is held in memory.
         if (currentState == null) {
             currentState = AppStorage.getNewState(context)
         }
 
-        return currentState as Status
+        return currentState as PusnaRsState
     }
 }

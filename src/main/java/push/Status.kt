@@ -54,3 +54,6 @@ enum class Status(private val description: String) {
     return "$name($description)"
   }
 }
+
+// The name PusnaRsStateManager gives this state.
+typealias PusnaRsState = Status

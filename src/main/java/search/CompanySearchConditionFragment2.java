@@ -588,30 +588,51 @@ public class CompanySearchConditionFragment2 extends SearchConditionFragment imp
         long now = System.currentTimeMillis();
 
         if (isDebounceElapsed(now)) {
-            if (id == R.id.company_search_condition_bcd_linearlayout) {
-                openIndustryPicker();
-            } else if (id == R.id.company_search_condition_region_linearlayout) {
-                openRegionPicker();
-            } else if (id == R.id.company_search_condition_job_type_linearlayout) {
-                openJobTypePicker();
-            } else if (id == R.id.company_search_condition_company_data_linearlayout) {
-                openCompanyDataPicker();
-            } else if (id == R.id.company_search_condition_institutions_features_linearlayout) {
-                openInstitutionPicker();
-            } else if (id == R.id.company_search_condition_recruitment_status_linearlayout) {
-                openRecruitmentPicker();
-            } else if (id == R.id.company_search_condition_booking_seminar_status_linearlayout) {
-                openSeminarPicker();
-            } else if (id == R.id.company_search_condition_search_button) {
-                executeSearch(false);
-            } else if (id == R.id.company_search_condition_freeword_clear_imageview) {
-                freewordEdit.setText("");
-                onConditionsReset(getHostActivity());
-            } else if (id == R.id.popular_word) {
-                onPopularWordClick(v);
-            } else if (id == R.id.search_condition_history_layout) {
-                // History rows carry their list index as a String tag.
-                restoreHistoryEntry(Integer.parseInt((String) v.getTag()));
+            switch (id) {
+                case R.id.company_search_condition_bcd_linearlayout:
+                    openIndustryPicker();
+                    break;
+
+                case R.id.company_search_condition_region_linearlayout:
+                    openRegionPicker();
+                    break;
+
+                case R.id.company_search_condition_job_type_linearlayout:
+                    openJobTypePicker();
+                    break;
+
+                case R.id.company_search_condition_company_data_linearlayout:
+                    openCompanyDataPicker();
+                    break;
+
+                case R.id.company_search_condition_institutions_features_linearlayout:
+                    openInstitutionPicker();
+                    break;
+
+                case R.id.company_search_condition_recruitment_status_linearlayout:
+                    openRecruitmentPicker();
+                    break;
+
+                case R.id.company_search_condition_booking_seminar_status_linearlayout:
+                    openSeminarPicker();
+                    break;
+
+                case R.id.company_search_condition_search_button:
+                    executeSearch(false);
+                    break;
+
+                case R.id.company_search_condition_freeword_clear_imageview:
+                    freewordEdit.setText("");
+                    onConditionsReset(getHostActivity());
+                    break;
+
+                case R.id.popular_word:
+                    onPopularWordClick(v);
+                    break;
+                case R.id.search_condition_history_layout:
+                    // History rows carry their list index as a String tag.
+                    restoreHistoryEntry(Integer.parseInt((String) v.getTag()));
+                    break;
             }
         }
 

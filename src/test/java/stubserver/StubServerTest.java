@@ -58,6 +58,14 @@ public class StubServerTest {
         return at < 0 ? null : xml.substring(at + tag.length() + 2, xml.indexOf("</" + tag + ">", at));
     }
 
+    private static String bits(int... codes) {
+        char[] bits = "0".repeat(119).toCharArray();
+        for (int code : codes) {
+            bits[code - 1] = '1';
+        }
+        return new String(bits);
+    }
+
     private String signIn(String id, String password) throws Exception {
         String page = post("login_form_url", "login_id=" + id + "&password=" + password);
         String key = page.contains("reverse-sso-a") ? page.replaceAll("(?s).*\"reverse-sso-a\">([^<]*)<.*", "$1") : "none";
@@ -69,8 +77,9 @@ public class StubServerTest {
         assertEquals(null, signIn("rn0001", "wrong"));
         String token = signIn("rn0001", "pass0001");
 
-        String makers = post("pre_company_search_result_url", "bcd01=02&start=1&number=10");
-        String it = post("pre_company_search_result_url", "bcd01=04&start=1&number=10");
+        // bcd01 as the app sends it: one character per industry, "1" at 1 食品, 12 総合電機, 117 ソフトウェア
+        String makers = post("pre_company_search_result_url", "bcd01=" + bits(1, 12) + "&start=1&number=10");
+        String it = post("pre_company_search_result_url", "bcd01=" + bits(117) + "&start=1&number=10");
         assertTrue(makers.contains("<kokyaku_cd>100002</kokyaku_cd>") && makers.contains("<kokyaku_cd>100004</kokyaku_cd>"));
         assertFalse(makers.contains("<kokyaku_cd>100005</kokyaku_cd>"));
         assertEquals("2", first(makers, "results_available"));

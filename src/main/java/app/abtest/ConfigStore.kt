@@ -40,6 +40,13 @@ object ConfigStore {
         }
     }
 
+    // The names the app's callers use for getTestcaseName.
+    @JvmStatic
+    fun getValue(context: Context, testId: String): String? = getTestcaseName(context, testId)
+
+    @JvmStatic
+    fun getString(context: Context, testId: String): String? = getTestcaseName(context, testId)
+
     @JvmStatic
     fun refresh(context: Context): Boolean {
         return refreshAbTests(context)

@@ -1276,10 +1276,16 @@ public class CompanyTopFragment extends BaseSearchFragment
 
 	@Override
 	public void onClick(View button) {
-		if (button.getId() == R.id.company_top_briefing_promotion_seminar_read_more) {
+		switch (button.getId()) {
+		case R.id.company_top_briefing_promotion_seminar_read_more:
 			openBriefingReadMore();
-		} else if (button.getId() == R.id.item_briefing_promotion_seminar_row_seminar_button) {
+			break;
+		case R.id.item_briefing_promotion_seminar_row_seminar_button:
 			onSeminarRowClick(button);
+			break;
+
+		default:
+			break;
 		}
 	}
 

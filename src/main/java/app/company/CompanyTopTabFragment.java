@@ -273,24 +273,34 @@ public class CompanyTopTabFragment extends CompanyTopFragment {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.company_top_focus_work_environment_button) {
+        switch (v.getId()) {
+            case R.id.company_top_focus_work_environment_button:
                 scrollToHowToWork();
-        } else if (v.getId() == R.id.company_top_go_to_employee_tab_btn) {
+                break;
+            case R.id.company_top_go_to_employee_tab_btn:
                 getHostActivity().openHiringInfoTab(companyBody);
-        } else if (v.getId() == R.id.company_top_tab_constraint_video_thumbnail) {
+                break;
+            case R.id.company_top_tab_constraint_video_thumbnail:
                 playVideo();
-        } else if (v.getId() == R.id.company_top_tab_free_imageview_layout) {
+                break;
+            case R.id.company_top_tab_free_imageview_layout:
                 openTopfreeDetail();
-        } else if (v.getId() == R.id.company_top_tab_open_browser_button) {
+                break;
+            case R.id.company_top_tab_open_browser_button:
                 openCompanyWebPage();
-        } else if (v.getId() == R.id.top_tab_cancel_block_message_company_button) {
+                break;
+            case R.id.top_tab_cancel_block_message_company_button:
                 openConfirmCancelBlockMessage();
-        } else if (v.getId() == R.id.top_tab_company_top_tab_block_message_company_list_text_link) {
+                break;
+            case R.id.top_tab_company_top_tab_block_message_company_list_text_link:
                 openBlockMessageList();
-        } else if (v.getId() == R.id.top_tab_setting_block_message_button) {
+                break;
+            case R.id.top_tab_setting_block_message_button:
                 openConfirmBlockMessage();
-        } else {
+                break;
+            default:
                 super.onClick(v);
+                break;
         }
     }
 

@@ -417,33 +417,47 @@ public class CompanyTopTabFragment2 extends CompanyTopFragment {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.company_top_appeal_title_text_view) {
+        switch (view.getId()) {
+            // 採用に関する情報展開用
+            case R.id.company_top_appeal_title_text_view:
                 toggleAppealLayout();
+                break;
             // 企業概要展開用
-        } else if (view.getId() == R.id.company_top_company_profile_title) {
+            case R.id.company_top_company_profile_title:
                 toggleProfileLayout();
+                break;
             // データタイトル展開用
-        } else if (view.getId() == R.id.company_top_tab_data_title_layout) {
+            case R.id.company_top_tab_data_title_layout:
                 toggleDataLayout();
-        } else if (view.getId() == R.id.company_top_tab_open_browser_button) {
+                break;
+            case R.id.company_top_tab_open_browser_button:
                 // 企業情報をブラウザで開く
                 openCompanyInfoBrowser();
-        } else if (view.getId() == R.id.company_top_focus_work_environment_button) {
+                break;
+            case R.id.company_top_focus_work_environment_button:
                 // 詳しい情報をみる
                 scrollToWorkEnvironment();
-        } else if (view.getId() == R.id.company_top_go_to_last_employee_info_tab_button) {
+                break;
+            case R.id.company_top_go_to_last_employee_info_tab_button:
                 // 最新の社員一覧へ
                 getHostActivity().openLastYearHiringTab(companyBody);
+                break;
             // 評価件数のテキストをタップしたら
-        } else if (view.getId() == R.id.company_top_number_record_statitics_text) {
+            case R.id.company_top_number_record_statitics_text:
                 getHostActivity().openStudentEvaluationTab();
+                break;
             // メッセージブロックボタン
-        } else if (view.getId() == R.id.cancel_block_message_company_button) {
+            case R.id.cancel_block_message_company_button:
                 openCancelBlockPage();
-        } else if (view.getId() == R.id.company_top_tab_block_message_company_list_text_link) {
+                break;
+            case R.id.company_top_tab_block_message_company_list_text_link:
                 openBlockCompanyListPage();
-        } else if (view.getId() == R.id.setting_block_message_button) {
+                break;
+            case R.id.setting_block_message_button:
                 openBlockConfirmPage();
+                break;
+            default:
+                break;
         }
     }
 

@@ -58,9 +58,11 @@ public class EmployInfoTabFragment extends CompanyTopFragment {
     public void onClick(View v) {
         // Only the explanation link is handled here; every other id falls through to the
         // superclass handler.
-        if (v.getId() == R.id.employ_info_tab_explain_the_number_of_employers) {
+        switch (v.getId()) {
+            case R.id.employ_info_tab_explain_the_number_of_employers:
                 showFavoriteExplainDialog();
-        } else {
+                break;
+            default:
                 super.onClick(v);
         }
     }

@@ -61,8 +61,10 @@ public class FavoriteExplainDialogFragment extends BaseDialogFragment implements
     @Override
     public void onClick(View v) {
         // Only the close image is handled; other clicks are ignored.
-        if (v.getId() == R.id.explain_last_favorite_dlg_close_img) {
+        switch (v.getId()) {
+            case R.id.explain_last_favorite_dlg_close_img:
                 dismiss();
+                break;
         }
     }
 

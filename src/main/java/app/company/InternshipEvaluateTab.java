@@ -170,14 +170,21 @@ public class InternshipEvaluateTab extends CompanyTopFragment {
 	public void onClick(View view) {
         // Only the four buttons registered in onCreateView are handled; other view ids fall
         // through to default and do nothing.
-        if (view.getId() == R.id.valuate_internship_regist_member_button) {
+        switch (view.getId()) {
+            default:
+                break;
+            case R.id.valuate_internship_regist_member_button:
                 openRegisterMemberPage();
-        } else if (view.getId() == R.id.valuate_internship_login_button) {
+                break;
+            case R.id.valuate_internship_login_button:
                 openLoginPage();
-        } else if (view.getId() == R.id.evaluation_aggregation_and_calculation_method_text_link) {
+                break;
+            case R.id.evaluation_aggregation_and_calculation_method_text_link:
                 openAggregationMethodPage();
-        } else if (view.getId() == R.id.post_edit_rating_button) {
+                break;
+            case R.id.post_edit_rating_button:
                 openEvaluatePostPage();
+                break;
         }
     }
 

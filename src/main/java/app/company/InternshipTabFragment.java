@@ -614,19 +614,27 @@ public class InternshipTabFragment extends CompanyTopFragment {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.internship_outline_item_constraint_video_thumbnail) {
+		switch (v.getId()) {
+			//インターンシップ動画のサムネイル
+			case R.id.internship_outline_item_constraint_video_thumbnail:
 				playInternshipVideo();
-		} else if (v.getId() == R.id.internship_data_title_layout) {
+				break;
+			case R.id.internship_data_title_layout:
 				toggleDataLayout();
-		} else if (v.getId() == R.id.internship_course_title_layout) {
+				break;
+			case R.id.internship_course_title_layout:
 				toggleCourseLayout();
-		} else if (v.getId() == R.id.internship_contact_title_text_view) {
+				break;
+			case R.id.internship_contact_title_text_view:
 				toggleContactLayout();
-		} else if (v.getId() == R.id.what_is_an_internship_one_day_work_experience_link_text) {
+				break;
+			case R.id.what_is_an_internship_one_day_work_experience_link_text:
 				openInternshipGuide();
-		} else {
+				break;
+			default:
 				// Any other view ID goes to the parent fragment's handler.
 				super.onClick(v);
+				break;
 		}
 	}
 }

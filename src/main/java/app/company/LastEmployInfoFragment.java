@@ -527,22 +527,39 @@ public class LastEmployInfoFragment extends CompanyTopFragment {
     @Override
     public void onClick(View v) {
         // Each title id maps to one toggle. The explain button is registered in every group.
-        if (v.getId() == R.id.last_employ_info_tab_last_rec_plans_and_favorite_title) {
+        switch (v.getId()) {
+            case R.id.last_employ_info_tab_last_rec_plans_and_favorite_title:
                 toggleLastRecPlan();
-        } else if (v.getId() == R.id.last_employ_info_tab_last_rec_plans_and_favorite_explain_button) {
+                break;
+
+            case R.id.last_employ_info_tab_last_rec_plans_and_favorite_explain_button:
                 showFavoriteSummary();
-        } else if (v.getId() == R.id.last_employ_info_tab_modelcase_title) {
+                break;
+
+            case R.id.last_employ_info_tab_modelcase_title:
                 // false toggles the populated model-case layout, and true toggles the no-item
                 // layout.
                 toggleModelCase(false);
-        } else if (v.getId() == R.id.last_employ_info_tab_modelcase_no_item_title) {
+                break;
+
+            case R.id.last_employ_info_tab_modelcase_no_item_title:
                 toggleModelCase(true);
-        } else if (v.getId() == R.id.last_employ_info_tab_recruitment_area_title) {
+                break;
+
+            case R.id.last_employ_info_tab_recruitment_area_title:
                 toggleRecruitmentArea();
-        } else if (v.getId() == R.id.company_top_workplace_information_title_pre_site) {
+                break;
+
+            case R.id.company_top_workplace_information_title_pre_site:
                 toggleWorkPlace();
-        } else if (v.getId() == R.id.last_employ_info_other_area_title_text_view) {
+                break;
+
+            case R.id.last_employ_info_other_area_title_text_view:
                 toggleOtherArea();
+                break;
+
+            default:
+                break;
         }
     }
 

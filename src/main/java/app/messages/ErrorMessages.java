@@ -227,6 +227,11 @@ public class ErrorMessages {
 
 
   /**
+   * Maps numeric API status codes to user-facing Japanese messages for the
+   * connection, event status, reservation and send result screens.
+   */
+
+  /**
    * Returns null for any status not listed, so callers must handle a missing message.
    */
   private static String getConnectionErrorMessage(int apiStatus, String inquiryNumber) {
@@ -438,6 +443,12 @@ public class ErrorMessages {
     return message;
   }
 
+
+    /**
+     * Maps numeric codes to user-facing Japanese messages, one lookup per screen or API; the same code
+     * can map to different text in different lookups, so 11 means a search failure in searchMessage
+     * but a generic error in codeMessage.
+     */
 
     /**
      * Returns null for any code not listed, so callers must handle null rather than expect a
@@ -1235,6 +1246,8 @@ public class ErrorMessages {
 
 
 
+    // Builds user-facing error texts for API status codes; "%@" in a text is replaced by the inquiry value.
+
     /**
      * Maps a status type to the message for the free-word input check. Only 1020, 96 and 11 are
      * mapped. Any other type returns null, so the caller must handle null.
@@ -1501,6 +1514,12 @@ public class ErrorMessages {
 
 
     /**
+     * Each method maps a numeric code to user-facing text for one screen context. The same code can
+     * mean different things in different methods, so code 21 is a withdrawn member in membership but a
+     * login lockout in reservation. A null return means the code has no message in that context.
+     */
+
+    /**
      * The stacked case labels fall through and share one return. Codes not listed return null
      * rather than a generic message.
      */
@@ -1702,6 +1721,9 @@ public class ErrorMessages {
     }
 
 
+
+    // Maps error codes to the Japanese user-facing messages shown for search,
+    // network and service failures, and to the dialog types used with them.
 
     /**
      * Returns the message for errorCode, or null when errorCode has none here, so callers must
@@ -2406,6 +2428,8 @@ public class ErrorMessages {
     }
 
 
+
+    // Maps error codes to user-facing messages and to numeric result codes.
 
     private static final int CODE_EMPTY = 0;
     private static final int CODE_NETWORK = 106;

@@ -626,6 +626,14 @@ public class SearchOptions implements Cloneable {
 
     public static final int[] genderStatCounts = new int[] { 6, 6, 3, 3 };
 
+    // The names SearchConditionUtil gives these group sizes and labels.
+    public static final int[] EMPLOYEE_SIZE_GROUP_SIZES = employeeSizeCounts;
+    public static final int[] STUDY_FIELD_GROUP_SIZES = fieldCounts;
+    public static final int[] OVERTIME_GROUP_SIZES = workStatCounts;
+    public static final int[] RETENTION_GROUP_SIZES = leaveRateCounts;
+    public static final int[] TENURE_GROUP_SIZES = genderStatCounts;
+    public static final String[] RETENTION_GROUP_LABELS = diversityLabels;
+
     private static final String[] tenureLabels = new String[] {
         "指定なし",
         "3年以上",

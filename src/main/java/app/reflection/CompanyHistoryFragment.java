@@ -340,18 +340,26 @@ public class CompanyHistoryFragment
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.my_company_list_next_button) {
+        switch (view.getId()) {
+            case R.id.my_company_list_next_button:
 
                 openSearch();
-        } else if (view.getId() == R.id.my_history_link_web_seminar_history || view.getId() == R.id.my_company_list_header_link_web_seminar_history) {
+                break;
+
+            case R.id.my_history_link_web_seminar_history:
+            case R.id.my_company_list_header_link_web_seminar_history:
                 openWebSeminarHistory();
 
-        } else if (view.getId() == R.id.show_history_list_row_cardview) { {
+                break;
+            case R.id.show_history_list_row_cardview: {
                 // The row's tag must hold the HistoryCompanyBodyListItemDto for that row, or this
                 // cast throws.
                 HistoryCompanyBodyListItemDto item = (HistoryCompanyBodyListItemDto) view.getTag();
                 openCompanyTop(item.kokyakuCd);
             }
+            break;
+            default:
+                break;
         }
     }
 

@@ -784,32 +784,52 @@ public class MyCompanyListFragment extends BaseSearchFragment
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.my_company_list_next_button) {
+        switch (view.getId()) {
+            // Several ids share a handler because the empty view and the list header each carry
+            // their own copy of the same link.
+            case R.id.my_company_list_next_button:
                 openSearchCondition();
-        } else if (view.getId() == R.id.my_company_list_noitem_what_is_company_applied_link_textview || view.getId() == R.id.my_company_list_header_what_is_company_applied) {
+                break;
+            case R.id.my_company_list_noitem_what_is_company_applied_link_textview:
+            case R.id.my_company_list_header_what_is_company_applied:
                 showAppliedHelpDialog();
-        } else if (view.getId() == R.id.my_company_list_noitem_link_textview) {
+                break;
+            case R.id.my_company_list_noitem_link_textview:
                 openEntryListHelp();
-        } else if (view.getId() == R.id.my_company_list_header_company_evaluated_internship_link_no_item_textview || view.getId() == R.id.my_company_list_header_company_evaluated_internship_link_textview) {
+                break;
+            case R.id.my_company_list_header_company_evaluated_internship_link_no_item_textview:
+            case R.id.my_company_list_header_company_evaluated_internship_link_textview:
                 openEvaluatedInternshipWeb();
-        } else if (view.getId() == R.id.my_company_list_header_block_company_message_link_no_item_txt || view.getId() == R.id.my_company_list_header_block_company_message_link_txt || view.getId() == R.id.my_company_list_header_block_company_message_for_hon_link_txt) {
+                break;
+            case R.id.my_company_list_header_block_company_message_link_no_item_txt:
+            case R.id.my_company_list_header_block_company_message_link_txt:
+            case R.id.my_company_list_header_block_company_message_for_hon_link_txt:
                 openBlockMessageWeb();
-        } else if (view.getId() == R.id.my_company_list_narrow_button) {
+                break;
+            case R.id.my_company_list_narrow_button:
                 showNarrowDialog();
-        } else if (view.getId() == R.id.my_company_list_sort_button) {
+                break;
+            case R.id.my_company_list_sort_button:
                 showSortDialog();
-        } else if (view.getId() == R.id.my_company_list_row_cardview) {
+                break;
+            case R.id.my_company_list_row_cardview:
                 // Row views carry their MyCompanyListItemDto in the view tag; the cast fails if a
                 // row is bound without one.
                 openCompanyDetail(
                         ((MyCompanyListItemDto) view.getTag())
                                 .kokyakuCd);
-        } else if (view.getId() == R.id.my_company_list_row_pre_entry_button) {
+                break;
+            case R.id.my_company_list_row_pre_entry_button:
                 openPreEntryList(view);
-        } else if (view.getId() == R.id.my_company_list_row_briefing_event_reserve_button) {
+                break;
+            case R.id.my_company_list_row_briefing_event_reserve_button:
                 openBriefingReserve((MyCompanyListItemDto) view.getTag());
-        } else if (view.getId() == R.id.my_company_list_seminar_reservation_button) {
+                break;
+            case R.id.my_company_list_seminar_reservation_button:
                 startSeminarReservation();
+                break;
+            default:
+                break;
         }
     }
 

@@ -1044,43 +1044,60 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
 
         if(isClickAllowed(currentClickTime)) {
             final int viewId = view.getId();
-            if (viewId == R.id.reflection_list_row_entry_button_layout) {
+            switch(viewId) {
+                case R.id.reflection_list_row_entry_button_layout:
                     onEntryClicked(view);
-            } else if (viewId == R.id.reflection_list_row_seminar_button_layout) {
+                    break;
+                case R.id.reflection_list_row_seminar_button_layout:
                     onSeminarClicked(view);
-            } else if (viewId == R.id.reflection_list_row_menu_layout) {
+                    break;
+                case R.id.reflection_list_row_menu_layout:
                     int position = (int) view.getTag();
                     showRowMenu(position);
-            } else if (viewId == R.id.reflection_reason_menu_bottom_company_item) {
+                    break;
+                case R.id.reflection_reason_menu_bottom_company_item:
                     menuDialog.dismiss();
                     onReasonMenuClicked(view);
-            } else if (viewId == R.id.reflection_list_deletion_list || viewId == R.id.reflection_header_deletion_list) {
+                    break;
+                case R.id.reflection_list_deletion_list :
+                case R.id.reflection_header_deletion_list :
                     openDeleteHistory();
-            } else if (viewId == R.id.necessary_login_login_button) {
+                    break;
+                case R.id.necessary_login_login_button :
                     openLoginPage();
-            } else if (viewId == R.id.reflection_list_button_no_record) {
+                    break;
+                case R.id.reflection_list_button_no_record:
                     openHadoopRanking(rankingType);
-            } else if (viewId == R.id.reflection_list_row_delete_img_layout) {
+                    break;
+                case R.id.reflection_list_row_delete_img_layout :
 
                     onDeleteClicked((int)view.getTag());
-            } else if (viewId == R.id.reflection_adoption_data_bottom_company_item) {
+                    break;
+                case R.id.reflection_adoption_data_bottom_company_item:
                     menuDialog.dismiss();
                     onMenuItemClicked(view, 0);
-            } else if (viewId == R.id.reflection_attention_point_bottom_company_item) {
+                    break;
+                case R.id.reflection_attention_point_bottom_company_item:
                     menuDialog.dismiss();
                     onMenuItemClicked(view, 1);
-            } else if (viewId == R.id.reflection_department_bottom_company_item) {
+                    break;
+                case R.id.reflection_department_bottom_company_item:
                     menuDialog.dismiss();
                     onMenuItemClicked(view, 2);
-            } else if (viewId == R.id.reflection_list_last_year_popular_img) {
+                    break;
+                case R.id.reflection_list_last_year_popular_img:
                     onMenuItemClicked(view, 2);
-            } else if (viewId == R.id.reflection_list_row_adoption_data_img || viewId == R.id.reflection_list_attention_point_img) {
+                    break;
+                case R.id.reflection_list_row_adoption_data_img:
+                case R.id.reflection_list_attention_point_img:
                     onMenuItemClicked(view, viewId == R.id.reflection_list_row_adoption_data_img ?
                             0 : 1);
+                    break;
                 // キャンセル
-            } else if (viewId == R.id.reflection_cancel_bottom_company_item) {
+                case R.id.reflection_cancel_bottom_company_item:
                     menuDialog.dismiss();
-            } else if (viewId == R.id.reflection_list_row_after_booking_is_button_layout) {
+                    break;
+                case R.id.reflection_list_row_after_booking_is_button_layout:
                     int tag = (int)view.getTag();
                     ReflectionListBodyListItemDto item = adapter.getItem(tag);
 
@@ -1090,7 +1107,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                     if (item.itnRsvFlg.equals("1") && item.itnRsvStatus.equals("0")) {
                         String title = getString(R.string.booking_internship_career_entry_reservation_webview_title);
                         String url = RnWebViewUtil.addVosParamFromResource(getHostActivity(), String.format(AppEndpoints.INTERNSHIP_SEMINAR_LIST, item.kokyakuCd), R.string.vos_reflection_list_button_booking_is);
-                        Intent intent = InnerBrowserActivity.createIntent(getHostActivity(), title, url, "1");
+                        Intent intent = InnerBrowserActivity.createSimpleIntent(getHostActivity(), title, url, "1");
 
                         startActivityForResult(intent, 6);
 
@@ -1109,8 +1126,11 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                         dialog.show();
                     }
 
-            } else if (viewId == R.id.reflection_list_row_cardview) {
+                    break;
+
+                case R.id.reflection_list_row_cardview :
                     onCompanyClicked(view);
+                    break;
             }
 
         }

@@ -432,14 +432,19 @@ public class ReflectionRelatedInfoFragment extends DialogFragment implements Vie
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == R.id.reflection_list_related_info_dlg_close_img) {
+        switch (view.getId()) {
+            case R.id.reflection_list_related_info_dlg_close_img:
                 dismiss();
-        } else if (view.getId() == R.id.reflection_list_related_info_dlg_adoption_layout) {
+                break;
+            case R.id.reflection_list_related_info_dlg_adoption_layout:
                 selectTab(0);
-        } else if (view.getId() == R.id.reflection_list_related_info_dlg_attention_point_layout) {
+                break;
+            case R.id.reflection_list_related_info_dlg_attention_point_layout:
                 selectTab(1);
-        } else if (view.getId() == R.id.reflection_list_related_info_dlg_department_layout) {
+                break;
+            case R.id.reflection_list_related_info_dlg_department_layout:
                 selectTab(2);
+                break;
         }
     }
 

@@ -132,57 +132,85 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         // taps keeps extending the blocked window.
         long currentTimeMillis = System.currentTimeMillis();
         if (isDebounceElapsed(currentTimeMillis)) {
-            if (id == R.id.internship_search_condition_bcd_linearlayout) {
-                launchOccupationSearch();
-            } else if (id == R.id.internship_search_condition_place_linearlayout) {
-                launchPlaceSearch();
-            } else if (id == R.id.internship_search_condition_month_linearlayout) {
-                launchMonthSearch();
-            } else if (id == R.id.internship_search_condition_span_linearlayout) {
-                launchWorkingDaysSearch();
-            } else if (id == R.id.internship_search_condition_kodawari_linearlayout) {
-                launchKodawariSearch();
-            } else if (id == R.id.internship_search_condition_freeword_clear_imageview) {
-                freewordEdit.setText("");
-                onConditionsReset(getHostActivity());
-            } else if (id == R.id.internship_search_condition_search_button) {
-                startSearch(false);
-            } else if (id == R.id.internship_clear_bcd_search_condition_image_view) {
-                showResetConfirm(String.format(
-                        getString(R.string.confirm_clear_selected_condition_message),
-                        getString(R.string.bcd)),
-                        (ArrayList<ConditionItem>) bcdItems,
-                        selectedBcdText, bcdClearImage);
-            } else if (id == R.id.internship_clear_place_search_condition_image_view) {
-                showResetConfirm(String.format(
-                        getString(R.string.confirm_clear_selected_condition_message),
-                        getString(R.string.internship_place)),
-                        (ArrayList<ConditionItem>) placeItems,
-                        selectedPlaceText, placeClearImage);
-            } else if (id == R.id.internship_clear_month_search_condition_image_view) {
-                showResetConfirm(String.format(
-                        getString(R.string.confirm_clear_selected_condition_message),
-                        getString(R.string.internship_month)),
-                        (ArrayList<ConditionItem>) monthItems,
-                        selectedMonthText, monthClearImage);
-            } else if (id == R.id.internship_clear_span_search_condition_image_view) {
-                showResetConfirm(String.format(
-                        getString(R.string.confirm_clear_selected_condition_message),
-                        getString(R.string.internship_span)),
-                        (ArrayList<ConditionItem>) spanItems,
-                        selectedSpanText, spanClearImage);
-            } else if (id == R.id.internship_clear_kodawari_search_condition_image_view) {
-                showResetConfirm(String.format(
-                        getString(R.string.confirm_clear_selected_condition_message),
-                        getString(R.string.kodawari)),
-                        (ArrayList<ConditionItem>) kodawariItems,
-                        selectedKodawariText, kodawariClearImage);
-            } else if (id == R.id.popular_word) {
-                onPopularWordClick(v);
-            } else if (id == R.id.search_condition_history_layout) {
-                // The tag is set in refreshHistory as the row index string.
-                String tag = (String) v.getTag();
-                onHistoryItemClick(Integer.parseInt(tag));
+            switch (id) {
+                case R.id.internship_search_condition_bcd_linearlayout:
+                    launchOccupationSearch();
+                    break;
+
+                case R.id.internship_search_condition_place_linearlayout:
+                    launchPlaceSearch();
+                    break;
+
+                case R.id.internship_search_condition_month_linearlayout:
+                    launchMonthSearch();
+                    break;
+
+                case R.id.internship_search_condition_span_linearlayout:
+                    launchWorkingDaysSearch();
+                    break;
+
+                case R.id.internship_search_condition_kodawari_linearlayout:
+                    launchKodawariSearch();
+                    break;
+
+                case R.id.internship_search_condition_freeword_clear_imageview:
+                    freewordEdit.setText("");
+                    onConditionsReset(getHostActivity());
+                    break;
+
+                case R.id.internship_search_condition_search_button:
+                    startSearch(false);
+                    break;
+
+                case R.id.internship_clear_bcd_search_condition_image_view:
+                    showResetConfirm(String.format(
+                            getString(R.string.confirm_clear_selected_condition_message),
+                            getString(R.string.bcd)),
+                            (ArrayList<ConditionItem>) bcdItems,
+                            selectedBcdText, bcdClearImage);
+                    break;
+
+                case R.id.internship_clear_place_search_condition_image_view:
+                    showResetConfirm(String.format(
+                            getString(R.string.confirm_clear_selected_condition_message),
+                            getString(R.string.internship_place)),
+                            (ArrayList<ConditionItem>) placeItems,
+                            selectedPlaceText, placeClearImage);
+                    break;
+
+                case R.id.internship_clear_month_search_condition_image_view:
+                    showResetConfirm(String.format(
+                            getString(R.string.confirm_clear_selected_condition_message),
+                            getString(R.string.internship_month)),
+                            (ArrayList<ConditionItem>) monthItems,
+                            selectedMonthText, monthClearImage);
+                    break;
+
+                case R.id.internship_clear_span_search_condition_image_view:
+                    showResetConfirm(String.format(
+                            getString(R.string.confirm_clear_selected_condition_message),
+                            getString(R.string.internship_span)),
+                            (ArrayList<ConditionItem>) spanItems,
+                            selectedSpanText, spanClearImage);
+                    break;
+
+                case R.id.internship_clear_kodawari_search_condition_image_view:
+                    showResetConfirm(String.format(
+                            getString(R.string.confirm_clear_selected_condition_message),
+                            getString(R.string.kodawari)),
+                            (ArrayList<ConditionItem>) kodawariItems,
+                            selectedKodawariText, kodawariClearImage);
+                    break;
+                case R.id.popular_word:
+                    onPopularWordClick(v);
+                    break;
+                case R.id.search_condition_history_layout:
+                    // The tag is set in refreshHistory as the row index string.
+                    String tag = (String) v.getTag();
+                    onHistoryItemClick(Integer.parseInt(tag));
+                    break;
+                default:
+                    break;
             }
         }
         lastClickTime = currentTimeMillis;

@@ -470,9 +470,9 @@ public class ApiRequestFactory {
             // The config value is accepted only when it matches exactly two digits. "5", "123" or
             // "ab" fall back to a random draw, so the stored value never depends on a malformed
             // config entry.
-            if (!TextUtils.isEmpty(ConfigStore.getTestcaseName(context, "INFLOW_RESTRICTION"))
-                    && pattern.matcher(ConfigStore.getTestcaseName(context, "INFLOW_RESTRICTION")).matches()) {
-                value = ConfigStore.getTestcaseName(context, "INFLOW_RESTRICTION");
+            if (!TextUtils.isEmpty(ConfigStore.getString(context, "INFLOW_RESTRICTION"))
+                    && pattern.matcher(ConfigStore.getString(context, "INFLOW_RESTRICTION")).matches()) {
+                value = ConfigStore.getString(context, "INFLOW_RESTRICTION");
             } else {
                 // Used only when the config store has no value of exactly two digits. nextInt(100)
                 // yields 0 to 99; the seed is the current time in milliseconds, so two installs

@@ -588,11 +588,15 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public void onBookingAreaClick(View view) {
-        int switchId = view.getId();
-        if (switchId == R.id.company_search_booking_internship_area) {
-            toggleInternshipCheck();
-        } else if (switchId == R.id.company_search_booking_one_day_area) {
-            toggleOneDayCheck();
+        switch (view.getId()) {
+            case R.id.company_search_booking_internship_area: {
+                toggleInternshipCheck();
+                break;
+            }
+            case R.id.company_search_booking_one_day_area: {
+                toggleOneDayCheck();
+                break;
+            }
         }
     }
 
@@ -699,21 +703,27 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     protected void resetConditions(ArrayList<ConditionItem> conditionItems, TextView selectedText, ImageView suffixIcon) {
-        int switchId = suffixIcon.getId();
-        if (switchId == R.id.company_clear_region_search_condition_image_view) {
-            // Clearing the region also resets specifyItems to defaults, which hold the area,
-            // prefecture or district choice.
-            selectDefaults(specifyItems);
-            super.resetConditions(conditionItems, selectedText, suffixIcon);
-        } else if (switchId == R.id.company_clear_institutions_features_search_condition_image_view) {
-            // Institution and feature conditions exist only in the store, so they are reset
-            // there and the row is cleared by hand instead of through the superclass.
-            conditionStore.resetFilters(false);
-            selectedText.setText(null);
-            suffixIcon.setVisibility(View.GONE);
-            onConditionsReset(getHostActivity());
-        } else {
-            super.resetConditions(conditionItems, selectedText, suffixIcon);
+        switch (suffixIcon.getId()) {
+            case R.id.company_clear_region_search_condition_image_view: {
+                // Clearing the region also resets specifyItems to defaults, which hold the area,
+                // prefecture or district choice.
+                selectDefaults(specifyItems);
+                super.resetConditions(conditionItems, selectedText, suffixIcon);
+                break;
+            }
+            case R.id.company_clear_institutions_features_search_condition_image_view: {
+                // Institution and feature conditions exist only in the store, so they are reset
+                // there and the row is cleared by hand instead of through the superclass.
+                conditionStore.resetFilters(false);
+                selectedText.setText(null);
+                suffixIcon.setVisibility(View.GONE);
+                onConditionsReset(getHostActivity());
+                break;
+            }
+            default: {
+                super.resetConditions(conditionItems, selectedText, suffixIcon);
+                break;
+            }
         }
     }
 
@@ -914,11 +924,15 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public void onBookingAreaTouch(View view) {
-        int switchId = view.getId();
-        if (switchId == R.id.company_search_booking_internship_area) {
-            updateInternshipStyle();
-        } else if (switchId == R.id.company_search_booking_one_day_area) {
-            updateOneDayStyle();
+        switch (view.getId()) {
+            case R.id.company_search_booking_internship_area: {
+                updateInternshipStyle();
+                break;
+            }
+            case R.id.company_search_booking_one_day_area: {
+                updateOneDayStyle();
+                break;
+            }
         }
     }
 
@@ -1060,52 +1074,72 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public void onClick(View view) {
-        int switchId = view.getId();
-        if (switchId == R.id.company_search_condition_clear_button) {
-            showClearConfirm();
-            return;
+        switch (view.getId()) {
+            case R.id.company_search_condition_clear_button:
+                showClearConfirm();
+                return;
+            default:
+                break;
         }
         // The clear button skips the debounce and leaves lastClickTime alone. Every other click,
         // handled or not, moves lastClickTime forward.
         long currentTime = System.currentTimeMillis();
         if (isDebounceElapsed(currentTime)) {
-            if (switchId == R.id.company_search_condition_search_button) {
-                executeSearch(false);
-            } else if (switchId == R.id.company_clear_bcd_search_condition_image_view) {
-                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.bcd)),
-                        bcdItems, selectedBcdText, bcdClearImage);
-            } else if (switchId == R.id.company_search_condition_bcd_linearlayout) {
-                openBcdSelect();
-            } else if (switchId == R.id.company_clear_region_search_condition_image_view) {
-                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.region)),
-                        regionItems, selectedRegionText, regionClearImage);
-            } else if (switchId == R.id.company_search_condition_region_linearlayout) {
-                openRegionSelect();
-            } else if (switchId == R.id.company_clear_job_type_search_condition_image_view) {
-                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.job_type)),
-                        jobTypeItems, selectedJobTypeText, jobTypeClearImage);
-            } else if (switchId == R.id.company_search_condition_job_type_linearlayout) {
-                openJobTypeSelect();
-            } else if (switchId == R.id.company_clear_institutions_features_search_condition_image_view) {
-                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.institutions_features)),
-                        null, selectedInstitutionsText, institutionsClearImage);
-            } else if (switchId == R.id.company_search_condition_institutions_features_linearlayout) {
-                openInstitutionsSelect();
-            } else if (switchId == R.id.company_search_condition_clear_others_image_view) {
-                showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.other_conditions)),
-                        otherItems, selectedOthersText, othersClearImage);
-            } else if (switchId == R.id.company_search_condition_others_linearlayout) {
-                openOtherSelect();
-            } else if (switchId == R.id.company_search_condition_freeword_clear_imageview) {
-                freewordEdit.setText("");
-                onConditionsReset(getHostActivity());
-            } else if (switchId == R.id.popular_word) {
-                onPopularWordClick(view);
-            } else if (switchId == R.id.search_condition_history_layout) {
-                // Row tags are set to the row index as a string in refreshSearchHistory.
-                applyHistoryEntry(Integer.parseInt((String) view.getTag()));
-            } else if (switchId == R.id.company_search_about_booking_one_day_button) {
-                openInternshipAboutPage();
+            switch (view.getId()) {
+                case R.id.company_search_condition_search_button:
+                    executeSearch(false);
+                    break;
+                case R.id.company_clear_bcd_search_condition_image_view:
+                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.bcd)),
+                            bcdItems, selectedBcdText, bcdClearImage);
+                    break;
+                case R.id.company_search_condition_bcd_linearlayout:
+                    openBcdSelect();
+                    break;
+                case R.id.company_clear_region_search_condition_image_view:
+                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.region)),
+                            regionItems, selectedRegionText, regionClearImage);
+                    break;
+                case R.id.company_search_condition_region_linearlayout:
+                    openRegionSelect();
+                    break;
+                case R.id.company_clear_job_type_search_condition_image_view:
+                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.job_type)),
+                            jobTypeItems, selectedJobTypeText, jobTypeClearImage);
+                    break;
+                case R.id.company_search_condition_job_type_linearlayout:
+                    openJobTypeSelect();
+                    break;
+                case R.id.company_clear_institutions_features_search_condition_image_view:
+                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.institutions_features)),
+                            null, selectedInstitutionsText, institutionsClearImage);
+                    break;
+                case R.id.company_search_condition_institutions_features_linearlayout:
+                    openInstitutionsSelect();
+                    break;
+                case R.id.company_search_condition_clear_others_image_view:
+                    showResetConfirm(String.format(getString(R.string.confirm_clear_selected_condition_message), getString(R.string.other_conditions)),
+                            otherItems, selectedOthersText, othersClearImage);
+                    break;
+                case R.id.company_search_condition_others_linearlayout:
+                    openOtherSelect();
+                    break;
+                case R.id.company_search_condition_freeword_clear_imageview:
+                    freewordEdit.setText("");
+                    onConditionsReset(getHostActivity());
+                    break;
+                case R.id.popular_word:
+                    onPopularWordClick(view);
+                    break;
+                case R.id.search_condition_history_layout: {
+                    // Row tags are set to the row index as a string in refreshSearchHistory.
+                    applyHistoryEntry(Integer.parseInt((String) view.getTag()));
+                    break;
+                }
+                case R.id.company_search_about_booking_one_day_button: {
+                    openInternshipAboutPage();
+                    break;
+                }
             }
         }
         lastClickTime = currentTime;
@@ -1300,11 +1334,15 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     @Override
     public boolean onLongClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.company_search_booking_internship_area) {
-            internshipCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
-        } else if (switchId == R.id.company_search_booking_one_day_area) {
-            oneDayCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
+        switch (v.getId()) {
+            case R.id.company_search_booking_internship_area: {
+                internshipCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
+                break;
+            }
+            case R.id.company_search_booking_one_day_area: {
+                oneDayCheckBox.setBackgroundColor(getResources().getColor(R.color.blue_e7f2f3));
+                break;
+            }
         }
         // Returning true consumes the long press, so no click, and no toggle, follows it. Only the
         // pressed colour is applied.

@@ -556,20 +556,34 @@ public class SeminarSearchConditionFragment extends SearchConditionFragment impl
 
         long currTime = System.currentTimeMillis();
         if (isDebounceElapsed(currTime)) {
-            if (id == R.id.search_condition_history_layout) {
-                String index = (String) v.getTag();
-                // The tag is set in renderHistory as the row index string.
-                applyHistoryEntry(Integer.parseInt(index));
-            } else if (id == R.id.seminar_search_condition_bcd_linearlayout) {
-                openIndustrySelect();
-            } else if (id == R.id.seminar_search_condition_place_linearlayout) {
-                openPlaceSelect();
-            } else if (id == R.id.seminar_search_condition_date_linearlayout) {
-                openDateSelect();
-            } else if (id == R.id.seminar_search_condition_kodawari_linearlayout) {
-                openOtherSelect();
-            } else if (id == R.id.seminar_search_condition_search_button) {
-                launchSearchResult(false);
+            switch (id) {
+                case R.id.search_condition_history_layout:
+                    String index = (String) v.getTag();
+                    // The tag is set in renderHistory as the row index string.
+                    applyHistoryEntry(Integer.parseInt(index));
+                    break;
+                case R.id.seminar_search_condition_bcd_linearlayout:
+
+                    openIndustrySelect();
+                    break;
+
+                case R.id.seminar_search_condition_place_linearlayout:
+
+
+                    openPlaceSelect();
+                    break;
+
+                case R.id.seminar_search_condition_date_linearlayout:
+                    openDateSelect();
+                    break;
+
+                case R.id.seminar_search_condition_kodawari_linearlayout:
+                    openOtherSelect();
+                    break;
+
+                case R.id.seminar_search_condition_search_button:
+                    launchSearchResult(false);
+                    break;
             }
         }
         lastClickTime = currTime;

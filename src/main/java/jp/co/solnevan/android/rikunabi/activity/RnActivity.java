@@ -29,7 +29,7 @@ import app.home.HomeFragment;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
 import app.update.DefaultNotification;
-import app.state.CountState;
+import app.state.PaddingState;
 import app.state.FeatureFlags;
 import app.state.ProfileState;
 import app.state.ScheduleState;
@@ -795,7 +795,7 @@ public abstract class RnActivity extends AppCompatActivity {
     		return;
     	}
 
-    	int messageBadgeCount = CountState.getInstance().getCount();
+    	int messageBadgeCount = PaddingState.getInstance().getLeft();
     	// When the schedule badge is disabled, the schedule count is 0. The total is the message
     	// count plus the schedule count.
     	int scheduleCount = AppPreferences.isScheduleBadgeShow(this) ? ScheduleState.getInstance().getSelectedIndex() : 0;

@@ -89,13 +89,12 @@ public abstract class BaseContentProvider extends ContentProvider {
     public int delete(Uri uri, String where, String[] args) {
         SQLiteDatabase db = getDatabase(true);
         db.beginTransaction();
-        try {
-            int affectedCount = db.delete(getTableName(uri), where, args);
-            db.setTransactionSuccessful();
-            return affectedCount;
-        } finally {
-            db.endTransaction();
-        }
+        // If delete throws, endTransaction is never called and the transaction stays open on the
+        // cached handle.
+        int affectedCount = db.delete(getTableName(uri), where, args);
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        return affectedCount;
     }
 
     @Override

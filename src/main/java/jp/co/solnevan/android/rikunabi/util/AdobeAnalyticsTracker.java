@@ -209,7 +209,7 @@ public abstract class AdobeAnalyticsTracker {
      */
     private static void putHomeXmlSwitch(Map<String, String> params, Context context) {
         final String AB_TEST_KEY = "HOME_XML_SWITCH";
-        final String abTestFlag = ConfigStore.getTestcaseName(context, AB_TEST_KEY);
+        final String abTestFlag = ConfigStore.getValue(context, AB_TEST_KEY);
         final String ab = "A";
         final String bb = "B";
         final String defaultValue = "default";
@@ -224,13 +224,13 @@ public abstract class AdobeAnalyticsTracker {
 
     private static void putLoadingAnimationSwitch(Map<String, String> params, Context context) {
         final String AB_TEST_KEY = "LOADING_ANIMATION_SWITCH";
-        final String abTestFlag = ConfigStore.getTestcaseName(context, AB_TEST_KEY);
+        final String abTestFlag = ConfigStore.getValue(context, AB_TEST_KEY);
         putAbTestValue(params, "&&v126", abTestFlag);
     }
 
     private static void putPreCompanyDetailSwitch(Map<String, String> params, Context context) {
         final String AB_TEST_KEY = "PRE_COMPANY_DETAIL_SWITCH";
-        final String abTestFlag = ConfigStore.getTestcaseName(context, AB_TEST_KEY);
+        final String abTestFlag = ConfigStore.getValue(context, AB_TEST_KEY);
         putAbTestValue(params, "&&v129", abTestFlag);
     }
 
@@ -240,7 +240,7 @@ public abstract class AdobeAnalyticsTracker {
      */
     private static void putCompanyTopEmployeeUiSwitch(Map<String, String> params, Context context) {
         final String key = "COMPANY_TOP_EMPLOYEE_UI_SWITCH";
-        final String abTestFlag = ConfigStore.getTestcaseName(context, key);
+        final String abTestFlag = ConfigStore.getValue(context, key);
         final String a = "A";
         final String b = "B";
         final String failure = "failure";
@@ -257,7 +257,7 @@ public abstract class AdobeAnalyticsTracker {
 
     private static void putMypageReflectionTagUiSwitch(final Map<String, String> params, Context context) {
         final String key = "MYPAGE_REFLECTION_TAG_UI_SWITCH";
-        final String abTestFlag = ConfigStore.getTestcaseName(context, key);
+        final String abTestFlag = ConfigStore.getValue(context, key);
         final String a = "A";
         final String b = "B";
         final String failure = "failure";
@@ -674,8 +674,8 @@ public abstract class AdobeAnalyticsTracker {
         final String QR_INTERNSHIP = "P39";
         final String qrCompanyApiConfigKey = "PRE_QR_COMPANY_API";
         final String qrInternshipApiConfigKey = "QR_INTERNSHIP_API";
-        final String qrCompanyApiValue = ConfigStore.getTestcaseName(context, qrCompanyApiConfigKey);
-        final String qrInternshipApiValue = ConfigStore.getTestcaseName(context, qrInternshipApiConfigKey);
+        final String qrCompanyApiValue = ConfigStore.getValue(context, qrCompanyApiConfigKey);
+        final String qrInternshipApiValue = ConfigStore.getValue(context, qrInternshipApiConfigKey);
 
         return new String[] {
                 String.format(template, QR_COMPANY, JobTextUtils.nullToEmpty(qrCompanyApiValue)),

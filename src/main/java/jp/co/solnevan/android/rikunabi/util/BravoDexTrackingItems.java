@@ -1,7 +1,7 @@
 package jp.co.solnevan.android.rikunabi.util;
 
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagEventTracker;
 
@@ -15,41 +15,41 @@ public final class BravoDexTrackingItems {
     /**
      * 今日の気になる企業
      */
-    public static final ScreenType recommendCompanyOfTheDay = new PageViewTracker("今日の気になる企業", "今日の気になる企業");
+    public static final MeasurementTracker recommendCompanyOfTheDay = new PageViewTracker("今日の気になる企業", "今日の気になる企業");
     /**
      * チュートリアル開始
      */
-    public static final ScreenType tutorialStart = new LabeledTracker("BravoDexTutorial", "TutorialStart");
+    public static final MeasurementTracker tutorialStart = new LabeledTracker("BravoDexTutorial", "TutorialStart");
     /**
      * チュートリアルを閉じる
      */
-    public static final ScreenType tutorialClose = new LabeledTracker("BravoDexTutorial", "TutorialClose");
+    public static final MeasurementTracker tutorialClose = new LabeledTracker("BravoDexTutorial", "TutorialClose");
     /**
      * 「気になる」ボタン
      */
-    public static final ScreenType reflectionAdd = new PdcTagEventTracker("BravoDexDetail", "ReflectionAdd");
+    public static final MeasurementTracker reflectionAdd = new PdcTagEventTracker("BravoDexDetail", "ReflectionAdd");
     /**
      * スワイプで「気になる」
      */
-    public static final ScreenType swipeReflectionAdd = new PdcTagEventTracker("BravoDexDetail", "SwipeReflectionAdd");
+    public static final MeasurementTracker swipeReflectionAdd = new PdcTagEventTracker("BravoDexDetail", "SwipeReflectionAdd");
     /**
      * 「興味なし」ボタン
      */
-    public static final ScreenType reflectionNoInterest = new LabeledTracker("BravoDexDetail", "ReflectionNoInterest");
+    public static final MeasurementTracker reflectionNoInterest = new LabeledTracker("BravoDexDetail", "ReflectionNoInterest");
     /**
      * スワイプで「興味なし」
      */
-    public static final ScreenType swipeReflectionNoInterest = new LabeledTracker("BravoDexDetail", "SwipeReflectionNoInterest");
+    public static final MeasurementTracker swipeReflectionNoInterest = new LabeledTracker("BravoDexDetail", "SwipeReflectionNoInterest");
     /**
      * 閉じる
      */
-    public static final ScreenType close = new LabeledTracker("BravoDexDetail", "Close");
+    public static final MeasurementTracker close = new LabeledTracker("BravoDexDetail", "Close");
     /**
      * 申し込みリストを開く
      */
-    public static final ScreenType reflectionList = new LabeledTracker("BravoDexComplete", "ReflectionList");
+    public static final MeasurementTracker reflectionList = new LabeledTracker("BravoDexComplete", "ReflectionList");
     /**
      * 閉じる
      */
-    public static final ScreenType close2 = new LabeledTracker("BravoDexComplete", "Close");
+    public static final MeasurementTracker close2 = new LabeledTracker("BravoDexComplete", "Close");
 }

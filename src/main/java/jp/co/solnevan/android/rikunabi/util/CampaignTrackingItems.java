@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 /**
@@ -11,5 +11,5 @@ public final class CampaignTrackingItems {
     /**
      * キャンペーン
      */
-    public static final ScreenType campaign = new PageViewTracker("キャンペーン", "キャンペーン");
+    public static final AdobeAnalyticsTracker.ScreenType campaign = new PageViewTracker("キャンペーン", "キャンペーン");
 }

@@ -3,7 +3,7 @@ package jp.co.solnevan.android.rikunabi.util;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanyDetailTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.CompanyTopVideoTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagEventTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagTracker;
 import app.state.ProfileState;
@@ -17,7 +17,7 @@ public final class CompanyTrackingItems {
     /**
      * 個社「TOP」タブ
      */
-    public static final ScreenType companyTopTab = new CompanyDetailTracker("個社「TOP」タブ", "個社") {
+    public static final MeasurementTracker companyTopTab = new CompanyDetailTracker("個社「TOP」タブ", "個社") {
         // This adds the "&&v102" mode label and then the company-top statistics under the
         // "companytop" key. Both happen before the parent fill.
         @Override
@@ -43,7 +43,7 @@ public final class CompanyTrackingItems {
     /**
      * 個社「IS評価」タブ
      */
-    public static final ScreenType companyEvalTab = new CompanyDetailTracker("個社「IS評価」タブ", "個社") {
+    public static final MeasurementTracker companyEvalTab = new CompanyDetailTracker("個社「IS評価」タブ", "個社") {
         // The IS evaluation tab reuses the company-top statistics helper under the key
         // "companyeval" and adds no mode label.
         @Override
@@ -55,31 +55,31 @@ public final class CompanyTrackingItems {
     /**
      * 個社「インターンシップ」タブ
      */
-    public static final ScreenType companyInternshipTab = new CompanyDetailTracker("個社「インターンシップ」タブ", "個社");
+    public static final MeasurementTracker companyInternshipTab = new CompanyDetailTracker("個社「インターンシップ」タブ", "個社");
     /**
      * 個社「昨年の採用実績」タブ
      */
-    public static final ScreenType companyLastYearHiringResultTab = new CompanyDetailTracker("個社「昨年の採用実績」タブ", "個社");
+    public static final MeasurementTracker companyLastYearHiringResultTab = new CompanyDetailTracker("個社「昨年の採用実績」タブ", "個社");
     /**
      * 個社「昨年の求める人材」タブ
      */
-    public static final ScreenType companyLastYearRequiredPersonnelTab = new CompanyDetailTracker("個社「昨年の求める人材」タブ", "個社");
+    public static final MeasurementTracker companyLastYearRequiredPersonnelTab = new CompanyDetailTracker("個社「昨年の求める人材」タブ", "個社");
 
 
     /**
      * ワークデータを開く
      */
-    public static final ScreenType openWorkData = new LabeledTracker("CompanyTop", "OpenWorkData");
+    public static final MeasurementTracker openWorkData = new LabeledTracker("CompanyTop", "OpenWorkData");
 
     /**
      * 採用ページを開く
      */
-    public static final ScreenType openSaiyoPage = new LabeledTracker("CompanyTop", "OpenSaiyoPage");
+    public static final MeasurementTracker openSaiyoPage = new LabeledTracker("CompanyTop", "OpenSaiyoPage");
 
     /**
      * 個社「求める人材」タブ
      */
-    public static final ScreenType companyRequiredPersonnelTab = new CompanyDetailTracker("個社「求める人材」タブ", "個社") {
+    public static final MeasurementTracker companyRequiredPersonnelTab = new CompanyDetailTracker("個社「求める人材」タブ", "個社") {
         // This uses the same mode split as the TOP tab, but adds no tab statistics.
         @Override
         boolean fillParams(Map<String, String> data, Map<String, String> params) {
@@ -100,7 +100,7 @@ public final class CompanyTrackingItems {
     /**
      * 個社「採用実績」タブ
      */
-    public static final ScreenType companyHiringInfoTab = new CompanyDetailTracker("個社「採用実績」タブ", "個社") {
+    public static final MeasurementTracker companyHiringInfoTab = new CompanyDetailTracker("個社「採用実績」タブ", "個社") {
         // The label text reads "採用情報", while the page name and the comment above say "採用実績". The
         // string sent is the one written here.
         @Override
@@ -122,7 +122,7 @@ public final class CompanyTrackingItems {
     /**
      * 個社「モデルケース」タブ
      */
-    public static final ScreenType companyModelCaseTab = new CompanyDetailTracker("個社「モデルケース」タブ", "個社") {
+    public static final MeasurementTracker companyModelCaseTab = new CompanyDetailTracker("個社「モデルケース」タブ", "個社") {
         // Mode 4356 maps to the 説明会モード label and 4357 to the 通常モード label. Other values add
         // nothing.
         @Override
@@ -142,101 +142,101 @@ public final class CompanyTrackingItems {
 
 
     //  ロケーション・ラベル系
-    public static final ScreenType businessSummaryDisclosure = new LabeledTracker("CompanyTopTab", "BusinessSummaryDisclosure");
+    public static final MeasurementTracker businessSummaryDisclosure = new LabeledTracker("CompanyTopTab", "BusinessSummaryDisclosure");
     /**
      * These disclosure labels share the "CompanyTopTab" category and are told apart only by their
      * label.
      */
-    public static final ScreenType appealListDisclosure = new LabeledTracker("CompanyTopTab", "AppealListDisclosure");
-    public static final ScreenType companyDataDisclosure = new LabeledTracker("CompanyTopTab", "CompanyDataDisclosure");
+    public static final MeasurementTracker appealListDisclosure = new LabeledTracker("CompanyTopTab", "AppealListDisclosure");
+    public static final MeasurementTracker companyDataDisclosure = new LabeledTracker("CompanyTopTab", "CompanyDataDisclosure");
 
     /**
      * The internship-tab disclosures use "CompanyInternshipTab". The two below them switch to
      * "CompanyLastEmployTab".
      */
-    public static final ScreenType isDataDisclosure = new LabeledTracker("CompanyInternshipTab", "ISDataDisclosure");
-    public static final ScreenType isListDisclosure = new LabeledTracker("CompanyInternshipTab", "ISListDisclosure");
-    public static final ScreenType contactDisclosure = new LabeledTracker("CompanyInternshipTab", "ContactDisclosure");
+    public static final MeasurementTracker isDataDisclosure = new LabeledTracker("CompanyInternshipTab", "ISDataDisclosure");
+    public static final MeasurementTracker isListDisclosure = new LabeledTracker("CompanyInternshipTab", "ISListDisclosure");
+    public static final MeasurementTracker contactDisclosure = new LabeledTracker("CompanyInternshipTab", "ContactDisclosure");
     /**
      * The category is "CompanyLastEmployTab" even though the names point to reflection and
      * model-case content.
      */
-    public static final ScreenType reflectionDisclosure = new LabeledTracker("CompanyLastEmployTab", "ReflectionDisclosure");
-    public static final ScreenType modelCaseDisclosure = new LabeledTracker("CompanyLastEmployTab", "ModelCaseDisclosure");
+    public static final MeasurementTracker reflectionDisclosure = new LabeledTracker("CompanyLastEmployTab", "ReflectionDisclosure");
+    public static final MeasurementTracker modelCaseDisclosure = new LabeledTracker("CompanyLastEmployTab", "ModelCaseDisclosure");
 
     // ロケーション
-    public static final ScreenType recruitmentDisclosure = new LabeledTracker("CompanyLastEmployTab", "RecruitmentDisclosure");
+    public static final MeasurementTracker recruitmentDisclosure = new LabeledTracker("CompanyLastEmployTab", "RecruitmentDisclosure");
     /**
      * These use the same "CompanyLastEmployTab" category as the reflection and model-case
      * disclosures above.
      */
-    public static final ScreenType workplaceInformationDisclosure = new LabeledTracker("CompanyLastEmployTab", "WorkplaceInformationDisclosure");
-    public static final ScreenType otherInformationDisclosure = new LabeledTracker("CompanyLastEmployTab", "OtherInformationDisclosure");
+    public static final MeasurementTracker workplaceInformationDisclosure = new LabeledTracker("CompanyLastEmployTab", "WorkplaceInformationDisclosure");
+    public static final MeasurementTracker otherInformationDisclosure = new LabeledTracker("CompanyLastEmployTab", "OtherInformationDisclosure");
 
     /**
      * 動画再生開始
      */
-    public static final ScreenType openMovie = new CompanyTopVideoTracker("CompanyTop", "OpenMovie");
+    public static final MeasurementTracker openMovie = new CompanyTopVideoTracker("CompanyTop", "OpenMovie");
     /**
      * 動画再生終了
      */
-    public static final ScreenType closeMovie = new CompanyTopVideoTracker("CompanyTop", "CloseMovie");
+    public static final MeasurementTracker closeMovie = new CompanyTopVideoTracker("CompanyTop", "CloseMovie");
 
     /**
      * 評価件数タップ
      */
-    public static final ScreenType tapRatingCnt= new LabeledTracker("CompanyTopTab", "TapRatingCnt");
+    public static final MeasurementTracker tapRatingCnt= new LabeledTracker("CompanyTopTab", "TapRatingCnt");
 
     /**
      * 非会員: ブラウザで開く
      */
-    public static final ScreenType nonmemberOpenBrowser = new LabeledTracker("CompanyTop", "NonmemberOpenBrowser");
+    public static final MeasurementTracker nonmemberOpenBrowser = new LabeledTracker("CompanyTop", "NonmemberOpenBrowser");
 
     /**
      * ブラウザで開く
      */
-    public static final ScreenType openBrowser = new LabeledTracker("CompanyTop", "OpenBrowser");
+    public static final MeasurementTracker openBrowser = new LabeledTracker("CompanyTop", "OpenBrowser");
     /**
      * WES一覧を開く
      */
-    public static final ScreenType openWESList = new LabeledTracker("CompanyTop", "OpenWESList");
+    public static final MeasurementTracker openWESList = new LabeledTracker("CompanyTop", "OpenWESList");
     /**
      * リフレクション登録
      */
-    public static final ScreenType reflectionAdd = new PdcTagEventTracker("CompanyTop", "ReflectionAdd");
+    public static final MeasurementTracker reflectionAdd = new PdcTagEventTracker("CompanyTop", "ReflectionAdd");
     /**
      * リフレクション解除
      */
-    public static final ScreenType reflectionDelete = new LabeledTracker("CompanyTop", "ReflectionDelete");
+    public static final MeasurementTracker reflectionDelete = new LabeledTracker("CompanyTop", "ReflectionDelete");
     /**
      * 説明会リスト(非会員)
      */
-    public static final ScreenType nonmemberSeminarList = new LabeledTracker("CompanyTop", "NonmemberSeminarList");
+    public static final MeasurementTracker nonmemberSeminarList = new LabeledTracker("CompanyTop", "NonmemberSeminarList");
     /**
      * 説明会リスト
      */
-    public static final ScreenType seminarList = new LabeledTracker("CompanyTop", "SeminarList");
+    public static final MeasurementTracker seminarList = new LabeledTracker("CompanyTop", "SeminarList");
 
     /**
      * 今週のおすすめ: 表示された時
      */
-    public static final ScreenType companyShiftAreaImpression = new LabeledTracker("Company", "CompanyShiftAreaImpression");
+    public static final MeasurementTracker companyShiftAreaImpression = new LabeledTracker("Company", "CompanyShiftAreaImpression");
     /**
      * 今週のおすすめ: [企業セル] 押下
      */
-    public static final ScreenType companyShiftAreaCompanyCell = new LabeledTracker("Company", "CompanyShiftAreaCompanyCell");
+    public static final AdobeAnalyticsTracker.ScreenType companyShiftAreaCompanyCell = new LabeledTracker("Company", "CompanyShiftAreaCompanyCell");
     /**
      * 今週のおすすめ: [再エントリ] 押下
      */
-    public static final ScreenType companyShiftAreaEntryButton = new LabeledTracker("Company", "CompanyShiftAreaEntryButton");
+    public static final AdobeAnalyticsTracker.ScreenType companyShiftAreaEntryButton = new LabeledTracker("Company", "CompanyShiftAreaEntryButton");
     /**
      * 今週のおすすめ: [説明会] 押下
      */
-    public static final ScreenType companyShiftAreaSeminarButton = new LabeledTracker("Company", "CompanyShiftAreaSeminarButton");
+    public static final AdobeAnalyticsTracker.ScreenType companyShiftAreaSeminarButton = new LabeledTracker("Company", "CompanyShiftAreaSeminarButton");
     /**
      * 今週のおすすめ: [さらに見る] 押下
      */
-    public static final ScreenType companyShiftAreaMore = new LabeledTracker("Company", "CompanyShiftAreaMore");
+    public static final AdobeAnalyticsTracker.ScreenType companyShiftAreaMore = new LabeledTracker("Company", "CompanyShiftAreaMore");
 
 
 
@@ -244,57 +244,57 @@ public final class CompanyTrackingItems {
     /**
      * 説明会: [説明会] 押下
      */
-    public static final ScreenType seminarAreaSeminarButton = new LabeledTracker("Company", "SeminarAreaSeminarButton");
+    public static final MeasurementTracker seminarAreaSeminarButton = new LabeledTracker("Company", "SeminarAreaSeminarButton");
     /**
      * 説明会: [ブラウザで開く] 押下
      */
-    public static final ScreenType seminarAreaRshipBrowserButton = new LabeledTracker("Company", "SeminarAreaRshipBrowserButton");
+    public static final MeasurementTracker seminarAreaRshipBrowserButton = new LabeledTracker("Company", "SeminarAreaRshipBrowserButton");
     /**
      * 説明会: [さらに見る] 押下
      */
-    public static final ScreenType seminarAreaMore = new LabeledTracker("Company", "SeminarAreaMore");
+    public static final MeasurementTracker seminarAreaMore = new LabeledTracker("Company", "SeminarAreaMore");
 
     /**
      * 個社画面：ブラウザで開くボタン
      */
-    public static final ScreenType freeOpenBrowser = new PdcTagTracker("CompanyTop", "FreeOpenBrowser");
+    public static final MeasurementTracker freeOpenBrowser = new PdcTagTracker("CompanyTop", "FreeOpenBrowser");
 
     /**
      * 個社画面：「インターンシップを予約する」ボタン
      */
-    public static final ScreenType internshipReserve = new LabeledTracker("CompanyTop", "InternshipReserve");
+    public static final MeasurementTracker internshipReserve = new LabeledTracker("CompanyTop", "InternshipReserve");
 
     /**
      * 画像ボタン(検索結果説明会)
      */
-    public static final ScreenType photoOpenBrowserSeminarResult = new PdcTagTracker("SearchSeminarResult", "PhotoOpenBrowser");
+    public static final MeasurementTracker photoOpenBrowserSeminarResult = new PdcTagTracker("SearchSeminarResult", "PhotoOpenBrowser");
     /**
      * 画像ボタン(検索結果企業)
      */
-    public static final ScreenType photoOpenBrowserCompanyResult = new PdcTagTracker("SearchCompanyResult", "PhotoOpenBrowser");
+    public static final MeasurementTracker photoOpenBrowserCompanyResult = new PdcTagTracker("SearchCompanyResult", "PhotoOpenBrowser");
     /**
      * 画像ボタン(検索結果IS)
      */
-    public static final ScreenType photoOpenBrowserISPRResult = new PdcTagTracker("SearchISResult", "PhotoOpenBrowser");
+    public static final MeasurementTracker photoOpenBrowserISPRResult = new PdcTagTracker("SearchISResult", "PhotoOpenBrowser");
     /**
      * 画像ボタン(検索結果IS・PR)
      */
-    public static final ScreenType photoOpenBrowserISPRResultISPR = new PdcTagTracker("SearchISPRResult", "PhotoOpenBrowser");
+    public static final MeasurementTracker photoOpenBrowserISPRResultISPR = new PdcTagTracker("SearchISPRResult", "PhotoOpenBrowser");
 
     /**
      * 採用実績・お気に入りの見方リンク（昨年の採用実績タブ）
      */
-    public static final ScreenType howToSeeHiredAndFavoriteLinkLastEmploy = new LabeledTracker("CompanyLastEmployTab", "HowToSeeHiredAndFavoriteLink");
+    public static final MeasurementTracker howToSeeHiredAndFavoriteLinkLastEmploy = new LabeledTracker("CompanyLastEmployTab", "HowToSeeHiredAndFavoriteLink");
     /**
      * 採用実績・お気に入りの見方リンク（採用タブ）
      */
-    public static final ScreenType howToSeeHiredAndFavoriteLinkEmploy = new LabeledTracker("CompanyEmployTab", "HowToSeeHiredAndFavoriteLink");
+    public static final MeasurementTracker howToSeeHiredAndFavoriteLinkEmploy = new LabeledTracker("CompanyEmployTab", "HowToSeeHiredAndFavoriteLink");
 
     // 他の画面が使う別名
-    public static final ScreenType COMPANY_RECOMMEND_CLICK = companyShiftAreaCompanyCell;
-    public static final ScreenType SEMINAR_DETAIL_CLICK = seminarAreaSeminarButton;
-    public static final ScreenType SEMINAR_LINK_CLICK = seminarAreaRshipBrowserButton;
-    public static final ScreenType SEMINAR_READ_MORE_CLICK = seminarAreaMore;
-    public static final ScreenType photoOpenBrowserISResult = photoOpenBrowserISPRResult;
-    public static final ScreenType companySearchResult = ScreenTypes.PageEvent61;
+    public static final MeasurementTracker COMPANY_RECOMMEND_CLICK = companyShiftAreaCompanyCell;
+    public static final MeasurementTracker SEMINAR_DETAIL_CLICK = seminarAreaSeminarButton;
+    public static final MeasurementTracker SEMINAR_LINK_CLICK = seminarAreaRshipBrowserButton;
+    public static final MeasurementTracker SEMINAR_READ_MORE_CLICK = seminarAreaMore;
+    public static final MeasurementTracker photoOpenBrowserISResult = photoOpenBrowserISPRResult;
+    public static final MeasurementTracker companySearchResult = ScreenTypes.PageEvent61;
 }

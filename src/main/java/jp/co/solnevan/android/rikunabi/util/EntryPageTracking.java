@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 import app.state.ProfileState;
 
@@ -15,11 +15,11 @@ import app.state.ProfileState;
  */
 public final class EntryPageTracking {
     // 『まとめてプレエントリー確認」
-	public static final ScreenType summaryEntryConfirm = new PageViewTracker(
+	public static final AdobeAnalyticsTracker.ScreenType summaryEntryConfirm = new PageViewTracker(
 			"まとめてプレエントリー確認", "まとめてプレエントリー");
 
     // 『まとめてプレエントリー完了(企業検索結果経由)」
-	public static final ScreenType summaryCompletedViaSearch = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaSearch = new PageViewTracker(
 			"まとめてプレエントリー完了(企業検索結果経由)", "まとめてプレエントリー"){
 		// Builds the events string only when successresultsreturned is above 0. Integer.parseInt
 		// throws NumberFormatException if the value is missing (null) or not numeric, so the
@@ -67,7 +67,7 @@ public final class EntryPageTracking {
 	};
 
     // 『まとめてプレエントリー完了(気になるリスト経由)」
-	public static final ScreenType summaryCompletedViaInterestList = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaInterestList = new PageViewTracker(
 			"まとめてプレエントリー完了(気になるリスト経由)", "まとめてプレエントリー"){
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -108,7 +108,7 @@ public final class EntryPageTracking {
 	};
 
     // 『まとめてプレエントリー完了(パーソナライズド企業リスト経由)」
-	public static final ScreenType summaryCompletedViaPersonalizedList = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaPersonalizedList = new PageViewTracker(
 			"まとめてプレエントリー完了(パーソナライズド企業リスト経由)", "まとめてプレエントリー"){
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -151,7 +151,7 @@ public final class EntryPageTracking {
 	};
 
     // 『まとめてプレエントリー完了(ホーム経由)」
-	public static final ScreenType summaryCompletedViaHome = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaHome = new PageViewTracker(
 			"まとめてプレエントリー完了(ホーム経由)", "まとめてプレエントリー"){
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -192,7 +192,7 @@ public final class EntryPageTracking {
 	};
 
 	// 『まとめてプレエントリー完了(プレエントリー完了経由)」
-	public static final ScreenType summaryCompletedViaEntryComplete = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaEntryComplete = new PageViewTracker(
 			"まとめてプレエントリー完了(プレエントリー完了経由)", "まとめてプレエントリー") {
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -233,7 +233,7 @@ public final class EntryPageTracking {
 	};
 
     // 『まとめてプレエントリー完了(Hadoopランキング一覧画面経由)」
-	public static final ScreenType summaryCompletedViaHadoopRankingList = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaHadoopRankingList = new PageViewTracker(
 			"まとめてプレエントリー完了(Hadoopランキング一覧画面経由)", "まとめてプレエントリー"){
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -274,7 +274,7 @@ public final class EntryPageTracking {
 	};
 
     // 『まとめてプレエントリー完了(ログインジャックI経由)」
-	public static final ScreenType summaryCompletedViaLoginJunctionI = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaLoginJunctionI = new PageViewTracker(
 			"まとめてプレエントリー完了(ログインジャックI経由)", "まとめてプレエントリー"){
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -315,7 +315,7 @@ public final class EntryPageTracking {
 	};
 
     // 『まとめてプレエントリー完了(ログインジャックJ経由)」
-	public static final ScreenType summaryCompletedViaLoginJunctionJ = new PageViewTracker(
+	public static final MeasurementTracker summaryCompletedViaLoginJunctionJ = new PageViewTracker(
 			"まとめてプレエントリー完了(ログインジャックJ経由)", "まとめてプレエントリー"){
 		// Same rules as the search-result variant: successresultsreturned must parse as an int,
 		// and only the &&v102 label differs.
@@ -359,42 +359,42 @@ public final class EntryPageTracking {
 	 * Shares the "EntryAll" category with the trackers below; only the second argument tells them
 	 * apart.
 	 */
-	public static final ScreenType entryAllAction = new LabeledTracker(
+	public static final MeasurementTracker entryAllAction = new LabeledTracker(
 			"EntryAll", "EntryAllAction");
 
     // 『検索結果に戻る」
-	public static final ScreenType returnSearchResult = new LabeledTracker(
+	public static final MeasurementTracker returnSearchResult = new LabeledTracker(
 			"EntryAll", "ReturnSearchResult");
 
     // 『リフレクション一覧に戻る」
-	public static final ScreenType returnReflectionList = new LabeledTracker(
+	public static final MeasurementTracker returnReflectionList = new LabeledTracker(
 			"EntryAll", "ReturnReflectionList");
 
     // 『検索結果に戻る_確認画面から」
-	public static final ScreenType returnSearchResultFromConfirm = new LabeledTracker(
+	public static final MeasurementTracker returnSearchResultFromConfirm = new LabeledTracker(
 			"EntryAll", "ReturnSearchResultFromConfirm");
 
     // 『リフレクション一覧に戻る_確認画面から」
-	public static final ScreenType returnReflectionListFromConfirm = new LabeledTracker(
+	public static final MeasurementTracker returnReflectionListFromConfirm = new LabeledTracker(
 			"EntryAll", "ReturnReflectionListFromConfirm");
 
     // 『パーソナライズド企業リストに戻る_確認画面から」
-	public static final ScreenType returnPersonalizedCompanyListFromConfirm = new LabeledTracker(
+	public static final MeasurementTracker returnPersonalizedCompanyListFromConfirm = new LabeledTracker(
 			"EntryAll", "ReturnPersonalizedCompanyListFromConfirm");
 
     // 『パーソナライズド企業リストに戻る」
-	public static final ScreenType returnPersonalizedCompanyList = new LabeledTracker(
+	public static final MeasurementTracker returnPersonalizedCompanyList = new LabeledTracker(
 			"EntryAll", "ReturnPersonalizedCompanyList");
 
     // 『Hadoopランキング企業一覧に戻る_確認画面から」
-	public static final ScreenType returnHadoopRankingCompanyListFromConfirm = new LabeledTracker(
+	public static final MeasurementTracker returnHadoopRankingCompanyListFromConfirm = new LabeledTracker(
 			"EntryAll", "ReturnHadoopRankingCompanyListFromConfirm");
 
     // 『Hadoopランキング企業一覧に戻る」
-	public static final ScreenType returnHadoopRankingCompanyList = new LabeledTracker(
+	public static final MeasurementTracker returnHadoopRankingCompanyList = new LabeledTracker(
 			"EntryAll", "ReturnHadoopRankingCompanyList");
 
     // 『マイページを表示」
-	public static final ScreenType showMypage = new LabeledTracker(
+	public static final MeasurementTracker showMypage = new LabeledTracker(
 			"EntryAll", "ShowMypage");
 }

@@ -2,7 +2,7 @@ package jp.co.solnevan.android.rikunabi.util;
 
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.HadoopRankingTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PdcTagEventTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.RankingTracker;
@@ -14,41 +14,41 @@ import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.RankingTracker
 public final class HadoopRankingTracking {
 
     // 『Hadoopランキング一覧画面」
-	public static final ScreenType hadoopRankingListScreen = new RankingTracker(
+	public static final AdobeAnalyticsTracker.ScreenType hadoopRankingListScreen = new RankingTracker(
 			"Hadoopランキング一覧画面", "Hadoopランキング");
 
     // リフレクション追加
-	public static final ScreenType reflectionAdd = new PdcTagEventTracker(
+	public static final MeasurementTracker reflectionAdd = new PdcTagEventTracker(
 			"HadoopRanking", "ReflectionAdd");
 
     // WESリストを開く
-	public static final ScreenType openWESList = new LabeledTracker(
+	public static final MeasurementTracker openWESList = new LabeledTracker(
 			"HadoopRanking", "OpenWESList");
 
     // HadoopRankingリセット
-	public static final ScreenType hadoopRankingReset = new LabeledTracker(
+	public static final MeasurementTracker hadoopRankingReset = new LabeledTracker(
 			"HadoopRanking", "HadoopRankingReset");
 
     // 再検索ボタン押下
-	public static final ScreenType tapHadoopRankingResearchButton = new LabeledTracker(
+	public static final MeasurementTracker tapHadoopRankingResearchButton = new LabeledTracker(
 			"HadoopRanking", "TapHadoopRankingResearchButton");
 
     // 条件指定で検索
-	public static final ScreenType hadoopRankingConditionSearch = new HadoopRankingTracker(
+	public static final MeasurementTracker hadoopRankingConditionSearch = new HadoopRankingTracker(
 			"HadoopRankingCondition", "Search");
 
     // 条件変更画面
-	public static final ScreenType hadoopRankingConditionScreen = new PageViewTracker(
+	public static final AdobeAnalyticsTracker.ScreenType hadoopRankingConditionScreen = new PageViewTracker(
 			"Hadoopランキング条件変更画面", "Hadoopランキング");
 
 	/**
 	 * The two CollectOpenWES* labels differ only by the "All" suffix, so keep each name exact when
 	 * reusing one.
 	 */
-	public static final ScreenType collectOpenWESList = new LabeledTracker(
+	public static final MeasurementTracker collectOpenWESList = new LabeledTracker(
 			"HadoopRanking", "CollectOpenWESList");
 
-	public static final ScreenType collectOpenWESListAll = new LabeledTracker(
+	public static final MeasurementTracker collectOpenWESListAll = new LabeledTracker(
 			"HadoopRanking", "CollectOpenWESListAll");
 
 }

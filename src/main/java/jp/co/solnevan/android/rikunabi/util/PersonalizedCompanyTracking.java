@@ -17,7 +17,7 @@ public final class PersonalizedCompanyTracking {
      */
     private static final String PAGE_CATEGORY27 = "パーソナライズド";
 
-    public static final AdobeAnalyticsTracker.ScreenType personalizedCompanyList = (
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedCompanyList = (
             new AdobeAnalyticsTracker.PageViewTracker("パーソナライズド企業一覧", PAGE_CATEGORY27) {
                 @Override
                 boolean fillParams(Map<String, String> adobeParams, Map<String, String> extraParams) {
@@ -69,18 +69,18 @@ public final class PersonalizedCompanyTracking {
     /**
      * Click the instrument of the PD tag event in the column to the reflection list built.
      */
-    public static final AdobeAnalyticsTracker.ScreenType personalizedReflectionAdd = new AdobeAnalyticsTracker.PdcTagEventTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedReflectionAdd = new AdobeAnalyticsTracker.PdcTagEventTracker(
             "PersonalizedCompanyList",
             "ReflectionAdd");
 
     /**
      * Click on the collection result display button (WES) in the column to the reflection list built.
      */
-    public static final AdobeAnalyticsTracker.ScreenType personalizedOpenWesList = new AdobeAnalyticsTracker.LabeledTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedOpenWesList = new AdobeAnalyticsTracker.LabeledTracker(
             "PersonalizedCompanyList",
             "OpenWESList");
 
-    public static final AdobeAnalyticsTracker.ScreenType personalizedChangeCategory = new AdobeAnalyticsTracker.LabeledTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedChangeCategory = new AdobeAnalyticsTracker.LabeledTracker(
             "PersonalizedCompanyList",
             "ChangeCategory");
 
@@ -89,25 +89,25 @@ public final class PersonalizedCompanyTracking {
      */
     public static final AdobeAnalyticsTracker.ScreenType personalizedCategoryChange = new AdobeAnalyticsTracker.PageViewTracker("パーソナライズド企業一覧カテゴリ変更", PAGE_CATEGORY27);
 
-    public static final AdobeAnalyticsTracker.ScreenType personalizedSelectCategory = new AdobeAnalyticsTracker.LabeledTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedSelectCategory = new AdobeAnalyticsTracker.LabeledTracker(
             "PersonalizedCompanyList",
             "SelectCategory");
     /**
      * Click the [All the reflection to the reflection list] button in the last column where the
      * lined up.
      */
-    public static final AdobeAnalyticsTracker.ScreenType personalizedCollectOpenWesList = new AdobeAnalyticsTracker.LabeledTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedCollectOpenWesList = new AdobeAnalyticsTracker.LabeledTracker(
             "PersonalizedCompanyList",
             "CollectOpenWESList");
 
-    public static final AdobeAnalyticsTracker.ScreenType personalizedCollectOpenWesListAll = new AdobeAnalyticsTracker.LabeledTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedCollectOpenWesListAll = new AdobeAnalyticsTracker.LabeledTracker(
             "PersonalizedCompanyList",
             "CollectOpenWESListAll");
 
     /**
      * Click on the display seminar list button in the column reflected.
      */
-    public static final AdobeAnalyticsTracker.ScreenType personalizedOpenSeminarList = new AdobeAnalyticsTracker.LabeledTracker(
+    public static final AdobeAnalyticsTracker.MeasurementTracker personalizedOpenSeminarList = new AdobeAnalyticsTracker.LabeledTracker(
             "PersonalizedCompanyList",
             "OpenSeminarList");
 }

@@ -1,6 +1,6 @@
 package jp.co.solnevan.android.rikunabi.util;
 
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 /**
@@ -10,9 +10,9 @@ public final class QuestionAnswerTrackingItems {
     /**
      * テキスト系回答
      */
-    public static final ScreenType textAnswer = new PageViewTracker("テキスト系回答", "回答");
+    public static final AdobeAnalyticsTracker.ScreenType textAnswer = new PageViewTracker("テキスト系回答", "回答");
     /**
      * セレクト系回答
      */
-    public static final ScreenType selectAnswer = new PageViewTracker("セレクト系回答", "回答");
+    public static final AdobeAnalyticsTracker.ScreenType selectAnswer = new PageViewTracker("セレクト系回答", "回答");
 }

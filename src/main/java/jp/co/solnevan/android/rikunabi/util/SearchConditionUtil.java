@@ -124,19 +124,19 @@ public class SearchConditionUtil {
         int i = 0;
         switch (selectedRegion) {
             case 0:
-                retention_rate01 = getFirstSelectedCode(leaveOptions, i, SearchOptions.leaveRateCounts);
+                retention_rate01 = getFirstSelectedCode(leaveOptions, i, SearchOptions.RETENTION_GROUP_SIZES);
                 srtList.add(retention_rate01);
                 srtList.add(retention_rate02);
                 srtList.add(retention_rate03);
                 break;
             case 1:
-                retention_rate02 = getFirstSelectedCode(leaveOptions, i, SearchOptions.leaveRateCounts);
+                retention_rate02 = getFirstSelectedCode(leaveOptions, i, SearchOptions.RETENTION_GROUP_SIZES);
                 srtList.add(retention_rate01);
                 srtList.add(retention_rate02);
                 srtList.add(retention_rate03);
                 break;
             case 2:
-                retention_rate03 = getFirstSelectedCode(leaveOptions, 0, SearchOptions.leaveRateCounts);
+                retention_rate03 = getFirstSelectedCode(leaveOptions, 0, SearchOptions.RETENTION_GROUP_SIZES);
                 srtList.add(retention_rate01);
                 srtList.add(retention_rate02);
                 srtList.add(retention_rate03);
@@ -145,11 +145,11 @@ public class SearchConditionUtil {
         int i2 = 1;
         // Priority 0 fills the women's rate; any other value fills the men's rate.
         if (selectedPriority == 0) {
-            rec_women_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.leaveRateCounts);
+            rec_women_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.RETENTION_GROUP_SIZES);
             srtList.add(rec_women_rate01);
             srtList.add(rec_men_rate01);
         } else {
-            rec_men_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.leaveRateCounts);
+            rec_men_rate01 = getFirstSelectedCode(leaveOptions, i2, SearchOptions.RETENTION_GROUP_SIZES);
             srtList.add(rec_women_rate01);
             srtList.add(rec_men_rate01);
         }
@@ -433,7 +433,7 @@ public class SearchConditionUtil {
                     summaryBuilder.append("、ほか");
                     break;
                 }
-                summaryBuilder.append(SearchOptions.diversityLabels[item.groupId]);
+                summaryBuilder.append(SearchOptions.RETENTION_GROUP_LABELS[item.groupId]);
                 summaryBuilder.append(":");
                 if (item.groupId == 0) {
                     summaryBuilder.append(yearGiven == 0 ? "入社3年後" : yearGiven == 1 ? "入社2年後" : "入社1年後");
@@ -516,8 +516,8 @@ public class SearchConditionUtil {
      * share their items with list, changes reach list.
      */
     public static void applyBitStrings(String str, String str2, List<ConditionItem> list) {
-        ArrayList<ConditionItem> selectOptionsGroupId0 = sliceRange(list, 0, SearchOptions.employeeSizeCounts);
-        ArrayList<ConditionItem> selectOptionsGroupId1 = sliceRange(list, 1, SearchOptions.employeeSizeCounts);
+        ArrayList<ConditionItem> selectOptionsGroupId0 = sliceRange(list, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
+        ArrayList<ConditionItem> selectOptionsGroupId1 = sliceRange(list, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
         applyBitString(str, selectOptionsGroupId0);
         if (str2 == null) {
             for (int i = 0; i < selectOptionsGroupId1.size(); i++) {
@@ -630,20 +630,20 @@ public class SearchConditionUtil {
         String HopeOfficeKenOnly01 = root[1];
         String MainOfficeKen01 = root[2];
         String Job01 = toBitString(options.jobFunctionOptions);
-        String Employee_Size01 = toRangeBits(options.employeeSizeOptions, 0, SearchOptions.employeeSizeCounts);
-        String Stock01 = toRangeBits(options.employeeSizeOptions, 1, SearchOptions.employeeSizeCounts);
+        String Employee_Size01 = toRangeBits(options.employeeSizeOptions, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
+        String Stock01 = toRangeBits(options.employeeSizeOptions, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
         String TreatTokucho01 = toBitString(options.welfareOptions) + toBitString(options.workStyleOptions) + toBitString(options.benefitOptions) + toBitString(options.diversityOptions) + toBitString(options.overseasOptions) + toBitString(options.supportOptions);
-        String avg_overtime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.workStatCounts);
-        String avg_paid_rest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.workStatCounts);
-        String childcare_women_rate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.workStatCounts);
-        String childcare_men_rate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.workStatCounts);
-        String adopt = toBitRange(options.studyFieldOptions, 0, SearchOptions.fieldCounts);
-        String tech = toBitRange(options.studyFieldOptions, 1, SearchOptions.fieldCounts);
-        String koyo = toBitRange(options.studyFieldOptions, 2, SearchOptions.fieldCounts);
-        String course = toBitRange(options.studyFieldOptions, 3, SearchOptions.fieldCounts);
-        String pr = toBitRange(options.studyFieldOptions, 4, SearchOptions.fieldCounts);
-        String graduated_flg = toBitRange(options.studyFieldOptions, 5, SearchOptions.fieldCounts);
-        String senior_adopt_flg = toBitRange(options.studyFieldOptions, 6, SearchOptions.fieldCounts);
+        String avg_overtime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.OVERTIME_GROUP_SIZES);
+        String avg_paid_rest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.OVERTIME_GROUP_SIZES);
+        String childcare_women_rate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.OVERTIME_GROUP_SIZES);
+        String childcare_men_rate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.OVERTIME_GROUP_SIZES);
+        String adopt = toBitRange(options.studyFieldOptions, 0, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String tech = toBitRange(options.studyFieldOptions, 1, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String koyo = toBitRange(options.studyFieldOptions, 2, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String course = toBitRange(options.studyFieldOptions, 3, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String pr = toBitRange(options.studyFieldOptions, 4, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String graduated_flg = toBitRange(options.studyFieldOptions, 5, SearchOptions.STUDY_FIELD_GROUP_SIZES);
+        String senior_adopt_flg = toBitRange(options.studyFieldOptions, 6, SearchOptions.STUDY_FIELD_GROUP_SIZES);
         char[] seminar = toCharArray(options.seminarOptions);
         char[] other = toCharArray(options.newInfoOptions);
         String open_es_flg = String.valueOf(seminar[0]);
@@ -657,10 +657,10 @@ public class SearchConditionUtil {
         String retention_rate1 = rates[2];
         String rec_women_rate = rates[3];
         String rec_men_rate = rates[4];
-        String avg_working_year = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.genderStatCounts);
-        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.genderStatCounts);
-        String women_exective_rate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.genderStatCounts);
-        String women_manager_rate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.genderStatCounts);
+        String avg_working_year = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.TENURE_GROUP_SIZES);
+        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.TENURE_GROUP_SIZES);
+        String women_exective_rate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.TENURE_GROUP_SIZES);
+        String women_manager_rate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.TENURE_GROUP_SIZES);
         Intent intent = new Intent(context, CompanySearchResultListActivity.class);
         intent.putExtra("freeword", options.keyword);
         intent.putExtra("bcd01", Occupation01);
@@ -818,20 +818,20 @@ public class SearchConditionUtil {
         String internshipFlg = internshipFlags[0];
         String reflectionFlg = internshipFlags[1];
         String treatTokucho01 = toBitString(options.welfareOptions) + toBitString(options.workStyleOptions) + toBitString(options.benefitOptions) + toBitString(options.diversityOptions) + toBitString(options.overseasOptions) + toBitString(options.supportOptions);
-        String avgOvertime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.workStatCounts);
-        String avgPaidRest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.workStatCounts);
-        String childcareWomenRate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.workStatCounts);
-        String childcareMenRate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.workStatCounts);
+        String avgOvertime = getFirstSelectedCode(options.overtimeOptions, 0, SearchOptions.OVERTIME_GROUP_SIZES);
+        String avgPaidRest = getFirstSelectedCode(options.overtimeOptions, 1, SearchOptions.OVERTIME_GROUP_SIZES);
+        String childcareWomenRate = getFirstSelectedCode(options.overtimeOptions, 2, SearchOptions.OVERTIME_GROUP_SIZES);
+        String childcareMenRate = getFirstSelectedCode(options.overtimeOptions, 3, SearchOptions.OVERTIME_GROUP_SIZES);
         String[] rates = getRetentionRates(options.leaveOptions, options.selectedRegion, options.selectedPrefecture);
         String retentionRate3 = rates[0];
         String retentionRate2 = rates[1];
         String retentionRate1 = rates[2];
         String recWomenRate = rates[3];
         String recMenRate = rates[4];
-        String avgWorkingYear = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.genderStatCounts);
-        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.genderStatCounts);
-        String womenExectiveRate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.genderStatCounts);
-        String womenManagerRate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.genderStatCounts);
+        String avgWorkingYear = getFirstSelectedCode(options.tenureOptions, 0, SearchOptions.TENURE_GROUP_SIZES);
+        String[] avg_age = getSelectedCodes(options.tenureOptions, 1, SearchOptions.TENURE_GROUP_SIZES);
+        String womenExectiveRate = getFirstSelectedCode(options.tenureOptions, 2, SearchOptions.TENURE_GROUP_SIZES);
+        String womenManagerRate = getFirstSelectedCode(options.tenureOptions, 3, SearchOptions.TENURE_GROUP_SIZES);
         Intent it = new Intent(context, PreCompanySearchResultListActivity.class);
         Intent intentFreeword = it.putExtra("freeword", options.keyword);
         intentFreeword.putExtra("booking_is", bookingIs).putExtra("booking_one_day", bookingOneDay).putExtra("bcd01", occupation01).putExtra("hopeofficeken01", hopeOfficeKen01).putExtra("hopeofficeken_only01", hopeOfficeKenOnly01).putExtra("mainofficeken01", mainOfficeKen01).putExtra("internship_flg", internshipFlg).putExtra("reflection_flg", reflectionFlg).putExtra("job01", job01).putExtra("treat_tokucho01", treatTokucho01).putExtra("avg_overtime", avgOvertime).putExtra("avg_paid_rest", avgPaidRest).putExtra("childcare_women_rate", childcareWomenRate).putExtra("childcare_men_rate", childcareMenRate).putExtra("retention_rate3", retentionRate3).putExtra("retention_rate2", retentionRate2).putExtra("retention_rate1", retentionRate1).putExtra("rec_women_rate", recWomenRate).putExtra("rec_men_rate", recMenRate).putExtra("avg_working_year", avgWorkingYear).putExtra("avg_age", avg_age).putExtra("women_exective_rate", womenExectiveRate).putExtra("women_manager_rate", womenManagerRate);
@@ -947,8 +947,8 @@ public class SearchConditionUtil {
     }
 
     public static String describeHistoryPair(SearchHistoryEntity entity, List<ConditionItem> originalItems) {
-        ArrayList<ConditionItem> facultyItems = sliceRange(originalItems, 0, SearchOptions.employeeSizeCounts);
-        ArrayList<ConditionItem> studentItems = sliceRange(originalItems, 1, SearchOptions.employeeSizeCounts);
+        ArrayList<ConditionItem> facultyItems = sliceRange(originalItems, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
+        ArrayList<ConditionItem> studentItems = sliceRange(originalItems, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
         String faculty = joinSelectedLabels(facultyItems, entity.employeeSize, "、ほか");
         String student = joinSelectedLabelsPair(studentItems, entity.stock, "、ほか");
         if (TextUtils.isEmpty(faculty)) {

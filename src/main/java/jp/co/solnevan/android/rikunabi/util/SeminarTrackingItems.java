@@ -1,7 +1,7 @@
 package jp.co.solnevan.android.rikunabi.util;
 
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 import app.state.ProfileState;
 
@@ -14,19 +14,19 @@ public final class SeminarTrackingItems {
     /**
      * 説明会一覧画面
      */
-    public static final ScreenType preSeminarList = new PageViewTracker("プレ説明会一覧", "説明会");
+    public static final AdobeAnalyticsTracker.ScreenType preSeminarList = new PageViewTracker("プレ説明会一覧", "説明会");
     /**
      * 説明会詳細画面
      */
-    public static final ScreenType preSeminarDetail = new PageViewTracker("プレ説明会詳細", "説明会");
+    public static final AdobeAnalyticsTracker.ScreenType preSeminarDetail = new PageViewTracker("プレ説明会詳細", "説明会");
     /**
      * 説明会日程選択画面
      */
-    public static final ScreenType seminarScheduleSelect = new PageViewTracker("説明会日程選択", "説明会");
+    public static final AdobeAnalyticsTracker.ScreenType seminarScheduleSelect = new PageViewTracker("説明会日程選択", "説明会");
     /**
      * 説明会予約完了画面
      */
-    public static final ScreenType seminarReserveDone = new PageViewTracker("説明会予約完了", "説明会") {
+    public static final AdobeAnalyticsTracker.ScreenType seminarReserveDone = new PageViewTracker("説明会予約完了", "説明会") {
         @Override
         boolean fillParams(Map<String, String> data, Map<String, String> params) {
             // The display mode is read on every fill rather than cached in the field, so each send
@@ -51,7 +51,7 @@ public final class SeminarTrackingItems {
     /**
      * 動画説明会予約完了画面
      */
-    public static final ScreenType videoSeminarReserveDone = new PageViewTracker("動画説明会予約完了", "動画説明会") {
+    public static final AdobeAnalyticsTracker.ScreenType videoSeminarReserveDone = new PageViewTracker("動画説明会予約完了", "動画説明会") {
         @Override
         boolean fillParams(Map<String, String> data, Map<String, String> params) {
             // This uses the same mode check and the same "説明会予約完了" labels as seminarReserveDone.
@@ -77,11 +77,11 @@ public final class SeminarTrackingItems {
     /**
      * 説明会予約ボタン押下
      */
-    public static final ScreenType seminarReserveAction = new LabeledTracker("Seminar", "ReserveAction");
+    public static final MeasurementTracker seminarReserveAction = new LabeledTracker("Seminar", "ReserveAction");
     /**
      * 説明会予約完了
      */
-    public static final ScreenType seminarReserveComplete = new LabeledTracker("Seminar", "ReserveComplete") {
+    public static final MeasurementTracker seminarReserveComplete = new LabeledTracker("Seminar", "ReserveComplete") {
         // Every reserve-complete hit gets "&&events" set to "event14" before the parent fills in
         // the label parameters.
         @Override
@@ -98,51 +98,51 @@ public final class SeminarTrackingItems {
     /**
      * 「動画説明会」ボタン押下
      */
-    public static final ScreenType videoSeminarButton = new LabeledTracker("SeminarReserveComplete", "VideoSeminarButton");
+    public static final MeasurementTracker videoSeminarButton = new LabeledTracker("SeminarReserveComplete", "VideoSeminarButton");
     /**
      * 「検索結果へ」ボタン押下
      */
-    public static final ScreenType openSearchResult = new LabeledTracker("SeminarReserveComplete", "OpenSearchResult");
+    public static final MeasurementTracker openSearchResult = new LabeledTracker("SeminarReserveComplete", "OpenSearchResult");
     /**
      * 申し込みリストを開く
      */
-    public static final ScreenType openReflectionAddList = new LabeledTracker("SeminarReserveComplete", "OpenReflectionAddList");
+    public static final MeasurementTracker openReflectionAddList = new LabeledTracker("SeminarReserveComplete", "OpenReflectionAddList");
     /**
      * 「あなたへのおすすめ一覧へ」ボタン押下
      */
-    public static final ScreenType openPersonalizedList = new LabeledTracker("SeminarReserveComplete", "OpenPersonalizedList");
+    public static final MeasurementTracker openPersonalizedList = new LabeledTracker("SeminarReserveComplete", "OpenPersonalizedList");
     /**
      * 「今週のおすすめ一覧へ」ボタン押下
      */
-    public static final ScreenType openShiftSearchList = new LabeledTracker("SeminarReserveComplete", "OpenShiftSearchList");
+    public static final MeasurementTracker openShiftSearchList = new LabeledTracker("SeminarReserveComplete", "OpenShiftSearchList");
     /**
      * 「私が見た企業一覧へ」ボタン押下
      */
-    public static final ScreenType openShowHistoryCompanyList = new LabeledTracker("SeminarReserveComplete", "OpenShowHistoryCompanyList");
+    public static final MeasurementTracker openShowHistoryCompanyList = new LabeledTracker("SeminarReserveComplete", "OpenShowHistoryCompanyList");
     /**
      * 採用情報一覧を開く
      */
-    public static final ScreenType openEmployInfoList = new LabeledTracker("SeminarReserveComplete", "OpenEmployInfoList");
+    public static final MeasurementTracker openEmployInfoList = new LabeledTracker("SeminarReserveComplete", "OpenEmployInfoList");
     /**
      * 「マイ企業一覧へ」ボタン押下
      */
-    public static final ScreenType openMyCompanyList = new LabeledTracker("SeminarReserveComplete", "OpenMyCompanyList");
+    public static final MeasurementTracker openMyCompanyList = new LabeledTracker("SeminarReserveComplete", "OpenMyCompanyList");
     /**
      * 「今週のおすすめ」セルタップ
      */
-    public static final ScreenType shiftSearchCompanyTop = new LabeledTracker("SeminarReserveComplete", "ShiftSearchCompanyTop");
+    public static final MeasurementTracker shiftSearchCompanyTop = new LabeledTracker("SeminarReserveComplete", "ShiftSearchCompanyTop");
     /**
      * 採用情報一覧の企業セルタップ
      */
-    public static final ScreenType employInfoCompanyTop = new LabeledTracker("SeminarReserveComplete", "EmployInfoCompanyTop");
+    public static final MeasurementTracker employInfoCompanyTop = new LabeledTracker("SeminarReserveComplete", "EmployInfoCompanyTop");
     /**
      * 「私が見た企業」セルタップ
      */
-    public static final ScreenType showHistoryOpenCompanyTop = new LabeledTracker("SeminarReserveComplete", "ShowHistoryOpenCompanyTop");
+    public static final MeasurementTracker showHistoryOpenCompanyTop = new LabeledTracker("SeminarReserveComplete", "ShowHistoryOpenCompanyTop");
     /**
      * 説明会一覧: ブラウザで開く
      */
-    public static final ScreenType seminarListOpenBrowser = new LabeledTracker("SeminarList", "OpenBrowser");
+    public static final MeasurementTracker seminarListOpenBrowser = new LabeledTracker("SeminarList", "OpenBrowser");
 
 
     //////////////////
@@ -152,62 +152,62 @@ public final class SeminarTrackingItems {
     /**
      * 今週のおすすめ: [さらに見る] 押下
      */
-    public static final ScreenType companyShiftAreaMore = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaMore");
+    public static final MeasurementTracker companyShiftAreaMore = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaMore");
     /**
      * 今週のおすすめ: [企業セル] 押下
      */
-    public static final ScreenType companyShiftAreaCompanyCell = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaCompanyCell");
+    public static final MeasurementTracker companyShiftAreaCompanyCell = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaCompanyCell");
     /**
      * 今週のおすすめ: [再エントリ] 押下
      */
-    public static final ScreenType companyShiftAreaEntryButton = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaEntryButton");
+    public static final MeasurementTracker companyShiftAreaEntryButton = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaEntryButton");
     /**
      * 今週のおすすめ: [説明会] 押下
      */
-    public static final ScreenType companyShiftAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaSeminarButton");
+    public static final MeasurementTracker companyShiftAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "CompanyShiftAreaSeminarButton");
 
 
     /**
      * あなたへのおすすめ: [さらに見る] 押下
      */
-    public static final ScreenType personalizedAreaMore = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaMore");
+    public static final MeasurementTracker personalizedAreaMore = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaMore");
     /**
      * あなたへのおすすめ: [企業セル] 押下
      */
-    public static final ScreenType personalizedAreaCompanyCell = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaCompanyCell");
+    public static final MeasurementTracker personalizedAreaCompanyCell = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaCompanyCell");
     /**
      * あなたへのおすすめ: [申し込み] 押下
      */
-    public static final ScreenType personalizedAreaEntryButton = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaEntryButton");
+    public static final MeasurementTracker personalizedAreaEntryButton = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaEntryButton");
     /**
      * あなたへのおすすめ: [説明会] 押下
      */
-    public static final ScreenType personalizedAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaSeminarButton");
+    public static final MeasurementTracker personalizedAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "PersonalizedAreaSeminarButton");
 
 
     /**
      * 予約中の未予約説明会エリア: [さらに見る] 押下
      */
-    public static final ScreenType bookingUnreservedSeminarAreaReadMoreButton = new LabeledTracker("SeminarReserveComplete", "BookingUnreservedSeminarAreaReadMoreButton");
+    public static final MeasurementTracker bookingUnreservedSeminarAreaReadMoreButton = new LabeledTracker("SeminarReserveComplete", "BookingUnreservedSeminarAreaReadMoreButton");
     /**
      * 未予約説明会エリア: [さらに見る] 押下
      */
-    public static final ScreenType unreservedSeminarAreaReadMoreButton = new LabeledTracker("SeminarReserveComplete", "UnreservedSeminarAreaReadMoreButton");
+    public static final MeasurementTracker unreservedSeminarAreaReadMoreButton = new LabeledTracker("SeminarReserveComplete", "UnreservedSeminarAreaReadMoreButton");
 
     /**
      * 予約中の未予約説明会エリア: [説明会] 押下
      */
-    public static final ScreenType bookingUnreservedSeminarAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "BookingUnreservedSeminarAreaSeminarButton");
+    public static final MeasurementTracker bookingUnreservedSeminarAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "BookingUnreservedSeminarAreaSeminarButton");
     /**
      * 未予約説明会エリア: [説明会] 押下
      */
-    public static final ScreenType unreservedSeminarAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "UnreservedSeminarAreaSeminarButton");
+    public static final MeasurementTracker unreservedSeminarAreaSeminarButton = new LabeledTracker("SeminarReserveComplete", "UnreservedSeminarAreaSeminarButton");
 
     // 他の画面が使う別名
-    public static final ScreenType seminarFinishScreen = seminarReserveDone;
-    public static final ScreenType seminarFinishVideoScreen = videoSeminarReserveDone;
-    public static final ScreenType seminarFinishAction = seminarReserveComplete;
-    public static final ScreenType recommendCompanyTap = shiftSearchCompanyTop;
-    public static final ScreenType personalizedCompanyTap = personalizedAreaCompanyCell;
-    public static final ScreenType showHistoryCompanyTap = showHistoryOpenCompanyTop;
+    public static final AdobeAnalyticsTracker.ScreenType seminarFinishScreen = seminarReserveDone;
+    public static final AdobeAnalyticsTracker.ScreenType seminarFinishVideoScreen = videoSeminarReserveDone;
+    public static final MeasurementTracker seminarFinishAction = seminarReserveComplete;
+    public static final MeasurementTracker recommendCompanyTap = shiftSearchCompanyTop;
+    public static final MeasurementTracker personalizedCompanyTap = personalizedAreaCompanyCell;
+    public static final MeasurementTracker showHistoryCompanyTap = showHistoryOpenCompanyTop;
 }

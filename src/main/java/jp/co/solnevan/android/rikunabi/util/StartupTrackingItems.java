@@ -2,7 +2,7 @@ package jp.co.solnevan.android.rikunabi.util;
 
 import android.os.Build;
 
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ public final class StartupTrackingItems {
     /**
      * 起動画面
      */
-    public static final ScreenType launchScreen = new PageViewTracker("起動画面", "アプリ") {
+    public static final AdobeAnalyticsTracker.ScreenType launchScreen = new PageViewTracker("起動画面", "アプリ") {
         // The launch screen reports whether notifications are enabled, as "1" or "0", in "&&v57".
         @Override
         boolean fillParams(Map<String, String> data, Map<String, String> params) {
@@ -34,5 +34,5 @@ public final class StartupTrackingItems {
     /**
      * 初回起動時チュートリアル
      */
-    public static final ScreenType firstLaunchTimelineTab = new PageViewTracker("初回起動時チュートリアル", "チュートリアル");
+    public static final AdobeAnalyticsTracker.ScreenType firstLaunchTimelineTab = new PageViewTracker("初回起動時チュートリアル", "チュートリアル");
 }

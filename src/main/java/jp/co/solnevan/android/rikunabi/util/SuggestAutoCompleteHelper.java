@@ -128,7 +128,7 @@ public class SuggestAutoCompleteHelper implements View.OnClickListener {
             if(!TextUtils.isEmpty(s) && !suggestShown) {
                 // Suggestions are only built when the stored SUGGEST_SWITCH value is exactly
                 // "ENABLE"; otherwise typing leaves the current adapter in place.
-                if (TextUtils.equals(ConfigStore.getTestcaseName(context, "SUGGEST_SWITCH"), "ENABLE")) {
+                if (TextUtils.equals(ConfigStore.getString(context, "SUGGEST_SWITCH"), "ENABLE")) {
                     // テキスト表示中は候補リストを更新
                     suggestAdapter = new SuggestAdapter(context);
                     suggestAdapter.setMode(1);

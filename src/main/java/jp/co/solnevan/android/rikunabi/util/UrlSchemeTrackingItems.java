@@ -1,7 +1,7 @@
 package jp.co.solnevan.android.rikunabi.util;
 
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.LabeledTracker;
-import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.ScreenType;
+import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.MeasurementTracker;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker.PageViewTracker;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ public final class UrlSchemeTrackingItems {
     /**
      * URL Scheme経由の起動
      */
-    public static final ScreenType openApplication = new LabeledTracker("URLScheme", "OpenApplication") {
+    public static final MeasurementTracker openApplication = new LabeledTracker("URLScheme", "OpenApplication") {
         // The launch data is copied from the incoming params into "&&v18" and "&&v49".
         @Override
         boolean fillParams(Map<String, String> data, Map<String, String> params) {
@@ -28,5 +28,5 @@ public final class UrlSchemeTrackingItems {
     /**
      * 内部ブラウザ画面
      */
-    public static final ScreenType otherInternalBrowserScreen = new PageViewTracker("内部ブラウザ画面", "その他");
+    public static final MeasurementTracker otherInternalBrowserScreen = new PageViewTracker("内部ブラウザ画面", "その他");
 }

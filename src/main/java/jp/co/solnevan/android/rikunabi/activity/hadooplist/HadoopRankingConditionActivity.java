@@ -426,21 +426,38 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
-		int switchId = v.getId();
-		if (switchId == R.id.hadoop_raking_condition_clear_button) {
+		switch (v.getId()) {
+
+		case R.id.hadoop_raking_condition_clear_button:
 			showClearConfirm();
-		} else if (switchId == R.id.hadoop_ranking_business_type_area) {
+			break;
+
+		case R.id.hadoop_ranking_business_type_area:
 			openBusinessTypeList();
-		} else if (switchId == R.id.hadoop_ranking_condition_location_area) {
+			break;
+
+		case R.id.hadoop_ranking_condition_location_area:
 			openLocationList();
-		} else if (switchId == R.id.hadoop_ranking_condition_period_area) {
+			break;
+
+		case R.id.hadoop_ranking_condition_period_area:
 			openPeriodList();
-		} else if (switchId == R.id.hadoop_ranking_condition_departmental_system_area) {
+			break;
+
+		case R.id.hadoop_ranking_condition_departmental_system_area:
 			openDepartmentalSystemList();
-		} else if (switchId == R.id.hadoop_ranking_condition_applicable_stu_area) {
+			break;
+
+		case R.id.hadoop_ranking_condition_applicable_stu_area:
 			openApplicableStudentList();
-		} else if (switchId == R.id.hadoop_ranking_condition_search_button) {
+			break;
+
+		case R.id.hadoop_ranking_condition_search_button:
 			search();
+			break;
+
+		default:
+			break;
 		}
 	}
 

@@ -49,14 +49,16 @@ public class HadoopRankingExpandableSelectListActivity extends RnActivity
 	}
 
 	private void saveAndNavigate(int buttonId) {
-	    if (buttonId == R.id.hadoop_ranking_condition_expandable_list_save_and_back_button) {
+	    switch (buttonId) {
+	    case R.id.hadoop_ranking_condition_expandable_list_save_and_back_button:
 	        Intent intent = new Intent();
 	        intent.putExtra("ItemsDetail", itemsDetail);
         	// The full detail list is returned with its in-place selection edits, and the caller
         	// replaces its own list by the request code.
         	setResult(RESULT_OK, intent);
         	finish();
-	    } else if (buttonId == R.id.hadoop_ranking_condition_expandable_list_search_button) {
+	        break;
+	    case R.id.hadoop_ranking_condition_expandable_list_search_button:
 	        SearchConditions searchConditions = SearchConditions.getInstance();
 
 	        // The title string picks the store field, so it must match the titles the caller
@@ -75,6 +77,7 @@ public class HadoopRankingExpandableSelectListActivity extends RnActivity
 	        rankingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 	        startActivity(rankingIntent);
+	        break;
 	    }
 	}
 

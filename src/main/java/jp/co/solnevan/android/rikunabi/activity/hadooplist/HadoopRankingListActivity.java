@@ -435,42 +435,59 @@ public class HadoopRankingListActivity extends RnBaseSearchResultListActivity im
     @Override
     public void onClick(View view)
     {
-        int switchId = view.getId();
-        if (switchId == R.id.necessary_login_login_button) {
+        switch (view.getId())
+        {
         // ログインボタン
+            case R.id.necessary_login_login_button:
+                openLoginPage();
+                break;
 
-            openLoginPage();
-        } else if (switchId == R.id.entry_all_check) {
-            toggleAllEntryCheck();
-        } else if (switchId == R.id.entry_all_entry_button_layout) {
+            case R.id.entry_all_check:
+                toggleAllEntryCheck();
+                break;
+
         // 一括エントリボタン
-
+        case R.id.entry_all_entry_button_layout:
 
             submitEntryAll();
-        } else if (switchId == R.id.toolbar_re_search_button) {
-        // 再検索ボタン
 
+            break;
+
+        // 再検索ボタン
+        case R.id.toolbar_re_search_button:
             AdobeAnalyticsTracker.track(getApplicationContext(), HadoopRankingTracking.hadoopRankingReset);
             openConditionSearch();
-        } else if (switchId == R.id.search_result_list_search_again_button) {
+            break;
+
+        case R.id.search_result_list_search_again_button:
             AdobeAnalyticsTracker.track(getApplicationContext(), HadoopRankingTracking.tapHadoopRankingResearchButton);
             openConditionSearch();
-        } else if (switchId == R.id.search_result_list_row_other_entry_button) {
-        // エントリボタン
+            break;
 
+        // エントリボタン
+        case R.id.search_result_list_row_other_entry_button:
 
             openPreEntryList(view);
-        } else if (switchId == R.id.search_result_list_row_other_reflection_button) {
-        // リフレクションボタン
 
+            break;
+
+        // リフレクションボタン
+        case R.id.search_result_list_row_other_reflection_button:
 
             // リフレクションする
             onReflectionClicked(view);
-        } else if (switchId == R.id.search_result_list_row_other_cardview) {
-        // カードビューをクリックしたら、企業TOP画面に遷移
 
+            break;
+
+        // カードビューをクリックしたら、企業TOP画面に遷移
+        case R.id.search_result_list_row_other_cardview:
 
             openCompanyTop(view);
+
+            break;
+
+        default:
+            break;
         }
     }
 

@@ -199,11 +199,15 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.hadoop_ranking_condition_select_list_save_and_back_button) {
-            onActionSelected(BACK_BUTTON_PUSHED);
-        } else if (switchId == R.id.hadoop_ranking_condition_select_list_search_button) {
-            onActionSelected(SEARCH_BUTTON_PUSHED);
+        switch (v.getId()) {
+            case R.id.hadoop_ranking_condition_select_list_save_and_back_button:
+                onActionSelected(BACK_BUTTON_PUSHED);
+                break;
+            case R.id.hadoop_ranking_condition_select_list_search_button:
+                onActionSelected(SEARCH_BUTTON_PUSHED);
+                break;
+            default:
+                break;
         }
     }
 

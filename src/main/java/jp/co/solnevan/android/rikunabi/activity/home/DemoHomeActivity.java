@@ -577,7 +577,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
             }
         };
         new ApiRequest<>(this, callback, MiroZoInfoDto.class)
-                .execute(ApiRequestFactory.buildPlainUrlRequest(DemoHomeActivity.this, null));
+                .execute(ApiRequestFactory.buildOptionalKeywordRequest(DemoHomeActivity.this, null));
     }
 
     public DemoHomeInfoBodyDto getHomeInfoBody() {

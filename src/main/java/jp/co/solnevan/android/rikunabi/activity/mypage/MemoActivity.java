@@ -200,10 +200,15 @@ public class MemoActivity extends RnActivity
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == R.id.memo_back_button) {
+		switch(view.getId()){
+		case R.id.memo_back_button :
 			confirmCancel();
-		} else if (view.getId() == R.id.memo_save_button) {
+			break;
+		case R.id.memo_save_button :
 			save();
+			break;
+		default :
+			break;
 		}
 	}
 

@@ -200,30 +200,44 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
             return;
         }
 
-        if (v.getId() == R.id.my_company_detail_block_company_message_button) {
+        switch (v.getId()) {
+        case R.id.my_company_detail_block_company_message_button:
             openBlockMessage();
-        } else if (v.getId() == R.id.my_page_detail_cancel_pre_entry_button) {
+            break;
+        case R.id.my_page_detail_cancel_pre_entry_button:
             openCancelPreEntry();
-        } else if (v.getId() == R.id.my_company_detail_preentry_button_layout) {
+            break;
+        case R.id.my_company_detail_preentry_button_layout:
             navigateTo(PreEntryListActivity.class);
-        } else if (v.getId() == R.id.my_company_detail_seminar_layout) {
+            break;
+        case R.id.my_company_detail_seminar_layout:
             navigateTo(PreSeminarListActivity.class);
-        } else if (v.getId() == R.id.my_company_detail_company_name_layout) {
+            break;
+        case R.id.my_company_detail_company_name_layout:
             navigateTo(CompanyTopActivity.class);
-        } else if (v.getId() == R.id.my_company_detail_companymail_layout) {
+            break;
+        case R.id.my_company_detail_companymail_layout:
             navigateTo(MessageListByCompanyActivity.class);
-        } else if (v.getId() == R.id.my_company_detail_schedule_layout) {
+            break;
+        case R.id.my_company_detail_schedule_layout:
             navigateTo(ScheduleTopActivity.class);
-        } else if (v.getId() == R.id.my_company_detail_memo_layout) {
+            break;
+        case R.id.my_company_detail_memo_layout:
             navigateTo(MemoActivity.class);
-        } else if (v.getId() == R.id.my_company_detail_reflection_button_layout) {
+            break;
+        case R.id.my_company_detail_reflection_button_layout:
             onReflectionButtonClick();
-        } else if (v.getId() == R.id.my_company_detail_activity_history_layout) {
+            break;
+        case R.id.my_company_detail_activity_history_layout:
             openActivityHistory();
-        } else if (v.getId() == R.id.my_company_detail_member_layout) {
+            break;
+        case R.id.my_company_detail_member_layout:
             handleMemberClick(v);
-        } else if (v.getId() == R.id.my_company_detail_path_post_edit_evaluated_internship_button) {
+            break;
+        case R.id.my_company_detail_path_post_edit_evaluated_internship_button:
             openInternshipEvaluation();
+            break;
+        default:
         }
 
         // The time is stamped after the switch, so the interval counts from the handled click and
@@ -575,14 +589,22 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
         statusTextView.setText(iconId);
         // The color is chosen by matching the resource id, so an icon id that is not listed keeps
         // the text color and background from the previous bind.
-        if (iconId == R.string.my_company_detail_not_booking_hon || iconId == R.string.my_company_detail_not_booking_pre || iconId == R.string.icon_unread || iconId == R.string.icon_schedule) {
+        switch (iconId) {
+            case R.string.my_company_detail_not_booking_hon:
+            case R.string.my_company_detail_not_booking_pre:
+            case R.string.icon_unread:
+            case R.string.icon_schedule:
                 // 赤色表示
                 statusTextView.setTextColor(ContextCompat.getColor(this, R.color.warning_info_new_arrivals_new));
                 statusTextView.setBackgroundResource(R.drawable.shape_icon_red);
-        } else if (iconId == R.string.my_company_detail_already_booking_pre || iconId == R.string.my_company_detail_already_booking_hon) {
+                break;
+            case R.string.my_company_detail_already_booking_pre:
+            case R.string.my_company_detail_already_booking_hon:
                 // 予約済みの場合
                 statusTextView.setTextColor(ContextCompat.getColor(this, R.color.gray_03));
                 statusTextView.setBackgroundResource(R.drawable.shape_icon_gray);
+                break;
+            default:
         }
     }
 

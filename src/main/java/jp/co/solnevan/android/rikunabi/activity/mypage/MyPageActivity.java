@@ -553,14 +553,19 @@ public class MyPageActivity extends RnActivity
 
 	@Override
 	protected void onNavigationSelected(int itemId) {
-		if (itemId == R.id.navigation_item_mypage) {
+		switch (itemId) {
+			case R.id.navigation_item_mypage:
 				selectTab(0);
-		} else if (itemId == R.id.navigation_item_mypage_reflection) {
+				break;
+			case R.id.navigation_item_mypage_reflection:
 				selectTab(0);
-		} else if (itemId == R.id.navigation_item_mypage_entry) {
+				break;
+			case R.id.navigation_item_mypage_entry:
 				selectTab(entryTabIndex);
-		} else if (itemId == R.id.navigation_item_mypage_show_history) {
+				break;
+			case R.id.navigation_item_mypage_show_history:
 				selectTab(historyTabIndex);
+				break;
 		}
 	}
 

@@ -613,22 +613,31 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         // Clicks arriving within the click interval of the previous one are dropped. lastClickTime
         // updates on every click, even a dropped one.
         if (isClickIntervalPassed(currentTime)) {
-            if (v.getId() == R.id.search_result_list_row_entry_button) {
+            switch (v.getId()) {
+                case R.id.search_result_list_row_entry_button:
                     onEntryClick(v);
-            } else if (v.getId() == R.id.search_result_list_row_seminar_button) {
+                    break;
+                case R.id.search_result_list_row_seminar_button:
                     onSeminarClick(v);
-            } else if (v.getId() == R.id.search_result_list_row_reflection_button) {
+                    break;
+                case R.id.search_result_list_row_reflection_button:
                     onReflectionClick(v);
-            } else if (v.getId() == R.id.search_result_list_cardview) {
+                    break;
+                case R.id.search_result_list_cardview:
                     onCardClick(v);
-            } else if (v.getId() == R.id.entry_all_entry_button_layout) {
+                    break;
+                case R.id.entry_all_entry_button_layout:
                     onEntryAllClick();
-            } else if (v.getId() == R.id.entry_all_check) {
+                    break;
+                case R.id.entry_all_check:
                     toggleAllChecked();
-            } else if (v.getId() == R.id.toolbar_caetgory_button) {
+                    break;
+                case R.id.toolbar_caetgory_button:
                     showCategoryDialog();
-            } else if (v.getId() == R.id.necessary_login_login_button) {
+                    break;
+                case R.id.necessary_login_login_button:
                     showLoginScreen();
+                    break;
             }
         }
         lastClickTime = currentTime;

@@ -176,24 +176,29 @@ public class ShiftSearchResultListActivity extends RnBaseSearchResultListActivit
             lastClickTime = currentTime;
             return;
         }
-        int switchId = v.getId();
-        if (switchId == R.id.search_result_list_row_other_entry_button) {
+        switch (v.getId()) {
         // エントリー
-
+        case R.id.search_result_list_row_other_entry_button:
             openEntry(v);
-        } else if (switchId == R.id.search_result_list_row_other_reflection_button) {
+            break;
+        case R.id.search_result_list_row_other_reflection_button:
             onReflectionClick(v);
-        } else if (switchId == R.id.search_result_list_row_other_seminar_button) {
+            break;
         // セミナー
-
+        case R.id.search_result_list_row_other_seminar_button:
             openSeminar(v);
-        } else if (switchId == R.id.search_result_list_row_other_cardview) {
+            break;
+        case R.id.search_result_list_row_other_cardview:
+
             // The company card opens its top screen only when isRefreshEnabled is true.
             if (isRefreshEnabled) {
-            HbaseRecommendCompanyListItemDto companyListItemDto = (HbaseRecommendCompanyListItemDto) v.getTag();
-            Intent intent = CompanyTopActivity.buildIntent(this, companyListItemDto.kokyakuCd, true, companyListItemDto.appealImgL, transitionDisplay, hadoopFileNo, personalizedCompanyList);
-            startActivity(intent);
+                HbaseRecommendCompanyListItemDto companyListItemDto = (HbaseRecommendCompanyListItemDto) v.getTag();
+                Intent intent = CompanyTopActivity.buildIntent(this, companyListItemDto.kokyakuCd, true, companyListItemDto.appealImgL, transitionDisplay, hadoopFileNo, personalizedCompanyList);
+                startActivity(intent);
             }
+            break;
+        default:
+            break;
         }
         lastClickTime = currentTime;
     }

@@ -43,7 +43,7 @@ public class BoothEntryCondition extends ApiRequest implements Parcelable  {
         // 会員ログイン
         if(loginInfo.isLoggedIn()){
             this.accessToken = loginInfo.getAccessToken();
-            this.name = loginInfo.getTokenSecret();
+            this.name = loginInfo.getName();
         // 非会員ログイン
         }else{
             // Guests send the nonmember token from resources instead of an access token.

@@ -38,7 +38,7 @@ public class CancelSeminarCondition extends ApiRequest implements Parcelable  {
         LoginInfo loginInfo = getStore(context);
         // 会員ログイン
         this.accessToken = loginInfo.getAccessToken();
-        this.name = loginInfo.getTokenSecret();
+        this.name = loginInfo.getName();
 
         try {
             // If the version lookup fails, url stays null and application_version is left out.

@@ -43,7 +43,7 @@ public class CompanyCondition extends ApiRequest implements Parcelable  {
         // 会員ログイン
         if(loginInfo.isLoggedIn()){
             this.accessToken = loginInfo.getAccessToken();
-            this.name = loginInfo.getTokenSecret();
+            this.name = loginInfo.getName();
         // 非会員ログイン
         }else{
             this.nonmemberToken = context.getString(R.string.nonmember_token);

@@ -47,7 +47,7 @@ public class CompanyMailListCondition extends ApiRequest implements Parcelable  
         LoginInfo loginInfo = getStore(context);
         // 会員ログイン
         this.accessToken = loginInfo.getAccessToken();
-        this.name = loginInfo.getTokenSecret();
+        this.name = loginInfo.getName();
         // The application version is a fixed string here rather than being read from the package.
         this.url = "2.0.0";
         this.method = Build.VERSION.RELEASE;

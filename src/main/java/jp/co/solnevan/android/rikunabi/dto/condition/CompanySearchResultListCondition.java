@@ -137,7 +137,7 @@ public class CompanySearchResultListCondition extends ApiRequest implements Parc
         this.tag = sdf.format(new Date());
 
         // ABテスト
-        abTest = ConfigStore.getTestcaseName(context, "QR_COMPANY_API");
+        abTest = ConfigStore.getValue(context, "QR_COMPANY_API");
     }
 
     /**

@@ -46,7 +46,7 @@ public class EventEntryCondition extends ApiRequest implements Parcelable {
         // nonmember token and request token secret from resources, so only one of the two token
         // fields is set.
         LoginInfo info = super.getStore(context);
-        if (info.isLoggedIn()) {
+        if (info.isLogin()) {
             accessToken = info.getAccessToken();
             name = info.getTokenSecret();
         }else{

@@ -45,7 +45,7 @@ public class EventListCondition extends ApiRequest implements Parcelable {
         // Logged-in users send an access token, others the nonmember token; the token secret
         // follows the same choice.
         LoginInfo info = super.getStore(context);
-        if (info.isLoggedIn()) {
+        if (info.isLogin()) {
             accessToken = info.getAccessToken();
             name = info.getTokenSecret();
         }else{

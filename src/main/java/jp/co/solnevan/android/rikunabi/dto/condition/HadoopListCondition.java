@@ -42,7 +42,7 @@ public class HadoopListCondition extends ApiRequest implements Parcelable {
         // Logged-in users send the access token, others the nonmember token; the secret follows
         // the same choice.
         LoginInfo info = super.getStore(context);
-        if (info.isLoggedIn()) {
+        if (info.isLogin()) {
             accessToken = info.getAccessToken();
             name = info.getTokenSecret();
         }else{

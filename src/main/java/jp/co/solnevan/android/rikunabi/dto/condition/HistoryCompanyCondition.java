@@ -37,7 +37,7 @@ public class HistoryCompanyCondition extends ApiRequest implements Parcelable {
     public HistoryCompanyCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getTokenSecret();
+        name = store.getName();
         // A VersionException leaves version unset, and toParams then omits application_version.
         try {
             url = NetworkUtil.getAppVersion(context);

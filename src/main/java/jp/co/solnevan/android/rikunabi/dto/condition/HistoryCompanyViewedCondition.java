@@ -31,7 +31,7 @@ public class HistoryCompanyViewedCondition extends ApiRequest implements Parcela
     public HistoryCompanyViewedCondition(Context context) {
         LoginInfo store = getStore(context);
         this.sslAccessToken = store.getSslAccessToken();
-        this.name = store.getTokenSecret();
+        this.name = store.getName();
         // Application version is fixed at "2.0.0" here rather than read from the package.
         this.url = "2.0.0";
         this.method = Build.VERSION.RELEASE;

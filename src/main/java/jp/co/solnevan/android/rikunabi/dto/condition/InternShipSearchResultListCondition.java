@@ -129,7 +129,7 @@ public class InternShipSearchResultListCondition extends ApiRequest implements P
         // only one of the two tokens is set by this constructor.
         if (store.isLoggedIn()) {
             this.sslAccessToken = store.getSslAccessToken();
-            this.name = store.getTokenSecret();
+            this.name = store.getName();
         } else {
             this.nonmemberToken = context.getString(R.string.nonmember_token);
             // For non-members, name comes from a string resource instead of the login store.
@@ -147,7 +147,7 @@ public class InternShipSearchResultListCondition extends ApiRequest implements P
         this.tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 
         // ABテストの値をConfigStoreから取得
-        this.abTestValue = ConfigStore.getTestcaseName(context, "QR_INTERNSHIP_API");
+        this.abTestValue = ConfigStore.getValue(context, "QR_INTERNSHIP_API");
 
         // ABテスト判定はfalseで固定
         this.abTestEnabled = false;

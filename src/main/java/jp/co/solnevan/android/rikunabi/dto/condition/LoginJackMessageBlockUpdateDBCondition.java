@@ -33,7 +33,7 @@ public class LoginJackMessageBlockUpdateDBCondition extends ApiRequest implement
         LoginInfo store = getStore(context);
         // Token and name are read from the login store with no logged-in check.
         sslAccessToken = store.getSslAccessToken();
-        name = store.getTokenSecret();
+        name = store.getName();
         try {
             // A VersionException leaves version null, and application_version is then omitted.
             url = NetworkUtil.getAppVersion(context);

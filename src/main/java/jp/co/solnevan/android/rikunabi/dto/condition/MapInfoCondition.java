@@ -48,7 +48,7 @@ public class MapInfoCondition extends ApiRequest implements Parcelable {
     public MapInfoCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getTokenSecret();
+        name = store.getName();
         try {
             // On VersionException the version stays null and is left out of the parameters.
             url = NetworkUtil.getAppVersion(context);

@@ -38,7 +38,7 @@ public class MiniUniversalDBUpdateCondition extends ApiRequest implements Parcel
     public MiniUniversalDBUpdateCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getTokenSecret();
+        name = store.getName();
         try {
             // A VersionException is ignored; version then stays null and application_version is
             // not sent.

@@ -41,7 +41,7 @@ public class MyCompanyDetailCondition extends ApiRequest implements Parcelable {
     public MyCompanyDetailCondition(Context context) {
         LoginInfo store = getStore(context);
         sslAccessToken = store.getSslAccessToken();
-        name = store.getTokenSecret();
+        name = store.getName();
         try {
             // On VersionException, application_version is left out of the parameters.
             url = NetworkUtil.getAppVersion(context);

@@ -127,7 +127,7 @@ public class PreCompanySearchResultListCondition extends ApiRequest implements P
 		method = Build.VERSION.RELEASE;
 		tag = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN).format(new Date());
 		// ab_testパラメータの設定
-        abTestGroup = ConfigStore.getTestcaseName(context, "PRE_QR_COMPANY_API");
+        abTestGroup = ConfigStore.getString(context, "PRE_QR_COMPANY_API");
         // The A/B group is loaded but not sent until a caller sets abTestEnabled to true.
         abTestEnabled = false;
 	}

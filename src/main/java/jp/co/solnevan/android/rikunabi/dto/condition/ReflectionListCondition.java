@@ -44,7 +44,7 @@ public class ReflectionListCondition extends ApiRequest implements Parcelable {
 		// ログイン情報取得
 		LoginInfo loginInfo = super.getStore(context);
 		sslAccessToken = loginInfo.getSslAccessToken();
-		name = loginInfo.getTokenSecret();
+		name = loginInfo.getName();
 		// Version Nameの取得
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(

@@ -37,7 +37,7 @@ public class ReflectionListRegisterCondition extends ApiRequest implements Parce
 		// ログイン情報取得
 		LoginInfo loginInfo = super.getStore(context);
 		sslAccessToken = loginInfo.getSslAccessToken();
-		name = loginInfo.getTokenSecret();
+		name = loginInfo.getName();
 		// Version Nameの取得
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(

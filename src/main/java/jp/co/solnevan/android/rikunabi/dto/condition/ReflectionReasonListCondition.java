@@ -36,7 +36,7 @@ public class ReflectionReasonListCondition extends ApiRequest implements Parcela
 		// ログイン情報取得
 		LoginInfo loginInfo = super.getStore(context);
 		sslAccessToken = loginInfo.getSslAccessToken();
-		name = loginInfo.getTokenSecret();
+		name = loginInfo.getName();
 		// Version Nameの取得
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(

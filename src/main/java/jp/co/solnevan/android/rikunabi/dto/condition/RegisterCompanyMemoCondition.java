@@ -36,7 +36,7 @@ public class RegisterCompanyMemoCondition extends ApiRequest implements Parcelab
 		// ログイン情報取得
 		LoginInfo loginInfo = super.getStore(context);
 		sslAccessToken = loginInfo.getSslAccessToken();
-		name = loginInfo.getTokenSecret();
+		name = loginInfo.getName();
 		// application_version is always sent as this fixed value, whatever the installed app
 		// version is.
 		url = "2.0.0";

@@ -37,7 +37,7 @@ public class RegisterEntryAllCondition extends ApiRequest implements Parcelable 
 		// ログイン情報取得
 		LoginInfo loginInfo = super.getStore(context);
 		sslAccessToken = loginInfo.getSslAccessToken();
-		name = loginInfo.getTokenSecret();
+		name = loginInfo.getName();
 		// Version Nameの取得
 		try {
 			// If getVersionName throws VersionException, url stays unset and application_version

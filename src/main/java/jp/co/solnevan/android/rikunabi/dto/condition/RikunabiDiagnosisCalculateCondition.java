@@ -44,7 +44,7 @@ public class RikunabiDiagnosisCalculateCondition extends ApiRequest implements P
      */
     public RikunabiDiagnosisCalculateCondition(Context context) {
         LoginInfo info = super.getStore(context);
-        if (info.isLoggedIn()) {
+        if (info.isMember()) {
             // 会員
             this.accessToken = info.getAccessToken();
             name = info.getTokenSecret();

@@ -38,7 +38,7 @@ public class RikunabiDiagnosisQuestionCondition extends ApiRequest implements Pa
      */
     public RikunabiDiagnosisQuestionCondition(Context context) {
         LoginInfo info = super.getStore(context);
-        if(info.isLoggedIn()) {
+        if(info.isMember()) {
             // 会員
             this.accessToken = info.getAccessToken();
             this.nonmemberToken = null;

@@ -67,7 +67,7 @@ public class ScheduleListCondition extends ApiRequest implements Parcelable {
         // デフォルト値の設定
         this.sslAccessToken = loginInfo.getSslAccessToken();
         // The inherited field name carries the request token secret, not a display name.
-        this.name = loginInfo.getTokenSecret();
+        this.name = loginInfo.getRequestTokenSecret();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_ACTIVITIES);

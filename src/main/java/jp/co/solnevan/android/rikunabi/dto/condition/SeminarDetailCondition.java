@@ -57,7 +57,7 @@ public class SeminarDetailCondition extends ApiRequest implements Parcelable {
         // デフォルト値の設定
         this.sslAccessToken = loginInfo.getSslAccessToken();
         // The token secret goes into the inherited field name.
-        this.name = loginInfo.getTokenSecret();
+        this.name = loginInfo.getRequestTokenSecret();
         try {
             // On VersionException url keeps its default and application_version is omitted.
             this.url = NetworkUtil.getAppVersionName(context);

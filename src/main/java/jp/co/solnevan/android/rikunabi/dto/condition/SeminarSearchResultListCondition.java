@@ -78,7 +78,7 @@ public class SeminarSearchResultListCondition extends ApiRequest implements Parc
         if (loginInfo.isLoggedIn()) {
             // Logged-in users send ssl_access_token; nonmember_token stays null and is left out.
             this.sslAccessToken = loginInfo.getSslAccessToken();
-            this.name = loginInfo.getTokenSecret();
+            this.name = loginInfo.getRequestTokenSecret();
         } else {
             // Guests send the nonmember token and the secret from string resources instead, and
             // ssl_access_token is left out.

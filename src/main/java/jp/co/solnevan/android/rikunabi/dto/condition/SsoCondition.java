@@ -35,7 +35,7 @@ public class SsoCondition extends ApiRequest implements Parcelable {
         // デフォルト値の設定
         this.sslAccessToken = loginInfo.getSslAccessToken();
         // The token secret goes into the inherited field name.
-        this.name = loginInfo.getTokenSecret();
+        this.name = loginInfo.getRequestTokenSecret();
 
         try {
         	PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);

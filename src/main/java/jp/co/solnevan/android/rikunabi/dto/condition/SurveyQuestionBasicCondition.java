@@ -52,7 +52,7 @@ public class SurveyQuestionBasicCondition extends ApiRequest implements Parcelab
         // デフォルト値の設定
         this.sslAccessToken = loginInfo.getSslAccessToken();
         // The token secret goes into the inherited field name.
-        this.name = loginInfo.getTokenSecret();
+        this.name = loginInfo.getRequestTokenSecret();
         try {
             // On VersionException url keeps its default and application_version is omitted.
             this.url = NetworkUtil.getAppVersionName(context);

@@ -42,7 +42,7 @@ public class SurveyQuestionFunctionCondition extends ApiRequest implements Parce
 
         // アクセストークン
         this.accessToken = store.getAccessToken();
-        this.name = store.getTokenSecret();
+        this.name = store.getName();
         // アプリケーションバージョン
         try {
             // If the version lookup throws VersionException, url stays unset and

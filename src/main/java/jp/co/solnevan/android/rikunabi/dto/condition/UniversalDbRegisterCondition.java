@@ -40,7 +40,7 @@ public class UniversalDbRegisterCondition extends ApiRequest implements Parcelab
 
         // アクセストークン
         this.accessToken = store.getAccessToken();
-        this.name = store.getTokenSecret();
+        this.name = store.getName();
         // アプリケーションバージョン
         try {
             // A VersionException is swallowed, so url stays unset and application_version is

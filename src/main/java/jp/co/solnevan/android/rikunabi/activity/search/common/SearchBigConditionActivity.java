@@ -357,13 +357,19 @@ public class SearchBigConditionActivity extends RnActivity implements View.OnCli
 	public void onClick(View v) {
 
 		// Card clicks share one id across all big items; the tag tells them apart.
-		int switchId = v.getId();
-		if (switchId == R.id.search_condition_big_item_cardview) {
+		switch(v.getId()) {
+
+		case R.id.search_condition_big_item_cardview:
 			onBigItemClick(v);
-		} else if (switchId == R.id.toolbar_clear_textview) {
+			break;
+
+		case R.id.toolbar_clear_textview:
 			onClearClick();
-		} else if (switchId == R.id.search_condition_back_button) {
+			break;
+
+		case R.id.search_condition_back_button:
 			onBackButtonClick();
+			break;
 		}
 	}
 

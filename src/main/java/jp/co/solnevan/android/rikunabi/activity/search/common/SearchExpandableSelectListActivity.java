@@ -831,15 +831,19 @@ public class SearchExpandableSelectListActivity extends RnActivity
 	@Override
 	public void onClick( View v ) {
 		int count;
-		int switchId = v.getId();
-		if (switchId == R.id.search_condition_clear_button) {
+		switch( v.getId() ) {
 			//「クリア」は条件をクリアしてサーチする
+			case R.id.search_condition_clear_button:
 				// クリアする
 				showClearConfirmDialog();
-		} else if (switchId == R.id.search_condition_save_and_back_button) {
+				break;
+
+			case R.id.search_condition_save_and_back_button:
 				// 条件を保存して前の画面に戻る
 				finishWithResult( true, false, true, qassSuggestFlg );
-		} else if (switchId == R.id.search_condition_search_button) {
+				break;
+
+			case R.id.search_condition_search_button:
 				// 入力に問題がなければ検索を実行する
 				count = getConditionCount();
 				if (count == 0) {
@@ -847,6 +851,10 @@ public class SearchExpandableSelectListActivity extends RnActivity
 				} else {
 					showErrorDialog( count );
 				}
+				break;
+
+			default:
+				break;
 		}
 	}
 

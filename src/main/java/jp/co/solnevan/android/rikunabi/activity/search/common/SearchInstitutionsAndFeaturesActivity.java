@@ -536,25 +536,34 @@ public class SearchInstitutionsAndFeaturesActivity extends RnActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int switchId = v.getId();
-		if (switchId == R.id.company_search_condition_vacation_overtime_linearlayout) {
+		switch (v.getId()) {
+		case R.id.company_search_condition_vacation_overtime_linearlayout:
 			openVacationSelect();
-		} else if (switchId == R.id.company_search_condition_daily_work_schedule_linearlayout) {
+			break;
+		case R.id.company_search_condition_daily_work_schedule_linearlayout:
 			openDailyWorkSelect();
-		} else if (switchId == R.id.company_search_condition_retention_rate_gender_ratio_linearlayout) {
+			break;
+		case R.id.company_search_condition_retention_rate_gender_ratio_linearlayout:
 			openRetentionRateSelect();
-		} else if (switchId == R.id.company_search_condition_salary_welfare_benefits_linearlayout) {
+			break;
+		case R.id.company_search_condition_salary_welfare_benefits_linearlayout:
 			openSalaryWelfareSelect();
-		} else if (switchId == R.id.company_search_condition_employee_organization_linearlayout) {
+			break;
+		case R.id.company_search_condition_employee_organization_linearlayout:
 			openOrganizationSelect();
-		} else if (switchId == R.id.company_search_condition_global_linearlayout) {
+			break;
+		case R.id.company_search_condition_global_linearlayout:
 			openGlobalSelect();
-		} else if (switchId == R.id.company_search_condition_career_upgrade_skill_up_linearlayout) {
+			break;
+		case R.id.company_search_condition_career_upgrade_skill_up_linearlayout:
 			openCareerUpgradeSelect();
-		} else if (switchId == R.id.company_search_condition_clear_button) {
+			break;
+		case R.id.company_search_condition_clear_button:
 			confirmClearConditions();
-		} else if (switchId == R.id.company_search_condition_search_button) {
+			break;
+		case R.id.company_search_condition_search_button:
 			onSearchButtonClicked();
+			break;
 		}
 	}
 

@@ -227,8 +227,8 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 
 	@Override
 	public void onClick(View v) {
-		int switchId = v.getId();
-		if (switchId == R.id.search_condition_search_button) {
+		switch (v.getId()) {
+		case R.id.search_condition_search_button:
 			// 検索するボタン押下（件数判定をして、0件でないなら遷移）
 			int errorNo = getSearchCountType();
 			if(errorNo == 0){
@@ -236,13 +236,17 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 			}else{
 				this.showSearchErrorDialog(errorNo);
 			}
-		} else if (switchId == R.id.search_condition_setting_and_back_button) {
+			break;
+		case R.id.search_condition_setting_and_back_button:
 			finishWithResult(false, true, suggestFlag);
-		} else if (switchId == R.id.toolbar_clear_textview) {
+			break;
+		case R.id.toolbar_clear_textview:
 			this.showClearConfirmDialog();
-		} else if (switchId == R.id.search_condition_child_list_row_layout) {
+			break;
+		case R.id.search_condition_child_list_row_layout:
 			this.onSelectItem(v);
-		} else if (switchId == R.id.search_multi_condition_first_list_title_imageview) {
+			break;
+		case R.id.search_multi_condition_first_list_title_imageview:
 			// info_icon のタップ時
 			int position = (Integer)v.getTag();
 			switch(position){
@@ -255,6 +259,9 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 			default:
 				break;
 			}
+			break;
+		default:
+			break;
 		}
 	}
 

@@ -97,8 +97,8 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		int switchId = v.getId();
-		if (switchId == R.id.search_condition_search_button) {
+		switch (v.getId()) {
+			case R.id.search_condition_search_button:{
 				// Despite the name, this is the keyword validation result: 0 means searchable,
 				// anything else is an error code for the dialog.
 				int code = getSelectedOptionCount();
@@ -107,8 +107,11 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 				} else {
 					showErrorDialog(code);
 				}
-		} else if (switchId == R.id.search_condition_save_and_back_button) {
+				break;
+			}
+			case R.id.search_condition_save_and_back_button:
 				finishWithResult(true, defaultReturnCode, false, true, qassSuggestFlg);
+				break;
 		}
 	}
 

@@ -731,31 +731,37 @@ public class SearchSecondSelectListActivity
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.company_search_condition_second_list_title) {
-            // Row views in the holiday-title adapter store their list position as an Integer
-            // tag. A view without one would fail the cast.
-            toggleItem((Integer) v.getTag());
-        } else if (switchId == R.id.search_condition_clear_button) {
-            showClearConfirmDialog();
-        } else if (switchId == R.id.search_condition_save_and_back_button) {
+        switch (v.getId()) {
+            case R.id.company_search_condition_second_list_title:
+                // Row views in the holiday-title adapter store their list position as an Integer
+                // tag. A view without one would fail the cast.
+                toggleItem((Integer) v.getTag());
+                break;
+            case R.id.search_condition_clear_button:
+                showClearConfirmDialog();
+                break;
             // 保存して戻る
-
-            finishWithResult(true, false, true, qassSuggestFlg);
-        } else if (switchId == R.id.search_condition_search_button) {
+            case R.id.search_condition_save_and_back_button:
+                finishWithResult(true, false, true, qassSuggestFlg);
+                break;
             // 保存してすぐ検索
-
-                SearchOptions searchOptions = SearchOptions.getInstance();
-                String otherKeyword = searchOptions.freeText;
-                // Company callers check the main keyword, while other callers check
-                // otherKeyword. Any error keeps the screen open and shows a dialog.
-                int error = SearchParams.validateInput(TextUtils.equals(callActivity, "CompanySearchCondition")
-                        || TextUtils.equals(callActivity, "CompanyReSearchCondition") ? searchOptions.keyword : otherKeyword);
-                if (error == 0) {
-                    finishWithResult(true, true, false, qassSuggestFlg);
-                    return;
+            case R.id.search_condition_search_button:
+                {
+                    SearchOptions searchOptions = SearchOptions.getInstance();
+                    String otherKeyword = searchOptions.freeText;
+                    // Company callers check the main keyword, while other callers check
+                    // otherKeyword. Any error keeps the screen open and shows a dialog.
+                    int error = SearchParams.validateInput(TextUtils.equals(callActivity, "CompanySearchCondition")
+                            || TextUtils.equals(callActivity, "CompanyReSearchCondition") ? searchOptions.keyword : otherKeyword);
+                    if (error == 0) {
+                        finishWithResult(true, true, false, qassSuggestFlg);
+                        break;
+                    }
+                    showErrorDialog(error);
+                    break;
                 }
-                showErrorDialog(error);
+            default:
+                break;
         }
     }
 

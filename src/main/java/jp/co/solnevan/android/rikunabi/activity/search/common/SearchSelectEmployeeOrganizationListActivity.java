@@ -179,22 +179,25 @@ public class SearchSelectEmployeeOrganizationListActivity extends RnActivity imp
      */
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.search_condition_search_button) {
-            // 入力チェック
-            int error = SearchParams.validateFreeWord(SearchOptions.getInstance().keyword);
-            // 0 means the free word passed validation; any other value is an error code shown
-            // in a dialog.
-            if (error == 0) {
-                finishWithResult(true, false, qassSuggestFlg);
-            } else {
-                showErrorDialog(error);
-            }
-        } else if (switchId == R.id.search_condition_clear_button) {
-            showClearConfirmDialog();
-        } else if (switchId == R.id.search_condition_save_and_back_button) {
-            // 検索せずに選択内容を返して終了する
-            finishWithResult(false, true, qassSuggestFlg);
+        switch (v.getId()) {
+            case R.id.search_condition_search_button:
+                // 入力チェック
+                int error = SearchParams.validateFreeWord(SearchOptions.getInstance().keyword);
+                // 0 means the free word passed validation; any other value is an error code shown
+                // in a dialog.
+                if (error == 0) {
+                    finishWithResult(true, false, qassSuggestFlg);
+                } else {
+                    showErrorDialog(error);
+                }
+                break;
+            case R.id.search_condition_clear_button:
+                showClearConfirmDialog();
+                break;
+            case R.id.search_condition_save_and_back_button:
+                // 検索せずに選択内容を返して終了する
+                finishWithResult(false, true, qassSuggestFlg);
+                break;
         }
     }
     

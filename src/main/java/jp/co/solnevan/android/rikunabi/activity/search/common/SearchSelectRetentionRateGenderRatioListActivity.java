@@ -253,20 +253,26 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.search_condition_search_button) {
-            // 必須入力をチェック
-            SearchOptions options = SearchOptions.getInstance();
-            int errorId = SearchParams.validateInput(options.keyword);
-            if (errorId == 0) {
-                // 成功時
-                finishWithResult(true, false, qassSuggestFlg);
-            } else {
-                // エラー
-                showErrorDialog(errorId);
+        switch (v.getId()) {
+            case R.id.search_condition_search_button: {
+                // 必須入力をチェック
+                SearchOptions options = SearchOptions.getInstance();
+                int errorId = SearchParams.validateInput(options.keyword);
+                if (errorId == 0) {
+                    // 成功時
+                    finishWithResult(true, false, qassSuggestFlg);
+                } else {
+                    // エラー
+                    showErrorDialog(errorId);
+                }
+                break;
             }
-        } else if (switchId == R.id.search_condition_save_and_back_button) {
-            finishWithResult(false, true, qassSuggestFlg);
+            case R.id.search_condition_save_and_back_button: {
+                finishWithResult(false, true, qassSuggestFlg);
+                break;
+            }
+            default:
+                break;
         }
     }
 

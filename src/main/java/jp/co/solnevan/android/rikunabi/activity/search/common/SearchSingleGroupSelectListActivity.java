@@ -170,26 +170,31 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.search_condition_child_list_row_layout) {
+		switch (id) {
+		case R.id.search_condition_child_list_row_layout:
 			// lastClickTime is updated even when the tap is rejected. Taps closer than 500 ms
 			// apart therefore keep extending the block, not just the first one.
 			long currentTime = System.currentTimeMillis();
 			if (isClickAllowed(currentTime))
 				toggleItem(v);
 			lastClickTime = currentTime;
-		} else if (id == R.id.toolbar_clear_textview) {
+			break;
+		case R.id.toolbar_clear_textview:
 			showClearConfirmDialog();
-		} else if (id == R.id.search_condition_search_button) {
+			break;
+		case R.id.search_condition_search_button:
 			SearchOptions searchOptions = SearchOptions.getInstance();
 			String companyName = searchOptions.keyword;
 			int companyNameCheck = SearchParams.checkKeyword(companyName);
 			if (companyNameCheck != 0) {
 				showErrorDialog(companyNameCheck);
-				return;
+				break;
 			}
 			finishWithResult(true, false);
-		} else if (id == R.id.search_condition_setting_and_back_button) {
+			break;
+		case R.id.search_condition_setting_and_back_button:
 			finishWithResult(false, true);
+			break;
 		}
 	}
 

@@ -820,41 +820,60 @@ public class CompanySearchResultListActivity extends RnBaseSearchResultListActiv
             return;
         }
 
-        int switchId = v.getId();
-        if (switchId == R.id.search_result_list_row_reflection_button) {
-            // リフレクションボタン
-            onRowReflectionClick(v);
-        } else if (switchId == R.id.search_result_list_row_entry_button) {
-            // エントリーボタン
-            onRowEntryClick(v);
-        } else if (switchId == R.id.search_result_list_row_layout_video_thumbnail) {
-            // ビデオサムネイル押下
-            onVideoThumbnailClick(v);
-        } else if (switchId == R.id.search_result_list_row_freewordhit_relativelayout) {
-            // フリーワードヒット欄押下
-            onFreewordHitClick(v);
-        } else if (switchId == R.id.entry_all_search_result_check) {
-            // エントリーオール全選択ボタン
-            toggleAllEntryChecks();
-        } else if (switchId == R.id.entry_all_search_result_entry_button_layout) {
-            // エントリーオール一括エントリーボタン
-            onEntryButtonClick();
-        } else if (switchId == R.id.search_result_noitem_button) {
-            if (fromHome) {
-                // ホームから来た場合は、企業検索条件に飛ばす
-                openSearchCondition();
-            } else {
-                finishWithResult(true);
-            }
-        } else if (switchId == R.id.search_result_list_row_search_photo_layout) {
-            // アイテム全体押下
-            handleItemClick((CompanySearchResultListBodyListItemDto) v.getTag(), new SearchErrorListener(this));
-        } else if (switchId == R.id.search_result_list_cardview) {
-            // 企業カード押下
-            onCompanyCardClick(v);
-        } else if (switchId == R.id.search_result_rship_event_link) {
-            // Rシップイベント
-            onRshipEventLinkClick(v);
+        switch (v.getId()) {
+            case R.id.search_result_list_row_reflection_button:
+                // リフレクションボタン
+                onRowReflectionClick(v);
+                break;
+
+            case R.id.search_result_list_row_entry_button:
+                // エントリーボタン
+                onRowEntryClick(v);
+                break;
+
+            case R.id.search_result_list_row_layout_video_thumbnail:
+                // ビデオサムネイル押下
+                onVideoThumbnailClick(v);
+                break;
+
+            case R.id.search_result_list_row_freewordhit_relativelayout:
+                // フリーワードヒット欄押下
+                onFreewordHitClick(v);
+                break;
+
+            case R.id.entry_all_search_result_check:
+                // エントリーオール全選択ボタン
+                toggleAllEntryChecks();
+                break;
+
+            case R.id.entry_all_search_result_entry_button_layout:
+                // エントリーオール一括エントリーボタン
+                onEntryButtonClick();
+                break;
+
+            case R.id.search_result_noitem_button:
+                if (fromHome) {
+                    // ホームから来た場合は、企業検索条件に飛ばす
+                    openSearchCondition();
+                } else {
+                    finishWithResult(true);
+                }
+                break;
+
+            case R.id.search_result_list_row_search_photo_layout:
+                // アイテム全体押下
+                handleItemClick((CompanySearchResultListBodyListItemDto) v.getTag(), new SearchErrorListener(this));
+                break;
+
+            case R.id.search_result_list_cardview:
+                // 企業カード押下
+                onCompanyCardClick(v);
+                break;
+
+            case R.id.search_result_rship_event_link:
+                // Rシップイベント
+                onRshipEventLinkClick(v);
+                break;
         }
 
         // ベースの最終クリック時間を更新

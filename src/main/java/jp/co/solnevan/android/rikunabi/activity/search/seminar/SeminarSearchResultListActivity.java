@@ -354,22 +354,28 @@ public class SeminarSearchResultListActivity extends
 			return;
 		}
 
-		int switchId = v.getId();
-		if (switchId == R.id.search_result_list_row_search_photo_layout) {
-	// 　写真 & リンクタップ
+		switch (v.getId()) {
+		case R.id.search_result_list_row_search_photo_layout:	// 　写真 & リンクタップ
 			SeminarSearchResultListBodyListItemDto dto = (SeminarSearchResultListBodyListItemDto)v.getTag();
 			handleItemClick(dto, this);
-		} else if (switchId == R.id.search_result_list_row_entry_button) {
-		// エントリー
+		    break;
+		case R.id.search_result_list_row_entry_button:		// エントリー
 			onEntryButtonClick(v);
-		} else if (switchId == R.id.search_result_noitem_button) {
+			break;
+		case R.id.search_result_noitem_button:
 			finishWithResult(true);
-		} else if (switchId == R.id.search_result_list_cardview) {
+            break;
+		case R.id.search_result_list_cardview:
 			onCardClick(v);
-		} else if (switchId == R.id.search_result_list_row_reflection_button) {
+			break;
+		case R.id.search_result_list_row_reflection_button:
 			onReflectionButtonClick(v);
-		} else if (switchId == R.id.search_result_list_row_seminar_all_seminar_button_textview) {
+			break;
+		case R.id.search_result_list_row_seminar_all_seminar_button_textview:
 			onCompanySeminarButtonClick(v);
+			break;
+		default:
+			break;
 		}
 
 		// Recorded after the action so the interval is measured from the last accepted tap.

@@ -407,29 +407,34 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         // Taps within the click interval are ignored. lastClickTime is updated even for an ignored
         // tap, so rapid repeated taps keep extending the block.
         if (isClickIntervalPassed(now)) {
-            int switchId = view.getId();
-            if (switchId == R.id.search_result_internship_information_link_text) {
+            switch (view.getId()) {
                 // インターンシップ 詳細リンクテキスト
-
-                onInternshipInformationClick(view);
-            } else if (switchId == R.id.search_result_list_cardview) {
+                case R.id.search_result_internship_information_link_text:
+                    onInternshipInformationClick(view);
+                    break;
                 // カード（会社の詳細へ）
-
-                onCompanyClick(view);
-            } else if (switchId == R.id.search_result_list_row_entry_booking_internship_button) {
+                case R.id.search_result_list_cardview:
+                    onCompanyClick(view);
+                    break;
                 // インターンシップ 予約ボタン
-
-                onInternshipBookingClick(view);
-            } else if (switchId == R.id.search_result_list_row_entry_button) {
-                onEntryClick(view);
-            } else if (switchId == R.id.search_result_list_row_freewordhit_relativelayout) {
+                case R.id.search_result_list_row_entry_booking_internship_button:
+                    onInternshipBookingClick(view);
+                    break;
+                case R.id.search_result_list_row_entry_button:
+                    onEntryClick(view);
+                    break;
                 // フリーワードヒット
-
-                onFreewordClick(view);
-            } else if (switchId == R.id.search_result_list_row_reflection_button) {
-                onReflectionClick(view);
-            } else if (switchId == R.id.search_result_noitem_button) {
-                finishWithResult(true);
+                case R.id.search_result_list_row_freewordhit_relativelayout:
+                    onFreewordClick(view);
+                    break;
+                case R.id.search_result_list_row_reflection_button:
+                    onReflectionClick(view);
+                    break;
+                case R.id.search_result_noitem_button:
+                    finishWithResult(true);
+                    break;
+                default:
+                    break;
             }
         }
         lastClickTime = now;

@@ -740,24 +740,40 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
         // taps, so rapid tapping keeps extending the wait.
         long now = System.currentTimeMillis();
         if (isClickIntervalPassed(now)) {
-            int switchId = v.getId();
-            if (switchId == (R.id.search_result_list_cardview)) {
-                onCompanyRowClicked(v);
-            } else if (switchId == (R.id.search_result_list_row_search_photo_layout)) {
-                InternShipSearchResultListBodyListItemDto internShipDto = (InternShipSearchResultListBodyListItemDto) v.getTag();
-                handleItemClick(internShipDto, this);
-            } else if (switchId == (R.id.search_result_list_row_freewordhit_relativelayout)) {
-                onFreewordHitClicked(v);
-            } else if (switchId == R.id.search_result_list_row_reflection_button) {
-                onReflectionButtonClicked(v);
-            } else if (switchId == (R.id.search_result_list_row_entry_button)) {
-                onEntryButtonClicked(v);
-            } else if (switchId == (R.id.search_result_list_row_layout_video_thumbnail)) {
-                onVideoThumbnailClicked(v);
-            } else if (switchId == R.id.search_result_noitem_button) {
-                // The no-results button closes this screen with a result so the caller can
-                // handle the empty search.
-                finishWithResult(true);
+            switch (v.getId()) {
+                case (R.id.search_result_list_cardview): {
+                    onCompanyRowClicked(v);
+                    break;
+                }
+                case (R.id.search_result_list_row_search_photo_layout):{
+                    InternShipSearchResultListBodyListItemDto internShipDto = (InternShipSearchResultListBodyListItemDto) v.getTag();
+                    handleItemClick(internShipDto, this);
+                    break;
+                }
+                case (R.id.search_result_list_row_freewordhit_relativelayout): {
+                    onFreewordHitClicked(v);
+                    break;
+                }
+                case R.id.search_result_list_row_reflection_button: {
+                    onReflectionButtonClicked(v);
+                    break;
+                }
+                case (R.id.search_result_list_row_entry_button): {
+                    onEntryButtonClicked(v);
+                    break;
+                }
+                case (R.id.search_result_list_row_layout_video_thumbnail): {
+                    onVideoThumbnailClicked(v);
+                    break;
+                }
+                case R.id.search_result_noitem_button: {
+                    // The no-results button closes this screen with a result so the caller can
+                    // handle the empty search.
+                    finishWithResult(true);
+                    break;
+                }
+                default:
+                    break;
             }
         }
         lastClickTime = now;
