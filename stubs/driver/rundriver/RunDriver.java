@@ -42,8 +42,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Run with exec:java (main): starts the stand-in server, points the app at it and runs {@link #run}
- * under Robolectric. Commands, one a line, from the file -Drikunabi.commands names or else stdin:
+ * main starts the stand-in server, points the app at it and runs {@link #run} under Robolectric
+ * (README, "Start"). Commands, one a line, from the file -Drikunabi.commands names or else stdin:
  * tap TEXT-or-ID, type ID TEXT, back, wait MS, shot FILE.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class RunDriver {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        StubServer server = StubServer.start(Integer.getInteger("rikunabi.server.port", 0));
+        StubServer server = StubServer.start();
         System.setProperty("rikunabi.server", server.baseUrl());
         System.out.println("stub server at " + server.baseUrl());
         Result result = JUnitCore.runClasses(RunDriver.class);
@@ -85,7 +85,7 @@ public class RunDriver {
             try {
                 command(line);
             } catch (Exception | AssertionError e) {
-                System.out.println("! " + e);
+                System.out.println("! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
             }
             report(line);
         }
@@ -149,10 +149,10 @@ public class RunDriver {
         }
     }
 
+    /** After each command a few frames pass, so that a page scroll or a drawer comes to rest. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            follow();
+        for (int i = 0; i < 25; i++) {
+            step();
         }
     }
 
@@ -202,6 +202,7 @@ public class RunDriver {
         if (!stack.isEmpty() && !top().isFinishing()) {
             stack.get(stack.size() - 1).pause().stop();
         }
+        System.out.println("(opens " + cls.getName() + ")");
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         startIntents.add(intent);
     }

@@ -233,8 +233,10 @@ final class Render {
         Class<?> entry = li.type() != void.class ? li.type()
                 : (Class<?>) ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
         String entryName = li.entry().isEmpty() ? rootName(entry) : li.entry();
-        String kind = store.kinds.get(leaf(entry) ? entryName : entry.getSimpleName());
-        List<Map<String, String>> recs = kind == null ? List.of() : store.list(kind, params, user, scope.peek());
+        // A list's own name comes before its entry's DTO (two lists of one DTO).
+        String dto = store.kinds.containsKey(li.name()) ? li.name() : leaf(entry) ? entryName : entry.getSimpleName();
+        String kind = store.kinds.get(dto);
+        List<Map<String, String>> recs = kind == null ? List.of() : Store.holding(store.list(kind, params, user, scope.peek()), store.kindWhere.get(dto));
         if (scope.isEmpty() && !paged && params.containsKey("number") && kind != null) {
             // The first list of the answer is the one the request pages through (start is 1-based).
             paged = true;
@@ -271,6 +273,11 @@ final class Render {
             }
         }
         Map<String, String> count = store.counts.get(name);
+        if (count != null && count.containsKey("dto")) {
+            // As many as the list of that DTO in this answer holds.
+            String dto = count.get("dto");
+            return String.valueOf(Store.holding(store.list(store.kinds.get(dto), params, user, scope.peek()), store.kindWhere.get(dto)).size());
+        }
         if (count != null) {
             Map<String, String> fixed = new java.util.HashMap<>();
             for (String w : StubServer.split(count.get("where"))) {

@@ -22,12 +22,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 final class Store {
     /** Request fields that say who and how, never what: they filter nothing and are not stored. */
     static final Set<String> PLUMBING = Set.of("ssl_access_token", "nonmember_token", "time_stamp",
-            "application_version", "os_version", "request_signature", "start", "number", "request_token", "a", "#base");
+            "application_version", "os_version", "request_signature", "start", "number", "request_token", "a", "#base", "#one", "#having");
 
     final Map<String, Map<String, String>> apis = new HashMap<>();
     final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
     /** DTO class simple name -> record kinds (comma separated) its list entries are made of. */
     final Map<String, String> kinds = new HashMap<>();
+    /** DTO class simple name -> the fields its records must have ("a=v", "a!=v"; comma separated). */
+    final Map<String, String> kindWhere = new HashMap<>();
     final List<Map<String, String>> joins = new ArrayList<>();
     final List<Map<String, String>> matches = new ArrayList<>();
     final Map<String, String> aliases = new HashMap<>();
@@ -70,6 +72,9 @@ final class Store {
             case "kind":
                 for (String dto : StubServer.split(attrs.get("dto"))) {
                     kinds.put(dto, attrs.get("name"));
+                    if (attrs.containsKey("where")) {
+                        kindWhere.put(dto, attrs.get("where"));
+                    }
                 }
                 break;
             case "join":
@@ -188,7 +193,9 @@ final class Store {
         for (String k : StubServer.split(kind)) {
             for (Map<String, String> rec : records.getOrDefault(k, List.of())) {
                 Map<String, String> v = view(rec, user);
-                if (visible(rec, user) && belongs(v, parent) && selected(v, params, parent != null)) {
+                if (visible(rec, user) && belongs(v, parent) && selected(v, params, parent) && (parent != null
+                        || !params.containsKey("#having") || k.equals(params.get("#having"))
+                        || !list(params.get("#having"), params, user, v).isEmpty())) {
                     out.add(v);
                 }
             }
@@ -209,8 +216,31 @@ final class Store {
         return true;
     }
 
-    /** In a nested list a free word does not apply: the parent record was selected by it. */
-    private boolean selected(Map<String, String> rec, Map<String, String> params, boolean nested) {
+    /** The records whose fields hold the conditions ("a=v": equal, "a!=v": missing or other). */
+    static List<Map<String, String>> holding(List<Map<String, String>> recs, String where) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> rec : recs) {
+            boolean ok = true;
+            for (String w : StubServer.split(where)) {
+                boolean not = w.contains("!=");
+                String[] av = w.split("!?=", 2);
+                ok &= not != av[1].equals(rec.get(av[0]));
+            }
+            if (ok) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A free word selects what a search lists: in a nested list it does not apply (the parent
+     * record was selected by it), except under the one record the request names by its key
+     * (an event's companies), which it does not select itself.
+     */
+    private boolean selected(Map<String, String> rec, Map<String, String> params, Map<String, String> parent) {
+        boolean keyed = StubServer.split(params.get("#one")).contains((parent == null ? rec : parent).get("#kind"));
+        boolean nested = (parent != null) != keyed;
         for (Map.Entry<String, String> p : params.entrySet()) {
             // A code of zeros only ("0000", a bit string with no bit set) is the app's "nothing chosen".
             if (StubServer.isEmpty(p.getValue()) || PLUMBING.contains(p.getKey()) || p.getValue().matches("[0\u0000]{2,}")) {
@@ -234,6 +264,7 @@ final class Store {
 
     /**
      * in: shares a value (comma lists); like: contains the text; ge/le: not before/after it;
+     * prefix: the posted value starts with the record's (a ranking key and its conditions);
      * bits: the app's check-box string, whose n-th character "1" chooses the code n (01 北海道 …).
      */
     private static boolean matches(Map<String, String> rec, List<String> attrs, String op, String want) {
@@ -254,6 +285,9 @@ final class Store {
                     break;
                 case "le":
                     hit = have.compareTo(want) <= 0;
+                    break;
+                case "prefix":
+                    hit = want.startsWith(have);
                     break;
                 case "bits":
                     hit = have.matches("\\d{1,3}") && want.length() >= Integer.parseInt(have) && Integer.parseInt(have) > 0

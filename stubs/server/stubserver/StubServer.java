@@ -133,6 +133,12 @@ public final class StubServer {
         for (String fixed : split(api.get("where"))) {
             params.put(fixed.substring(0, fixed.indexOf('=')), fixed.substring(fixed.indexOf('=') + 1));
         }
+        // The record the request names by its key, and the kind each listed record must hold.
+        for (String a : List.of("one", "having")) {
+            if (api.containsKey(a)) {
+                params.put("#" + a, api.get(a));
+            }
+        }
         if (api.containsKey("html")) {
             return new String[] {"text/html", page(api, params)};
         }
@@ -217,13 +223,17 @@ public final class StubServer {
                         return api.getOrDefault("dup", "23");
                     }
                     String many = api.get("split");
-                    // One record per code of a list such as "100001_100002".
+                    // One record per code of a list such as "100001_100002", of those the rule
+                    // "only" holds for; a request with the fields of "dry" only checks.
                     for (String one : many == null ? new String[] {null} : params.get(many).split("[,_]")) {
                         Map<String, String> fields = new LinkedHashMap<>(params);
                         if (one != null) {
                             fields.put(many, one);
                         }
-                        vars.putAll(store.add(kind, fields, user, api.get("id")));
+                        if (!Store.holding(List.of(store.view(fields, user)), api.get("only")).isEmpty()
+                                && (!api.containsKey("dry") || Store.holding(List.of(fields), api.get("dry")).isEmpty())) {
+                            vars.putAll(store.add(kind, fields, user, api.get("id")));
+                        }
                     }
                     return "0";
                 }

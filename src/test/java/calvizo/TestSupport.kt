@@ -42,6 +42,9 @@ fun ensureWorkManager(context: Context) {
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    // a device names the main process after the package; Robolectric leaves it null once the manifest
+    // has <meta-data>, and WorkManager's GreedyScheduler then takes the test for a secondary process
+    if (context.applicationInfo.processName == null) context.applicationInfo.processName = context.packageName
     try {
         WorkManager.getInstance(context)
     } catch (e: IllegalStateException) {

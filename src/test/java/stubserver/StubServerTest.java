@@ -18,7 +18,6 @@ import push.AppInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.simpleframework.xml.core.Persister;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -31,7 +30,7 @@ import java.util.Map;
 
 /**
  * The backend stand-in over plain HTTP: sign-in, a search by conditions, an entry read back; the
- * push and SDK servers through the app's own clients.
+ * push and SDK servers through the app's own clients (EndpointWalkTest walks the app's endpoints).
  */
 public class StubServerTest {
     private StubServer server;
@@ -97,20 +96,23 @@ public class StubServerTest {
         assertEquals("71", first(post("entry_register_url", "kokyaku_cd=100003&form_cd=E03"), "return_code"));
     }
 
+    /** The company codes of an answer, in order, each once. */
+    private static List<String> codes(String xml) {
+        return java.util.regex.Pattern.compile("<kokyaku_cd>(\\d+)</kokyaku_cd>").matcher(xml).results()
+                .map(m -> m.group(1)).distinct().toList();
+    }
+
     @Test
-    public void everyAnswerParsesAsItsDto() throws Exception {
-        String form = "ssl_access_token=" + signIn("rn0002", "pass0002") + "&kokyaku_cd=100001&form_cd=S01"
-                + "&km_seminar_id=9001&jisseki_id=M003&action_cd=1&event_cd=EV01&booth_cd=B01&start=1&number=5";
-        for (Map.Entry<String, Map<String, String>> api : server.store.apis.entrySet()) {
-            String body = post(api.getKey(), form);
-            for (String dto : StubServer.split(api.getValue().get("dto"))) {
-                try {
-                    new Persister().read(Class.forName("jp.co.solnevan.android.rikunabi.dto.response." + dto), body);
-                } catch (ClassNotFoundException notBuiltYet) {
-                    // the DTO is still out of the build
-                }
-            }
-        }
+    public void rankingKeysSeminarDaysAndEventWordsSelectFromTheData() throws Exception {
+        // the ranking key's industry (m0: makers) selects and orders; a0 ranks every company
+        assertEquals(List.of("100004", "100002"), codes(post("hadoop_list_url", "key=0_xxx_m048aaaa")));
+        assertEquals(List.of("100005", "100001", "100002", "100003", "100004"), codes(post("hadoop_list_url", "key=0_xxx_a048aaaa")));
+        // a company with no seminar day in the dates asked is left out
+        assertEquals(List.of("100001", "100005"), codes(post("seminar_search_result_url", "ymd_from=20270215&start=1&number=10")));
+        // a free word selects the event's booth companies, not the event
+        String event = post("event_com_list_url", "event_cd=EV01&freeword=" + URLEncoder.encode("ひかり", StandardCharsets.UTF_8));
+        assertEquals("EV01", first(event, "event_cd"));
+        assertEquals(List.of("100005"), codes(event));
     }
 
     @Test

@@ -470,17 +470,22 @@ public class RecommendDialog extends BaseSearchFragment
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.swipe_recommend_close_linearlayout) {
-            onCloseRecommend();
-        } else if (switchId == R.id.swipe_recommend_allow) {
-            // Shows the indicator images and hides the close button before triggering the same
-            // swipe a drag would.
-            viewHolder.setButtonsVisible(false);
-            adapter.swipeAllow();
-        } else if (switchId == R.id.swipe_recommend_deny) {
-            viewHolder.setButtonsVisible(false);
-            adapter.swipeDeny();
+        switch (v.getId()) {
+            case R.id.swipe_recommend_close_linearlayout:
+                onCloseRecommend();
+                break;
+
+            case R.id.swipe_recommend_allow:
+                // Shows the indicator images and hides the close button before triggering the same
+                // swipe a drag would.
+                viewHolder.setButtonsVisible(false);
+                adapter.swipeAllow();
+                break;
+
+            case R.id.swipe_recommend_deny:
+                viewHolder.setButtonsVisible(false);
+                adapter.swipeDeny();
+                break;
         }
     }
 

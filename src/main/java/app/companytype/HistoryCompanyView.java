@@ -121,12 +121,13 @@ public class HistoryCompanyView extends CompanyListBase implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.item_company_type_landscape_container_read_more) {
-            Intent intent = new Intent(activity, MyPageActivity.class);
-            intent.putExtra("show_history", true);
-            activity.startActivity(intent);
-            AdobeAnalyticsTracker.track(activity, HomeTrackingItems.homeHistoryCompanyList);
+        switch (v.getId()) {
+            case R.id.item_company_type_landscape_container_read_more:
+                Intent intent = new Intent(activity, MyPageActivity.class);
+                intent.putExtra("show_history", true);
+                activity.startActivity(intent);
+                AdobeAnalyticsTracker.track(activity, HomeTrackingItems.homeHistoryCompanyList);
+                break;
         }
     }
 

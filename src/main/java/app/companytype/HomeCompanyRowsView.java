@@ -427,23 +427,29 @@ public class HomeCompanyRowsView extends CompanyListBase implements View.OnClick
             bodyItem = itemDto;
         }
         Map<String, String> eventInformation = new HashMap<String, String>();
-        int switchId = v.getId();
-        if (switchId == R.id.item_company_type_landscape_container_read_more) {
-            openCompanyList(v);
-        } else if (switchId == R.id.item_company_type_landscape_row_booking_seminar_link) {
-            // The seminar link and the seminar button open the same screen and differ only in
-            // the tracking event they send.
-            activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, bodyItem.kokyakuCd, bodyItem.companyName, 0, currentItem.hadoopFileNumber, (ArrayList)items));
-            eventInformation.put("actionlabel", body.hadoopListCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homePersonalizedAreaSeminarLink, eventInformation);
-        } else if (switchId == R.id.item_company_type_landscape_row_booking_seminar_button) {
-            activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, bodyItem.kokyakuCd, bodyItem.companyName, 0, currentItem.hadoopFileNumber, (ArrayList)items));
-            eventInformation.put("actionlabel", body.hadoopListCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homePersonalizedAreaSeminarButton, eventInformation);
-        } else if (switchId == R.id.item_company_type_landscape_row_entry_button) {
-            activity.startActivity(PreEntryListActivity.createIntent(activity,bodyItem.kokyakuCd,bodyItem.companyName,0,currentItem.hadoopFileNumber,(ArrayList)items));
-            eventInformation.put("actionlabel", body.hadoopListCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homePersonalizedAreaEntryButton, eventInformation);
+        switch (v.getId()) {
+
+            case R.id.item_company_type_landscape_container_read_more:
+                openCompanyList(v);
+                break;
+
+            case R.id.item_company_type_landscape_row_booking_seminar_link:
+                // The seminar link and the seminar button open the same screen and differ only in
+                // the tracking event they send.
+                activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, bodyItem.kokyakuCd, bodyItem.companyName, 0, currentItem.hadoopFileNumber, (ArrayList)items));
+                eventInformation.put("actionlabel", body.hadoopListCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homePersonalizedAreaSeminarLink, eventInformation);
+                break;
+            case R.id.item_company_type_landscape_row_booking_seminar_button:
+                activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, bodyItem.kokyakuCd, bodyItem.companyName, 0, currentItem.hadoopFileNumber, (ArrayList)items));
+                eventInformation.put("actionlabel", body.hadoopListCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homePersonalizedAreaSeminarButton, eventInformation);
+                break;
+            case R.id.item_company_type_landscape_row_entry_button:
+                activity.startActivity(PreEntryListActivity.createIntent(activity,bodyItem.kokyakuCd,bodyItem.companyName,0,currentItem.hadoopFileNumber,(ArrayList)items));
+                eventInformation.put("actionlabel", body.hadoopListCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homePersonalizedAreaEntryButton, eventInformation);
+                break;
         }
     }
 }

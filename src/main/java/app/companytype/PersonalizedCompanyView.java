@@ -302,21 +302,29 @@ public class PersonalizedCompanyView extends PortraitCompanyTypeView implements 
         PersonalizedCompanyListItemDto company = (PersonalizedCompanyListItemDto) view.getTag();
         Map<String, String> map = new HashMap<String, String>();
 
-        int switchId = view.getId();
-        if (switchId == R.id.item_company_type_portrait_container_read_more) {
-            activity.startActivity(PersonalizedCompanyListActivity.createSeminarIntent(activity, seminarItem.personalizedCompanyDto.hadoopFileNumber, null, seminarItem, pageType));
-            AdobeAnalyticsTracker.track(activity, CompanyTrackingItems.companyShiftAreaMore);
-        } else if (switchId == R.id.item_company_type_portrait_row_entry_button) {
-            activity.startActivity(PreEntryListActivity.createIntent(activity, company.kokyakuCd, company.companyName,
-                    pageType, seminarItem.personalizedCompanyDto.hadoopFileNumber, null));
-            map.put("actionlabel", company.kokyakuCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, CompanyTrackingItems.companyShiftAreaEntryButton, map);
-        } else if (switchId == R.id.item_company_type_portrait_row_seminar_button) {
-            activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, company.kokyakuCd, company.companyName,
-                    pageType, seminarItem.personalizedCompanyDto.hadoopFileNumber,
-                    null));
-            map.put("actionlabel", company.kokyakuCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, CompanyTrackingItems.companyShiftAreaSeminarButton, map);
+        switch (view.getId()) {
+            // もっと見る
+            case R.id.item_company_type_portrait_container_read_more:
+                activity.startActivity(PersonalizedCompanyListActivity.createSeminarIntent(activity, seminarItem.personalizedCompanyDto.hadoopFileNumber, null, seminarItem, pageType));
+                AdobeAnalyticsTracker.track(activity, CompanyTrackingItems.companyShiftAreaMore);
+                break;
+
+            case R.id.item_company_type_portrait_row_entry_button:
+                activity.startActivity(PreEntryListActivity.createIntent(activity, company.kokyakuCd, company.companyName,
+                        pageType, seminarItem.personalizedCompanyDto.hadoopFileNumber, null));
+                map.put("actionlabel", company.kokyakuCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, CompanyTrackingItems.companyShiftAreaEntryButton, map);
+                break;
+
+            case R.id.item_company_type_portrait_row_seminar_button:
+                activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, company.kokyakuCd, company.companyName,
+                        pageType, seminarItem.personalizedCompanyDto.hadoopFileNumber,
+                        null));
+                map.put("actionlabel", company.kokyakuCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, CompanyTrackingItems.companyShiftAreaSeminarButton, map);
+                break;
+
+
         }
     }
 }

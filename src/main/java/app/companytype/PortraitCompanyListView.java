@@ -208,18 +208,23 @@ public class PortraitCompanyListView extends PortraitCompanyTypeView implements 
         // reads bodyItem. The cast assumes every other clicked view is tagged with a company item.
         HbaseRecommendCompanyListItemDto bodyItem = (HbaseRecommendCompanyListItemDto) v.getTag();
         Map<String, String> eventInformation = new HashMap<String, String>();
-        int switchId = v.getId();
-        if (switchId == R.id.item_company_type_portrait_container_read_more) {
-            activity.startActivity(ShiftSearchResultListActivity.createIntent(activity, body.companyList, companyCode, items, seminarItem, index));
-            AdobeAnalyticsTracker.track(activity, SeminarTrackingItems.companyShiftAreaMore);
-        } else if (switchId == R.id.item_company_type_portrait_row_seminar_button) {
-            activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, bodyItem.kokyakuCd, bodyItem.companyName, index, companyCode, items));
-            eventInformation.put("actionlabel", bodyItem.kokyakuCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, SeminarTrackingItems.companyShiftAreaSeminarButton, eventInformation);
-        } else if (switchId == R.id.item_company_type_portrait_row_entry_button) {
-            activity.startActivity(PreEntryListActivity.createIntent(activity, bodyItem.kokyakuCd, bodyItem.companyName, index, companyCode, items));
-            eventInformation.put("actionlabel", bodyItem.kokyakuCd);
-            AdobeAnalyticsTracker.trackWithParams(activity, SeminarTrackingItems.companyShiftAreaEntryButton, eventInformation);
+        switch (v.getId()) {
+            case R.id.item_company_type_portrait_container_read_more: {
+                activity.startActivity(ShiftSearchResultListActivity.createIntent(activity, body.companyList, companyCode, items, seminarItem, index));
+                AdobeAnalyticsTracker.track(activity, SeminarTrackingItems.companyShiftAreaMore);
+                break;
+            }
+            case R.id.item_company_type_portrait_row_seminar_button: {
+                activity.startActivity(PreSeminarIntents.createIntentWithCompanies(activity, bodyItem.kokyakuCd, bodyItem.companyName, index, companyCode, items));
+                eventInformation.put("actionlabel", bodyItem.kokyakuCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, SeminarTrackingItems.companyShiftAreaSeminarButton, eventInformation);
+                break;
+            }
+            case R.id.item_company_type_portrait_row_entry_button: {
+                activity.startActivity(PreEntryListActivity.createIntent(activity, bodyItem.kokyakuCd, bodyItem.companyName, index, companyCode, items));
+                eventInformation.put("actionlabel", bodyItem.kokyakuCd);
+                AdobeAnalyticsTracker.trackWithParams(activity, SeminarTrackingItems.companyShiftAreaEntryButton, eventInformation);
+            }
         }
     }
 

@@ -265,27 +265,33 @@ public class RankingSection extends CompanyListBase implements View.OnClickListe
     public void onClick(View view) {
         HadoopListBodyListItemDto item = (HadoopListBodyListItemDto) view.getTag();
         Map<String, String> params = new HashMap<>();
-        int switchId = view.getId();
-        if (switchId == R.id.item_company_type_landscape_row_under_ranking_layout) {
-            String internshipImg = item.appealImgB;
-            HadoopListCompanyInternshipProfileDto profile = item.internshipProfile;
-            if (profile != null && !TextUtils.isEmpty(profile.internshipImgL)) {
-                internshipImg = item.internshipProfile.internshipImgL;
-            }
-            Intent intent = CompanyTopActivity.createIntentWithImage(activity, item.kokyakuCd, true, internshipImg);
-            activity.startActivity(intent);
-            params.put("actionlabel", item.kokyakuCd);
-            AnalyticsTracker.trackWithParams(activity, AnalyticsConstants.homeHadoopRankingAreaCompanyCell, params);
-        } else if (switchId == R.id.item_company_type_landscape_row_entry_button) {
-            activity.startActivity(PreEntryListActivity.createIntent(activity, item.kokyakuCd, item.companyName, 0));
-            params.put("actionlabel", item.kokyakuCd);
-            AnalyticsTracker.trackWithParams(activity, AnalyticsConstants.homeHadoopRankingAreaEntryButton, params);
-        } else if (switchId == R.id.item_company_type_landscape_row_booking_seminar_link) {
-            activity.startActivity(PreSeminarIntents.createIntent(activity, item.kokyakuCd, item.companyName, 0));
-            params.put("actionlabel", item.kokyakuCd);
-            AnalyticsTracker.trackWithParams(activity, AnalyticsConstants.homeHadoopRankingAreaSeminarLink, params);
-        } else if (switchId == R.id.item_company_type_landscape_container_read_more) {
-            openRankingList();
+        switch (view.getId()) {
+            case R.id.item_company_type_landscape_row_under_ranking_layout:
+                String internshipImg = item.appealImgB;
+                HadoopListCompanyInternshipProfileDto profile = item.internshipProfile;
+                if (profile != null && !TextUtils.isEmpty(profile.internshipImgL)) {
+                    internshipImg = item.internshipProfile.internshipImgL;
+                }
+                Intent intent = CompanyTopActivity.createIntentWithImage(activity, item.kokyakuCd, true, internshipImg);
+                activity.startActivity(intent);
+                params.put("actionlabel", item.kokyakuCd);
+                AnalyticsTracker.trackWithParams(activity, AnalyticsConstants.homeHadoopRankingAreaCompanyCell, params);
+                break;
+            case R.id.item_company_type_landscape_row_entry_button:
+                activity.startActivity(PreEntryListActivity.createIntent(activity, item.kokyakuCd, item.companyName, 0));
+                params.put("actionlabel", item.kokyakuCd);
+                AnalyticsTracker.trackWithParams(activity, AnalyticsConstants.homeHadoopRankingAreaEntryButton, params);
+                break;
+            case R.id.item_company_type_landscape_row_booking_seminar_link:
+                activity.startActivity(PreSeminarIntents.createIntent(activity, item.kokyakuCd, item.companyName, 0));
+                params.put("actionlabel", item.kokyakuCd);
+                AnalyticsTracker.trackWithParams(activity, AnalyticsConstants.homeHadoopRankingAreaSeminarLink, params);
+                break;
+            case R.id.item_company_type_landscape_container_read_more:
+                openRankingList();
+                break;
+            default:
+                break;
         }
     }
 

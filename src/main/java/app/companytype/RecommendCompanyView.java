@@ -213,38 +213,41 @@ public class RecommendCompanyView extends PortraitCompanyTypeView implements Vie
         HbaseRecommendCompanyListItemDto companyItem = (HbaseRecommendCompanyListItemDto) v.getTag();
         Map<String, String> paramMap = new HashMap<>();
 
-        int switchId = v.getId();
-        if (switchId == R.id.item_company_type_portrait_row_seminar_button) {
-            this.activity.startActivity(CompanyDetailIntents.createIntentWithCompanies(this.activity
-                    , companyItem.kokyakuCd
-                    , companyItem.companyName
-                    , listPosition
-                    , sourceScreen
-                    ,this.companyItems));
+        switch (v.getId()) {
+            case R.id.item_company_type_portrait_row_seminar_button:
+                this.activity.startActivity(CompanyDetailIntents.createIntentWithCompanies(this.activity
+                        , companyItem.kokyakuCd
+                        , companyItem.companyName
+                        , listPosition
+                        , sourceScreen
+                        ,this.companyItems));
 
-            paramMap.put("actionlabel", companyItem.kokyakuCd);
-            // Analytics is sent after the activity is started, with kokyakuCd as the action
-            // label.
-            AnalyticsTracker.trackWithParams(this.activity, ScreenId.companyShiftAreaSeminarButton, paramMap);
-        } else if (switchId == R.id.item_company_type_portrait_row_entry_button) {
-            this.activity.startActivity(PreEntryListActivity.createIntent(this.activity
-                    , companyItem.kokyakuCd
-                    , companyItem.companyName
-                    , listPosition
-                    , sourceScreen
-                    , this.companyItems));
+                paramMap.put("actionlabel", companyItem.kokyakuCd);
+                // Analytics is sent after the activity is started, with kokyakuCd as the action
+                // label.
+                AnalyticsTracker.trackWithParams(this.activity, ScreenId.companyShiftAreaSeminarButton, paramMap);
+                break;
+            case R.id.item_company_type_portrait_row_entry_button:
+                this.activity.startActivity(PreEntryListActivity.createIntent(this.activity
+                        , companyItem.kokyakuCd
+                        , companyItem.companyName
+                        , listPosition
+                        , sourceScreen
+                        , this.companyItems));
 
-            paramMap.put("actionlabel", companyItem.kokyakuCd);
-            AnalyticsTracker.trackWithParams(this.activity, ScreenId.companyShiftAreaEntryButton, paramMap);
-        } else if (switchId == R.id.item_company_type_portrait_container_read_more) {
-            this.activity.startActivity(ShiftSearchResultListActivity.createIntent(this.activity,
-                    this.companyBody.companyList,
-                    sourceScreen,
-                    this.companyItems,
-                    this.seminarMode,
-                    listPosition));
+                paramMap.put("actionlabel", companyItem.kokyakuCd);
+                AnalyticsTracker.trackWithParams(this.activity, ScreenId.companyShiftAreaEntryButton, paramMap);
+                break;
+            case R.id.item_company_type_portrait_container_read_more:
+                this.activity.startActivity(ShiftSearchResultListActivity.createIntent(this.activity,
+                        this.companyBody.companyList,
+                        sourceScreen,
+                        this.companyItems,
+                        this.seminarMode,
+                        listPosition));
 
-            AnalyticsTracker.track(this.activity, ScreenId.companyShiftAreaMore);
+                AnalyticsTracker.track(this.activity, ScreenId.companyShiftAreaMore);
+                break;
         }
     }
 

@@ -286,31 +286,33 @@ public class ReflectionHomeView extends CompanyListBase implements View.OnClickL
     public void onClick(View v) {
         // Only the entry buttons from the internship and default branches and readMoreLayout route
         // here, each wrapped in ActivityClickListener.
-        int switchId = v.getId();
-        if (switchId == R.id.item_company_type_landscape_row_entry_button) {
-            if(internshipMode) {
-                // String.valueOf turns a missing tag into "null" rather than throwing.
-                String openCompanyCode = String.valueOf(v.getTag());
-                String url = RnWebViewUtil.addVosParam(String.format(AppEndpoints.internshipRsvConfirmFormatUrl, openCompanyCode), activity.getString(R.string.vos_home_confirm_internship_booking));
-                Intent intent = InnerBrowserActivity.createIntent(activity, activity.getString(R.string.booking_internship_career_entry_reservation_webview_title), url, "1");
-                activity.startActivity(intent);
-                // overridePendingTransition only takes effect right after startActivity, so
-                // the order matters.
-                activity.overridePendingTransition(R.anim.inner_browser_slide_up,
-                        R.anim.inner_browser_stay);
-                Map<String, String> map = new HashMap<String, String>();
-                map.put("kokyakucd", openCompanyCode);
-                AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homeInternshipReserve, map);
-            } else {
-                ReflectionListBodyListItemDto company = (ReflectionListBodyListItemDto)v.getTag();
-                activity.startActivity(PreEntryListActivity.createIntent(activity, company.kokyakuCd,
-                        company.companyName, 6));
-                Map<String, String> map = new HashMap<String, String>();
-                map.put("kokyakucd", company.kokyakuCd);
-                AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homeOpenWESList, map);
-            }
-        } else if (switchId == R.id.item_company_type_landscape_container_read_more) {
-            openMyPage(true);
+        switch (v.getId()) {
+            case R.id.item_company_type_landscape_row_entry_button:
+                if(internshipMode) {
+                    // String.valueOf turns a missing tag into "null" rather than throwing.
+                    String openCompanyCode = String.valueOf(v.getTag());
+                    String url = RnWebViewUtil.addVosParam(String.format(AppEndpoints.internshipRsvConfirmFormatUrl, openCompanyCode), activity.getString(R.string.vos_home_confirm_internship_booking));
+                    Intent intent = InnerBrowserActivity.createIntent(activity, activity.getString(R.string.booking_internship_career_entry_reservation_webview_title), url, "1");
+                    activity.startActivity(intent);
+                    // overridePendingTransition only takes effect right after startActivity, so
+                    // the order matters.
+                    activity.overridePendingTransition(R.anim.inner_browser_slide_up,
+                            R.anim.inner_browser_stay);
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("kokyakucd", openCompanyCode);
+                    AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homeInternshipReserve, map);
+                } else {
+                    ReflectionListBodyListItemDto company = (ReflectionListBodyListItemDto)v.getTag();
+                    activity.startActivity(PreEntryListActivity.createIntent(activity, company.kokyakuCd,
+                            company.companyName, 6));
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("kokyakucd", company.kokyakuCd);
+                    AdobeAnalyticsTracker.trackWithParams(activity, TrackingEvents.homeOpenWESList, map);
+                }
+                break;
+            case R.id.item_company_type_landscape_container_read_more:
+                openMyPage(true);
+                break;
         }
     }
 }

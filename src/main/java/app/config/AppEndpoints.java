@@ -19,8 +19,8 @@ public class AppEndpoints {
     public static final String GROUP_LOGO_XML_URL = HOST + "/group_logo_xml_url";
     public static final String HELP_HTML_URL = HOST + "/help_html_url";
     public static final String INTEREST_LIST_DELETE = HOST + "/interest_list_delete";
-    public static final String INTERNSHIP_RSV_CONFIRM_URL = HOST + "/internship_rsv_confirm_url";
-    public static final String INTERNSHIP_SEMINAR_LIST = HOST + "/internship_seminar_list";
+    public static final String INTERNSHIP_RSV_CONFIRM_URL = HOST + "/internship_rsv_confirm_url?kokyaku_cd=%s";
+    public static final String INTERNSHIP_SEMINAR_LIST = HOST + "/internship_seminar_list?kokyaku_cd=%s";
     public static final String KAKUNIN_HTML_URL = HOST + "/kakunin_html_url";
     public static final String LOGIN = HOST + "/login";
     public static final String LOGIN_FORM_URL = HOST + "/login_form_url";
@@ -80,8 +80,8 @@ public class AppEndpoints {
     public static final String informationActionUrl = HOST + "/informationactionurl";
     public static final String internshipArticleAltUrl = HOST + "/internshiparticlealturl";
     public static final String internshipArticleUrl = HOST + "/internshiparticleurl";
-    public static final String internshipRsvConfirmFormatUrl = HOST + "/internshiprsvconfirmformaturl";
-    public static final String internshipRsvUrl = HOST + "/internshiprsvurl";
+    public static final String internshipRsvConfirmFormatUrl = HOST + "/internshiprsvconfirmformaturl?kokyaku_cd=%s";
+    public static final String internshipRsvUrl = HOST + "/internshiprsvurl?kokyaku_cd=%s";
     public static final String kakuninHtmlUrl = HOST + "/kakuninhtmlurl";
     public static final String loginFormUrl = HOST + "/loginformurl";
     public static final String memoRegisterUrl = HOST + "/memoregisterurl";

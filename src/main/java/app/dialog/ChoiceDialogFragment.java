@@ -112,7 +112,8 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.common_single_choice_dialog_button) {
+		switch (v.getId()) {
+		case R.id.common_single_choice_dialog_button:
 			if (this.listener != null) {
 				this.listener.onItemSelected(getSelectedName(), getSelectedValue());
 			}
@@ -125,7 +126,8 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 					ChoiceDialogFragment.this.dismiss();
 				}
 			});
-		} else if (v.getId() == R.id.common_single_choice_dialog_close_img) {
+			break;
+		case R.id.common_single_choice_dialog_close_img:
 			if (this.listener != null) {
 				this.listener.onCancel();
 			}
@@ -135,6 +137,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment implements View.OnC
 					ChoiceDialogFragment.this.dismiss();
 				}
 			});
+			break;
 		}
 	}
 

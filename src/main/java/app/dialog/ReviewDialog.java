@@ -55,14 +55,19 @@ public class ReviewDialog extends BaseDialogFragment implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.goto_store_textview) {
+		switch (v.getId()) {
+		case R.id.goto_store_textview:
 			this.listener.onReviewYes(this);
-		} else if (v.getId() == R.id.goto_enqute_textview) {
+			break;
+		case R.id.goto_enqute_textview:
 			this.listener.onReviewRequest(this);
-		} else if (v.getId() == R.id.after_review_textview) {
+			break;
+		case R.id.after_review_textview:
 			this.listener.onReviewLater(this);
-		} else if (v.getId() == R.id.never_review_textview) {
+			break;
+		case R.id.never_review_textview:
 			this.listener.onReviewNo(this);
+			break;
 		}
 	}
 	

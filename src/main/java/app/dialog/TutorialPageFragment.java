@@ -47,10 +47,13 @@ public class TutorialPageFragment extends BaseSearchFragment implements View.OnC
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.tutorial_close_button) {
+		switch (v.getId()) {
+		case R.id.tutorial_close_button:
 			this.listener.onCloseClicked();
-		} else if (v.getId() == R.id.tutorial_next_button) {
+			break;
+		case R.id.tutorial_next_button:
 			this.listener.onNextClicked();
+			break;
 		}
 	}
 

@@ -212,17 +212,27 @@ public class DemoEventFragment extends BaseSearchFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.previous_linearlayout) {
-            goBackPage();
-        } else if (switchId == R.id.next_linearlayout) {
-            goForwardPage();
-        } else if (switchId == R.id.refresh_linearlayout) {
-            reloadPage();
-        } else if (switchId == R.id.cancel_linearlayout) {
-            stopPage();
-        } else if (switchId == R.id.browser_linearlayout) {
-            showUrlDialog();
+        switch (v.getId()) {
+            case R.id.previous_linearlayout: {
+                goBackPage();
+                break;
+            }
+            case R.id.next_linearlayout: {
+                goForwardPage();
+                break;
+            }
+            case R.id.refresh_linearlayout: {
+                reloadPage();
+                break;
+            }
+            case R.id.cancel_linearlayout: {
+                stopPage();
+                break;
+            }
+            case R.id.browser_linearlayout: {
+                showUrlDialog();
+                break;
+            }
         }
     }
 

@@ -1274,7 +1274,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             fragment.showCompanyCount(null);
         }
     }
-    private String lastLoadedUrl;
 
     private LinearLayout bannerContainer3;
     private View rootView3;
@@ -1382,8 +1381,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 showLoading();
                 SurveyQuestionBasicCondition condition = new SurveyQuestionBasicCondition(getHostActivity());
                 condition.gtStuEnqueteABaseHstId = this.stuEnquete.gtStuEnqueteABaseHstId;
-                // The last loaded URL is sent as the survey answer.
-                condition.baseAnswer = this.lastLoadedUrl;
+                // The option chosen on the sheet ("0" to "2") is sent as the survey answer.
+                condition.baseAnswer = this.selectedIndex;
                 ApiRequest.ofActivity(getHostActivity(), new SurveyCallback(this), SurveyQuestionResponseDto.class).execute(ApiRequestFactory.buildSurveyQuestionBasic(getHostActivity(), condition));
                 return;
             }
@@ -1840,20 +1839,20 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 	 */
 	private void updateAlertLayout() {
 		if (loggedIn == false) {
-			alertBannerLayout.setVisibility(View.VISIBLE);
-			LinearLayout.LayoutParams loginAlertPlam = (LinearLayout.LayoutParams) alertBannerLayout.getLayoutParams();
+			bannerLayout2.setVisibility(View.VISIBLE);
+			LinearLayout.LayoutParams loginAlertPlam = (LinearLayout.LayoutParams) bannerLayout2.getLayoutParams();
 			// With nothing above it, the banner sits flush (top margin 0) and gets only a bottom
 			// stroke. Otherwise it gets top and bottom strokes and a dp_6 gap.
 			if (alertInfoContainer.getVisibility() == View.GONE && bannerContainer.getVisibility() == View.GONE) {
-				alertBannerLayout.setBackgroundResource(R.drawable.shape_white_stroke_bottom_gray_07);
+				bannerLayout2.setBackgroundResource(R.drawable.shape_white_stroke_bottom_gray_07);
 				loginAlertPlam.topMargin = 0;
 			} else {
-				alertBannerLayout.setBackgroundResource(R.drawable.shape_white_stroke_top_bottom_gray_07);
+				bannerLayout2.setBackgroundResource(R.drawable.shape_white_stroke_top_bottom_gray_07);
 				loginAlertPlam.topMargin = getResources().getDimensionPixelSize(R.dimen.dp_6);
 			}
 			dividerView.setVisibility(View.GONE);
 		} else {
-			alertBannerLayout.setVisibility(View.GONE);
+			bannerLayout2.setVisibility(View.GONE);
 			dividerView.setVisibility(View.GONE);
 		}
 	}
@@ -3775,86 +3774,159 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int switchId = view.getId();
-        if (switchId == R.id.alert_info_top_text_link_title_txt) {
-            onAlertTopTextLinkClick(view);
-        } else if (switchId == R.id.home_password_inquiry_link_text) {
-            openAppInfoPage();
-        } else if (switchId == R.id.option_do_use) {
-            // Options map to tab keys: use is "2", not use is "0", neither is "1".
-            HomeFragment.this.selectTab("2");
-        } else if (switchId == R.id.option_not_use_button) {
-            HomeFragment.this.selectTab("0");
-        } else if (switchId == R.id.option_neither_button) {
-            HomeFragment.this.selectTab("1");
-        } else if (switchId == R.id.home_recommend_company_read_more) {
-            openPersonalizedCompanyList(view);
-        } else if (switchId == R.id.home_concern_company_parent_layout) {
-            // The string tag "reflection" routes to my page; any other tag, including null,
-            // opens the concern list.
-            String forTracking = (String)view.getTag();
-            if(TextUtils.equals(forTracking, "reflection")){
-                openMyPage();
-            }else {
-                openPersonalizedCompanyList();
-            }
-        } else if (switchId == R.id.low_priority_row) {
-            openLowPriorityLink(view);
-        } else if (switchId == R.id.home_hadoop_ranking_cassette_layout) {
-            onHadoopItemClick(view);
-        } else if (switchId == R.id.home_concern_personalized_cassette_layout) {
-            onPersonalizedCompanyClick(view);
-        } else if (switchId == R.id.home_concern_reflection_cassette_layout) {
-            // The tag type picks the handler, because this layout is reused for both
-            // reflection items and personalized companies.
-            if(view.getTag() instanceof ReflectionListBodyListItemDto) {
-                onReflectionItemClick(view);
-            }else{
+        switch (view.getId()) {
+            case R.id.alert_info_top_text_link_title_txt:
+                onAlertTopTextLinkClick(view);
+                break;
+
+            case R.id.home_password_inquiry_link_text:
+                openAppInfoPage();
+                break;
+
+            case R.id.option_do_use:
+                // Options map to tab keys: use is "2", not use is "0", neither is "1".
+                HomeFragment.this.selectTab("2");
+                break;
+
+            case R.id.option_not_use_button:
+                HomeFragment.this.selectTab("0");
+                break;
+
+            case R.id.option_neither_button:
+                HomeFragment.this.selectTab("1");
+                break;
+
+            case R.id.home_recommend_company_read_more:
+                openPersonalizedCompanyList(view);
+                break;
+
+            case R.id.home_concern_company_parent_layout:
+                // The string tag "reflection" routes to my page; any other tag, including null,
+                // opens the concern list.
+                String forTracking = (String)view.getTag();
+                if(TextUtils.equals(forTracking, "reflection")){
+                    openMyPage();
+                }else {
+                    openPersonalizedCompanyList();
+                }
+                break;
+
+            case R.id.low_priority_row:
+                openLowPriorityLink(view);
+                break;
+
+            case R.id.home_hadoop_ranking_cassette_layout:
+                onHadoopItemClick(view);
+                break;
+
+            case R.id.home_concern_personalized_cassette_layout:
                 onPersonalizedCompanyClick(view);
-            }
-        } else if (switchId == R.id.home_regist_member_button) {
-            openRegisterPage();
-        } else if (switchId == R.id.home_internship_explanation_link) {
-            openInternshipPage();
-        } else if (switchId == R.id.home_register_migrate_header_link_text) {
-            openMigratePage();
-        } else if (switchId == R.id.home_login_button) {
-            startLogin(R.string.home_screen_tap_button_login_vos_code, true);
-        } else if (switchId == R.id.home_freeword_clear_button) {
-            freewordInput.setText("");
-        } else if (switchId == R.id.home_freeword_search_button || switchId == R.id.home_freeword_search_button_pre_hontai || switchId == R.id.home_search_companies_button) {
-            onFastSearchClick(view);
-        } else if (switchId == R.id.home_search_companies_accepting_entry_button) {
-            openBookingSearch();
-        } else if (switchId == R.id.home_tutorial_early_open_imageview) {
-            openPreIntroduction();
-        } else if (switchId == R.id.home_message_cardview) {
-            openMessageList();
-        } else if (switchId == R.id.home_message_schedule_cardview) {
-            openScheduleTop();
-        } else if (switchId == R.id.home_booking_internship_notify_info_content_detail_show_button_textview) {
-            showLoadingState();
-        } else if (switchId == R.id.home_search_booking_seminar_checkbox) {
-            toggleCheckBox();
-        } else if (switchId == R.id.home_pre_entry_all_above_read_more || switchId == R.id.home_pre_entry_all_below_read_more) {
-            openReflectionList();
-        } else if (switchId == R.id.home_pre_entry_all_above_entry_all_button || switchId == R.id.home_pre_entry_all_below_entry_all_button) {
-            resetPendingKeys();
-        } else if (switchId == R.id.home_survey_question_agree_button) {
-            requestSurvey();
-        } else if (switchId == R.id.home_survey_question_close_button) {
-            hideEnqueteSheet();
-            UserInfoTracker.sendScreenTitle(getHostActivity(), "enqueteClose");
-        } else if (switchId == R.id.home_survey_question_privacy_policy_text) {
-            openPrivacyPolicy();
-        } else if (switchId == R.id.home_one_column_banner_content_text || switchId == R.id.home_one_column_banner_content_image_layout) {
-            onColumnBannerItemClick(view, true);
-        } else if (switchId == R.id.home_two_column_banner_content_even_text || switchId == R.id.home_two_column_banner_content_even_image_layout || switchId == R.id.home_two_column_banner_content_odd_text || switchId == R.id.home_two_column_banner_content_odd_image_layout) {
-            onColumnBannerItemClick(view, false);
-        } else if (switchId == R.id.home_tutorial_early_open_close_button) {
-            onModeSwitchClick();
-        } else if (switchId == R.id.home_special_content_imageview || switchId == R.id.home_special_content_imageview_parent) {
-            handleSpecialMpClick(view);
+                break;
+
+            case R.id.home_concern_reflection_cassette_layout:
+                // The tag type picks the handler, because this layout is reused for both
+                // reflection items and personalized companies.
+                if(view.getTag() instanceof ReflectionListBodyListItemDto) {
+                    onReflectionItemClick(view);
+                }else{
+                    onPersonalizedCompanyClick(view);
+                }
+                break;
+
+            case R.id.home_regist_member_button:
+                openRegisterPage();
+                break;
+
+            case R.id.home_internship_explanation_link:
+                openInternshipPage();
+                break;
+
+            case R.id.home_register_migrate_header_link_text:
+                openMigratePage();
+                break;
+
+            case R.id.home_login_button:
+                startLogin(R.string.home_screen_tap_button_login_vos_code, true);
+                break;
+
+            case R.id.home_freeword_clear_button:
+                freewordInput.setText("");
+                break;
+
+            case R.id.home_freeword_search_button:
+            case R.id.home_freeword_search_button_pre_hontai:
+            case R.id.home_search_companies_button:
+                onFastSearchClick(view);
+                break;
+
+            case R.id.home_search_companies_accepting_entry_button:
+                openBookingSearch();
+                break;
+
+            case R.id.home_tutorial_early_open_imageview:
+                openPreIntroduction();
+                break;
+
+            case R.id.home_message_cardview:
+                openMessageList();
+                break;
+
+            case R.id.home_message_schedule_cardview:
+                openScheduleTop();
+                break;
+
+            case R.id.home_booking_internship_notify_info_content_detail_show_button_textview:
+                showLoadingState();
+                break;
+
+            case R.id.home_search_booking_seminar_checkbox:
+                toggleCheckBox();
+                break;
+
+            case R.id.home_pre_entry_all_above_read_more:
+            case R.id.home_pre_entry_all_below_read_more:
+                openReflectionList();
+                break;
+
+            case R.id.home_pre_entry_all_above_entry_all_button:
+            case R.id.home_pre_entry_all_below_entry_all_button:
+                resetPendingKeys();
+                break;
+
+            case R.id.home_survey_question_agree_button:
+                requestSurvey();
+                break;
+            case R.id.home_survey_question_close_button:
+                hideEnqueteSheet();
+                UserInfoTracker.sendScreenTitle(getHostActivity(), "enqueteClose");
+                break;
+            case R.id.home_survey_question_privacy_policy_text:
+                openPrivacyPolicy();
+                break;
+
+            case R.id.home_one_column_banner_content_text:
+            case R.id.home_one_column_banner_content_image_layout:
+                onColumnBannerItemClick(view, true);
+                break;
+
+            case R.id.home_two_column_banner_content_even_text:
+            case R.id.home_two_column_banner_content_even_image_layout:
+            case R.id.home_two_column_banner_content_odd_text:
+            case R.id.home_two_column_banner_content_odd_image_layout:
+                onColumnBannerItemClick(view, false);
+                break;
+
+            case R.id.home_tutorial_early_open_close_button:
+                onModeSwitchClick();
+                break;
+
+            case R.id.home_special_content_imageview:
+            case R.id.home_special_content_imageview_parent:
+                handleSpecialMpClick(view);
+                break;
+
+            default:
+                break;
         }
     }
 

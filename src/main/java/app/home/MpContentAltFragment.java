@@ -116,24 +116,34 @@ public class MpContentAltFragment extends WebContentFragment {
      */
     @Override
     public void onClick(View view) {
-        int switchId = view.getId();
-        if (switchId == R.id.refresh_linearlayout) {
-            // Logged-in pages are re-fetched through SSO; others use a normal reload.
-            if (firstLoad) {
-                // ログイン済みの場合はSSO経由でコンテンツを読み込み直す。
-                loadContent();
-            } else {
-                // それ以外は通常のリロードを行う。
-                reloadPage();
-            }
-        } else if (switchId == R.id.previous_linearlayout) {
-            goBack();
-        } else if (switchId == R.id.next_linearlayout) {
-            goForward();
-        } else if (switchId == R.id.cancel_linearlayout) {
-            stopLoading();
-        } else if (switchId == R.id.browser_linearlayout) {
-            openBrowser();
+        switch (view.getId()) {
+            // 再読み込み
+            case R.id.refresh_linearlayout:
+                // Logged-in pages are re-fetched through SSO; others use a normal reload.
+                if (firstLoad) {
+                    // ログイン済みの場合はSSO経由でコンテンツを読み込み直す。
+                    loadContent();
+                } else {
+                    // それ以外は通常のリロードを行う。
+                    reloadPage();
+                }
+                break;
+            // 前に戻る
+            case R.id.previous_linearlayout:
+                goBack();
+                break;
+            // 先に進む
+            case R.id.next_linearlayout:
+                goForward();
+                break;
+            // 読み込み中止
+            case R.id.cancel_linearlayout:
+                stopLoading();
+                break;
+            // ブラウザ
+            case R.id.browser_linearlayout:
+                openBrowser();
+                break;
         }
     }
 }

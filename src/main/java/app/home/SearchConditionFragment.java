@@ -344,16 +344,20 @@ public class SearchConditionFragment extends BaseHomeFragment implements View.On
      */
     @Override
     public void onClick(View view) {
-        int switchId = view.getId();
-        if (switchId == R.id.search_condition_segment_text_first) {
-            // Tracking fires only when the tab actually changes, so tapping the current tab
-            // does not log a duplicate page view.
-            boolean track = selectedPosition != 0;
-            selectSegment(0, track);
-        } else if (switchId == R.id.search_condition_segment_text_second) {
-            boolean track = selectedPosition != 1;
-            selectSegment(1, track);
-        }
+        switch (view.getId()) {
+            // タブ1
+            case R.id.search_condition_segment_text_first:
+                // Tracking fires only when the tab actually changes, so tapping the current tab
+                // does not log a duplicate page view.
+                boolean track = selectedPosition != 0;
+                selectSegment(0, track);
+                break;
+            // タブ2
+            case R.id.search_condition_segment_text_second:
+                track = selectedPosition != 1;
+                selectSegment(1, track);
+                break;
+       }
     }
 
     @Override

@@ -71,10 +71,18 @@ public class BoothEntryCompleteDialog extends BaseDialogFragment implements View
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.event_booth_entry_complete_button) {
+        switch (view.getId()) {
+            case R.id.event_booth_entry_complete_button:
                 dismiss();
-        } else if (view.getId() == R.id.event_booth_entry_complete_other_briefing_schedule_button) {
+                break;
+
+            case R.id.event_booth_entry_complete_other_briefing_schedule_button:
                 openBriefingSchedule();
+                break;
+
+            default:
+                break;
+
         }
     }
 

@@ -139,15 +139,24 @@ public class BoothEntryConfirmDialog extends BaseEventDialog implements View.OnC
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.event_booth_entry_dialog_close_img) {
+        switch (view.getId()) {
+            case R.id.event_booth_entry_dialog_close_img:
                 // 閉じるボタン
                 dismiss();
-        } else if (view.getId() == R.id.event_booth_entry_confirm_entry_button) {
+                break;
+
+            case R.id.event_booth_entry_confirm_entry_button:
                 // エントリーボタン
                 submitEntry();
-        } else if (view.getId() == R.id.event_booth_entry_confirm_policy_textview) {
+                break;
+
+            case R.id.event_booth_entry_confirm_policy_textview:
                 // プライバシーポリシーボタン
                 openPrivacyPolicy();
+                break;
+
+            default:
+                break;
         }
     }
 

@@ -127,18 +127,29 @@ public class EventEntryConfirmDialog extends BaseEventDialog implements View.OnC
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.event_entry_confirm_clear_imageview) {
+        switch (view.getId()) {
+            case R.id.event_entry_confirm_clear_imageview:
                 // クリアボタン
                 codeInput.setText(null);
-        } else if (view.getId() == R.id.event_entry_dialog_close_img) {
+                break;
+
+            case R.id.event_entry_dialog_close_img:
                 // 閉じるボタン
                 dismiss();
-        } else if (view.getId() == R.id.event_entry_confirm_entry_button) {
+                break;
+
+            case R.id.event_entry_confirm_entry_button:
                 // エントリーボタン
                 onEntryClick();
-        } else if (view.getId() == R.id.event_entry_confirm_policy_textview) {
+                break;
+
+            case R.id.event_entry_confirm_policy_textview:
                 // プライバシーポリシーボタン
                 openPrivacyPolicy();
+                break;
+
+            default:
+                break;
         }
     }
 

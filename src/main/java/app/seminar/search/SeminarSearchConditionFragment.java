@@ -447,7 +447,7 @@ public class SeminarSearchConditionFragment extends SearchConditionFragment impl
                 saveConditionsToHolder();
                 SeminarSearchResultListCondition setting = new SeminarSearchResultListCondition(getHostActivity());
 
-                setting.bcd01 = SearchParams.toBitString49(this.bcdSelections);
+                setting.bcd01 = SearchParams.toBitString119(this.bcdSelections);
                 setting.placeken01 = SearchParams.toBitString48(this.placeSelections);
                 setting.ymdFrom = DateFormat.format("yyyyMMdd", this.dateFrom).toString();
                 // An open end date is sent as an empty string.
@@ -605,7 +605,7 @@ public class SeminarSearchConditionFragment extends SearchConditionFragment impl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("bcd01_seminar", SearchParams.toBitString49(this.bcdSelections));
+        outState.putString("bcd01_seminar", SearchParams.toBitString119(this.bcdSelections));
         outState.putString("place", SearchParams.toBitString48(this.placeSelections));
         outState.putSerializable("date_from", this.dateFrom);
         outState.putSerializable("date_to", this.dateTo);
@@ -614,7 +614,7 @@ public class SeminarSearchConditionFragment extends SearchConditionFragment impl
         // 共有されている他の検索条件も保存する
         SearchOptions opt = SearchOptions.getInstance();
         outState.putString("freeword", opt.keyword);
-        outState.putString("bcd01", SearchParams.toBitString49(opt.occupationOptions));
+        outState.putString("bcd01", SearchParams.toBitString119(opt.occupationOptions));
         outState.putString("hopeofficeken01", SearchParams.toBitString48(opt.prefectureOptions));
         outState.putString("mainofficeken01", SearchParams.toBitString47(opt.jobTypeOptions));
         outState.putStringArrayList("other", SearchParams.toStringFlags(opt.statusItems));

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.co.solnevan.android.rikunabi.dto.response.mycompany.list.MyCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
-/** My page "my companies" rows: entry and booking badges, the first entry date, the tapped row. */
+/**
+ * My page "my companies" rows: entry and booking badges, the first entry date, the tapped row; the
+ * login-jack company rows: rank badges and the tapped row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCompanyRowsTest {
 
@@ -72,6 +77,39 @@ public class MyCompanyRowsTest {
 
         third.findViewById(R.id.my_company_list_row_cardview).performClick();
         assertSame(items.get(2), tapped.get(0));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void loginJackRowsRankTheTopTenInWhiteAndReportTheTappedRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ArrayList<PersonalInfoCompanyListItemDto> companies = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            PersonalInfoCompanyListItemDto company = new PersonalInfoCompanyListItemDto();
+            company.companyName = "会社" + i;
+            company.isChecked = i != 10;
+            companies.add(company);
+        }
+        List<Object> tapped = new ArrayList<>();
+        RecyclerView.Adapter ranked = new adapter.CompanyListAdapter(context, companies, v -> tapped.add(v.getTag()), false);
+        FrameLayout parent = new FrameLayout(context);
+        RecyclerView.ViewHolder first = ranked.createViewHolder(parent, 0);
+        ranked.bindViewHolder(first, 0);
+        RecyclerView.ViewHolder eleventh = ranked.createViewHolder(parent, 0);
+        ranked.bindViewHolder(eleventh, 10);
+
+        assertEquals("1", text(first.itemView, R.id.login_jack_entry_ranking_number));
+        assertEquals(ContextCompat.getColor(context, R.color.white),
+                ((TextView) first.itemView.findViewById(R.id.login_jack_entry_ranking_number)).getCurrentTextColor());
+        assertEquals("11", text(eleventh.itemView, R.id.login_jack_entry_ranking_number));
+        assertEquals(ContextCompat.getColor(context, R.color.gray_03),
+                ((TextView) eleventh.itemView.findViewById(R.id.login_jack_entry_ranking_number)).getCurrentTextColor());
+        assertEquals("会社10", text(eleventh.itemView, R.id.login_jack_entry_company_name_tv));
+        assertEquals(false, ((android.widget.CheckBox) eleventh.itemView.findViewById(R.id.login_jack_entry_company_checkbox)).isChecked());
+
+        eleventh.itemView.findViewById(R.id.login_jack_item_entry_parent_layout).performClick();
+        assertEquals(10, tapped.get(0));
     }
 
     private static String text(View row, int id) {

@@ -659,23 +659,32 @@ public abstract class RnActivity extends AppCompatActivity {
             // animation, knows which item was tapped. The tap only records the target and closes
             // the drawer; the navigation itself happens in the closed callback.
             selectedNavigationId = v.getId();
-            if (selectedNavigationId == R.id.navigation_item_home) {
+            switch (selectedNavigationId) {
+            case R.id.navigation_item_home:
                 activity.pendingActivityClass = HomeActivity.class;
-            } else if (selectedNavigationId == R.id.navigation_item_search) {
+                break;
+            case R.id.navigation_item_search:
                 activity.pendingActivityClass = SearchConditionActivity.class;
+                break;
             // All four My Page items open the same screen. The closed callback tells them apart by
             // selectedNavigationId and adds an intent flag for each.
-            } else if (selectedNavigationId == R.id.navigation_item_mypage_reflection
-                    || selectedNavigationId == R.id.navigation_item_mypage_entry
-                    || selectedNavigationId == R.id.navigation_item_mypage_show_history
-                    || selectedNavigationId == R.id.navigation_item_mypage) {
+            case R.id.navigation_item_mypage_reflection:
+            case R.id.navigation_item_mypage_entry:
+            case R.id.navigation_item_mypage_show_history:
+            case R.id.navigation_item_mypage:
                 activity.pendingActivityClass = MyPageActivity.class;
-            } else if (selectedNavigationId == R.id.navigation_item_setting) {
+                break;
+            case R.id.navigation_item_setting:
                 activity.pendingActivityClass = InformationActivity.class;
-            } else if (selectedNavigationId == R.id.navigation_item_message_layout) {
+                break;
+            case R.id.navigation_item_message_layout:
             	activity.pendingActivityClass = MessageListActivity.class;
-            } else if (selectedNavigationId == R.id.navigation_item_schedule_layout) {
+            	break;
+            case R.id.navigation_item_schedule_layout:
                 activity.pendingActivityClass = ScheduleTopActivity.class;
+            	break;
+            default:
+                break;
             }
 
             activity.drawerLayout.closeDrawers();
@@ -735,10 +744,11 @@ public abstract class RnActivity extends AppCompatActivity {
 	        } else if (!this.activity.getClass().equals(this.activity.pendingActivityClass)) {
                 Intent mIntent = new Intent(activity.getApplicationContext(), activity.pendingActivityClass);
                 mIntent.putExtra("from_menu", true);
-                int navigationId = RnActivity.selectedNavigationId;
-                if (navigationId == R.id.navigation_item_home) {
+                switch (RnActivity.selectedNavigationId){
+                case R.id.navigation_item_home:
 		            UserInfoTracker.sendScreenTitleWithLoginStatus(activity.getApplicationContext(), "home", login_status);
-                } else if (navigationId == R.id.navigation_item_search) {
+                    break;
+                case R.id.navigation_item_search:
 
                 	// The search tab index depends on display mode. Mode 4097 opens tab 1; modes
                 	// 4099, 4356 and 4357 open tab 0; any other mode adds no tab_index.
@@ -752,12 +762,18 @@ public abstract class RnActivity extends AppCompatActivity {
 			        		mIntent.putExtra("tab_index", 0);
 			        		break;
 			        }
-                } else if (navigationId == R.id.navigation_item_mypage_entry) {
+                    break;
+                case R.id.navigation_item_mypage:
+                	break;
+                case R.id.navigation_item_mypage_entry:
                 	mIntent.putExtra("entry", true);
-                } else if (navigationId == R.id.navigation_item_mypage_reflection) {
+                    break;
+                case R.id.navigation_item_mypage_reflection:
                 	mIntent.putExtra("reflection", true);
-                } else if (navigationId == R.id.navigation_item_mypage_show_history) {
+                    break;
+                case R.id.navigation_item_mypage_show_history:
                 	mIntent.putExtra("show_history", true);
+                    break;
                 }
                 activity.startActivity(mIntent);
                 this.activity.pendingActivityClass = null;

@@ -252,10 +252,13 @@ public abstract class RnBaseSendActionActivity extends RnActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (item.getItemId() == R.id.menu_reload_item) {
+        switch (item.getItemId())
+        {
+            case R.id.menu_reload_item:
                 onSessionExpired();
                 return true;
-        } else {
+
+            default:
                 return super.onOptionsItemSelected(item);
         }
     }

@@ -89,12 +89,13 @@ public abstract class BaseContentProvider extends ContentProvider {
     public int delete(Uri uri, String where, String[] args) {
         SQLiteDatabase db = getDatabase(true);
         db.beginTransaction();
-        // If delete throws, endTransaction is never called and the transaction stays open on the
-        // cached handle.
-        int affectedCount = db.delete(getTableName(uri), where, args);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return affectedCount;
+        try {
+            int affectedCount = db.delete(getTableName(uri), where, args);
+            db.setTransactionSuccessful();
+            return affectedCount;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override

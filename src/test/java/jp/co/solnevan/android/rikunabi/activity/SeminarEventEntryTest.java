@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -39,18 +41,34 @@ import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity;
 import jp.co.solnevan.android.rikunabi.activity.entryall.EntryCompleteActivity;
 import jp.co.solnevan.android.rikunabi.activity.entryall.EntryConfirmActivity;
 import jp.co.solnevan.android.rikunabi.activity.event.DorviDexActivity;
+import jp.co.solnevan.android.rikunabi.activity.event.EventCompanySearchConditionActivity;
+import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackEntryAllPersonalizedListActivity;
+import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackJobHuntingActivity;
 import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackMessageBlockActivity;
+import jp.co.solnevan.android.rikunabi.activity.personalized.PersonalizedCompanyListActivity;
+import jp.co.solnevan.android.rikunabi.activity.schedule.ScheduleDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarDateListActivity;
 import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarFinishActivity;
 import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarListActivity;
 import jp.co.solnevan.android.rikunabi.activity.seminar.pre.PreSeminarListActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllFaultCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.event.DorviDexCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllRegisterBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllRegisterCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoNormalBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoPersonalizeDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalizeCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListResponseDto;
+import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import event.dialog.BoothEntryCompleteDialog;
+import event.dialog.BoothEntryConfirmDialog;
 import event.dialog.EventEntryConfirmDialog;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /** Seminars, events and entries against the backend stand-in. */
@@ -137,10 +155,73 @@ public class SeminarEventEntryTest {
         activity.answerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Taps a button of the company's row in the personalized list (a deep link of the app) and returns what it starts. */
+    private Intent fromPersonalizedList(String kokyakuCd, int button, Class<?> next) throws Exception {
+        Activity link = Robolectric.buildActivity(DispatchActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rikunabi://open?view=personalize&hadoop_no=01&hadoop_title=あなたに合う会社"))).setup().get();
+        Activity list = Robolectric.buildActivity(PersonalizedCompanyListActivity.class,
+                opened(link, PersonalizedCompanyListActivity.class)).setup().get();
+        ListView rows = list.findViewById(R.id.search_result_listview);
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof PersonalizedCompanyListItemDto && kokyakuCd.equals(((PersonalizedCompanyListItemDto) item).kokyakuCd)) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        rows.getAdapter().getView(at[0], null, rows).findViewById(button).performClick();
+        return opened(list, next);
+    }
+
+    /** The seminar's detail screen as the company's seminar list (opened from the personalized list) starts it. */
+    private Intent seminarDetailFromTheApp() throws Exception {
+        PreSeminarListActivity list = Robolectric.buildActivity(PreSeminarListActivity.class,
+                fromPersonalizedList("100001", R.id.search_result_list_row_seminar_button, PreSeminarListActivity.class)).setup().get();
+        waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View row = list.recyclerView.getChildAt(i).findViewById(R.id.seminar_list_list_row);
+            if (row != null && row.getTag() instanceof SeminarListBodyListItemDto) {
+                row.performClick();
+            }
+        }
+        Intent detail = opened(list, SeminarDetailActivity.class);
+        assertEquals("S01", detail.getStringExtra("form_cd"));
+        return detail;
+    }
+
+    /** The user's seminar bookings in January 2027 as the stand-in's schedule list gives them. */
+    private java.util.List<ScheduleListListItemDto> bookings() throws Exception {
+        String xml = post("/schedule_list_url", "ssl_access_token=" + LoginSessionManager.loadSession(context).getSslAccessToken()
+                + "&schedule_from=20270101&schedule_to=20270131");
+        ScheduleListResponseDto dto = new org.simpleframework.xml.core.Persister().read(ScheduleListResponseDto.class, xml, false);
+        java.util.List<ScheduleListListItemDto> out = new ArrayList<>();
+        if (dto.body.list != null && dto.body.list.listItem != null) {
+            dto.body.list.listItem.stream().filter(item -> "1".equals(item.scheduleKbn)).forEach(out::add);
+        }
+        return out;
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    private static void confirmDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the seminar, picks its first date on the date list and returns the detail screen. */
-    private SeminarDetailActivity openSeminarWithFirstDate() throws Exception {
-        Intent intent = new Intent(context, SeminarDetailActivity.class)
-                .putExtra("kokyaku_cd", "100001").putExtra("form_cd", "S01");
+    private SeminarDetailActivity openSeminarWithFirstDate(Intent intent) throws Exception {
         SeminarDetailActivity activity = Robolectric.buildActivity(SeminarDetailActivity.class, intent).setup().get();
         waitFor(() -> text(activity, R.id.seminar_detail_title_textview).length() > 0);
         assertEquals("会社説明会（東京）", text(activity, R.id.seminar_detail_title_textview));
@@ -161,9 +242,10 @@ public class SeminarEventEntryTest {
     }
 
     @Test
-    public void seminarDateIsBookedAndBookingItAgainIsRefused() throws Exception {
+    public void seminarDateIsBookedShownAsBookedAndCancelledAndBookingItTwiceIsRefused() throws Exception {
         signIn();
-        SeminarDetailActivity first = openSeminarWithFirstDate();
+        Intent seminar = seminarDetailFromTheApp();
+        SeminarDetailActivity first = openSeminarWithFirstDate(seminar);
         confirmAnswer(first);
         Intent finish = opened(first, SeminarFinishActivity.class);
         assertTrue(first.isFinishing());
@@ -171,18 +253,32 @@ public class SeminarEventEntryTest {
         assertTrue(text(done, R.id.seminar_finish_message_text).length() > 0);
 
         // the date is booked now: the stand-in answers "already booked" and the screen says so
-        SeminarDetailActivity again = openSeminarWithFirstDate();
+        SeminarDetailActivity again = openSeminarWithFirstDate(seminar);
         confirmAnswer(again);
         waitFor(() -> again.dialog != null && again.dialog.isShowing());
         assertTrue(again.dialog.isShowing());
         assertTrue(!again.isFinishing());
+        again.dialog.dismiss();
+
+        // the schedule lists the booking; its screen cancels it through the server
+        assertEquals(1, bookings().size());
+        assertEquals("20270115", bookings().get(0).ymd);
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", bookings().get(0))).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.schedule_detail_cancel_or_delete_button).getVisibility());
+        detail.findViewById(R.id.schedule_detail_cancel_or_delete_button).performClick();
+        confirmDialog();
+        confirmDialog();
+        waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(0, bookings().size());
     }
 
     @Test
     public void preEntryFormIsListedAndSent() throws Exception {
         signIn();
         PreEntryListActivity list = Robolectric.buildActivity(PreEntryListActivity.class,
-                PreEntryListActivity.createIntent(context, "100001", "ソルネ商事株式会社")).setup().get();
+                fromPersonalizedList("100001", R.id.search_result_list_row_entry_button, PreEntryListActivity.class)).setup().get();
         waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 480, 800);
@@ -294,6 +390,36 @@ public class SeminarEventEntryTest {
     }
 
     @Test
+    public void loginJackPagesPostTheSeenFlagAndTheSuggestedCompaniesAreBulkEntered() throws Exception {
+        signIn();
+        // what the home screen has loaded for the user: companies suggested to them
+        PersonalInfoNormalBodyDto info = new PersonalInfoNormalBodyDto();
+        info.favoriteNoentryFlg = 0;
+        info.personalize = new PersonalInfoPersonalizeDto();
+        PersonalizeCompanyListItemDto company = new PersonalizeCompanyListItemDto();
+        company.kokyakuCd = "100001";
+        company.companyName = "ソルネ商事株式会社";
+        info.personalize.companyList = new ArrayList<>(java.util.List.of(company));
+        app.state.ProfileState.getInstance().setNormalBody(info);
+
+        // the home screen opens page 1; page 2 posts the flag and opens the suggested companies
+        LoginJackJobHuntingActivity first = Robolectric.buildActivity(LoginJackJobHuntingActivity.class,
+                LoginJackJobHuntingActivity.createIntent(context).putExtra("login_jack_page_number", 1)).setup().get();
+        first.findViewById(R.id.login_jack_next_button).performClick();
+        LoginJackJobHuntingActivity second = Robolectric.buildActivity(LoginJackJobHuntingActivity.class,
+                opened(first, LoginJackJobHuntingActivity.class)).setup().get();
+        second.findViewById(R.id.login_jack_next_button).performClick();
+        LoginJackEntryAllPersonalizedListActivity jack = Robolectric.buildActivity(LoginJackEntryAllPersonalizedListActivity.class,
+                opened(second, LoginJackEntryAllPersonalizedListActivity.class)).setup().get();
+        jack.findViewById(R.id.entry_all_check).performClick();
+        jack.findViewById(R.id.entry_all_entry_button_layout).performClick();
+        EntryConfirmActivity confirm = Robolectric.buildActivity(EntryConfirmActivity.class,
+                opened(jack, EntryConfirmActivity.class)).setup().get();
+        String shown = rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout));
+        assertTrue(shown, shown.contains("ソルネ商事株式会社"));
+    }
+
+    @Test
     public void failedCallsShowTheirErrorAndStayOnTheScreen() throws Exception {
         signIn();
         // a bulk entry the stand-in refuses (a company it does not know) keeps the confirm screen
@@ -316,22 +442,58 @@ public class SeminarEventEntryTest {
         assertTrue(!block.isFinishing());
     }
 
+    private static java.util.List<String> eventCompanies(ListView list) {
+        java.util.List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof DorviDexCompanyListItemDto) {
+                names.add(((DorviDexCompanyListItemDto) list.getAdapter().getItem(i)).companyName);
+            }
+        }
+        return names;
+    }
+
     @Test
-    public void eventEntryIsConfirmedWithItsCodeAndNotTwice() throws Exception {
+    public void eventCompaniesAreNarrowedAndABoothIsEnteredAfterTheEventWithItsCodeOnlyOnce() throws Exception {
         signIn();
         DorviDexActivity host = Robolectric.buildActivity(DorviDexActivity.class,
                 new Intent(context, DorviDexActivity.class).putExtra("event_cd", "EV01")).setup().get();
-        EventEntryConfirmDialog dialog = EventEntryConfirmDialog.newInstance("EV01", "20270120");
-        dialog.show(host.getSupportFragmentManager(), "entry");
+        ListView list = host.findViewById(R.id.event_company_listview);
+        waitFor(() -> eventCompanies(list).contains("ひかりソフト株式会社"));
+        assertTrue(eventCompanies(list).contains("ソルネ商事株式会社"));
+
+        // the condition screen hands the industry picked back to the list, which loads again
+        host.findViewById(R.id.event_company_list_header_search_condition_button).performClick();
+        Intent condition = opened(host, EventCompanySearchConditionActivity.class);
+        EventCompanySearchConditionActivity search = Robolectric.buildActivity(EventCompanySearchConditionActivity.class, condition).setup().get();
+        search.findViewById(R.id.event_company_search_condition_item06).performClick();
+        search.findViewById(R.id.event_company_search_condition_btn_bcd).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals("06", shadowOf(search).getResultIntent().getStringExtra("search_condition"));
+        shadowOf(host).receiveResult(condition, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        waitFor(() -> host.loadingOverlay.getVisibility() != View.VISIBLE && eventCompanies(list).contains("ソルネ商事株式会社"));
+
+        // a booth of an event not yet entered asks for the event's code first, then for the booth
+        host.lastClickTime = 0;
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof DorviDexCompanyListItemDto)) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.event_company_list_booth_entry_button_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        EventEntryConfirmDialog dialog = (EventEntryConfirmDialog) host.getSupportFragmentManager().findFragmentByTag("event_company_list_dialog");
         android.widget.EditText code = dialog.getDialog().findViewById(R.id.event_entry_confirm_text);
         View entry = dialog.getDialog().findViewById(R.id.event_entry_confirm_entry_button);
         code.setText("12");
         assertTrue(!entry.isEnabled());          // the code has four characters
         code.setText("1234");
         entry.performClick();
-        waitFor(dialog::isEntered);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("event_company_list_dialog") instanceof BoothEntryConfirmDialog);
         assertTrue(dialog.isEntered());
+        BoothEntryConfirmDialog booth = (BoothEntryConfirmDialog) host.getSupportFragmentManager().findFragmentByTag("event_company_list_dialog");
+        booth.getDialog().findViewById(R.id.event_booth_entry_confirm_entry_button).performClick();
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("event_company_list_dialog") instanceof BoothEntryCompleteDialog);
+        BoothEntryCompleteDialog done = (BoothEntryCompleteDialog) host.getSupportFragmentManager().findFragmentByTag("event_company_list_dialog");
+        assertEquals("ソルネ商事株式会社", text(done.getDialog().findViewById(R.id.event_booth_entry_complete_root_layout), R.id.event_booth_entry_complete_company_name));
 
         // a second entry for the same event is refused and shown
         EventEntryConfirmDialog again = EventEntryConfirmDialog.newInstance("EV01", "20270120");

@@ -96,13 +96,20 @@ public class DemoInformationActivity extends RnActivity implements View.OnClickL
     public void onClick(View v) {
         // Remembered so onRefreshRequested can tell which item opened the confirm dialog.
         this.clickedId = v.getId();
-        if (this.clickedId == R.id.information_tutorial_textview) {
+        switch (this.clickedId) {
+            case R.id.information_tutorial_textview: {
                 openTutorial();
-        } else if (this.clickedId == R.id.information_privacy_policy_textview) {
+                break;
+            }
+            case R.id.information_privacy_policy_textview: {
                 AlertDialog alertDialog = createDialog(AppEndpoints.PRIVACY_POLICY_URL);
                 alertDialog.show();
-        } else if (this.clickedId == R.id.information_license_textview) {
+                break;
+            }
+            case R.id.information_license_textview: {
                 openLicense();
+                break;
+            }
         }
     }
 
@@ -115,8 +122,10 @@ public class DemoInformationActivity extends RnActivity implements View.OnClickL
     public void onRefreshRequested() {
         // Only the privacy policy dialog reports a refresh here; any other remembered id is
         // ignored.
-        if (this.clickedId == R.id.information_privacy_policy_textview) {
+        switch (this.clickedId) {
+            case R.id.information_privacy_policy_textview:
                 AnalyticsTracker.track(this, SettingEvents.SETTING_PRIVACY_POLICY);
+                break;
         }
     }
 

@@ -238,39 +238,61 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-    	// Kept in a field for later use; the checks below only use it right away.
+    	// Kept in a field for later use; the switch below only uses it right away.
     	this.clickedId = v.getId();
-        if (this.clickedId == R.id.information_tutorial_textview) {
+        switch (this.clickedId) {
+            case R.id.information_tutorial_textview: {
                 openTutorial();
-        } else if (this.clickedId == R.id.information_rule_textview) {
+                break;
+			}
+            case R.id.information_rule_textview: {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_KIYAKU);
                 UrlLauncher.openUrl(this, getString(R.string.url_terms_of_use));
-        } else if (this.clickedId == R.id.information_privacy_policy_textview) {
+                break;
+            }
+            case R.id.information_privacy_policy_textview: {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_PRIVACY_POLICY);
                 UrlLauncher.openUrl(this, getString(R.string.url_privacy_policy));
-        } else if (this.clickedId == R.id.information_accounts_edit_textview) {
+                break;
+			}
+            case R.id.information_accounts_edit_textview: {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_ACCOUNTS_EDIT);
                 // The fourth argument is "0" here and for help and Recruit ID terms; the block
                 // company list passes "1".
                 startActivity(new Intent(InnerBrowserActivity.createIntent(this, getString(R.string.information_accounts_edit_title), AppEndpoints.KAKUNIN_HTML_URL, "0")));
                 overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_slide_down);
-        } else if (this.clickedId == R.id.information_help_textview) {
+                break;
+            }
+            case R.id.information_help_textview: {
                 AnalyticsTracker.track(this, SettingEvents.SETTING_FAQ);
                 startActivity(new Intent(InnerBrowserActivity.createIntent(this, getString(R.string.information_question), AppEndpoints.HELP_HTML_URL, "0")));
                 overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_slide_down);
-        } else if (this.clickedId == R.id.information_license_textview) {
+                break;
+            }
+            case R.id.information_license_textview: {
                 openLicense();
-        } else if (this.clickedId == R.id.information_logout_button) {
+                break;
+			}
+            case R.id.information_logout_button: {
             	confirmLogout();
-        } else if (this.clickedId == R.id.information_notification_history_textview) {
+            	break;
+            }
+            case R.id.information_notification_history_textview: {
                 openNotificationHistory();
-        } else if (this.clickedId == R.id.information_block_message_company_list_text_view) {
+                break;
+            }
+            case R.id.information_block_message_company_list_text_view: {
                 openBlockCompanyList();
-        } else if (this.clickedId == R.id.information_recruit_id_terms_text_view) {
+                break;
+            }
+            case R.id.information_recruit_id_terms_text_view: {
                 openRecruitIdTerms();
-        } else {
+                break;
+            }
+            default: {
             	// do nothing
-        }
+            }
+		}
     }
 
     /**
@@ -357,7 +379,8 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
         boolean isReservedSeminarChecked = isChecked;
         String actionLabel = isChecked ? "Enable" : "Disable";
 
-        if (buttonView.getId() == R.id.information_push_enable_switch) {
+        switch (buttonView.getId()) {
+        case R.id.information_push_enable_switch:
             // Turning push off disables the dependent switches but keeps their saved values, so
             // they return unchanged when push is turned on again.
             pushSettings.setPushEnabled(isChecked);
@@ -375,7 +398,9 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_PUSH_RECEIVE,
                     params);
             }
-        } else if (buttonView.getId() == R.id.information_unread_push_enable_switch) {
+            break;
+
+        case R.id.information_unread_push_enable_switch:
             AppPreferences.setUnreadSwitch(getApplicationContext(), isUnreadPushChecked);
 
             // onCheckedChangedのトラッキング
@@ -387,7 +412,9 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_PUSH_RECEIVE_UNREAD,
                     params);
             }
-        } else if (buttonView.getId() == R.id.information_reserved_seminar_push_enable_switch) {
+            break;
+
+        case R.id.information_reserved_seminar_push_enable_switch:
             AppPreferences.setReservedSeminarSwitch(getApplicationContext(), isReservedSeminarChecked);
 
             // onCheckedChangedのトラッキング
@@ -399,7 +426,9 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_PUSH_RECEIVE_SEMINAR,
                     params);
             }
-        } else if (buttonView.getId() == R.id.information_notify_badge_switch) {
+            break;
+
+        case R.id.information_notify_badge_switch:
             AppPreferences.setNotifyIncompleteTaskSwitch(getApplicationContext(), isChecked);
             pushSettings.updateAppInfo();
 
@@ -411,6 +440,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
                     SettingEvents.SETTING_SCHEDULE_TASK_ICON_BADGE,
                     params);
             }
+            break;
         }
     }
 

@@ -178,12 +178,18 @@ public class SelectAnswerActivity extends RnActivity implements AdapterView.OnIt
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.select_answer_list_fix_button) {
+		switch(v.getId()) {
+		case R.id.select_answer_list_fix_button:
 		    submitSelection();
-		} else if (v.getId() == R.id.select_answer_list_close_image) {
+			break;
+
+		case R.id.select_answer_list_close_image:
 		    cancelSelection();
-		} else if (v.getId() == R.id.select_answer_clear_button) {
+            break;
+
+		case R.id.select_answer_clear_button:
 		    clearSelection();
+            break;
 		}
 	}
 

@@ -1041,27 +1041,49 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
      *****************************************************************************/
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.entry_finish_show_mypage_button) {
+        switch (v.getId()) {
+            case R.id.entry_finish_show_mypage_button: {
                 openMyPageEntry();
-        } else if (v.getId() == R.id.entry_finish_back_to_search_result_button) {
+                break;
+            }
+            case R.id.entry_finish_back_to_search_result_button: {
                 openSearchResult();
-        } else if (v.getId() == R.id.entry_finish_back_to_mypage_reflection_button) {
+                break;
+            }
+            case R.id.entry_finish_back_to_mypage_reflection_button: {
                 openMyPageReflection();
-        } else if (v.getId() == R.id.entry_finish_back_to_personalized_button) {
+                break;
+            }
+            case R.id.entry_finish_back_to_personalized_button: {
                 openPersonalizedList();
-        } else if (v.getId() == R.id.hon_candidates_entry_all_above_entry_all_button || v.getId() == R.id.hon_candidates_entry_all_below_entry_all_button || v.getId() == R.id.hon_seminar_candidates_entry_all_below_entry_all_button) {
+                break;
+            }
+            case R.id.hon_candidates_entry_all_above_entry_all_button:
+            case R.id.hon_candidates_entry_all_below_entry_all_button:
+            case R.id.hon_seminar_candidates_entry_all_below_entry_all_button:
                 openEntryAllList();
-        } else if (v.getId() == R.id.hon_candidates_entry_all_above_read_more || v.getId() == R.id.hon_candidates_entry_all_below_read_more || v.getId() == R.id.hon_seminar_candidates_entry_all_below_read_more) {
+                break;
+            case R.id.hon_candidates_entry_all_above_read_more:
+            case R.id.hon_candidates_entry_all_below_read_more:
+            case R.id.hon_seminar_candidates_entry_all_below_read_more:
                 openReflectionList();
-        } else if (v.getId() == R.id.item_briefing_promotion_seminar_row_seminar_button) {// アラタメセミナー・セミナー一覧の「ボタン」「＞」
+                break;
+            case R.id.item_briefing_promotion_seminar_row_seminar_button:// アラタメセミナー・セミナー一覧の「ボタン」「＞」
                 handleItemClick(v);
-        } else if (v.getId() == R.id.entry_finish_seminar_read_more || v.getId() == R.id.entry_finish_seminar_list_button) {// アラタメセミナー・セミナー一覧の「ボタン」「＞」
+                break;
+            case R.id.entry_finish_seminar_read_more:// アラタメセミナー・セミナー一覧の「ボタン」「＞」
+            case R.id.entry_finish_seminar_list_button:// アラタメセミナー・セミナー一覧の「ボタン」「＞」
                 openSeminarList();
-        } else if (v.getId() == R.id.entry_finish_personalized_more_show_layout) {
+                break;
+            case R.id.entry_finish_personalized_more_show_layout:
                 openPersonalizedMoreList();
-        } else if (v.getId() == R.id.entry_finish_recommend_more_show_layput) {
+                break;
+            case R.id.entry_finish_recommend_more_show_layput:
                 // シフトサーチ画面へ遷移
                 openShiftSearchResult(v);
+                break;
+            default:
+                break;
         }
     }
 

@@ -197,7 +197,8 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.entry_list_list_row) {
+        switch (view.getId()) {
+            case R.id.entry_list_list_row: {
                 EntryListBodyListItemDto entryListBodyListItemDto = (EntryListBodyListItemDto) view.getTag();
                 // B500/B600 forms ask for confirmation and then open formUrl through SSO login.
                 // U600 opens in the in-app browser with a vos parameter. Every other form opens
@@ -220,9 +221,13 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 } else {
                     openPreEntryDetail(entryListBodyListItemDto.formCd);
                 }
-        } else if (view.getId() == R.id.more_read_layout) {
+                break;
+            }
+            case R.id.more_read_layout: {
                 // 次の表示開始位置を指定して表示データ取得する
                 requestEntryList(entryListAdapter.getItemCount(), false);
+                break;
+            }
         }
     }
 

@@ -360,18 +360,30 @@ public class EntryCompleteActivity extends RnActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.entry_all_fault_back_button) {
+		switch (v.getId()) {
+
+		case R.id.entry_all_fault_back_button:
 			// 一覧に戻るボタン
 			returnToPreviousScreen();
-		} else if (v.getId() == R.id.entry_all_fault_company_list_row) {
+			break;
+
+		case R.id.entry_all_fault_company_list_row:
 			// エントリー失敗企業の企業行
 			showCompanyDetailDialog(v);
-		} else if (v.getId() == R.id.entry_all_fault_company_list_row_entry_button) {
+			break;
+
+		case R.id.entry_all_fault_company_list_row_entry_button:
 			// エントリー失敗企業の個別エントリーボタン
 			openEntryWebPage(v);
-		} else if (v.getId() == R.id.entry_all_success_back_button) {
+			break;
+
+		case R.id.entry_all_success_back_button:
 			// マイページへ遷移するボタン
 			returnToMyPageAfterEntry();
+			break;
+
+		default:
+			break;
 		}
 	}
 

@@ -858,14 +858,25 @@ public class EntryConfirmActivity extends RnActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.entry_all_entry_button) {
+        switch (v.getId()) {
+            case R.id.entry_all_entry_button:
                 submitEntry();
-        } else if (v.getId() == R.id.entry_all_privacy_policy) {
+                break;
+
+            case R.id.entry_all_privacy_policy:
                 showPrivacyPolicy();
-        } else if (v.getId() == R.id.entry_all_fault_back_button) {
+                break;
+
+            case R.id.entry_all_fault_back_button:
                 navigateBack();
-        } else if (v.getId() == R.id.entry_all_confirm_fault_company_list_row_entry_button) {
+                break;
+
+            case R.id.entry_all_confirm_fault_company_list_row_entry_button:
                 openCompanyPage(v);
+                break;
+
+            default:
+                break;
         }
     }
 

@@ -674,33 +674,52 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         // クリック間隔計測
         long clickTime = System.currentTimeMillis();
         if(isClickIntervalPassed(clickTime)) {
-            if (v.getId() == R.id.event_company_list_row_company_name_layout) {
+            switch (v.getId()) {
+            case R.id.event_company_list_row_company_name_layout:
                 // 企業詳細（企業TOP）へ遷移
                 onCompanyNameClick(v);
-            } else if (v.getId() == R.id.event_company_list_booth_entry_button_layout) {
+                break;
+
+            case R.id.event_company_list_booth_entry_button_layout:
                 // エントリーボタン押下
                 onBoothEntryClick(v);
-            } else if (v.getId() == R.id.event_company_list_header_event_editormail_layout) {
+                break;
+
+            case R.id.event_company_list_header_event_editormail_layout:
                 openPassportEntry();
-            } else if (v.getId() == R.id.event_company_list_header_event_page_layout) {
+                break;
+
+            case R.id.event_company_list_header_event_page_layout:
                 openEventPage();
-            } else if (v.getId() == R.id.event_company_list_row_favorite_image) {
+                break;
+
+            case R.id.event_company_list_row_favorite_image:
                 // 「興味をもった企業リスト」の更新
                 toggleFavorite(v);
-            } else if (v.getId() == R.id.event_page_top) {
+                break;
+
+            case R.id.event_page_top:
                 // TOP戻るボタン押下
                 listView.setSelection(0);
-            } else if (v.getId() == R.id.event_company_list_header_search_condition_button) {
+                break;
+
+            case R.id.event_company_list_header_search_condition_button:
                 // 検索条件入力画面へ
                 openSearchCondition();
-            } else if (v.getId() == R.id.event_segment_text_first) {
+                break;
+
+            case R.id.event_segment_text_first:
                 if (currentTab != 0) {
                     switchTab(0, true);
                 }
-            } else if (v.getId() == R.id.event_segment_text_second) {
+                break;
+
+            case R.id.event_segment_text_second:
                 if (currentTab != 1) {
                     switchTab(1, true);
                 }
+                break;
+
             }
         }
         // クリック時間更新

@@ -379,23 +379,27 @@ public class EventCompanySearchConditionActivity extends RnActivity implements V
             // クリアボタン押下
             clearConditions();
         } else {
-            if (id == R.id.event_company_search_condition_btn_freeword) {
+            switch (id) {
+                case R.id.event_company_search_condition_btn_freeword:
                     // フリーワードで検索実行
                     submitFreeword();
-            } else if (id == R.id.event_company_search_condition_btn_other) {
+                    break;
+                case R.id.event_company_search_condition_btn_other:
                     // その他検索条件で絞込実行
                     submitCheckedCondition(otherConditionIds);
-            } else if (id == R.id.event_company_search_condition_btn_bcd) {
+                    break;
+                case R.id.event_company_search_condition_btn_bcd:
                     // BCD条件で絞込実行
                     submitCheckedCondition(bcdConditionIds);
-            } else {
+                    break;
                 // This covers the toolbar navigation icon. It finishes without a new setResult, so
                 // the caller sees the cancelled result set in onCreate.
-
+                default:
                     // その他押下可能部分を押下(ナビゲーションボタン)
                     finish();
                     // アニメーション
                     applyCloseTransition();
+                    break;
             }
         }
     }

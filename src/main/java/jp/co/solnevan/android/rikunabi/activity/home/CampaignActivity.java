@@ -23,6 +23,7 @@ import app.messages.LoginSessionManager;
 import app.view.ConfirmDialogClickListener;
 import com.squareup.okhttp.Request;
 import app.state.FeatureFlags;
+import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.RnBaseWebViewActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.UniversalDbRegisterCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.universal.UniversalDbRegisterResponseDto;
@@ -129,31 +130,37 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
     @Override
     protected void setupToolbar() {
         setToolbarTitle(getIntent().getStringExtra("campaign_title"));
-        final View closeButton = toolbar.findViewById(R.id.toolbar_close_button);
+        final View closeButton = ((RnActivity) this).toolbar.findViewById(R.id.toolbar_close_button);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.previous_linearlayout) {
-            goBack();
-        } else if (switchId == R.id.next_linearlayout) {
-            goForward();
-        } else if (switchId == R.id.cancel_linearlayout) {
-            stopLoading();
-        } else if (switchId == R.id.refresh_linearlayout) {
-            if (isLoading) {
-                // No page has loaded yet, so the campaign URL is requested again through SSO.
-                reloadCampaign();
-            } else {
-                reloadPage();
-            }
-        } else if (switchId == R.id.browser_linearlayout) {
-            showBrowserDialog();
-        } else if (switchId == R.id.toolbar_close_button) {
-            onBackPressed();
+        switch (v.getId()) {
+            case R.id.previous_linearlayout:
+                goBack();
+                break;
+            case R.id.next_linearlayout:
+                goForward();
+                break;
+            case R.id.cancel_linearlayout:
+                stopLoading();
+                break;
+            case R.id.refresh_linearlayout:
+                if (isLoading) {
+                    // No page has loaded yet, so the campaign URL is requested again through SSO.
+                    reloadCampaign();
+                } else {
+                    reloadPage();
+                }
+                break;
+            case R.id.browser_linearlayout:
+                showBrowserDialog();
+                break;
+            case R.id.toolbar_close_button:
+                onBackPressed();
+                break;
         }
     }
 

@@ -64,13 +64,15 @@ public class HomeSurveyFinishActivity extends RnActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        int switchId = v.getId();
-        if (switchId == R.id.home_survey_finish_home_button || switchId == R.id.home_survey_finish_close_button) {
-            // Both buttons only close the screen, with the same slide-down transition and
-            // close tracking as back.
-            this.finish();
-            overridePendingTransition(0, R.anim.inner_browser_slide_down);
-            UserInfoTracker.sendScreenTitle(this, "enqueteClose");
+        switch (v.getId()) {
+            case R.id.home_survey_finish_home_button:
+            case R.id.home_survey_finish_close_button:
+                // Both buttons only close the screen, with the same slide-down transition and
+                // close tracking as back.
+                this.finish();
+                overridePendingTransition(0, R.anim.inner_browser_slide_down);
+                UserInfoTracker.sendScreenTitle(this, "enqueteClose");
+                break;
         }
     }
 }

@@ -218,34 +218,43 @@ public class HomeSurveyQuestionFunctionActivity extends RnActivity implements Vi
     @Override
     public void onClick(View view) {
         // The radio ids map to scores: satisfied 5 down to dissatisfied 1, and "don't know" 0.
-        int switchId = view.getId();
-        if (switchId == R.id.home_survey_question_close_button) {
-            finish();
-            overridePendingTransition(0, R.anim.inner_browser_slide_down);
-            UserInfoTracker.sendScreenTitle(this, "enqueteClose");
-        } else if (switchId == R.id.home_survey_question_privacy_policy_text) {
-            openPrivacyPolicy();
-        } else if (switchId == R.id.home_survey_question_agree_button) {
-            // Invalid input shows a dialog and sends no request.
-            if (surveyAdapter.isInputValid()) {
-                submitSurvey();
-            } else {
-                showErrorDialog(getResources().getString(R.string.survey_message_error_dialog));
-            }
-            // refreshItems runs on every agree tap, whether or not the input was valid.
-            surveyAdapter.refreshItems();
-        } else if (switchId == R.id.satisfaction_radio_button) {
-            onRadioButtonSelected(view, 5);
-        } else if (switchId == R.id.somewhat_satisfied_radio_button) {
-            onRadioButtonSelected(view, 4);
-        } else if (switchId == R.id.usually_radio_button) {
-            onRadioButtonSelected(view, 3);
-        } else if (switchId == R.id.somewhat_dissatisfied_radio_button) {
-            onRadioButtonSelected(view, 2);
-        } else if (switchId == R.id.dissatisfaction_radio_button) {
-            onRadioButtonSelected(view, 1);
-        } else if (switchId == R.id.do_not_known_radio_button) {
-            onRadioButtonSelected(view, 0);
+        switch (view.getId()) {
+            case R.id.home_survey_question_close_button:
+                finish();
+                overridePendingTransition(0, R.anim.inner_browser_slide_down);
+                UserInfoTracker.sendScreenTitle(this, "enqueteClose");
+                break;
+            case R.id.home_survey_question_privacy_policy_text:
+                openPrivacyPolicy();
+                break;
+            case R.id.home_survey_question_agree_button:
+                // Invalid input shows a dialog and sends no request.
+                if (surveyAdapter.isInputValid()) {
+                    submitSurvey();
+                } else {
+                    showErrorDialog(getResources().getString(R.string.survey_message_error_dialog));
+                }
+                // refreshItems runs on every agree tap, whether or not the input was valid.
+                surveyAdapter.refreshItems();
+                break;
+            case R.id.satisfaction_radio_button:
+                onRadioButtonSelected(view, 5);
+                break;
+            case R.id.somewhat_satisfied_radio_button:
+                onRadioButtonSelected(view, 4);
+                break;
+            case R.id.usually_radio_button:
+                onRadioButtonSelected(view, 3);
+                break;
+            case R.id.somewhat_dissatisfied_radio_button:
+                onRadioButtonSelected(view, 2);
+                break;
+            case R.id.dissatisfaction_radio_button:
+                onRadioButtonSelected(view, 1);
+                break;
+            case R.id.do_not_known_radio_button:
+                onRadioButtonSelected(view, 0);
+                break;
         }
 
     }

@@ -281,13 +281,17 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.login_jack_item_entry_parent_layout) {
+        switch (id) {
+        case R.id.login_jack_item_entry_parent_layout:
             toggleItemChecked(v);
-        } else if (id == R.id.login_jack_entry_all_personalized_close_button) {
+            break;
+        case R.id.login_jack_entry_all_personalized_close_button:
             showExitConfirmDialog();
             AdobeAnalyticsTracker.track(this, JackTrackingPages.closePage("LoginJack_J1"));
-        } else if (id == R.id.entry_all_entry_button_layout) {
+            break;
+        case R.id.entry_all_entry_button_layout:
             submitEntry();
+            break;
         }
     }
 
@@ -367,16 +371,19 @@ public class LoginJackEntryAllFavoriteListActivity extends RnActivity implements
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.login_jack_j_dialog_back_original_screen_button) {
+            switch (v.getId()) {
+            case R.id.login_jack_j_dialog_back_original_screen_button:
                 dismiss();
                 AdobeAnalyticsTracker.track(getRnActivity(), JackTrackingPages.backToListJ2);
-            } else if (v.getId() == R.id.login_jack_j_dialog_back_to_home_screen_button) {
+                break;
+            case R.id.login_jack_j_dialog_back_to_home_screen_button:
                 Intent intent = HomeActivity.createIntent(getRnActivity());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 AdobeAnalyticsTracker.track(getRnActivity(), JackTrackingPages.goToHomeJ2);
                 ((LoginJackEntryAllFavoriteListActivity)getRnActivity()).returnedToHome = true;
                 getRnActivity().finish();
+                break;
             }
         }
 

@@ -277,18 +277,23 @@ public class LoginJackEntryAllPersonalizedListActivity extends RnActivity implem
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.login_jack_item_entry_parent_layout) {
+        switch (v.getId()) {
+        case R.id.login_jack_item_entry_parent_layout:
             toggleItemChecked(v);
-        } else if (v.getId() == R.id.login_jack_close_button) {
+            break;
+        case R.id.login_jack_close_button:
             // Unlike back, the close button starts home without finishing this activity.
             Intent homeIntent = HomeActivity.createIntent(this);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeIntent);
             AdobeAnalyticsTracker.track(this, JackTrackingPages.closePage("LoginJack_I"));
-        } else if (v.getId() == R.id.entry_all_check) {
+            break;
+        case R.id.entry_all_check:
             toggleAllItems();
-        } else if (v.getId() == R.id.entry_all_entry_button_layout) {
+            break;
+        case R.id.entry_all_entry_button_layout:
             submitEntry();
+            break;
         }
     }
 

@@ -150,14 +150,17 @@ public class LoginJackEntryISActivity extends RnActivity implements View.OnClick
 
         Map<String, String> params = null;
 
-        if (v.getId() == R.id.login_jack_entry_is_item_cardview) {
+        switch(v.getId()) {
+            // 企業詳細
+            case R.id.login_jack_entry_is_item_cardview:
                 // Tracking runs after startActivity, so a failure to start would skip the event.
                 startActivity(CompanyTopActivity.createIntentWithImage(this, itemDto.kokyakuCd, true, itemDto.appealImgB1));
 
                 params = new HashMap<>();
                 params.put("kokyakucd", itemDto.kokyakuCd);
                 AnalyticsTracker.trackWithParams(this, JackTrackingPages.noEntReflectionCompanyCard, params);
-        } else if (v.getId() == R.id.login_jack_entry_is_item_entry_button) {
+                break;
+            case R.id.login_jack_entry_is_item_entry_button:
                 // 事前エントリー一覧
                 startActivity(PreEntryListActivity.createIntent(this,
                         itemDto.kokyakuCd,
@@ -166,11 +169,13 @@ public class LoginJackEntryISActivity extends RnActivity implements View.OnClick
                 params = new HashMap<>();
                 params.put("kokyakucd", itemDto.kokyakuCd);
                 AnalyticsTracker.trackWithParams(this, JackTrackingPages.openWesListKn, params);
-        } else if (v.getId() == R.id.login_jack_entry_is_layout_close_button) {
+                break;
+            case R.id.login_jack_entry_is_layout_close_button:
                 // finish() comes before tracking, but the activity is still valid until the
                 // current callback returns, so the event is still sent.
                 finish();
                 AnalyticsTracker.track(this, JackTrackingPages.closeKn);
+                break;
         }
     }
 

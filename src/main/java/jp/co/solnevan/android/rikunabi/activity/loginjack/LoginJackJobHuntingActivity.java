@@ -112,7 +112,8 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.login_jack_next_button) {
+        switch (v.getId()) {
+            case R.id.login_jack_next_button:
                 if(pageNumber == 1) {
                     Intent intent = createIntent(this);
                     // Page 2 is a new instance of this same activity stacked on page 1, with the
@@ -123,6 +124,7 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
                 } else {
                     requestUpdate();
                 }
+                break;
         }
     }
 

@@ -88,9 +88,12 @@ public class LoginJackMessageBlockActivity extends RnActivity implements View.On
         // The flag is recorded before the request starts, because the callback reads it to pick
         // between close and open-page behaviour.
         isClickClose = v.getId() == R.id.login_jack_message_block_close_img;
-        if (v.getId() == R.id.login_jack_message_block_close_img || v.getId() == R.id.login_jack_message_block_setting_block_btn) {
+        switch (v.getId()) {
+            case R.id.login_jack_message_block_close_img:
+            case R.id.login_jack_message_block_setting_block_btn:
                 // DB更新リクエスト
                 requestUpdate();
+                break;
         }
     }
 

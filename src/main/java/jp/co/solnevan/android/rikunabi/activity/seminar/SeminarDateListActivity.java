@@ -55,10 +55,13 @@ public class SeminarDateListActivity extends RnActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.seminar_date_list_list_row_frame_layout) {
+        switch (v.getId()) {
+            case R.id.seminar_date_list_list_row_frame_layout:
                 onRowFrameClick(v);
-        } else if (v.getId() == R.id.seminar_date_list_list_row_map_view) {
+                break;
+            case R.id.seminar_date_list_list_row_map_view:
                 openMap(v);
+                break;
         }
     }
 

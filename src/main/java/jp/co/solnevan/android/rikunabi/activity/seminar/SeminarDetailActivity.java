@@ -539,23 +539,30 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
         boolean isClickRequest = isClickIntervalPassed(currentTime);
 
         if (isClickRequest) {
-            if (v.getId() == R.id.seminar_detail_date_frameLayout) {
+            switch (v.getId()) {
+                case R.id.seminar_detail_date_frameLayout:
                     openDateList();
-            } else if (v.getId() == R.id.question_list_row_frameLayout) {
+                    break;
+                case R.id.question_list_row_frameLayout:
                     openAnswerEditor(v);
-            } else if (v.getId() == R.id.send_action_button) {
+                    break;
+                case R.id.send_action_button:
                     showAnswerDialog(R.string.seminar_send_message);
-            } else if (v.getId() == R.id.send_action_oes_same_checkbox) {
+                    break;
 
                 // OES
-
+                case R.id.send_action_oes_same_checkbox:
                     updateOesSameFlag();
-            } else if (v.getId() == R.id.send_action_oes_after_text) {
+                    break;
+                case R.id.send_action_oes_after_text:
                     showOpenEsDialog();
-            } else if (v.getId() == R.id.send_action_policy_textview) {
+                    break;
                 // ポリシー
-
+                case R.id.send_action_policy_textview:
                     showPrivacyPolicy();
+                    break;
+                default:
+                    break;
             }
         }
         lastClickTime = currentTime;

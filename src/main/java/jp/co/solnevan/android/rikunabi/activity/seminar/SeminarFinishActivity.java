@@ -1238,27 +1238,32 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		int displayMode = state.getDisplayMode(this);
 		MeasurementTracker trackKey = null;
 
-		if (v.getId() == R.id.seminar_finish_back_to_search_result_button) {
+		switch (v.getId()) {
+			case R.id.seminar_finish_back_to_search_result_button:
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359){
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_SEARCH));
 					leaveConfirmDialog.show();
 				} else goToSearchResult();
-		} else if (v.getId() == R.id.seminar_finish_back_to_mypage_reflection_button) {
+				break;
+			case R.id.seminar_finish_back_to_mypage_reflection_button:
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359) {
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_REFLECTION));
 					leaveConfirmDialog.show();
 				} else goToMyPageReflection();
-		} else if (v.getId() == R.id.seminar_finish_back_to_personalized_button) {
+				break;
+			case R.id.seminar_finish_back_to_personalized_button:
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359){
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_PERSONALIZED));
 					leaveConfirmDialog.show();
 				} else goToPersonalizedList();
-		} else if (v.getId() == R.id.seminar_finish_show_mypage_button) {
+				break;
+			case R.id.seminar_finish_show_mypage_button:
 				if (isVideoSeminar && !videoWatched && ProfileState.getInstance().getDefaultDisplayMode(this) == 4359){
 					leaveFinishButton.setOnClickListener(new LeaveConfirmClickListener(this, LeaveConfirmClickListener.FOR_MYPAGE));
 					leaveConfirmDialog.show();
 				} else goToMyPageEntry();
-		} else if (v.getId() == R.id.see_more_company_not_yet_booking_seminar_button) {
+				break;
+			case R.id.see_more_company_not_yet_booking_seminar_button:
 				// Mode 4357 chooses the list by the data flag, matching loadFavoritedNotRsv. Mode
 				// 4356 always uses the entry-company list. Other modes only adjust the margin.
 				if (displayMode == 4357){
@@ -1277,7 +1282,8 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bookingListLayout.getLayoutParams();
 				params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, !hasRecommendList ? getResources().getDimensionPixelSize(R.dimen.big_margin) : 0);
 				bookingListLayout.setLayoutParams(params);
-		} else if (v.getId() == R.id.booking_seminar_button) {
+				break;
+			case R.id.booking_seminar_button:
 				if (displayMode == 4357) {
 					if (FeatureFlags.getInstance().isDataFlag()) {
 						// The tag's type follows the data flag that built the adapter. If the flag
@@ -1301,16 +1307,21 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 					map.put("kokyakucd", item.kokyakuCd);
 					AdobeAnalyticsTracker.trackWithParams(this, SeminarTrackingItems.unreservedSeminarAreaSeminarButton, map);
 				}
-		} else if (v.getId() == R.id.seminar_finish_show_history_more_show_layout) {
+				break;
+			case R.id.seminar_finish_show_history_more_show_layout:
 				goToHistoryList();
-		} else if (v.getId() == R.id.seminar_finish_personalized_more_show_layout) {
+				break;
+			case R.id.seminar_finish_personalized_more_show_layout:
 				goToPersonalizedListMore();
-		} else if (v.getId() == R.id.seminar_finish_recommend_more_show_layout) {
+				break;
+			case R.id.seminar_finish_recommend_more_show_layout:
 				goToRecommendList(v);
-		} else if (v.getId() == R.id.seminar_finish_hon_faq_link_text) {
+				break;
+			case R.id.seminar_finish_hon_faq_link_text:
 				startActivity(InnerBrowserActivity.createIntent(this,
 						getString(R.string.seminar_finish_hon_faq_link), AppEndpoints.helpIndexUrl, "1"));
-		} else if (v.getId() == R.id.seminar_finish_hon_seminar_video_button) {
+				break;
+			case R.id.seminar_finish_hon_seminar_video_button:
 				// Marked as watched before the SSO hand-off, so later back or leave actions skip
 				// the confirm dialog.
 				videoWatched = true;
@@ -1319,6 +1330,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 
 				trackKey = SeminarTrackingItems.videoSeminarButton;
 				AdobeAnalyticsTracker.track(this, trackKey);
+				break;
 		}
 	}
 

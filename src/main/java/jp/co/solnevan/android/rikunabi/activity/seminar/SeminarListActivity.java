@@ -245,17 +245,22 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.seminar_rship_item_row) {
+        switch (v.getId()) {
+            case R.id.seminar_rship_item_row:
                 showRshipDialog();
-        } else if (v.getId() == R.id.seminar_list_your_list_row) {
+                break;
+            case R.id.seminar_list_your_list_row:
                 openMessageList();
-        } else if (v.getId() == R.id.seminar_list_list_row) {
+                break;
+            case R.id.seminar_list_list_row:
                 openSeminarDetail(((SeminarListBodyListItemDto) v.getTag()).formCd);
-        } else if (v.getId() == R.id.more_read_layout) {
+                break;
+            case R.id.more_read_layout:
                 // The next start index is the count of items shown minus the header row. For
                 // example, 1 header plus 100 seminars plus 1 footer gives 102 - 1 = 101, the
                 // 1-based start of page two.
                 requestSeminarList(adapter.getItemCount() - (hasHeaderRow ? 1 : 0), false);
+                break;
         }
     }
 

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,16 +39,37 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.company.CompanyTopTabFragment2;
+import app.company.DemandTabFragment;
+import app.company.EmployInfoTabFragment;
+import app.company.InternshipEvaluateTab;
+import app.company.InternshipTabFragment;
+import app.company.InternshipWebTab;
+import app.company.LastDemandTab;
+import app.company.LastEmployInfoFragment;
 import app.messages.LoginSessionManager;
+import app.reflection.CompanyHistoryFragment;
+import app.reflection.MyCompanyListFragment;
+import jp.co.solnevan.android.rikunabi.activity.DispatchActivity;
+import jp.co.solnevan.android.rikunabi.activity.RnActivity;
+import jp.co.solnevan.android.rikunabi.activity.common.InformationActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MemoActivity;
+import jp.co.solnevan.android.rikunabi.activity.mypage.MyCompanyDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
+import jp.co.solnevan.android.rikunabi.activity.mypage.MypageDescriptionActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.ReflectionReasonEditActivity;
+import jp.co.solnevan.android.rikunabi.activity.personalized.PersonalizedCompanyListActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.viewhistory.HistoryCompanyBodyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.mycompany.list.MyCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.reason.list.ReflectionReasonListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
@@ -85,7 +113,11 @@ public class CompanyMyPageTest {
 
     /** Signs in at the stand-in as the login page does and stores the session. */
     private void signIn() throws Exception {
-        String key = find("reverse-sso-a\">(\\w+)<", post("login_form_url", "login_id=rn0001&password=pass0001"));
+        signIn("rn0001", "pass0001");
+    }
+
+    private void signIn(String id, String password) throws Exception {
+        String key = find("reverse-sso-a\">(\\w+)<", post("login_form_url", "login_id=" + id + "&password=" + password));
         String answer = post("web_sso_url", "a=" + key);
         LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
         token.accessToken = find("<access_token>([^<]+)<", answer);
@@ -94,27 +126,152 @@ public class CompanyMyPageTest {
         LoginSessionManager.saveSession(context, token, false);
     }
 
-    private static boolean errorShown() {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    /** An error the screen shows (the start-up check's update notice is none). */
+    private static boolean errorShown(RnActivity activity) {
+        return activity.errorDialog != null && activity.errorDialog.isShowing() || activity.dialog != null && activity.dialog.isShowing();
+    }
+
+    /** The screen the activity (or one of its fragments) started. */
+    private static Intent started(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        return next;
+    }
+
+    /** Builds the screen a started intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Taps a drawer item and lets the drawer close, which opens the item's screen. */
+    private static void drawer(RnActivity activity, int item) {
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.drawerLayout.findViewById(item).performClick();
+        for (int i = 0; i < 100 && activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.drawerLayout.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the tab (fragment) of that type. */
+    private static View tab(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The row of a list whose item satisfies the test, as the list would draw it. */
+    private static View row(ListView list, java.util.function.Predicate<Object> item) throws InterruptedException {
+        waitFor(() -> indexOf(list, item) >= 0);
+        assertTrue("no such row", indexOf(list, item) >= 0);
+        return list.getAdapter().getView(indexOf(list, item), null, list);
+    }
+
+    private static int indexOf(ListView list, java.util.function.Predicate<Object> item) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (item.test(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private MyPageActivity myPage(String tab) {
+        return Robolectric.buildActivity(MyPageActivity.class, new Intent(context, MyPageActivity.class).putExtra(tab, true)).setup().get();
     }
 
     @Test
-    public void companyPageShowsTheServersCompanyInItsTabs() throws Exception {
+    public void aFavouriteFromThePersonalizedListShowsInMyPageThroughTheDrawer() throws Exception {
         StubServer server = StubServer.start();
         try {
-            CompanyTopActivity activity = Robolectric.buildActivity(CompanyTopActivity.class,
-                    CompanyTopActivity.createIntent(context, "100001", true)).setup().get();
-            TabLayout tabs = activity.findViewById(R.id.company_top_tablayout);
-            waitFor(() -> tabs.getTabCount() > 0);
-            assertEquals("トップ", tabs.getTabAt(0).getText().toString());
-            assertEquals("採用情報", tabs.getTabAt(1).getText().toString());
-            waitFor(() -> activity.findViewById(R.id.company_top_tab_company_name_textview) != null);
-            TextView name = activity.findViewById(R.id.company_top_tab_company_name_textview);
-            assertEquals("ソルネ商事株式会社", name.getText().toString());
+            signIn();
+            Activity link = Robolectric.buildActivity(DispatchActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("rikunabi://open?view=personalize&hadoop_no=01&hadoop_title=あなたに合う会社"))).setup().get();
+            PersonalizedCompanyListActivity list = open(started(link));
+            ListView rows = list.findViewById(R.id.search_result_listview);
+            View row = row(rows, o -> o instanceof PersonalizedCompanyListItemDto && "100002".equals(((PersonalizedCompanyListItemDto) o).kokyakuCd));
+            assertTrue(texts(row).contains("みなと電機株式会社"));
+            row.findViewById(R.id.search_result_list_row_reflection_button).performClick();
+            PersonalizedCompanyListItemDto company = (PersonalizedCompanyListItemDto) row.findViewById(R.id.search_result_list_cardview).getTag();
+            waitFor(() -> "1".equals(company.reflectionFlg));
+            assertEquals("1", company.reflectionFlg);
 
-            ((ViewPager) activity.findViewById(R.id.company_top_viewpager)).setCurrentItem(1);
+            // the list's own layout has no drawer yet (search_result_list): My page from another screen's drawer
+            InformationActivity settings = Robolectric.buildActivity(InformationActivity.class).setup().get();
+            drawer(settings, R.id.navigation_item_mypage_reflection);
+            Intent next = started(settings);
+            assertTrue(next.getBooleanExtra("reflection", false));
+            MyPageActivity page = open(next);
+            row((ListView) page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
+                    && "みなと電機株式会社".equals(((ReflectionListBodyListItemDto) o).companyName));
+
+            // My page's own drawer item turns to its history tab, whose rows open the company page
+            drawer(page, R.id.navigation_item_mypage_show_history);
+            assertEquals(2, ((ViewPager) page.findViewById(R.id.my_company_list_viewpager)).getCurrentItem());
+            row(tab(page, CompanyHistoryFragment.class).findViewById(R.id.my_company_list_listview), o -> o instanceof HistoryCompanyBodyListItemDto
+                    && "100001".equals(((HistoryCompanyBodyListItemDto) o).kokyakuCd))
+                    .findViewById(R.id.show_history_list_row_cardview).performClick();
+            assertEquals("100001", started(page).getStringExtra("kokyaku_cd"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMyPageRowOpensTheCompanyPageWhoseTabsShowTheServersData() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            signIn();
+            MyPageActivity page = myPage("reflection");
+            row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
+                    && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
+                    .findViewById(R.id.reflection_list_row_cardview).performClick();
+            CompanyTopActivity activity = open(started(page));
+            ViewPager pager = activity.findViewById(R.id.company_top_viewpager);
+            waitFor(() -> pager.getAdapter() != null);
+            FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+            assertEquals(8, tabs.getCount());
+            Map<Class<?>, String> shown = Map.of(CompanyTopTabFragment2.class, "ひかりソフト株式会社", EmployInfoTabFragment.class, "120人",
+                    InternshipTabFragment.class, "アプリ開発体験", InternshipEvaluateTab.class, "4.2", DemandTabFragment.class, "エンジニア職",
+                    LastDemandTab.class, "エンジニア職", LastEmployInfoFragment.class, "120人");
+            for (int i = 0; i < tabs.getCount(); i++) {
+                pager.setCurrentItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                Fragment tab = tabs.getItem(i);
+                if (tab instanceof InternshipWebTab) {
+                    WebView web = tab.getView().findViewById(R.id.company_top_internship_tab_webview);
+                    waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+                    // the stand-in's reservation page, reached through the sign-on
+                    assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("internshiprsvurl"));
+                } else {
+                    assertTrue(tab.getClass().getSimpleName(), texts(tab.getView()).contains(shown.get(tab.getClass())));
+                }
+            }
+            assertFalse(errorShown(activity));
+            // the favourite count's explanation names the server's counting period
+            pager.setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(errorShown());
+            tab(activity, EmployInfoTabFragment.class).findViewById(R.id.employ_info_tab_explain_the_number_of_employers).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2026年10月1日〜2026年11月30日"));
         } finally {
             server.stop();
         }
@@ -126,30 +283,21 @@ public class CompanyMyPageTest {
         try {
             CompanyTopActivity activity = Robolectric.buildActivity(CompanyTopActivity.class,
                     CompanyTopActivity.createIntent(context, "999999", false)).setup().get();
-            waitFor(CompanyMyPageTest::errorShown);
-            assertTrue(errorShown());
+            waitFor(() -> errorShown(activity));
+            assertTrue(errorShown(activity));
             assertEquals(0, ((TabLayout) activity.findViewById(R.id.company_top_tablayout)).getTabCount());
         } finally {
             server.stop();
         }
-        ShadowDialog.reset();
         CompanyTopActivity offline = Robolectric.buildActivity(CompanyTopActivity.class,
                 CompanyTopActivity.createIntent(context, "100001", false)).setup().get();
-        waitFor(CompanyMyPageTest::errorShown);
-        assertTrue(errorShown());
+        waitFor(() -> errorShown(offline));
+        assertTrue(errorShown(offline));
         assertEquals(0, ((TabLayout) offline.findViewById(R.id.company_top_tablayout)).getTabCount());
     }
 
-    private MemoActivity memo() {
-        Intent intent = new Intent(context, MemoActivity.class).putExtra("kokyaku_cd", "100001").putExtra("memo", "");
-        MemoActivity activity = Robolectric.buildActivity(MemoActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.memo_edittext)).setText("説明会に行く");
-        activity.findViewById(R.id.memo_save_button).performClick();
-        return activity;
-    }
-
     @Test
-    public void memoIsSavedAndReportsOkOnlyAfterTheServerAccepts() throws Exception {
+    public void memoRefusedByTheServerKeepsTheScreenWithAnError() throws Exception {
         StubServer server = StubServer.start();
         try {
             // a session the server does not know: it refuses (71), the screen stays with an error
@@ -158,13 +306,40 @@ public class CompanyMyPageTest {
             stale.sslAccessToken = "stale";
             stale.tokenSecret = "stale";
             LoginSessionManager.saveSession(context, stale, false);
-            MemoActivity refused = memo();
-            waitFor(CompanyMyPageTest::errorShown);
-            assertTrue(errorShown());
+            Intent intent = new Intent(context, MemoActivity.class).putExtra("kokyaku_cd", "100001").putExtra("memo", "");
+            MemoActivity refused = memo(intent);
+            waitFor(() -> errorShown(refused));
+            assertTrue(errorShown(refused));
             assertFalse(refused.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
 
+    private static MemoActivity memo(Intent intent) {
+        MemoActivity activity = Robolectric.buildActivity(MemoActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.memo_edittext)).setText("説明会に行く");
+        activity.findViewById(R.id.memo_save_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void anEntryTabRowOpensTheCompanyDetailWhoseMemoIsSaved() throws Exception {
+        StubServer server = StubServer.start();
+        try {
             signIn();
-            MemoActivity saved = memo();
+            MyPageActivity page = myPage("entry");
+            row(tab(page, MyCompanyListFragment.class).findViewById(R.id.my_company_list_listview), o -> o instanceof MyCompanyListItemDto
+                    && "100005".equals(((MyCompanyListItemDto) o).kokyakuCd))
+                    .findViewById(R.id.my_company_list_row_cardview).performClick();
+            MyCompanyDetailActivity detail = open(started(page));
+            waitFor(() -> texts(detail.findViewById(android.R.id.content)).contains("ひかりソフト株式会社"));
+            assertTrue(texts(detail.findViewById(android.R.id.content)).contains("ひかりソフト株式会社"));
+
+            detail.findViewById(R.id.my_company_detail_memo_layout).performClick();
+            Intent intent = started(detail);
+            assertEquals("100005", intent.getStringExtra("kokyaku_cd"));
+            MemoActivity saved = memo(intent);
             waitFor(saved::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
         } finally {
@@ -173,13 +348,37 @@ public class CompanyMyPageTest {
     }
 
     @Test
-    public void reflectionReasonsAreListedAndRegistered() throws Exception {
+    public void anEmptyEntryTabLinksToItsDescription() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            signIn("rn0002", "pass0002");
+            MyPageActivity page = myPage("entry");
+            View link = tab(page, MyCompanyListFragment.class).findViewById(R.id.my_company_list_noitem_link_textview);
+            waitFor(link::isShown);
+            link.performClick();
+            MypageDescriptionActivity description = open(started(page));
+            assertTrue(texts(description.toolbar).contains(context.getString(R.string.entry_list_desc_title)));
+            WebView web = description.findViewById(R.id.support_manual_webview);
+            assertEquals("file:///android_asset/html/internship_pre_normal.html", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMyPageRowMenuOpensTheReasonsWhichAreRegistered() throws Exception {
         StubServer server = StubServer.start();
         try {
             signIn();
-            Intent intent = new Intent(context, ReflectionReasonEditActivity.class).putExtra("kokyaku_cd", "100001")
-                    .putExtra("intent_extra_reflection_Reason_list", new java.util.ArrayList<>());
-            ReflectionReasonEditActivity activity = Robolectric.buildActivity(ReflectionReasonEditActivity.class, intent).setup().get();
+            MyPageActivity page = myPage("reflection");
+            row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
+                    && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
+                    .findViewById(R.id.reflection_list_row_menu_layout).performClick();
+            Thread.sleep(800); // the list takes one tap per 750 ms
+            ShadowDialog.getLatestDialog().findViewById(R.id.reflection_reason_menu_bottom_company_item).performClick();
+            Intent intent = started(page);
+            assertEquals("100005", intent.getStringExtra("kokyaku_cd"));
+            ReflectionReasonEditActivity activity = open(intent);
             LinearLayout buttons = activity.findViewById(R.id.reason_edit_button_layout);
             waitFor(() -> buttons.getChildCount() == 2);
             Button first = (Button) buttons.getChildAt(0);
@@ -191,30 +390,6 @@ public class CompanyMyPageTest {
             Intent result = shadowOf(activity).getResultIntent();
             assertNotNull(result);
             assertEquals(1, ((java.util.List<?>) result.getSerializableExtra("intent_extra_reflection_Reason_list")).size());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void myPageListsTheFavouriteCompanies() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            signIn();
-            String token = LoginSessionManager.loadSession(context).getSslAccessToken();
-            post("reflection_register_url", "ssl_access_token=" + token + "&kokyaku_cd=100002&ins_del_flg=1");
-            MyPageActivity activity = Robolectric.buildActivity(MyPageActivity.class).setup().get();
-            waitFor(() -> activity.findViewById(R.id.reflection_listview) != null
-                    && ((ListView) activity.findViewById(R.id.reflection_listview)).getAdapter() != null
-                    && ((ListView) activity.findViewById(R.id.reflection_listview)).getAdapter().getCount() > 1);
-            ListView list = activity.findViewById(R.id.reflection_listview);
-            java.util.List<String> names = new java.util.ArrayList<>();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof ReflectionListBodyListItemDto) {
-                    names.add(((ReflectionListBodyListItemDto) list.getAdapter().getItem(i)).companyName);
-                }
-            }
-            assertTrue(names.toString(), names.contains("みなと電機株式会社"));
         } finally {
             server.stop();
         }

@@ -297,18 +297,22 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
     @Override
     public void onClick(View v) {
         // セミナー詳細
-        if (v.getId() == R.id.seminar_list_list_row) {
+        switch (v.getId()) {
+            // セミナー詳細
+            case R.id.seminar_list_list_row:
                 String formCode = ((SeminarListBodyListItemDto)v.getTag()).formCd;
                 openSeminarDetail(formCode);
-        } else if (v.getId() == R.id.seminar_list_your_list_row) {
+                break;
+            case R.id.seminar_list_your_list_row:
                 openMessageList();
-        } else if (v.getId() == R.id.more_read_layout) {
+                break;
             // 更にもっと読む
-
+            case R.id.more_read_layout:
                 // Computes the start exactly as onLoadMore does, so both paths request the same
                 // next page.
                 int start = adapter.getItemCount() - (seminarHeaderAdded ? 1 : 0);
                 loadSeminarList(start, false);
+                break;
         }
     }
 

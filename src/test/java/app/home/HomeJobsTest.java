@@ -1,0 +1,196 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.messages.AppPreferences;
+import app.messages.LoginSessionManager;
+import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.CampaignActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyFinishActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyQuestionFunctionActivity;
+import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
+import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.twentysix.R;
+import stubserver.StubServer;
+
+/** Home from the app's start against the backend stand-in: its sections, rows, campaign, survey and errors. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        calvizo.TestSupportKt.ensureWorkManager(context);
+        AppPreferences.setFirstStartFlg(context, false);
+        server = StubServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity opens of the given class (other screens opened meanwhile are skipped). */
+    static Intent opened(Activity activity, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(screen.getSimpleName() + " was not opened", found[0]);
+        return found[0];
+    }
+
+    /** Starts the app (splash) and the home screen it opens, and waits for the home tab's view. */
+    static HomeActivity startHome() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened(splash, HomeActivity.class)).setup().get();
+        waitFor(() -> home.homeViewPager.getAdapter() != null && home.getSelectedFragment() instanceof HomeFragment
+                && home.getSelectedFragment().getView() != null);
+        return home;
+    }
+
+    static void signIn(Context context, String id, String password) throws Exception {
+        String page = post("/login_form_url", "login_id=" + id + "&password=" + password);
+        Matcher key = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
+        assertTrue(page, key.find());
+        String xml = post("/web_sso_url", "a=" + key.group(1));
+        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
+        token.accessToken = tag(xml, "access_token");
+        token.sslAccessToken = tag(xml, "ssl_access_token");
+        token.tokenSecret = tag(xml, "token_secret");
+        token.expires = tag(xml, "expires");
+        LoginSessionManager.saveSession(context, token, true);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1) : null;
+    }
+
+    @Test
+    public void homeShowsTheServersSpecialContentAndItsPageOpens() throws Exception {
+        signIn(context, "rn0001", "pass0001");
+        HomeActivity home = startHome();
+        View tab = home.getSelectedFragment().getView();
+        waitFor(() -> tab.findViewById(R.id.home_special_content_image_layout).getVisibility() == View.VISIBLE);
+        ViewPager pager = tab.findViewById(R.id.home_special_content_image_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        pager.findViewById(R.id.home_special_content_imageview_parent).performClick();
+        Intent page = opened(home, InnerBrowserActivity.class);
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("/help_index_url"));
+    }
+
+    @Test
+    public void campaignOfTheHomeContentOpensWithItsPage() throws Exception {
+        HomeActivity home = startHome();
+        CampaignActivity campaign = Robolectric.buildActivity(CampaignActivity.class, opened(home, CampaignActivity.class)).setup().get();
+        WebView web = campaign.findViewById(R.id.campaign_webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/help_index_url"));
+    }
+
+    @Test
+    public void surveyOnHomeIsAnsweredAndItsFinishScreenShown() throws Exception {
+        signIn(context, "rn0002", "pass0002");
+        HomeActivity home = startHome();
+        View tab = home.getSelectedFragment().getView();
+        // Pulling the home down reloads it with the survey sheet shown at once.
+        ((HomeFragment) home.getSelectedFragment()).onRefresh();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ((HomeFragment) home.getSelectedFragment()).isBottomSheetShown();
+        });
+        assertTrue(((HomeFragment) home.getSelectedFragment()).isBottomSheetShown());
+        tab.findViewById(R.id.option_do_use).performClick();
+        tab.findViewById(R.id.home_survey_question_agree_button).performClick();
+
+        HomeSurveyQuestionFunctionActivity questions = Robolectric.buildActivity(HomeSurveyQuestionFunctionActivity.class,
+                opened(home, HomeSurveyQuestionFunctionActivity.class)).setup().get();
+        RecyclerView list = questions.findViewById(R.id.home_survey_question_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        // Before an answer the agree button sends nothing.
+        questions.findViewById(R.id.home_survey_question_agree_button).performClick();
+        assertTrue(!questions.isFinishing());
+        list.findViewById(R.id.somewhat_satisfied_radio_button).performClick();
+        questions.findViewById(R.id.home_survey_question_agree_button).performClick();
+        opened(questions, HomeSurveyFinishActivity.class);
+        assertTrue(questions.isFinishing());
+    }
+
+    @Test
+    public void serverDownShowsTheErrorDialogToASignedInUser() throws Exception {
+        signIn(context, "rn0001", "pass0001");
+        server.stop();
+        server = null;
+        startHome();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void serverDownStillOpensHomeForAGuestWithoutItsSections() throws Exception {
+        server.stop();
+        server = null;
+        HomeActivity home = startHome();
+        View tab = home.getSelectedFragment().getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.home_special_content_image_layout).getVisibility());
+    }
+}
