@@ -133,7 +133,7 @@ public class StubServerTest {
             AbTestResponse.Results ab = Json.fromJson(new AbTestApi().postForm(null, app).body().string(), AbTestResponse.class).getResults();
             assertEquals(ResultStatus.OK, ab.getStatus());
             assertEquals(AbTestResponse.WriteFlag.ON, ab.getWriteFlg());
-            assertEquals("[ testId = AB01 abTestVersionId = 3 testcaseName = home_pickup_b]", ab.getAbtests().toString());
+            assertEquals("[ testId = AB01 abTestVersionId = 3 testcaseName = home_pickup_b,  testId = SUGGEST_SWITCH abTestVersionId = 1 testcaseName = ENABLE]", ab.getAbtests().toString());
             assertEquals(ResultStatus.OK, opinion(Map.of("appIdText", "a", "appKey", "k", "opinionInfo", "使いやすい", "rate", "9")));
             assertEquals("使いやすい", server.store.records.get("opinion").get(0).get("opinionInfo"));
             assertEquals(ResultStatus.ERROR, opinion(Map.of("opinionInfo", "鍵なし")));

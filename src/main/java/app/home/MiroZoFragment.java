@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import app.config.AppEndpoints;
+import app.home.BaseHomeFragment.HomeFragmentListener;
+import app.search.condition2.BaseSearchFragment;
 import app.appdata.dao.MiroZoContentsBookmarkDao;
 import feed.FeedAdapter;
 import com.squareup.okhttp.Request;
@@ -51,13 +54,16 @@ import app.network.request.ApiRequest.ApiCallback;
 import app.news.item.NewsItemViewHolder;
 import app.abtest.ConfigStore;
 import loader.ApiCallbacks.ResultCallback;
+import network.NetworkUtil;
 
 /**
  * Home tab showing a main article plus feed sections read from one of two XML files. The file is
  * "oyakudachi.xml" or, when the remote switch value is set, "oyakudachi_<switch>.xml". A
  * successful load is reused until expiresAt.
  */
-public class MiroZoFragment extends BaseHomeFragment {
+public class MiroZoFragment extends BaseSearchFragment {
+    // the host (DemoHomeActivity) is a listener but no HomeActivity, which BaseHomeFragment needs
+    private HomeFragmentListener listener;
     private Date expiresAt;
     private boolean loaded;
     private AlertDialog errorDialog;
@@ -239,6 +245,16 @@ public class MiroZoFragment extends BaseHomeFragment {
 
     private void openReadLater() {
         startActivity(new Intent(getContext(), MiroZoReadLaterListActivity.class));
+    }
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        listener = (HomeFragmentListener) activity;
+    }
+
+    private boolean isNetworkAvailable(final Context context) {
+        return NetworkUtil.isAvailable(context);
     }
 
     public static MiroZoFragment newInstance() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,19 +29,28 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
+import homeadapter.UsefulNewsAdapter;
+import jp.co.solnevan.android.rikunabi.activity.bravodex.BravoDexActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.CampaignActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.DemoHomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyFinishActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyQuestionFunctionActivity;
+import jp.co.solnevan.android.rikunabi.activity.login.DemoSplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
+import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
+import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoReadLaterListActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import stubserver.StubServer;
 
@@ -192,5 +202,42 @@ public class HomeJobsTest {
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
         assertEquals(View.GONE, tab.findViewById(R.id.home_special_content_image_layout).getVisibility());
+    }
+
+    @Test
+    public void demoHomeShowsTheServersArticleAndItsMiroZoTabOpensTheReadLaterList() throws Exception {
+        Activity splash = Robolectric.buildActivity(DemoSplashActivity.class).setup().get();
+        DemoHomeActivity demo = Robolectric.buildActivity(DemoHomeActivity.class, opened(splash, DemoHomeActivity.class)).setup().get();
+        GridView list = demo.findViewById(R.id.useful_news_home_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("挑戦できる会社の選び方", ((UsefulNewsAdapter.Item) list.getAdapter().getItem(0)).getTitle());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        opened(demo, MiroZoActivity.class);
+        // "more" opens the MiroZo tab (MiroZoFragment), whose read-later button opens the list.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        demo.findViewById(R.id.useful_news_home_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        demo.findViewById(R.id.read_later_list).performClick();
+        opened(demo, MiroZoReadLaterListActivity.class);
+    }
+
+    @Test
+    public void todaysCompaniesOfInterestOpenFromTheHomeBannerWithTheCompaniesNotYetEntered() throws Exception {
+        signIn(context, "rn0001", "pass0001");
+        HomeActivity home = startHome();
+        View tab = home.getSelectedFragment().getView();
+        ArrayList<View> banner = new ArrayList<>();
+        waitFor(() -> {
+            tab.findViewsWithText(banner, "今日の気になる企業", View.FIND_VIEWS_WITH_TEXT);
+            return !banner.isEmpty();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        banner.get(0).performClick();
+        Intent intent = opened(home, BravoDexActivity.class);
+        // Companies already pre-entered (pre_entry_nav 1) are left out.
+        List<?> companies = (List<?>) intent.getSerializableExtra("personalizeList");
+        assertEquals(1, companies.size());
+        assertEquals("100004", ((PersonalizedCompanyListItemDto) companies.get(0)).kokyakuCd);
+        Robolectric.buildActivity(BravoDexActivity.class, intent).setup();
     }
 }

@@ -25,6 +25,7 @@ class UpdateCheckTest {
     fun newerVersionFromTheServerShowsTheUpdateDialog() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ensureWorkManager(activity.application)
+        ActivityUtil.resetTimestamp() // a check made by an earlier test's start doesn't count
         LocalServer().use { server ->
             // 1.0 is older than the SDK's version and is dropped; 99.0 is an optional update
             server.answer = """{"results":{"api_version":"1.0","results_available":"1","results_returned":"1","results_start":"1","status":"OK",

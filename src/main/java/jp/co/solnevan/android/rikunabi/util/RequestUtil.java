@@ -322,7 +322,7 @@ public class RequestUtil {
      * @param callback  結果通知用コールバックインターフェイス
      * @param type      キーコード
      */
-    public static void requestMiroZo(final HomeActivity activity,
+    public static void requestMiroZo(final RnActivity activity,
                                          final ApiRequest.ApiCallback<MiroZoInfoDto> callback,
                                          final String type) {
         final ApiRequest<MiroZoInfoDto> request =

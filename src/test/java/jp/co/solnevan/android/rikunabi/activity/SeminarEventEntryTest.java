@@ -162,12 +162,16 @@ public class SeminarEventEntryTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Taps a button of the company's row in the personalized list (a deep link of the app) and returns what it starts. */
-    private Intent fromPersonalizedList(String kokyakuCd, int button, Class<?> next) throws Exception {
+    /** The personalized list as a deep link of the app opens it. */
+    private PersonalizedCompanyListActivity personalizedList() throws Exception {
         Activity link = Robolectric.buildActivity(DispatchActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rikunabi://open?view=personalize&hadoop_no=01&hadoop_title=あなたに合う会社"))).setup().get();
-        Activity list = Robolectric.buildActivity(PersonalizedCompanyListActivity.class,
-                opened(link, PersonalizedCompanyListActivity.class)).setup().get();
+        return Robolectric.buildActivity(PersonalizedCompanyListActivity.class, opened(link, PersonalizedCompanyListActivity.class)).setup().get();
+    }
+
+    /** Taps a button of the company's row in the personalized list (a deep link of the app) and returns what it starts. */
+    private Intent fromPersonalizedList(String kokyakuCd, int button, Class<?> next) throws Exception {
+        Activity list = personalizedList();
         ListView rows = list.findViewById(R.id.search_result_listview);
         int[] at = {-1};
         waitFor(() -> {
@@ -363,19 +367,32 @@ public class SeminarEventEntryTest {
     @Test
     public void bulkEntryShowsTheRefusedCompanyAsFailed() throws Exception {
         signIn();
+        // the personalized list's select-all takes the companies open to bulk entry; あおば食品 takes no entries
+        PersonalizedCompanyListActivity list = personalizedList();
+        ListView rows = list.findViewById(R.id.search_result_listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
+        // the rows come checked; select-all takes them all off (nothing to send) and on again
+        android.widget.CheckedTextView all = list.findViewById(R.id.entry_all_check);
+        assertTrue(all.isChecked());
+        all.performClick();
+        assertTrue(!all.isChecked() && !list.findViewById(R.id.entry_all_entry_button_layout).isEnabled());
+        list.lastClickTime = 0;
+        all.performClick();
+        list.lastClickTime = 0;
+        list.findViewById(R.id.entry_all_entry_button_layout).performClick();
         EntryConfirmActivity confirm = Robolectric.buildActivity(EntryConfirmActivity.class,
-                EntryConfirmActivity.createIntent(context, bulkResult())).setup().get();
+                opened(list, EntryConfirmActivity.class)).setup().get();
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.entry_all_company_fault_layout).getVisibility());
-        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)), rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)).contains("さくら銀行株式会社"));
-        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)), rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)).contains("ソルネ商事株式会社"));
+        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)), rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)).contains("あおば食品株式会社"));
+        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)), rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)).contains("みなと電機株式会社"));
 
         confirm.findViewById(R.id.entry_all_entry_button_layout_header).findViewById(R.id.entry_all_entry_button).performClick();
         Intent done = opened(confirm, EntryCompleteActivity.class);
 
         EntryCompleteActivity complete = Robolectric.buildActivity(EntryCompleteActivity.class, done).setup().get();
         assertEquals(View.VISIBLE, complete.findViewById(R.id.entry_all_fault_layout).getVisibility());
-        assertTrue(rowsText(complete.findViewById(R.id.entry_all_fault_company_list_layout)), rowsText(complete.findViewById(R.id.entry_all_fault_company_list_layout)).contains("さくら銀行株式会社"));
-        assertTrue(rowsText(complete.findViewById(R.id.entry_all_complete_success_company_list_layout)), rowsText(complete.findViewById(R.id.entry_all_complete_success_company_list_layout)).contains("ソルネ商事株式会社"));
+        assertTrue(rowsText(complete.findViewById(R.id.entry_all_fault_company_list_layout)), rowsText(complete.findViewById(R.id.entry_all_fault_company_list_layout)).contains("あおば食品株式会社"));
+        assertTrue(rowsText(complete.findViewById(R.id.entry_all_complete_success_company_list_layout)), rowsText(complete.findViewById(R.id.entry_all_complete_success_company_list_layout)).contains("みなと電機株式会社"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.home.BaseHomeFragment;
 import app.home.DemoEventFragment;
 import app.home.DemoHomeFragment;
 import app.home.DiagnosisDialogFragment;
@@ -77,7 +78,8 @@ import loader.ApiCallbacks;
  * トップページ<br>
  * <p>
  */
-public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragment.DiagnosisHost, HomeMiroZoFragment.MiroZoListener {
+public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragment.DiagnosisHost, HomeMiroZoFragment.MiroZoListener,
+        BaseHomeFragment.HomeFragmentListener {
 
     private static final String TAB_KEY = TabType.class.getSimpleName();
 
@@ -522,6 +524,8 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         // one, so this reaches the live page without creating a new one.
         final Object currentFragment = pagerAdapter.instantiateItem(viewPager,
                 viewPager.getCurrentItem());
+        // a page not yet shown is added by a transaction that only finishUpdate commits
+        pagerAdapter.finishUpdate(viewPager);
 
         // Each page type has its own refresh hook; a page type not listed here is not refreshed.
         if (currentFragment instanceof DemoHomeFragment) {
@@ -738,6 +742,24 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         if (selectedTab != null) {
             viewPager.setCurrentItem(selectedTab.ordinal());
         }
+    }
+
+    // the MiroZo tab's loading shows and hides the mask
+    @Override
+    public void onStatusChanged(final int visibility) {
+        primaryLayout.setVisibility(visibility);
+    }
+
+    @Override
+    public void onUrlSelected(final String url) {
+    }
+
+    @Override
+    public void onDismissRequested() {
+    }
+
+    @Override
+    public void onWebError(final int error, final String requestUrl) {
     }
 
     @Override

@@ -7,6 +7,7 @@ import appdata.columns.DiagnosisManageColumns;
 import app.messages.ErrorMessages;
 import app.appdata.dao.RikunabiDiagnosisManageDao;
 import com.squareup.okhttp.Request;
+import jp.co.solnevan.android.rikunabi.ds.appdata.entity.RikunabiDiagnosisManageEntity;
 import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisCalculateBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisCalculateDto;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
@@ -53,8 +54,8 @@ class DiagnosisCalculateCallback implements ApiRequest.ApiCallback<RikunabiDiagn
         RikunabiDiagnosisManageDao manageDao = new RikunabiDiagnosisManageDao(homeActivity.getApplicationContext());
 
         manageDao.loadAllAsync(
-                DiagnosisManageColumns.EDITION_ID + "=?",
-                new String[]{body.editionId},
+                DiagnosisManageColumns.STATUS.getColumnName() + "=?",
+                new String[]{"" + RikunabiDiagnosisManageEntity.DiagnosisStatus.COMPLETE.getOrdinal()},
                         manageDao.getDefaultSelection(),
                 new SaveDiagnosisCallback(this, manageDao, body),
                 null

@@ -2254,6 +2254,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         primaryLayout = (RnLinearLayout)findViewById(R.id.maskview_layout);
+        loadingView = primaryLayout; // the mask that BravoDex's loading shows
         secondaryLayout = (RnLinearLayout)findViewById(R.id.maskview_layout_second);
 
         this.homeViewPager = (HomeViewPager) findViewById(R.id.home_viewpager);

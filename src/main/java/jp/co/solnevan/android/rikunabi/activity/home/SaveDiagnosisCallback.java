@@ -17,8 +17,8 @@ import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisC
 import jp.co.solnevan.android.rikunabi.dto.response.diagnosis.RikunabiDiagnosisCalculateItemDto;
 
 /**
- * Writes a calculated diagnosis to the database in one batch. Older rows with the same edition are
- * deleted, then the new row is written.
+ * Writes a calculated diagnosis to the database in one batch. Earlier completed diagnoses are
+ * deleted, then the answered row becomes the completed one.
  */
 class SaveDiagnosisCallback implements ApiCallbacks.ResultCallback<List<RikunabiDiagnosisManageEntity>> {
     final DiagnosisCalculateCallback outer;

@@ -10,15 +10,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,25 +33,46 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.appdata.dao.NotificationHistoryDao;
 import app.appdata.dao.ScheduleTaskDao;
+import app.calendar.ExtendedCalendar;
+import app.config.AppEndpoints;
+import app.message.company.MessageListByCompanyAdapter;
 import app.message.MessageListAdapter;
 import app.messages.LoginSessionManager;
+import app.update2.ActivityUtil;
+import app.state.PaddingState;
+import jp.co.solnevan.android.rikunabi.activity.RnActivity;
+import jp.co.solnevan.android.rikunabi.activity.common.InformationActivity;
+import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageListActivity;
+import jp.co.solnevan.android.rikunabi.activity.message.MessageListByCompanyActivity;
+import jp.co.solnevan.android.rikunabi.activity.notificationhistory.NotificationHistoryActivity;
+import jp.co.solnevan.android.rikunabi.ds.appdata.entity.NotificationHistoryEntity;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListListDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.schedule.detail.ReservedSeminarInfoTextQuestionDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.ui.CalendarDayCell;
 import stubserver.StubServer;
 
-/** Messages and schedule against the backend stand-in: list, detail, delete; add, show, edit, delete. */
+/** Messages, schedule and notification history against the backend stand-in, reached through the app's own navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScheduleJobsTest {
 
@@ -59,12 +81,9 @@ public class MessageScheduleJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        // the app's merged manifest starts WorkManager; Robolectric reads only the app's own manifest
-        try {
-            WorkManager.getInstance(context);
-        } catch (IllegalStateException e) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
+        calvizo.TestSupportKt.ensureWorkManager(context);
+        // the start-up update check has just run, so its notice is not among the dialogs the tests answer
+        ActivityUtil.checkUpdate(context, null, null);
         server = StubServer.start(18080);
         String page = post("/login_form_url", "login_id=rn0001&password=pass0001");
         Matcher key = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
@@ -109,6 +128,56 @@ public class MessageScheduleJobsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a drawer item and returns the screen the app starts once the drawer has slid shut. */
+    private static Intent fromDrawer(RnActivity activity, int item) {
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.drawerLayout.findViewById(item).performClick();
+        for (int i = 0; i < 100 && activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.drawerLayout.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !next.getBooleanExtra("from_menu", false)) {
+            next = shadowOf(activity).getNextStartedActivity(); // screens the activity opened on its own
+        }
+        return next;
+    }
+
+    private static MessageListAdapter mails(Activity list) {
+        return (MessageListAdapter) ((RecyclerView) list.findViewById(R.id.message_list_recyclerview)).getAdapter();
+    }
+
+    @Test
+    public void drawerShowsTheUnreadCountAndOpensTheMailListAndTheSchedule() throws Exception {
+        PaddingState.getInstance().reset(); // the unread count, as the app's start (SplashActivity) clears it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context)).setup().get();
+        waitFor(() -> home.navigationBadge.getVisibility() == View.VISIBLE);
+        assertEquals("2", home.navigationBadge.getText().toString());
+
+        Intent open = fromDrawer(home, R.id.navigation_item_message_layout);
+        assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+        waitFor(() -> mails(list).getListSize() == 2);
+        assertEquals(2, mails(list).getListSize());
+
+        open = fromDrawer(list, R.id.navigation_item_schedule_layout);
+        assertEquals(ScheduleTopActivity.class.getName(), open.getComponent().getClassName());
+        ScheduleTopActivity top = Robolectric.buildActivity(ScheduleTopActivity.class, open).setup().get();
+        TextView month = top.findViewById(R.id.schedule_list_date_textview);
+        assertEquals(new SimpleDateFormat("yyyy年M月", Locale.JAPAN).format(new Date()), month.getText().toString());
+    }
+
+    @Test
+    public void mailListWithTheServerDownShowsTheError() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(MessageListActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        server = StubServer.start(18080);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -180,8 +249,13 @@ public class MessageScheduleJobsTest {
     }
 
     @Test
-    public void scheduleAddedShowsOnItsDayAndIsEditedAndDeleted() throws Exception {
-        ScheduleAddEditActivity add = Robolectric.buildActivity(ScheduleAddEditActivity.class).setup().get();
+    public void scheduleAddedFromTheTopShowsOnItsDayAndIsEditedAndDeletedFromItsDetail() throws Exception {
+        ScheduleTopActivity top = Robolectric.buildActivity(ScheduleTopActivity.class).setup().get();
+        ListView days = top.findViewById(R.id.schedule_top_day_listview);
+        waitFor(() -> top.findViewById(R.id.schedule_top_progress).getVisibility() != View.VISIBLE);
+        top.findViewById(R.id.schedule_top_add_button).performClick();
+        Intent open = shadowOf(top).getNextStartedActivity();
+        ScheduleAddEditActivity add = Robolectric.buildActivity(ScheduleAddEditActivity.class, open).setup().get();
         ((EditText) add.findViewById(R.id.schedule_title_edt)).setText("面接対策");
         ((TextView) add.findViewById(R.id.schedule_time_from_tv)).setText("10:00");
         ((TextView) add.findViewById(R.id.schedule_time_to_tv)).setText("11:00");
@@ -189,29 +263,35 @@ public class MessageScheduleJobsTest {
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        // today's calendar lists the new schedule under today
-        ScheduleListListItemDto item = (ScheduleListListItemDto) dayList().getAdapter().getItem(0);
-        assertEquals("面接対策", item.title);
+        // the top reads its month again: today is marked and lists the new schedule
+        shadowOf(top).receiveResult(open, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        waitFor(() -> days.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, todaysDot(days.getRootView()));
+        assertEquals("面接対策", ((ScheduleListListItemDto) days.getAdapter().getItem(0)).title);
 
-        ScheduleAddEditActivity edit = Robolectric.buildActivity(ScheduleAddEditActivity.class,
-                new Intent(context, ScheduleAddEditActivity.class).putExtra("schedule", item)).setup().get();
+        // the row opens the detail, whose edit button opens the form
+        days.getAdapter().getView(0, null, days).findViewById(R.id.detail_of_day_row_cardview).performClick();
+        open = shadowOf(top).getNextStartedActivity();
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        waitFor(detail.findViewById(R.id.toolbar_edit_schedule_button)::hasOnClickListeners);
+        detail.findViewById(R.id.toolbar_edit_schedule_button).performClick();
+        Intent editing = shadowOf(detail).getNextStartedActivity();
+        ScheduleAddEditActivity edit = Robolectric.buildActivity(ScheduleAddEditActivity.class, editing).setup().get();
         ((EditText) edit.findViewById(R.id.schedule_title_edt)).setText("最終面接");
         edit.findViewById(R.id.toolbar_finish_button).performClick();
         waitFor(edit::isFinishing);
-        item = (ScheduleListListItemDto) dayList().getAdapter().getItem(0);
-        assertEquals("最終面接", item.title);
+        shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("最終面接", ((ScheduleListListItemDto) dayList().getAdapter().getItem(0)).title);
 
-        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
-                new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", item)).setup().get();
         detail.findViewById(R.id.schedule_detail_cancel_or_delete_button).performClick();
         confirm();
         confirm();
         waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        ScheduleTopActivity top = Robolectric.buildActivity(ScheduleTopActivity.class).setup().get();
-        ListView days = top.findViewById(R.id.schedule_top_day_listview);
-        waitFor(() -> top.findViewById(R.id.schedule_top_progress).getVisibility() != android.view.View.VISIBLE);
+        shadowOf(top).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        waitFor(() -> days.getAdapter().getCount() == 0);
         assertEquals(0, days.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, todaysDot(days.getRootView()));
     }
 
     @Test
@@ -230,10 +310,42 @@ public class MessageScheduleJobsTest {
         assertFalse(add.isFinishing());
     }
 
+    @Test
+    public void aScheduleTheServerNoLongerHasIsNeitherEditedNorDeleted() throws Exception {
+        ScheduleListListItemDto gone = new ScheduleListListItemDto();
+        gone.actionCd = "9999";
+        gone.scheduleKbn = "2";
+        gone.ymd = "20270110";
+        gone.title = "面談";
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", gone)).setup().get();
+        View editButton = detail.findViewById(R.id.toolbar_edit_schedule_button);
+        waitFor(editButton::hasOnClickListeners); // set once the schedule's kind is read from the app's database
+        editButton.performClick();
+        ScheduleAddEditActivity edit = Robolectric.buildActivity(ScheduleAddEditActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.schedule_title_edt)).setText("二次面談");
+        edit.findViewById(R.id.toolbar_finish_button).performClick();
+        confirm(); // the error; a saved edit would have finished the form
+        assertFalse(edit.isFinishing());
+
+        detail.findViewById(R.id.schedule_detail_cancel_or_delete_button).performClick();
+        confirm();
+        confirm(); // the error; after a delete, the message that it is done closes the detail
+        assertFalse(detail.isFinishing());
+    }
+
     private ScheduleAddEditTaskActivity addTask(String name) throws InterruptedException {
+        ScheduleListListItemDto visit = new ScheduleListListItemDto(); // the stand-in's schedule 7001, as its row hands it on
+        visit.actionCd = "7001";
+        visit.scheduleKbn = "2";
+        visit.ymd = "20270110";
+        visit.title = "OB訪問";
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", visit)).setup().get();
+        detail.findViewById(R.id.schedule_detail_add_edit_task).performClick();
         ScheduleAddEditTaskActivity activity = Robolectric.buildActivity(ScheduleAddEditTaskActivity.class,
-                new Intent(context, ScheduleAddEditTaskActivity.class).putExtra("action_cd", "7001")
-                        .putExtra("schedule_kbn", "2").putExtra("screen_no", 0)).setup().get();
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView added = activity.findViewById(R.id.schedule_add_edit_task_tasks_added_recycler_view);
         waitFor(() -> added.getAdapter() != null);
         EditText manual = activity.findViewById(R.id.schedule_add_edit_task_manual_edittext);
@@ -255,5 +367,140 @@ public class MessageScheduleJobsTest {
         assertFalse(refused.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 1, tasks.countTasksByKind("7001", "2"));
+    }
+
+    @Test
+    public void aBookingsDetailOpensItsContentsAndSurveyAndItsMessageButtonListsTheCompanysMails() throws Exception {
+        ScheduleListListItemDto booking = new ScheduleListListItemDto();
+        booking.scheduleKbn = "1";
+        booking.comType = "0";
+        booking.kokyakuCd = "100001";
+        booking.companyName = "ソルネ商事";
+        booking.actionCd = "9001";
+        booking.ymd = "20270115";
+        booking.timeFrom = "1000";
+        booking.timeTo = "1200";
+        booking.formName = "会社説明会";
+        booking.title = "当日の流れ";
+        booking.text = "筆記用具を持参してください";
+        booking.textQuestion = new ReservedSeminarInfoTextQuestionDto();
+        booking.textQuestion.question = "志望動機";
+        ScheduleDetailActivity schedule = Robolectric.buildActivity(ScheduleDetailActivity.class,
+                new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", booking)).setup().get();
+        schedule.findViewById(R.id.schedule_detail_contents_body_area).performClick();
+        Activity contents = Robolectric.buildActivity(ScheduleDetailContentActivity.class,
+                shadowOf(schedule).getNextStartedActivity()).setup().get();
+        assertEquals(booking.text, ((TextView) contents.findViewById(R.id.schedule_detail_content_text_textview)).getText().toString());
+        schedule.findViewById(R.id.schedule_detail_question_body_area).performClick();
+        Activity survey = Robolectric.buildActivity(ScheduleDetailSurveyActivity.class,
+                shadowOf(schedule).getNextStartedActivity()).setup().get();
+        assertEquals("志望動機", ((TextView) survey.findViewById(R.id.schedule_detail_survey_text_question_title_textview)).getText().toString());
+
+        schedule.findViewById(R.id.schedule_detail_message_or_rship_button).performClick();
+        Intent list = shadowOf(schedule).getNextStartedActivity();
+        assertEquals(MessageListByCompanyActivity.class.getName(), list.getComponent().getClassName());
+        MessageListByCompanyActivity byCompany = Robolectric.buildActivity(MessageListByCompanyActivity.class, list).setup().get();
+        RecyclerView rows = byCompany.findViewById(R.id.message_list_by_company_recyclerview);
+        MessageListByCompanyAdapter adapter = (MessageListByCompanyAdapter) rows.getAdapter();
+        waitFor(() -> adapter.getDataSize() > 0);
+        assertEquals(1, adapter.getDataSize());
+        assertEquals("説明会のご案内", adapter.getItem(0).title);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(byCompany).getNextStartedActivity();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.message_detail_title_text);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("説明会のご案内", title.getText().toString());
+
+        detail.findViewById(R.id.message_detail_block_message_company_list_text).performClick();
+        Intent block = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InnerBrowserActivity.class.getName(), block.getComponent().getClassName());
+        assertTrue(block.getStringExtra("url"), block.getStringExtra("url").startsWith(AppEndpoints.msgBlockListAltUrl));
+    }
+
+    @Test
+    public void aMailFromAnEventCompanyIsReadThroughTheEventDetailWithoutTheBlockLink() throws Exception {
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                MessageDetailActivity.createIntent(context, "M002", 0, "e100002")).setup().get();
+        TextView title = detail.findViewById(R.id.message_detail_title_text);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("工場見学会のお知らせ", title.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.message_detail_block_message_company_list_text).getVisibility());
+    }
+
+    /** The dot under today's cell of the month calendar (the dot shows that the day has schedules). */
+    private static int todaysDot(View root) {
+        ExtendedCalendar today = ExtendedCalendar.now();
+        if (root instanceof CalendarDayCell) {
+            ExtendedCalendar day = (ExtendedCalendar) root.getTag();
+            return day.getYear() == today.getYear() && day.getMonth() == today.getMonth() && day.getDay() == today.getDay()
+                    ? ((ViewGroup) root).getChildAt(1).getVisibility() : -1;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            int dot = todaysDot(((ViewGroup) root).getChildAt(i));
+            if (dot != -1) {
+                return dot;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aKindChosenFromTheServersListIsStoredWithItsTasks() throws Exception {
+        ScheduleAddEditActivity add = Robolectric.buildActivity(ScheduleAddEditActivity.class).setup().get();
+        add.findViewById(R.id.schedule_type_of_plan_layout).performClick();
+        Intent choose = shadowOf(add).getNextStartedActivity();
+        ScheduleTypeOfPlanActivity kinds = Robolectric.buildActivity(ScheduleTypeOfPlanActivity.class, choose).setup().get();
+        ListView list = kinds.findViewById(R.id.schedule_type_of_plan_lv);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.parent_type_of_plan_layout).performClick();
+        kinds.onBackPressed();
+        confirm();
+        assertTrue(kinds.isFinishing());
+        shadowOf(add).receiveResult(choose, Activity.RESULT_OK, shadowOf(kinds).getResultIntent());
+        assertEquals("面接", ((TextView) add.findViewById(R.id.schedule_type_of_plan)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.schedule_title_edt)).setText("一次面接");
+        ((TextView) add.findViewById(R.id.schedule_time_from_tv)).setText("10:00");
+        ((TextView) add.findViewById(R.id.schedule_time_to_tv)).setText("11:00");
+        add.findViewById(R.id.toolbar_finish_button).performClick();
+        waitFor(add::isFinishing);
+        ScheduleListListItemDto item = (ScheduleListListItemDto) dayList().getAdapter().getItem(0);
+        // the kind's tasks come from the server's schedule list (schedule_xml): 面接 has two
+        assertEquals(2, new ScheduleTaskDao(context).countTasksByKind(item.actionCd, "2"));
+    }
+
+    @Test
+    public void notificationsAreListedAndEachOpensTheScreenOfItsKind() throws Exception {
+        NotificationHistoryDao dao = new NotificationHistoryDao(context);
+        dao.delete(null, null);
+        for (String kind : new String[] {"schedulereminder", "companymailcheck", "companytop"}) {
+            NotificationHistoryEntity push = new NotificationHistoryEntity();
+            push.data = kind;
+            push.alert = kind;
+            push.kokyakuCd = "100001";
+            assertTrue(dao.insertHistory(push) > 0);
+        }
+        InformationActivity settings = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        settings.findViewById(R.id.information_notification_history_textview).performClick();
+        NotificationHistoryActivity history = Robolectric.buildActivity(NotificationHistoryActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = history.findViewById(R.id.notification_history_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.layout(0, 0, 480, 800);
+        Set<String> opened = new HashSet<>();
+        Intent mails = null;
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).findViewById(R.id.notification_history_root_view).performClick();
+            Intent next = shadowOf(history).getNextStartedActivity();
+            opened.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            mails = next.getComponent().getClassName().equals(MessageListActivity.class.getName()) ? next : mails;
+        }
+        assertEquals(Set.of("ScheduleTopActivity", "MessageListActivity", "CompanyTopActivity"), opened);
+        MessageListActivity list2 = Robolectric.buildActivity(MessageListActivity.class, mails).setup().get();
+        waitFor(() -> mails(list2).getListSize() == 2);
+        assertEquals(2, mails(list2).getListSize());
     }
 }

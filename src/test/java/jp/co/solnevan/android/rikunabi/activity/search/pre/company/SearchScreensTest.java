@@ -1,15 +1,30 @@
 package jp.co.solnevan.android.rikunabi.activity.search.pre.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.ImageButton;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,20 +33,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.abtest.ConfigStore;
+import app.appdata.dao.SearchHistoryDao;
 import app.config.AppConfig;
+import app.messages.AppPreferences;
+import app.messages.LoginSessionManager;
 import app.messages.SearchOptions;
+import app.search.condition2.SearchConditionFragment;
+import app.search.adapter.SearchConditionAdapter;
+import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
-import jp.co.solnevan.android.rikunabi.dto.response.search.pre.company.PreCompanySearchResultListBodyListItemDto;
+import jp.co.solnevan.android.rikunabi.activity.search.common.RnBaseSearchResultListActivity;
+import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryFinishActivity;
+import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingConditionActivity;
+import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingListActivity;
+import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingSelectListActivity;
+import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
+import jp.co.solnevan.android.rikunabi.activity.personalized.PersonalizedCompanyListActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.ReSearchConditionActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchConditionActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchExpandableSelectListActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchInstitutionsAndFeaturesActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchSecondSelectListActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchSelectRetentionRateGenderRatioListActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.pre.internship.InternShipSearchResultListActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.seminar.SeminarChooseScheduleActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.seminar.SeminarSearchResultListActivity;
+import jp.co.solnevan.android.rikunabi.activity.shiftsearch.ShiftSearchResultListActivity;
+import jp.co.solnevan.android.rikunabi.dto.response.qass.SuggestWordDto;
+import jp.co.solnevan.android.rikunabi.dto.response.search.seminar.SeminarSearchResultListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.util.SearchParams;
+import sds.AbTestStorage;
 import stubserver.StubServer;
 
-/** Search: the condition screen sends its conditions, the result list shows and pages them, a row opens the company. */
+/**
+ * Search, from the screens that open it: the condition tabs and select screens send their conditions, the
+ * result lists (companies, internships, seminars, rankings, recommended companies) show the stand-in's rows,
+ * page and open a company; keyword suggest, history, help, the drawer of a pushed list and the error paths.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
@@ -40,11 +87,7 @@ public class SearchScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        try {
-            WorkManager.getInstance(context);
-        } catch (IllegalStateException e) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
+        calvizo.TestSupportKt.ensureWorkManager(context);
         // 18080 unless the run points the app elsewhere (-Drikunabi.server)
         server = StubServer.start(java.net.URI.create(AppConfig.getBaseUrl()).getPort());
     }
@@ -56,7 +99,7 @@ public class SearchScreensTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,53 +111,352 @@ public class SearchScreensTest {
         Intent sent = SearchParams.buildPreCompanySearchIntent(context);
         assertEquals(PreCompanySearchResultListActivity.class.getName(), sent.getComponent().getClassName());
         assertEquals(keyword, sent.getStringExtra("freeword"));
-        // Nothing chosen is sent as all-zero bit strings, which the stand-in does not read: sent empty.
-        for (String key : sent.getExtras().keySet()) {
-            if (sent.getStringExtra(key) != null && sent.getStringExtra(key).matches("0+")) {
-                sent.putExtra(key, "");
-            }
-        }
         return sent;
-    }
-
-    private static List<String> names(PreCompanySearchResultListActivity list) {
-        List<String> names = new ArrayList<>();
-        ListAdapter adapter = list.listView.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof PreCompanySearchResultListBodyListItemDto) {
-                names.add(((PreCompanySearchResultListBodyListItemDto) adapter.getItem(i)).companyName);
-            }
-        }
-        return names;
-    }
-
-    private PreCompanySearchResultListActivity results(Intent sent) throws InterruptedException {
-        PreCompanySearchResultListActivity list = Robolectric.buildActivity(PreCompanySearchResultListActivity.class, sent).setup().get();
-        waitFor(() -> !names(list).isEmpty() && !list.loadingMore);
-        return list;
     }
 
     @Test
     public void theConditionsSentDecideWhichCompaniesAreListed() throws Exception {
-        assertEquals(List.of("ソルネ商事株式会社"), names(results(searchFor("ソルネ"))));
-        assertEquals(List.of("みなと電機株式会社"), names(results(searchFor("電機"))));
+        assertEquals(List.of("ソルネ商事株式会社"), rows(open(PreCompanySearchResultListActivity.class, searchFor("ソルネ")).listView));
+        assertEquals(List.of("みなと電機株式会社"), rows(open(PreCompanySearchResultListActivity.class, searchFor("電機")).listView));
+        // The full-year company search that the entry screens open reads the same conditions.
+        searchFor("銀行");
+        assertEquals(List.of("さくら銀行株式会社"), rows(open(jp.co.solnevan.android.rikunabi.activity.search.company.CompanySearchResultListActivity.class,
+                SearchParams.buildCompanySearchIntent(context)).listView));
     }
 
     @Test
     public void readMoreAsksForTheNextPageAndARowOpensTheCompany() throws Exception {
-        PreCompanySearchResultListActivity list = results(searchFor(""));
-        List<String> firstPage = names(list);
+        PreCompanySearchResultListActivity list = open(PreCompanySearchResultListActivity.class, searchFor(""));
+        List<String> firstPage = rows(list.listView);
         assertEquals(5, firstPage.size());
 
         // The stand-in holds one page: reading more must ask past it and add no repeated rows.
         list.onLoadMore();
         waitFor(() -> !list.loadingMore);
-        assertEquals(firstPage, names(list));
+        assertEquals(firstPage, rows(list.listView));
 
         list.listView.getAdapter().getView(0, null, list.listView)
                 .findViewById(R.id.search_result_list_cardview).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(CompanyTopActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("100001", opened.getStringExtra("kokyaku_cd"));
+    }
+
+    /** Company names of a result list's rows (each row DTO has a public companyName). */
+    private static List<String> rows(ListView listView) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = listView.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            try {
+                if (item != null && !(item instanceof View)) {
+                    names.add((String) item.getClass().getField("companyName").get(item));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return names;
+    }
+
+    /** Starts the screen a tap started, as Android would, and waits until it has loaded. */
+    private <T extends RnBaseSearchResultListActivity> T open(Class<T> type, Intent sent) throws InterruptedException {
+        assertNotNull("no screen was opened", sent);
+        assertEquals(type.getName(), sent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, sent).setup().get();
+        waitFor(() -> screen.maskView.getVisibility() != View.VISIBLE && !screen.loadingMore);
+        return screen;
+    }
+
+    /** Taps as a second later: the condition screens drop a tap within 1000 ms (wall clock) of their last one. */
+    private static void tapLater(FragmentActivity screen, int id) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchConditionFragment) {
+                ((SearchConditionFragment) f).lastClickTime = 0;
+            }
+        }
+        screen.findViewById(id).performClick();
+    }
+
+    private static Intent started(Activity screen) throws InterruptedException {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theDrawersSearchScreenSendsEachTabsConditionsToItsResultList() throws Exception {
+        new SearchHistoryDao(context).delete(null, null); // rows of earlier searches (stored per second)
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class,
+                new Intent(context, SearchConditionActivity.class).putExtra("from_menu", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) screen.findViewById(R.id.company_search_condition_freeword_edittext)).setText("電機");
+        screen.findViewById(R.id.company_search_condition_search_button).performClick();
+        Intent sent = started(screen);
+        assertEquals("電機", sent.getStringExtra("freeword"));
+        assertEquals(List.of("みなと電機株式会社"), rows(open(PreCompanySearchResultListActivity.class, sent).listView));
+
+        // The internship tab lists the companies that offer internships, after one of them picked as an ad.
+        screen.findViewById(R.id.internship_search_condition_search_button).performClick();
+        List<String> internships = rows(open(InternShipSearchResultListActivity.class, started(screen)).listView);
+        List<String> offering = List.of("ソルネ商事株式会社", "あおば食品株式会社", "ひかりソフト株式会社");
+        assertEquals(offering, internships.subList(1, internships.size()));
+        assertTrue(offering.contains(internships.get(0)));
+
+        // The search is kept as history: a new search screen lists it, and its row runs it again.
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity next = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        android.view.ViewGroup history = next.findViewById(R.id.company_search_condition_history_layout);
+        waitFor(() -> history.getChildCount() > 0);
+        assertTrue(((TextView) history.getChildAt(0).findViewById(R.id.search_condition_history_textview)).getText().toString().contains("電機"));
+        history.getChildAt(0).performClick();
+        assertEquals("電機", started(next).getStringExtra("freeword"));
+    }
+
+    @Test
+    public void theKeywordFieldSuggestsTheServersWordsWhenTheAppsStartFetchedTheSwitch() throws Exception {
+        // the A/B config as the app's start stored it from the stand-in (the fetch itself: SdsJobsTest)
+        AbTestStorage.INSTANCE.setAbTests(context, "[{\"test_id\":\"SUGGEST_SWITCH\",\"testcase_name\":\"ENABLE\"}]");
+        AbTestStorage.setCheckedTimestamp(context, System.currentTimeMillis());
+        Robolectric.buildActivity(SplashActivity.class).setup(); // its refresh reads the stored config
+        assertEquals("ENABLE", ConfigStore.getTestcaseName(context, "SUGGEST_SWITCH"));
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        AutoCompleteTextView word = screen.findViewById(R.id.company_search_condition_freeword_edittext);
+        word.setText("ソ"); // the first letter sets up the suggest list, the next ones ask the server
+        word.append("ルネ");
+        waitFor(() -> word.getAdapter() != null && word.getAdapter().getCount() > 0);
+        assertEquals("ソルネ商事株式会社", ((SuggestWordDto) word.getAdapter().getItem(0)).word);
+    }
+
+    @Test
+    public void anIndustryChosenOnTheSelectScreenNarrowsTheCompanyList() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.company_search_condition_bcd_linearlayout).performClick();
+        Intent select = started(screen);
+        assertEquals(SearchExpandableSelectListActivity.class.getName(), select.getComponent().getClassName());
+
+        SearchExpandableSelectListActivity industries = Robolectric.buildActivity(SearchExpandableSelectListActivity.class, select).setup().get();
+        android.widget.ExpandableListView list = industries.findViewById(R.id.search_condition_first_listview);
+        SearchConditionAdapter adapter = (SearchConditionAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.childLists.get(g).size(); c++) {
+                if (adapter.childLists.get(g).get(c).name.equals("商社（総合）")) {
+                    adapter.getChildView(g, 0, false, null, list); // binds the group's "all" row first
+                    industries.onChildClick(list, null, g, c + (adapter.childLists.get(g).size() > 1 ? 1 : 0), 0);
+                }
+            }
+        }
+        industries.findViewById(R.id.search_condition_search_button).performClick();
+        Intent sent = started(industries);
+        assertEquals(List.of("ソルネ商事株式会社"), rows(open(PreCompanySearchResultListActivity.class, sent).listView));
+    }
+
+    @Test
+    public void aFeatureChosenFromTheInstitutionsScreenIsSentInItsSlotAndShownInTheHistory() throws Exception {
+        new SearchHistoryDao(context).delete(null, null);
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapLater(screen, R.id.company_search_condition_institutions_features_linearlayout);
+        Activity features = Robolectric.buildActivity(SearchInstitutionsAndFeaturesActivity.class, started(screen)).setup().get();
+        features.findViewById(R.id.company_search_condition_career_upgrade_skill_up_linearlayout).performClick();
+        SearchSecondSelectListActivity careers = Robolectric.buildActivity(SearchSecondSelectListActivity.class, started(features)).setup().get();
+        careers.onItemClick(null, null, 0, 0);
+        careers.findViewById(R.id.search_condition_search_button).performClick();
+        Intent sent = started(careers);
+        // welfare 5, work style 4, benefits 4, diversity 3, global 4, then career upgrade 14
+        assertEquals("0".repeat(20) + "1" + "0".repeat(13), sent.getStringExtra("treat_tokucho01"));
+        open(PreCompanySearchResultListActivity.class, sent);
+
+        SearchConditionActivity next = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        android.view.ViewGroup history = next.findViewById(R.id.company_search_condition_history_layout);
+        waitFor(() -> history.getChildCount() > 0);
+        assertTrue(((TextView) history.getChildAt(0).findViewById(R.id.search_condition_history_textview)).getText().toString()
+                .contains(SearchOptions.getInstance().supportOptions.get(0).name));
+    }
+
+    @Test
+    public void aRetentionRateChosenOnItsScreenIsSentForTheChosenYear() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapLater(screen, R.id.company_search_condition_institutions_features_linearlayout);
+        Activity features = Robolectric.buildActivity(SearchInstitutionsAndFeaturesActivity.class, started(screen)).setup().get();
+        features.findViewById(R.id.company_search_condition_retention_rate_gender_ratio_linearlayout).performClick();
+        SearchSelectRetentionRateGenderRatioListActivity rates = Robolectric.buildActivity(
+                SearchSelectRetentionRateGenderRatioListActivity.class, started(features)).setup().get();
+        rates.onChildClick(null, null, 0, 3, 0); // rows: header, "none" (the default), 50, 70, 90 %
+        rates.findViewById(R.id.search_condition_search_button).performClick();
+        Intent sent = started(rates);
+        // the screen starts on the third year; the women's ratio stays at "none"
+        assertEquals(List.of("70", "", "", "0"), List.of(sent.getStringExtra("retention_rate3"), sent.getStringExtra("retention_rate2"),
+                sent.getStringExtra("retention_rate1"), sent.getStringExtra("rec_women_rate")));
+    }
+
+    @Test
+    public void seminarSearchListsSeminarsAndADateChosenOnItsScheduleScreenNarrowsTheNextSearch() throws Exception {
+        SearchOptions.getInstance().resetRegions(true);
+        // The seminar booking's finish screens open the list with the stored conditions.
+        SeminarSearchResultListActivity list = open(SeminarSearchResultListActivity.class, SearchParams.buildSeminarSearchIntent(context));
+        assertEquals(List.of("ソルネ商事株式会社", "みなと電機株式会社", "ひかりソフト株式会社"), rows(list.listView));
+
+        list.findViewById(R.id.toolbar_re_search_button).performClick();
+        Intent again = started(list);
+        assertEquals(ReSearchConditionActivity.class.getName(), again.getComponent().getClassName());
+        ReSearchConditionActivity conditions = Robolectric.buildActivity(ReSearchConditionActivity.class, again).setup().get();
+        conditions.findViewById(R.id.seminar_search_condition_date_linearlayout).performClick();
+        Intent choose = started(conditions);
+        assertEquals(SeminarChooseScheduleActivity.class.getName(), choose.getComponent().getClassName());
+
+        SeminarChooseScheduleActivity schedule = Robolectric.buildActivity(SeminarChooseScheduleActivity.class, choose).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.choose_seminar_schedule_dialog_checkbox)).setChecked(false);
+        ((DatePicker) dialog.findViewById(R.id.choose_seminar_schedule_dialog_datepicker)).updateDate(2027, Calendar.FEBRUARY, 15);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(schedule.isFinishing());
+        shadowOf(conditions).receiveResult(choose, shadowOf(schedule).getResultCode(), shadowOf(schedule).getResultIntent());
+
+        tapLater(conditions, R.id.seminar_search_condition_search_button);
+        Intent sent = started(conditions);
+        assertEquals(2027, ((Calendar) sent.getSerializableExtra("date_from")).get(Calendar.YEAR));
+        // Only the seminar days from that date on are listed.
+        ListAdapter narrowed = open(SeminarSearchResultListActivity.class, sent).listView.getAdapter();
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < narrowed.getCount(); i++) {
+            SeminarSearchResultListBodyListItemDto row = (SeminarSearchResultListBodyListItemDto) narrowed.getItem(i);
+            if (row != null && row.seminarInfoListDto != null && row.seminarInfoListDto.seminarInfoList != null) {
+                row.seminarInfoListDto.seminarInfoList.forEach(day -> days.add(day.date));
+            }
+        }
+        assertEquals(List.of("20270220", "20270305"), days);
+    }
+
+    @Test
+    public void theRankingShowsTheConditionChosenOnItsConditionScreens() throws Exception {
+        // The home screen's ranking section opens the list by its key.
+        HadoopRankingListActivity ranking = open(HadoopRankingListActivity.class,
+                new Intent(context, HadoopRankingListActivity.class).putExtra("hadoop_ranking_key", "0_xxx_a048aaaa"));
+        assertEquals(5, rows(ranking.listView).size());
+
+        ranking.findViewById(R.id.toolbar_re_search_button).performClick();
+        Intent conditionIntent = started(ranking);
+        assertEquals(HadoopRankingConditionActivity.class.getName(), conditionIntent.getComponent().getClassName());
+        HadoopRankingConditionActivity condition = Robolectric.buildActivity(HadoopRankingConditionActivity.class, conditionIntent).setup().get();
+        condition.findViewById(R.id.hadoop_ranking_condition_applicable_stu_area).performClick();
+        Intent selectIntent = started(condition);
+        HadoopRankingSelectListActivity select = Robolectric.buildActivity(HadoopRankingSelectListActivity.class, selectIntent).setup().get();
+        ListView students = select.findViewById(R.id.hadoop_ranking_condition_select_list_lv);
+        String chosen = ((model.ConditionItem) students.getAdapter().getItem(1)).name;
+        students.performItemClick(null, 1, 1);
+        select.findViewById(R.id.hadoop_ranking_condition_select_list_search_button).performClick();
+
+        Intent sent = started(select);
+        assertEquals(chosen, sent.getStringExtra("intent_applicable_stu"));
+        HadoopRankingListActivity shown = open(HadoopRankingListActivity.class, sent);
+        assertEquals(5, rows(shown.listView).size());
+        View header = shown.listView.getAdapter().getView(0, null, shown.listView);
+        assertTrue(((TextView) header.findViewById(R.id.search_result_list_condition_content_tv)).getText().toString().contains(chosen));
+    }
+
+    private void signIn() {
+        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
+        token.accessToken = "acc";
+        token.sslAccessToken = "ssl";
+        token.tokenSecret = "secret";
+        LoginSessionManager.saveSession(context, token, true); // kept signed in, as the app's start expects
+    }
+
+    @Test
+    public void aPersonalizedPushOpensTheListWhoseMenuIconOpensTheDrawer() throws Exception {
+        signIn(); // personalized pushes go to signed-in users
+        AppPreferences.setFirstStartFlg(context, false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(context, SplashActivity.class).putExtra("data", "personalize").putExtra("hadoopfilenumber", "1")).setup().get();
+        RnBaseSearchResultListActivity list = Robolectric.buildActivity(PersonalizedCompanyListActivity.class, started(splash)).setup().get();
+        for (int i = 0; i < list.toolbar.getChildCount(); i++) {
+            if (list.toolbar.getChildAt(i) instanceof ImageButton) {
+                list.toolbar.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> { // it slides open, a step each frame (nothing draws frames here)
+            list.drawerLayout.computeScroll();
+            return list.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
+        assertTrue(list.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void theEntryFinishScreensMoreButtonListsTheRecommendedCompanies() throws Exception {
+        signIn(); // a pre-entry is made signed in
+        Activity finish = Robolectric.buildActivity(PreEntryFinishActivity.class, new Intent(context, PreEntryFinishActivity.class)
+                .putExtra("kokyaku_cd", "100001").putExtra("company_name", "ソルネ商事株式会社")).setup().get();
+        View more = finish.findViewById(R.id.entry_finish_recommend_more_show_layput);
+        waitFor(() -> more.getTag() != null);
+        more.performClick();
+        ShiftSearchResultListActivity shift = Robolectric.buildActivity(ShiftSearchResultListActivity.class, started(finish)).setup().get();
+        waitFor(() -> !rows(shift.listView).isEmpty());
+        assertEquals("ソルネ商事株式会社", rows(shift.listView).get(0));
+        LoginSessionManager.clearSession(context);
+    }
+
+    @Test
+    public void aSearchWithoutResultsSaysSoAndAServerFailureShowsTheErrorDialog() throws Exception {
+        PreCompanySearchResultListActivity none = open(PreCompanySearchResultListActivity.class, searchFor("該当なし"));
+        assertEquals(View.VISIBLE, none.noItemLayout.getVisibility());
+        assertTrue(rows(none.listView).isEmpty());
+
+        server.stop();
+        SearchOptions.getInstance().resetRegions(true);
+        SeminarSearchResultListActivity failed = open(SeminarSearchResultListActivity.class, SearchParams.buildSeminarSearchIntent(context));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows(failed.listView).isEmpty());
+        server = StubServer.start(java.net.URI.create(AppConfig.getBaseUrl()).getPort());
+    }
+
+    @Test
+    public void theRegionScreensHelpIconOpensTheSpecifyMethodHelpAndItsCloseButtonShutsIt() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.company_search_condition_region_linearlayout).performClick();
+        SearchExpandableSelectListActivity region = Robolectric.buildActivity(SearchExpandableSelectListActivity.class, started(screen)).setup().get();
+        android.widget.ExpandableListView list = region.findViewById(R.id.search_condition_first_listview);
+        ListView methods = list.getAdapter().getView(0, null, list).findViewById(R.id.search_condition_header_listview);
+        methods.getAdapter().getView(0, null, methods).findViewById(R.id.search_condition_area_help_imageview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertTrue(region.getSupportFragmentManager().getFragments().get(0) instanceof app.search.condition.SpecifyMethodHelpDialogFragment);
+        help.findViewById(R.id.pre_company_search_specify_search_method_help_page_dialog_close_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(help.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyConditionRowOpensItsSelectScreen() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> opened = new ArrayList<>();
+        for (int row : new int[] {R.id.company_search_condition_job_type_linearlayout, R.id.company_search_condition_institutions_features_linearlayout,
+                R.id.company_search_condition_others_linearlayout, R.id.internship_search_condition_bcd_linearlayout,
+                R.id.internship_search_condition_place_linearlayout, R.id.internship_search_condition_month_linearlayout,
+                R.id.internship_search_condition_span_linearlayout, R.id.internship_search_condition_kodawari_linearlayout}) {
+            tapLater(screen, row);
+            Intent select = started(screen);
+            Activity shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(select.getComponent().getClassName()), select).setup().get();
+            opened.add(shown.getClass().getSimpleName());
+        }
+        assertEquals(List.of("SearchExpandableSelectListActivity", "SearchInstitutionsAndFeaturesActivity", "SearchSecondSelectListActivity",
+                "SearchBigConditionActivity", "SearchBigConditionActivity", "SearchSingleGroupSelectListActivity",
+                "SearchMultiGroupSelectListActivity", "SearchMultiGroupSelectListActivity"), opened);
     }
 }
