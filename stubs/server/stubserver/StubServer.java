@@ -215,6 +215,13 @@ public final class StubServer {
                     vars.put("key_enc", store.keyFor(user));
                     vars.put("regist_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
                     return "0";
+                case "stamp":
+                    // The time of the request (a finished diagnosis), kept on the signed-in user's record.
+                    vars.put(api.get("now"), new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+                    if (user != null) {
+                        store.update("user", List.of("login_id"), Map.of("login_id", user, api.get("now"), vars.get(api.get("now"))), user);
+                    }
+                    return "0";
                 case "signout":
                     store.signOut(params.get("ssl_access_token"));
                     return "0";

@@ -3,6 +3,9 @@ package calvizo
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.core.view.GravityCompat
 import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -13,13 +16,22 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.config.AppConfig
+import app.messages.LoginSessionManager
 import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URI
+import java.net.URL
+import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executor
+import java.util.function.BooleanSupplier
+import java.util.regex.Pattern
+import jp.co.solnevan.android.rikunabi.activity.RnActivity
+import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto
+import org.junit.Assert.assertTrue
 
 /** Parameters for calling a worker's doWork() directly (work-testing is not served). */
 fun workerParams(data: Data = Data.EMPTY, attempt: Int = 0): WorkerParameters {
@@ -70,4 +82,67 @@ class LocalServer : AutoCloseable {
     }
 
     override fun close() = server.stop(0)
+}
+
+/** Runs the main looper until [condition] holds (background work posts back to it), for 5 s at the most. */
+fun waitFor(condition: BooleanSupplier) {
+    for (i in 0 until 200) {
+        if (condition.asBoolean) break
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** POSTs the form [form] to [path] ("/login_form_url") of the backend stand-in and returns the answer. */
+fun postToServer(path: String, form: String): String {
+    val c = URL(AppConfig.getBaseUrl() + path).openConnection() as HttpURLConnection
+    c.doOutput = true
+    c.outputStream.use { it.write(form.toByteArray()) }
+    return c.inputStream.use { String(it.readAllBytes()) }
+}
+
+/** Posts the sign-in form to the stand-in as the login page does and returns the key the page shows. */
+fun signInPageKey(id: String, password: String): String {
+    val page = postToServer("/login_form_url", "login_id=$id&password=$password")
+    return find("id=\"reverse-sso-a\">([^<]+)<", page)
+}
+
+/** Signs in at the stand-in as the login page and the reverse SSO call do, and stores the session. */
+@JvmOverloads
+fun signIn(context: Context, id: String = "rn0001", password: String = "pass0001") {
+    val answer = postToServer("/web_sso_url", "a=" + signInPageKey(id, password))
+    val token = LoginAccessTokenBodyDto()
+    token.accessToken = find("<access_token>([^<]+)<", answer)
+    token.sslAccessToken = find("<ssl_access_token>([^<]+)<", answer)
+    token.tokenSecret = find("<token_secret>([^<]+)<", answer)
+    LoginSessionManager.saveSession(context, token, false)
+}
+
+/** Stores a made-up session (no server involved). */
+fun fakeSession(context: Context, autoLogin: Boolean) {
+    val token = LoginAccessTokenBodyDto()
+    token.accessToken = "acc"
+    token.sslAccessToken = "ssl"
+    token.tokenSecret = "secret"
+    LoginSessionManager.saveSession(context, token, autoLogin)
+}
+
+private fun find(regex: String, text: String): String {
+    val m = Pattern.compile(regex).matcher(text)
+    assertTrue(text, m.find())
+    return m.group(1)!!
+}
+
+/** Taps a drawer item and lets the drawer slide shut frame by frame; the item's screen opens when it has closed. */
+fun tapDrawerItem(activity: RnActivity, item: Int) {
+    activity.drawerLayout.openDrawer(GravityCompat.START, false)
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.drawerLayout.findViewById<View>(item)!!.performClick()
+    for (i in 0 until 100) {
+        if (!activity.drawerLayout.isDrawerOpen(GravityCompat.START)) break
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        activity.drawerLayout.computeScroll()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

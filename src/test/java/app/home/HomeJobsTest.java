@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +41,7 @@ import java.util.regex.Pattern;
 
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
+import app.state.SearchFormState;
 import homeadapter.UsefulNewsAdapter;
 import jp.co.solnevan.android.rikunabi.activity.bravodex.BravoDexActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -239,5 +244,51 @@ public class HomeJobsTest {
         assertEquals(1, companies.size());
         assertEquals("100004", ((PersonalizedCompanyListItemDto) companies.get(0)).kokyakuCd);
         Robolectric.buildActivity(BravoDexActivity.class, intent).setup();
+    }
+
+    /** What the diagnosis dialog offers next: its result, its start button, a choice of the question shown, or send. */
+    private static View nextStep(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            Dialog d = f instanceof DiagnosisDialogFragment ? ((DiagnosisDialogFragment) f).getDialog() : null;
+            ViewGroup choices = d == null ? null : d.findViewById(R.id.rikunabi_diagnosis_choices);
+            for (int id : new int[] {R.id.rikunabi_diagnosis_title, R.id.rikunabi_diagnosis_start, R.id.rikunabi_diagnosis_send}) {
+                if (d != null && d.findViewById(id) != null) {
+                    return d.findViewById(id);
+                }
+            }
+            if (choices != null && choices.getChildCount() > 0) {
+                return choices.getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void diagnosisFromTheHomeBannerIsAnsweredAndItsResultShown() throws Exception {
+        SearchFormState.getInstance().setCondition(null);
+        signIn(context, "rn0001", "pass0001");
+        HomeActivity home = startHome();
+        View tab = home.getSelectedFragment().getView();
+        ArrayList<View> banner = new ArrayList<>();
+        waitFor(() -> {
+            tab.findViewsWithText(banner, "かんたん実力診断", View.FIND_VIEWS_WITH_TEXT);
+            return !banner.isEmpty();
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        banner.get(0).performClick();
+        // Start, each question answered with its first choice, then send: each tap waits for the next step.
+        View step = null;
+        for (int i = 0; i < 6 && (step == null || step.getId() != R.id.rikunabi_diagnosis_title); i++) {
+            View done = step;
+            waitFor(() -> nextStep(home) != null && nextStep(home) != done);
+            step = nextStep(home);
+            // Taps closer than 500 ms to the last one are dropped (SafeClickListener).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (step.getId() != R.id.rikunabi_diagnosis_title) {
+                step.performClick();
+            }
+        }
+        assertEquals(R.id.rikunabi_diagnosis_title, step.getId());
+        assertEquals("挑戦を歓迎する社風", ((TextView) ((View) step.getParent()).findViewById(R.id.rikunabi_diagnosis_detail1)).getText().toString());
     }
 }

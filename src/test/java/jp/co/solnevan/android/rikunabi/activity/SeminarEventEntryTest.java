@@ -3,6 +3,9 @@ package jp.co.solnevan.android.rikunabi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static calvizo.TestSupportKt.postToServer;
+import static calvizo.TestSupportKt.signIn;
+import static calvizo.TestSupportKt.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,13 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.messages.LoginSessionManager;
 import app.seminar.ui.SeminarListAdapter;
@@ -56,7 +53,6 @@ import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllFaultCompan
 import jp.co.solnevan.android.rikunabi.dto.response.event.DorviDexCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllRegisterBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.entryall.EntryAllRegisterCompanyListItemDto;
-import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoNormalBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoPersonalizeDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalizeCompanyListItemDto;
@@ -75,7 +71,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SeminarEventEntryTest {
 
-    private static final String BASE = "http://127.0.0.1:18080";
     private final Context context = RuntimeEnvironment.getApplication();
     private StubServer server;
 
@@ -94,35 +89,6 @@ public class SeminarEventEntryTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1) : null;
-    }
-
-    /** Signs in as the login page and the SSO call do, and stores the session. */
-    private void signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/login_form_url").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("login_id=rn0001&password=pass0001".getBytes(StandardCharsets.UTF_8));
-        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
-        assertTrue(page, m.find());
-        String xml = new String(new URL(BASE + "/web_sso_url?a=" + m.group(1)).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
-        token.accessToken = tag(xml, "access_token");
-        token.sslAccessToken = tag(xml, "ssl_access_token");
-        token.tokenSecret = tag(xml, "token_secret");
-        LoginSessionManager.saveSession(context, token, false);
     }
 
     private static String text(Activity activity, int id) {
@@ -153,13 +119,6 @@ public class SeminarEventEntryTest {
         activity.lastClickTime = 0;
         activity.findViewById(R.id.send_action_button).performClick();
         activity.answerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The personalized list as a deep link of the app opens it. */
@@ -207,7 +166,7 @@ public class SeminarEventEntryTest {
 
     /** The user's seminar bookings in January 2027 as the stand-in's schedule list gives them. */
     private java.util.List<ScheduleListListItemDto> bookings() throws Exception {
-        String xml = post("/schedule_list_url", "ssl_access_token=" + LoginSessionManager.loadSession(context).getSslAccessToken()
+        String xml = postToServer("/schedule_list_url", "ssl_access_token=" + LoginSessionManager.loadSession(context).getSslAccessToken()
                 + "&schedule_from=20270101&schedule_to=20270131");
         ScheduleListResponseDto dto = new org.simpleframework.xml.core.Persister().read(ScheduleListResponseDto.class, xml, false);
         java.util.List<ScheduleListListItemDto> out = new ArrayList<>();
@@ -247,7 +206,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void seminarDateIsBookedShownAsBookedAndCancelledAndBookingItTwiceIsRefused() throws Exception {
-        signIn();
+        signIn(context);
         Intent seminar = seminarDetailFromTheApp();
         SeminarDetailActivity first = openSeminarWithFirstDate(seminar);
         confirmAnswer(first);
@@ -280,7 +239,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void preEntryFormIsListedAndSent() throws Exception {
-        signIn();
+        signIn(context);
         PreEntryListActivity list = Robolectric.buildActivity(PreEntryListActivity.class,
                 fromPersonalizedList("100001", R.id.search_result_list_row_entry_button, PreEntryListActivity.class)).setup().get();
         waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
@@ -314,7 +273,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void seminarListsShowTheCompanysSeminars() throws Exception {
-        signIn();
+        signIn(context);
         Intent intent = new Intent(context, SeminarListActivity.class)
                 .putExtra("kokyaku_cd", "100001").putExtra("company_name", "ソルネ商事株式会社");
         for (RnCustomToolBarActivity list : new RnCustomToolBarActivity[] {
@@ -366,7 +325,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void bulkEntryShowsTheRefusedCompanyAsFailed() throws Exception {
-        signIn();
+        signIn(context);
         // the personalized list's select-all takes the companies open to bulk entry; あおば食品 takes no entries
         PersonalizedCompanyListActivity list = personalizedList();
         ListView rows = list.findViewById(R.id.search_result_listview);
@@ -397,7 +356,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void messageBlockScreenPostsTheChoiceAndOpensTheBlockPage() throws Exception {
-        signIn();
+        signIn(context);
         LoginJackMessageBlockActivity activity = Robolectric.buildActivity(LoginJackMessageBlockActivity.class,
                 new Intent(context, LoginJackMessageBlockActivity.class)
                         .putExtra("login_jack_message_block_release_date_key", "2027/01/01")).setup().get();
@@ -408,7 +367,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void loginJackPagesPostTheSeenFlagAndTheSuggestedCompaniesAreBulkEntered() throws Exception {
-        signIn();
+        signIn(context);
         // what the home screen has loaded for the user: companies suggested to them
         PersonalInfoNormalBodyDto info = new PersonalInfoNormalBodyDto();
         info.favoriteNoentryFlg = 0;
@@ -438,7 +397,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void failedCallsShowTheirErrorAndStayOnTheScreen() throws Exception {
-        signIn();
+        signIn(context);
         // a bulk entry the stand-in refuses (a company it does not know) keeps the confirm screen
         EntryAllRegisterBodyDto unknown = bulkResult();
         unknown.successCompanyList.get(0).kokyakuCd = "";
@@ -471,7 +430,7 @@ public class SeminarEventEntryTest {
 
     @Test
     public void eventCompaniesAreNarrowedAndABoothIsEnteredAfterTheEventWithItsCodeOnlyOnce() throws Exception {
-        signIn();
+        signIn(context);
         DorviDexActivity host = Robolectric.buildActivity(DorviDexActivity.class,
                 new Intent(context, DorviDexActivity.class).putExtra("event_cd", "EV01")).setup().get();
         ListView list = host.findViewById(R.id.event_company_listview);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static calvizo.TestSupportKt.signInPageKey;
+import static calvizo.TestSupportKt.waitFor;
+import static calvizo.TestSupportKt.tapDrawerItem;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,13 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.function.BooleanSupplier;
 
 import app.appdata.dao.NotificationHistoryDao;
 import app.messages.AppPreferences;
@@ -65,15 +61,6 @@ public class ShellScreensTest {
         } catch (IllegalStateException e) {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
-    }
-
-    /** Runs the main looper until the condition holds (background work posts back to it). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String startedFrom(Activity activity) throws InterruptedException {
@@ -148,15 +135,7 @@ public class ShellScreensTest {
     @Test
     public void drawerItemOpensItsScreen() throws Exception {
         InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
-        activity.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.drawerLayout.findViewById(R.id.navigation_item_search).performClick();
-        // the drawer slides shut frame by frame; the screen opens when it has closed
-        for (int i = 0; i < 100 && activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.drawerLayout.computeScroll();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDrawerItem(activity, R.id.navigation_item_search);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchConditionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("from_menu", false));
@@ -166,17 +145,6 @@ public class ShellScreensTest {
     private InnerBrowserActivity loginPage() {
         Intent intent = InnerBrowserActivity.createIntent(context, "ログイン", "http://127.0.0.1:18080/login_form_url", "0", 1);
         return Robolectric.buildActivity(InnerBrowserActivity.class, intent).setup().get();
-    }
-
-    /** Posts the sign-in form as the login page does and returns the key the page shows. */
-    private static String signInPageKey(String id, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/login_form_url").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("login_id=" + id + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
-        assertTrue(page, m.find());
-        return m.group(1);
     }
 
     @Test

@@ -1436,7 +1436,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         if (start != null)
             start.run();
 
-        final ApiRequest.ApiCallback<RikunabiDiagnosisCalculateDto> callback = new DiagnosisCalculateCallback(this, onError, myLoad, finish, editionId, start);
+        final ApiRequest.ApiCallback<RikunabiDiagnosisCalculateDto> callback = new jp.co.solnevan.android.rikunabi.activity.home.DiagnosisCalculateCallback(this, onError, myLoad, finish, editionId, start);
         final RikunabiDiagnosisQuestionAnswerDao dao = new RikunabiDiagnosisQuestionAnswerDao(getApplicationContext());
         String selection = DiagnosisAnswerColumns.EDITION_ID.getColumnName() + "=?";
         String[] selectionArgs = new String[]{ String.valueOf(editionId) };

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static calvizo.TestSupportKt.fakeSession;
+import static calvizo.TestSupportKt.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppEndpoints;
 import app.messages.AppPreferences;
@@ -41,7 +42,6 @@ import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.BaseQuestionListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.BaseQuestionListItemSelectListDto;
 import jp.co.solnevan.android.rikunabi.dto.response.BaseQuestionListItemSelectListItemDto;
-import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 
 /** The common screens: settings, demo settings, maintenance, tutorial, video, answers, license, map. */
@@ -53,15 +53,6 @@ public class CommonScreensTest {
     @Before
     public void startWorkManager() {
         TestSupportKt.ensureWorkManager(context);
-    }
-
-    /** Runs the main looper until the condition holds (answers from the server post back to it). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String started(Activity activity) {
@@ -98,14 +89,6 @@ public class CommonScreensTest {
         assertEquals("ライセンス", text(page, R.id.toolbar_title_textview));
     }
 
-    private void signIn() {
-        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
-        token.accessToken = "acc";
-        token.sslAccessToken = "ssl";
-        token.tokenSecret = "secret";
-        LoginSessionManager.saveSession(context, token, false);
-    }
-
     private static void chooseLogout(InformationActivity activity) {
         activity.findViewById(R.id.information_logout_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -113,7 +96,7 @@ public class CommonScreensTest {
 
     @Test
     public void settingsLogOutAndKeepTheSessionWhenTheServerRefuses() throws Exception {
-        signIn();
+        fakeSession(context, false);
         try (LocalServer server = new LocalServer()) {
             InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
             server.setAnswer("<results><return_code>11</return_code></results>");
@@ -274,7 +257,7 @@ public class CommonScreensTest {
     @Test
     public void mapShowsTheVenueItsServerNames() throws Exception {
         // the map is opened from a booked seminar or a schedule item, so by a signed-in student
-        signIn();
+        fakeSession(context, false);
         try (LocalServer server = new LocalServer()) {
             server.setAnswer("<results><return_code>0</return_code><body><map_cd>M1</map_cd><map_name>ソルネ本社</map_name>"
                     + "<company_name>ソルネ商事</company_name><center_latitude_j>35.68</center_latitude_j>"

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static calvizo.TestSupportKt.signIn;
+import static calvizo.TestSupportKt.waitFor;
+import static calvizo.TestSupportKt.tapDrawerItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -35,16 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 import java.util.Map;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.company.CompanyTopTabFragment2;
 import app.company.DemandTabFragment;
@@ -86,46 +79,6 @@ public class CompanyMyPageTest {
         calvizo.TestSupportKt.ensureWorkManager(context);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("rikunabi.server.port", 18080) + "/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String find(String regex, String text) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        assertTrue(text, m.find());
-        return m.group(1);
-    }
-
-    /** Signs in at the stand-in as the login page does and stores the session. */
-    private void signIn() throws Exception {
-        signIn("rn0001", "pass0001");
-    }
-
-    private void signIn(String id, String password) throws Exception {
-        String key = find("reverse-sso-a\">(\\w+)<", post("login_form_url", "login_id=" + id + "&password=" + password));
-        String answer = post("web_sso_url", "a=" + key);
-        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
-        token.accessToken = find("<access_token>([^<]+)<", answer);
-        token.sslAccessToken = find("<ssl_access_token>([^<]+)<", answer);
-        token.tokenSecret = find("<token_secret>([^<]+)<", answer);
-        LoginSessionManager.saveSession(context, token, false);
-    }
-
     /** An error the screen shows (the start-up check's update notice is none). */
     private static boolean errorShown(RnActivity activity) {
         return activity.errorDialog != null && activity.errorDialog.isShowing() || activity.dialog != null && activity.dialog.isShowing();
@@ -143,18 +96,6 @@ public class CompanyMyPageTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** Taps a drawer item and lets the drawer close, which opens the item's screen. */
-    private static void drawer(RnActivity activity, int item) {
-        activity.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.drawerLayout.findViewById(item).performClick();
-        for (int i = 0; i < 100 && activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.drawerLayout.computeScroll();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of the tab (fragment) of that type. */
@@ -202,7 +143,7 @@ public class CompanyMyPageTest {
     public void aFavouriteFromThePersonalizedListShowsInMyPageThroughTheDrawer() throws Exception {
         StubServer server = StubServer.start();
         try {
-            signIn();
+            signIn(context);
             Activity link = Robolectric.buildActivity(DispatchActivity.class, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("rikunabi://open?view=personalize&hadoop_no=01&hadoop_title=あなたに合う会社"))).setup().get();
             PersonalizedCompanyListActivity list = open(started(link));
@@ -216,7 +157,7 @@ public class CompanyMyPageTest {
 
             // the list's own layout has no drawer yet (search_result_list): My page from another screen's drawer
             InformationActivity settings = Robolectric.buildActivity(InformationActivity.class).setup().get();
-            drawer(settings, R.id.navigation_item_mypage_reflection);
+            tapDrawerItem(settings, R.id.navigation_item_mypage_reflection);
             Intent next = started(settings);
             assertTrue(next.getBooleanExtra("reflection", false));
             MyPageActivity page = open(next);
@@ -224,7 +165,7 @@ public class CompanyMyPageTest {
                     && "みなと電機株式会社".equals(((ReflectionListBodyListItemDto) o).companyName));
 
             // My page's own drawer item turns to its history tab, whose rows open the company page
-            drawer(page, R.id.navigation_item_mypage_show_history);
+            tapDrawerItem(page, R.id.navigation_item_mypage_show_history);
             assertEquals(2, ((ViewPager) page.findViewById(R.id.my_company_list_viewpager)).getCurrentItem());
             row(tab(page, CompanyHistoryFragment.class).findViewById(R.id.my_company_list_listview), o -> o instanceof HistoryCompanyBodyListItemDto
                     && "100001".equals(((HistoryCompanyBodyListItemDto) o).kokyakuCd))
@@ -239,7 +180,7 @@ public class CompanyMyPageTest {
     public void aMyPageRowOpensTheCompanyPageWhoseTabsShowTheServersData() throws Exception {
         StubServer server = StubServer.start();
         try {
-            signIn();
+            signIn(context);
             MyPageActivity page = myPage("reflection");
             row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
                     && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
@@ -327,7 +268,7 @@ public class CompanyMyPageTest {
     public void anEntryTabRowOpensTheCompanyDetailWhoseMemoIsSaved() throws Exception {
         StubServer server = StubServer.start();
         try {
-            signIn();
+            signIn(context);
             MyPageActivity page = myPage("entry");
             row(tab(page, MyCompanyListFragment.class).findViewById(R.id.my_company_list_listview), o -> o instanceof MyCompanyListItemDto
                     && "100005".equals(((MyCompanyListItemDto) o).kokyakuCd))
@@ -351,7 +292,7 @@ public class CompanyMyPageTest {
     public void anEmptyEntryTabLinksToItsDescription() throws Exception {
         StubServer server = StubServer.start();
         try {
-            signIn("rn0002", "pass0002");
+            signIn(context, "rn0002", "pass0002");
             MyPageActivity page = myPage("entry");
             View link = tab(page, MyCompanyListFragment.class).findViewById(R.id.my_company_list_noitem_link_textview);
             waitFor(link::isShown);
@@ -369,7 +310,7 @@ public class CompanyMyPageTest {
     public void aMyPageRowMenuOpensTheReasonsWhichAreRegistered() throws Exception {
         StubServer server = StubServer.start();
         try {
-            signIn();
+            signIn(context);
             MyPageActivity page = myPage("reflection");
             row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
                     && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))

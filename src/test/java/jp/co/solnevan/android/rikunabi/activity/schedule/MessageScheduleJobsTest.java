@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static calvizo.TestSupportKt.waitFor;
+import static calvizo.TestSupportKt.tapDrawerItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -30,19 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.appdata.dao.NotificationHistoryDao;
 import app.appdata.dao.ScheduleTaskDao;
@@ -50,7 +44,6 @@ import app.calendar.ExtendedCalendar;
 import app.config.AppEndpoints;
 import app.message.company.MessageListByCompanyAdapter;
 import app.message.MessageListAdapter;
-import app.messages.LoginSessionManager;
 import app.update2.ActivityUtil;
 import app.state.PaddingState;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
@@ -65,7 +58,6 @@ import jp.co.solnevan.android.rikunabi.ds.appdata.entity.NotificationHistoryEnti
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListListDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListResponseDto;
-import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.detail.ReservedSeminarInfoTextQuestionDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
@@ -85,41 +77,12 @@ public class MessageScheduleJobsTest {
         // the start-up update check has just run, so its notice is not among the dialogs the tests answer
         ActivityUtil.checkUpdate(context, null, null);
         server = StubServer.start(18080);
-        String page = post("/login_form_url", "login_id=rn0001&password=pass0001");
-        Matcher key = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
-        assertTrue(page, key.find());
-        String xml = post("/web_sso_url", "a=" + key.group(1));
-        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
-        token.accessToken = tag(xml, "access_token");
-        token.sslAccessToken = tag(xml, "ssl_access_token");
-        token.tokenSecret = tag(xml, "token_secret");
-        token.expires = tag(xml, "expires");
-        LoginSessionManager.saveSession(context, token, false);
+        calvizo.TestSupportKt.signIn(context);
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the positive button of the dialog on screen. */
@@ -132,14 +95,7 @@ public class MessageScheduleJobsTest {
 
     /** Taps a drawer item and returns the screen the app starts once the drawer has slid shut. */
     private static Intent fromDrawer(RnActivity activity, int item) {
-        activity.drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.drawerLayout.findViewById(item).performClick();
-        for (int i = 0; i < 100 && activity.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.drawerLayout.computeScroll();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDrawerItem(activity, item);
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !next.getBooleanExtra("from_menu", false)) {
             next = shadowOf(activity).getNextStartedActivity(); // screens the activity opened on its own

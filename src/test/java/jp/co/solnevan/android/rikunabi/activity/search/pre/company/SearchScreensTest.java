@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static calvizo.TestSupportKt.fakeSession;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +49,6 @@ import app.messages.LoginSessionManager;
 import app.messages.SearchOptions;
 import app.search.condition2.SearchConditionFragment;
 import app.search.adapter.SearchConditionAdapter;
-import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.RnBaseSearchResultListActivity;
 import jp.co.solnevan.android.rikunabi.activity.entry.PreEntryFinishActivity;
@@ -363,17 +363,9 @@ public class SearchScreensTest {
         assertTrue(((TextView) header.findViewById(R.id.search_result_list_condition_content_tv)).getText().toString().contains(chosen));
     }
 
-    private void signIn() {
-        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
-        token.accessToken = "acc";
-        token.sslAccessToken = "ssl";
-        token.tokenSecret = "secret";
-        LoginSessionManager.saveSession(context, token, true); // kept signed in, as the app's start expects
-    }
-
     @Test
     public void aPersonalizedPushOpensTheListWhoseMenuIconOpensTheDrawer() throws Exception {
-        signIn(); // personalized pushes go to signed-in users
+        fakeSession(context, true); // kept signed in; personalized pushes go to signed-in users
         AppPreferences.setFirstStartFlg(context, false);
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(context, SplashActivity.class).putExtra("data", "personalize").putExtra("hadoopfilenumber", "1")).setup().get();
@@ -392,7 +384,7 @@ public class SearchScreensTest {
 
     @Test
     public void theEntryFinishScreensMoreButtonListsTheRecommendedCompanies() throws Exception {
-        signIn(); // a pre-entry is made signed in
+        fakeSession(context, true); // kept signed in; a pre-entry is made signed in
         Activity finish = Robolectric.buildActivity(PreEntryFinishActivity.class, new Intent(context, PreEntryFinishActivity.class)
                 .putExtra("kokyaku_cd", "100001").putExtra("company_name", "ソルネ商事株式会社")).setup().get();
         View more = finish.findViewById(R.id.entry_finish_recommend_more_show_layput);
