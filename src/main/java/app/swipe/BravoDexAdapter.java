@@ -91,7 +91,7 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 	}
 
 	@Override
-	public void onSwipedRight(int pos) {
+	public void onSwipedLeft(int pos) {
 		listener.onRightSwipedAt(pos);
 		// The count becomes the index after the swiped card, not a running total, so it always
 		// follows the deck position.
@@ -140,7 +140,7 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 	}
 
 	@Override
-	public void onSwipedLeft(int pos) {
+	public void onSwipedRight(int pos) {
 		listener.onLeftSwipedAt(pos);
 		swipedCount = pos + 1;
 		if (isDeckEmpty())

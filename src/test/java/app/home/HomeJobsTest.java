@@ -54,6 +54,7 @@ import jp.co.solnevan.android.rikunabi.activity.login.DemoSplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoReadLaterListActivity;
+import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
@@ -227,7 +228,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void todaysCompaniesOfInterestOpenFromTheHomeBannerWithTheCompaniesNotYetEntered() throws Exception {
+    public void todaysCompaniesOfInterestOpenFromTheHomeBannerAndAnInterestingOneIsAdded() throws Exception {
         signIn(context, "rn0001", "pass0001");
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
@@ -237,13 +238,35 @@ public class HomeJobsTest {
             return !banner.isEmpty();
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppPreferences.setBravoDexFirstLaunch(context, false);
         banner.get(0).performClick();
         Intent intent = opened(home, BravoDexActivity.class);
         // Companies already pre-entered (pre_entry_nav 1) are left out.
         List<?> companies = (List<?>) intent.getSerializableExtra("personalizeList");
         assertEquals(1, companies.size());
         assertEquals("100004", ((PersonalizedCompanyListItemDto) companies.get(0)).kokyakuCd);
-        Robolectric.buildActivity(BravoDexActivity.class, intent).setup();
+        BravoDexActivity dex = Robolectric.buildActivity(BravoDexActivity.class, intent).setup().get();
+        waitFor(() -> dex.findViewById(R.id.swipe_recommend_tutorial_start) != null);
+        // The intro's start shows the company's card; its "interested" button registers it and ends the list.
+        dex.findViewById(R.id.swipe_recommend_tutorial_start).performClick();
+        waitFor(() -> dex.findViewById(R.id.swipe_recommend_allow) != null);
+        assertEquals("あおば食品株式会社", ((TextView) dex.findViewById(R.id.swipe_recommend_title)).getText().toString());
+        dex.findViewById(R.id.swipe_recommend_allow).performClick();
+        // It closes at least 200 ms after the tap (clock time, so let it pass).
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return dex.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(dex).getResultCode());
+        // Back on home, the curtain tells how many were added and opens My page.
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, shadowOf(dex).getResultIntent());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.shop_curtain_swipe_recommend_message) != null);
+        Dialog curtain = ShadowDialog.getLatestDialog();
+        assertEquals("1社を気になる企業に追加しました",
+                ((TextView) curtain.findViewById(R.id.shop_curtain_swipe_recommend_message)).getText().toString());
+        curtain.findViewById(R.id.shop_curtain_swipe_recommend_result).performClick();
+        opened(home, MyPageActivity.class);
     }
 
     /** What the diagnosis dialog offers next: its result, its start button, a choice of the question shown, or send. */

@@ -524,6 +524,7 @@ public class BravoDexActivity extends RnActivity implements ActivityResultListen
 		// Sets a default canceled result so the caller receives one even if the activity ends
 		// before finishWithResult runs.
 		setResult(RnActivity.RESULT_CANCELED, new Intent());
+		addFragmentListener(this);
 
 		if (savedInstanceState != null) {
 			// アプリの復帰時などの場合
