@@ -110,13 +110,13 @@ fun signInPageKey(id: String, password: String): String {
 
 /** Signs in at the stand-in as the login page and the reverse SSO call do, and stores the session. */
 @JvmOverloads
-fun signIn(context: Context, id: String = "rn0001", password: String = "pass0001") {
+fun signIn(context: Context, id: String = "rn0001", password: String = "pass0001", autoLogin: Boolean = false) {
     val answer = postToServer("/web_sso_url", "a=" + signInPageKey(id, password))
     val token = LoginAccessTokenBodyDto()
     token.accessToken = find("<access_token>([^<]+)<", answer)
     token.sslAccessToken = find("<ssl_access_token>([^<]+)<", answer)
     token.tokenSecret = find("<token_secret>([^<]+)<", answer)
-    LoginSessionManager.saveSession(context, token, false)
+    LoginSessionManager.saveSession(context, token, autoLogin)
 }
 
 /** Stores a made-up session (no server involved). */

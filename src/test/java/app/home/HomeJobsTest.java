@@ -3,6 +3,8 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static calvizo.TestSupportKt.signIn;
+import static calvizo.TestSupportKt.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,18 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.messages.AppPreferences;
-import app.messages.LoginSessionManager;
 import app.state.SearchFormState;
 import homeadapter.UsefulNewsAdapter;
 import jp.co.solnevan.android.rikunabi.activity.bravodex.BravoDexActivity;
@@ -55,7 +50,6 @@ import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoReadLaterListActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
-import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import stubserver.StubServer;
@@ -79,14 +73,6 @@ public class HomeJobsTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the activity opens of the given class (other screens opened meanwhile are skipped). */
@@ -114,34 +100,9 @@ public class HomeJobsTest {
         return home;
     }
 
-    static void signIn(Context context, String id, String password) throws Exception {
-        String page = post("/login_form_url", "login_id=" + id + "&password=" + password);
-        Matcher key = Pattern.compile("id=\"reverse-sso-a\">([^<]+)<").matcher(page);
-        assertTrue(page, key.find());
-        String xml = post("/web_sso_url", "a=" + key.group(1));
-        LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
-        token.accessToken = tag(xml, "access_token");
-        token.sslAccessToken = tag(xml, "ssl_access_token");
-        token.tokenSecret = tag(xml, "token_secret");
-        token.expires = tag(xml, "expires");
-        LoginSessionManager.saveSession(context, token, true);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1) : null;
-    }
-
     @Test
     public void homeShowsTheServersSpecialContentAndItsPageOpens() throws Exception {
-        signIn(context, "rn0001", "pass0001");
+        signIn(context, "rn0001", "pass0001", true);
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
         waitFor(() -> tab.findViewById(R.id.home_special_content_image_layout).getVisibility() == View.VISIBLE);
@@ -164,7 +125,7 @@ public class HomeJobsTest {
 
     @Test
     public void surveyOnHomeIsAnsweredAndItsFinishScreenShown() throws Exception {
-        signIn(context, "rn0002", "pass0002");
+        signIn(context, "rn0002", "pass0002", true);
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
         // Pulling the home down reloads it with the survey sheet shown at once.
@@ -193,7 +154,7 @@ public class HomeJobsTest {
 
     @Test
     public void serverDownShowsTheErrorDialogToASignedInUser() throws Exception {
-        signIn(context, "rn0001", "pass0001");
+        signIn(context, "rn0001", "pass0001", true);
         server.stop();
         server = null;
         startHome();
@@ -229,7 +190,7 @@ public class HomeJobsTest {
 
     @Test
     public void todaysCompaniesOfInterestOpenFromTheHomeBannerAndAnInterestingOneIsAdded() throws Exception {
-        signIn(context, "rn0001", "pass0001");
+        signIn(context, "rn0001", "pass0001", true);
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
         ArrayList<View> banner = new ArrayList<>();
@@ -289,7 +250,7 @@ public class HomeJobsTest {
     @Test
     public void diagnosisFromTheHomeBannerIsAnsweredAndItsResultShown() throws Exception {
         SearchFormState.getInstance().setCondition(null);
-        signIn(context, "rn0001", "pass0001");
+        signIn(context, "rn0001", "pass0001", true);
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
         ArrayList<View> banner = new ArrayList<>();
