@@ -53,6 +53,9 @@ public class RunDriver {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the device trusts the stand-in's certificate, as a device with its CA installed would
+        System.setProperty("javax.net.ssl.trustStore", StubServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.KEYSTORE_PASSWORD);
         StubServer server = StubServer.start();
         System.setProperty("rikunabi.server", server.baseUrl());
         System.out.println("stub server at " + server.baseUrl());

@@ -259,9 +259,20 @@ final class Render {
         }
     }
 
-    /** A value as answered: paths of this server ("/help_index_url") become full URLs. */
+    /**
+     * A value as answered: paths of this server ("/help_index_url") become full URLs, except the
+     * fields a record names in its as_path (the app puts the host before them itself).
+     */
     private String value(String name, Deque<Map<String, String>> scope) {
         String v = lookup(name, scope);
+        for (Map<String, String> rec : scope) {
+            if (rec.containsKey(name)) {
+                if (StubServer.split(rec.get("as_path")).contains(name)) {
+                    return v;
+                }
+                break;
+            }
+        }
         return v != null && v.startsWith("/") ? params.get("#base") + v : v;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the paths the
 // app's endpoint constants name (base URL + "/" + constant name in lower case), from data.xml and
-// from what the app posts. Run alone: see README ("Stand-ins").
+// from what the app posts, in plain HTTP and in TLS on the same port (the certificate for 127.0.0.1
+// in stubs/server/stubserver.p12). Run alone: see README ("Stand-ins").
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -9,23 +10,50 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
 public final class StubServer {
+    /** The key and certificate (for 127.0.0.1) of the TLS side; the run driver and tests trust this file. */
+    public static final String KEYSTORE = "stubs/server/stubserver.p12";
+    public static final String KEYSTORE_PASSWORD = "stubserver";
+
+    /** The answering server, on a port of its own that only the front below talks to. */
     private final HttpServer http;
+    /** The front on the port the app is given: plain HTTP is passed on as is, TLS is opened first. */
+    private final ServerSocket front;
+    private final SSLSocketFactory tls;
+    private final ExecutorService pumps = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stubserver-front");
+        t.setDaemon(true);
+        return t;
+    });
     final Store store;
 
-    private StubServer(HttpServer http, Store store) {
+    private StubServer(HttpServer http, ServerSocket front, SSLSocketFactory tls, Store store) {
         this.http = http;
+        this.front = front;
+        this.tls = tls;
         this.store = store;
     }
 
@@ -33,21 +61,101 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         // Without TCP_NODELAY each small answer waits for a delayed ACK (about 40 ms).
         System.setProperty("sun.net.httpserver.nodelay", "true");
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        StubServer server = new StubServer(http, Store.load());
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ServerSocket front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress("127.0.0.1", port));
+        StubServer server = new StubServer(http, front, tlsFactory(), Store.load());
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        server.pumps.execute(server::accept);
         return server;
     }
 
-    /** Starts on the port of the system property rikunabi.server.port (default 18080). */
+    private static SSLSocketFactory tlsFactory() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            // The JDK's own TLS, whatever provider the app's host has put first.
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context.getSocketFactory();
+        } catch (GeneralSecurityException e) {
+            throw new IOException("stub server key store " + KEYSTORE, e);
+        }
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket s = front.accept();
+                pumps.execute(() -> serve(s));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** One connection: its first byte tells a TLS handshake (0x16) from an HTTP request. */
+    private void serve(Socket s) {
+        try {
+            s.setTcpNoDelay(true);
+            int first = s.getInputStream().read();
+            if (first < 0) {
+                s.close();
+                return;
+            }
+            byte[] consumed = {(byte) first};
+            Socket client = first == 0x16 ? tls.createSocket(s, new ByteArrayInputStream(consumed), true) : s;
+            Socket inner = new Socket("127.0.0.1", http.getAddress().getPort());
+            inner.setTcpNoDelay(true);
+            if (first != 0x16) {
+                inner.getOutputStream().write(consumed);
+            }
+            pumps.execute(() -> pump(client, inner, true));
+            pump(inner, client, false);
+        } catch (IOException e) {
+            close(s);
+        }
+    }
+
+    /** Copies one direction; the client's end of the request ends the inner side's input, the answer's end closes both. */
+    private static void pump(Socket from, Socket to, boolean toInner) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            if (toInner) {
+                to.shutdownOutput();
+                return;
+            }
+        } catch (IOException e) {
+            // a side closed
+        }
+        close(from);
+        close(to);
+    }
+
+    private static void close(java.io.Closeable s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    /**
+     * Starts on the port of the system property rikunabi.server.port, else on the port of the app's
+     * setting rikunabi.server (default 18080).
+     */
     public static StubServer start() throws IOException {
-        return start(Integer.getInteger("rikunabi.server.port", 18080));
+        int port = java.net.URI.create(System.getProperty("rikunabi.server", "http://127.0.0.1:18080")).getPort();
+        return start(Integer.getInteger("rikunabi.server.port", port));
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The value the app's setting rikunabi.server takes to talk to this server. */
@@ -56,8 +164,10 @@ public final class StubServer {
     }
 
     public void stop() {
+        close(front);
         http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        ((ExecutorService) http.getExecutor()).shutdownNow();
+        pumps.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {

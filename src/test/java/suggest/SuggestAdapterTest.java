@@ -3,6 +3,7 @@ package suggest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.config.AppConfig;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +31,7 @@ public class SuggestAdapterTest {
     @Test
     public void typedKeywordFillsTheDropdownWithSuggestedWords() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", java.net.URI.create(AppConfig.getBaseUrl()).getPort()), 0);
         server.createContext("/url_qass", exchange -> {
             byte[] body = "{\"Words\":[{\"Word\":\"営業\"},{\"Word\":\"営業企画\"}]}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);

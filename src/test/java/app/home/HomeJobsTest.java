@@ -65,7 +65,7 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         calvizo.TestSupportKt.ensureWorkManager(context);
         AppPreferences.setFirstStartFlg(context, false);
-        server = StubServer.start(18080);
+        server = StubServer.start();
     }
 
     @After

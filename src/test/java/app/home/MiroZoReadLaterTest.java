@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.config.AppConfig;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +47,7 @@ public class MiroZoReadLaterTest {
     @Test
     public void articleMarkedReadLaterIsListedAndCanBeRemoved() {
         Intent intent = MiroZoActivity.createIntent(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:18080/help_index_url", "業界研究", "業界研究のはじめかた", null, false);
+                AppConfig.getBaseUrl() + "/help_index_url", "業界研究", "業界研究のはじめかた", null, false);
         MiroZoActivity article = Robolectric.buildActivity(MiroZoActivity.class, intent).setup().get();
         idle();
         TextView readLater = article.findViewById(R.id.read_later);

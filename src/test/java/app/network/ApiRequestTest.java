@@ -67,7 +67,7 @@ public class ApiRequestTest {
 
     @Before
     public void startServerAndSignIn() throws IOException {
-        server = StubServer.start(18080);
+        server = StubServer.start();
         LoginAccessTokenBodyDto token = new LoginAccessTokenBodyDto();
         token.accessToken = "acc";
         token.sslAccessToken = "ssl";

@@ -146,7 +146,7 @@ public class NetworkSessionTest {
 
     @Test
     public void suggestWordsComeFromTheServerAndAnOfflineServerGivesNone() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", java.net.URI.create(AppConfig.getBaseUrl()).getPort()), 0);
         server.createContext("/url_qass", exchange -> {
             byte[] body = ("{\"Words\":[{\"Word\":\"営業\",\"Additions\":{\"Option\":\"職種\"}},{\"Word\":\"営業事務\"}],"
                     + "\"q\":\"" + exchange.getRequestURI().getRawQuery() + "\"}").getBytes(StandardCharsets.UTF_8);

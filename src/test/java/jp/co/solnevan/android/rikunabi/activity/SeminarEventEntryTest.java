@@ -81,7 +81,7 @@ public class SeminarEventEntryTest {
         } catch (IllegalStateException e) {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
-        server = StubServer.start(18080);
+        server = StubServer.start();
     }
 
     @After

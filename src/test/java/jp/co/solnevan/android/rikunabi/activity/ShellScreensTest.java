@@ -9,6 +9,7 @@ import static calvizo.TestSupportKt.signInPageKey;
 import static calvizo.TestSupportKt.waitFor;
 import static calvizo.TestSupportKt.tapDrawerItem;
 
+import app.config.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -143,13 +144,13 @@ public class ShellScreensTest {
     }
 
     private InnerBrowserActivity loginPage() {
-        Intent intent = InnerBrowserActivity.createIntent(context, "ログイン", "http://127.0.0.1:18080/login_form_url", "0", 1);
+        Intent intent = InnerBrowserActivity.createIntent(context, "ログイン", AppConfig.getBaseUrl() + "/login_form_url", "0", 1);
         return Robolectric.buildActivity(InnerBrowserActivity.class, intent).setup().get();
     }
 
     @Test
     public void loginPagePostsTheKeyOnBackAndStoresTheSession() throws Exception {
-        StubServer server = StubServer.start(18080);
+        StubServer server = StubServer.start();
         try {
             InnerBrowserActivity activity = loginPage();
             // the page hands its key to the screen; leaving the page signs in with it
@@ -165,7 +166,7 @@ public class ShellScreensTest {
 
     @Test
     public void refusedOrUnsentLoginShowsTheErrorAndStoresNothing() throws Exception {
-        StubServer server = StubServer.start(18080);
+        StubServer server = StubServer.start();
         InnerBrowserActivity activity = loginPage();
         try {
             activity.loginWithReverseSso("unknown-key");

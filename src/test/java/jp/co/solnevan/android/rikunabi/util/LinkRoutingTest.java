@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.AppConfig;
 import app.config.AppEndpoints;
 import app.messages.SearchOptions;
 import jp.co.solnevan.android.rikunabi.activity.common.LicenseActivity;
@@ -37,7 +38,7 @@ public class LinkRoutingTest {
         assertEquals("IT", SearchOptions.getInstance().keyword);
 
         assertFalse(handler.handleUrl(Uri.parse("https://example.com/x"), 0));
-        assertFalse(handler.handleUrl(Uri.parse(AppEndpoints.HOST + "/top"), 0));
+        assertFalse(handler.handleUrl(Uri.parse(AppConfig.getBaseUrl() + "/top"), 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

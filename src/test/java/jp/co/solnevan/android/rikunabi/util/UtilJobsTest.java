@@ -29,6 +29,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import app.config.AppConfig;
 import app.config.AppEndpoints;
 import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil.JobSearchParams;
 import stubserver.StubServer;
@@ -53,9 +54,9 @@ public class UtilJobsTest {
         assertEquals("TOKEN1", sso.value);
 
         assertEquals(JobSearchParams.ResultCode.PARAM_A_ERROR,
-                RnWebViewUtil.parseSsoRequest(Uri.parse(AppEndpoints.HOST + "/top?a=error")).result);
+                RnWebViewUtil.parseSsoRequest(Uri.parse(AppConfig.getBaseUrl() + "/top?a=error")).result);
         assertEquals(JobSearchParams.ResultCode.NONE,
-                RnWebViewUtil.parseJobSearchParams(Uri.parse(AppEndpoints.HOST + "/top")).request);
+                RnWebViewUtil.parseJobSearchParams(Uri.parse(AppConfig.getBaseUrl() + "/top")).request);
     }
 
     @Test
@@ -66,13 +67,13 @@ public class UtilJobsTest {
         assertFalse(RnWebViewUtil.isAllowedUrl("https://example.com/"));
         assertFalse(RnWebViewUtil.isAllowedUrl("mailto:" + AppEndpoints.webHost));
         assertFalse(RnWebViewUtil.isAllowedUrl(null));
-        assertTrue(RnWebViewUtil.isAllowedUrl(AppEndpoints.HOST + "/top"));
+        assertTrue(RnWebViewUtil.isAllowedUrl(AppConfig.getBaseUrl() + "/top"));
     }
 
     @Test
     public void vosCodeIsAddedOnlyWhenGiven() {
-        assertEquals(AppEndpoints.HOST + "/top?x=1&vos=abc", RnWebViewUtil.addVosParam(AppEndpoints.HOST + "/top?x=1", "abc"));
-        assertEquals(AppEndpoints.HOST + "/top", RnWebViewUtil.addVosParam(AppEndpoints.HOST + "/top", ""));
+        assertEquals(AppConfig.getBaseUrl() + "/top?x=1&vos=abc", RnWebViewUtil.addVosParam(AppConfig.getBaseUrl() + "/top?x=1", "abc"));
+        assertEquals(AppConfig.getBaseUrl() + "/top", RnWebViewUtil.addVosParam(AppConfig.getBaseUrl() + "/top", ""));
     }
 
     @Test

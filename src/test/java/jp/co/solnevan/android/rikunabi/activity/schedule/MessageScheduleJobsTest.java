@@ -76,7 +76,7 @@ public class MessageScheduleJobsTest {
         calvizo.TestSupportKt.ensureWorkManager(context);
         // the start-up update check has just run, so its notice is not among the dialogs the tests answer
         ActivityUtil.checkUpdate(context, null, null);
-        server = StubServer.start(18080);
+        server = StubServer.start();
         calvizo.TestSupportKt.signIn(context);
     }
 
@@ -132,7 +132,7 @@ public class MessageScheduleJobsTest {
         server.stop();
         Robolectric.buildActivity(MessageListActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        server = StubServer.start(18080);
+        server = StubServer.start();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

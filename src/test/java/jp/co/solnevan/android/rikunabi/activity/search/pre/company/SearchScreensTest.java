@@ -88,8 +88,7 @@ public class SearchScreensTest {
     @Before
     public void setUp() throws Exception {
         calvizo.TestSupportKt.ensureWorkManager(context);
-        // 18080 unless the run points the app elsewhere (-Drikunabi.server)
-        server = StubServer.start(java.net.URI.create(AppConfig.getBaseUrl()).getPort());
+        server = StubServer.start();
     }
 
     @After
