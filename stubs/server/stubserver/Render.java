@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -236,7 +237,7 @@ final class Render {
         // A list's own name comes before its entry's DTO (two lists of one DTO).
         String dto = store.kinds.containsKey(li.name()) ? li.name() : leaf(entry) ? entryName : entry.getSimpleName();
         String kind = store.kinds.get(dto);
-        List<Map<String, String>> recs = kind == null ? List.of() : Store.holding(store.list(kind, params, user, scope.peek()), store.kindWhere.get(dto));
+        List<Map<String, String>> recs = kind == null ? List.of() : ranked(Store.holding(store.list(kind, params, user, scope.peek()), store.kindWhere.get(dto)));
         if (scope.isEmpty() && !paged && params.containsKey("number") && kind != null) {
             // The first list of the answer is the one the request pages through (start is 1-based).
             paged = true;
@@ -257,6 +258,31 @@ final class Render {
             holder.kids.add(leaf(entry) ? new N(entryName, value(entryName, scope)) : obj(entry, entryName, scope, depth + 1));
             scope.pop();
         }
+    }
+
+    /**
+     * Diagnosis types ranked by the answers (posted, else the signed-in user's last): a record with
+     * q_no and pole scores the answer digit to that question (pole="high": 0-3 as given, "low":
+     * reversed; 4 is no answer), best first, ties in data order. Other lists stay as they are.
+     */
+    private List<Map<String, String>> ranked(List<Map<String, String>> recs) {
+        Map<String, String> me = user == null ? null : store.user(user);
+        String answer = params.containsKey("answer") ? params.get("answer") : me == null ? null : me.get("shindan_answer");
+        if (StubServer.isEmpty(answer) || recs.stream().noneMatch(r -> r.containsKey("pole"))) {
+            return recs;
+        }
+        List<Map<String, String>> out = new ArrayList<>(recs);
+        out.sort(Comparator.comparingInt((Map<String, String> r) -> score(r, answer)).reversed());
+        return out;
+    }
+
+    private static int score(Map<String, String> rec, String answer) {
+        int q = toInt(rec.get("q_no"), 0);
+        int a = q < 1 || q > answer.length() ? 4 : Character.digit(answer.charAt(q - 1), 10);
+        if (a < 0 || a > 3) {
+            return -1;
+        }
+        return "low".equals(rec.get("pole")) ? 3 - a : a;
     }
 
     /**

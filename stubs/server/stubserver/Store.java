@@ -9,6 +9,8 @@ import org.w3c.dom.Node;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,15 +53,28 @@ final class Store {
                     Map<String, String> attrs = new LinkedHashMap<>();
                     NamedNodeMap map = n.getAttributes();
                     for (int i = 0; i < map.getLength(); i++) {
-                        attrs.put(map.item(i).getNodeName(), map.item(i).getNodeValue());
+                        attrs.put(map.item(i).getNodeName(), date(map.item(i).getNodeValue()));
                     }
                     store.put(n.getNodeName(), attrs);
                 }
+            }
+            if (Boolean.getBoolean("rikunabi.server.maintenance")) {
+                // The maintenance setting: the app's system settings say the service is stopped.
+                store.records.getOrDefault("mode_control", List.of()).forEach(r -> r.put("mainte_limit_flg", "1"));
             }
             return store;
         } catch (Exception e) {
             throw new IllegalStateException("stub server data", e);
         }
+    }
+
+    /** "today", "today+3", "today-2": that day (yyyyMMdd) counted from the day the stand-in starts. */
+    private static String date(String v) {
+        if (!v.matches("today([+-]\\d+)?")) {
+            return v;
+        }
+        int days = v.length() > 5 ? Integer.parseInt(v.substring(v.charAt(5) == '+' ? 6 : 5)) : 0;
+        return LocalDate.now().plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     private void put(String tag, Map<String, String> attrs) {
@@ -289,6 +304,9 @@ final class Store {
                 case "prefix":
                     hit = want.startsWith(have);
                     break;
+                case "out":
+                    hit = !List.of(want.split("\\s*[,_]\\s*")).contains(have);
+                    break;
                 case "bits":
                     hit = have.matches("\\d{1,3}") && want.length() >= Integer.parseInt(have) && Integer.parseInt(have) > 0
                             && want.charAt(Integer.parseInt(have) - 1) == '1';
@@ -323,6 +341,17 @@ final class Store {
         }
         records.computeIfAbsent(kind, k -> new ArrayList<>()).add(rec);
         return rec;
+    }
+
+    /** What a user has just looked at: the one record of the kind with these keys, moved to the front (newest first). */
+    synchronized void seen(String kind, List<String> keys, Map<String, String> params, String user, String nowField, String now) {
+        remove(kind, keys, params, user);
+        Map<String, String> fields = new LinkedHashMap<>();
+        keys.forEach(k -> fields.put(k, params.get(k)));
+        fields.put(nowField, now);
+        add(kind, fields, user, null);
+        List<Map<String, String>> all = records.get(kind);
+        all.add(0, all.remove(all.size() - 1));
     }
 
     synchronized int remove(String kind, List<String> keys, Map<String, String> params, String user) {

@@ -252,6 +252,12 @@ public final class StubServer {
         if (api.containsKey("html")) {
             return new String[] {"text/html", page(api, params)};
         }
+        if (api.containsKey("text")) {
+            // The fields named, comma separated, of the record the request's key names (404: none).
+            List<Map<String, String>> recs = store.find(api.get("kind"), split(api.get("key")), params, user);
+            return recs.isEmpty() ? null : new String[] {"text/plain",
+                    String.join(",", split(api.get("text")).stream().map(f -> recs.get(0).getOrDefault(f, "")).toList())};
+        }
         if ("1".equals(api.get("auth")) && user == null) {
             code = "71";
         }
@@ -326,10 +332,18 @@ public final class StubServer {
                     vars.put("regist_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
                     return "0";
                 case "stamp":
-                    // The time of the request (a finished diagnosis), kept on the signed-in user's record.
+                    // The time of the request (a finished diagnosis) and its answers, kept on the
+                    // signed-in user's record (the answers rank the user's types, see Render).
                     vars.put(api.get("now"), new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
                     if (user != null) {
-                        store.update("user", List.of("login_id"), Map.of("login_id", user, api.get("now"), vars.get(api.get("now"))), user);
+                        store.update("user", List.of("login_id"), Map.of("login_id", user, api.get("now"), vars.get(api.get("now")),
+                                "shindan_answer", params.getOrDefault("answer", "")), user);
+                    }
+                    return "0";
+                case "seen":
+                    // A page the signed-in user opened, kept with the time (the history lists it).
+                    if (user != null) {
+                        store.seen(kind, keys, params, user, api.get("now"), new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
                     }
                     return "0";
                 case "signout":

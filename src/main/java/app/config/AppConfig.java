@@ -78,10 +78,10 @@ public class AppConfig {
     public static final String SEMINAR_XML = BASE_URL + "/seminar_xml";
     public static final String SHINDAN_CALCULATE_URL = BASE_URL + "/shindan_calculate_url";
     public static final String SHINDAN_QUESTION_URL = BASE_URL + "/shindan_question_url";
-    public static final String SHINDAN_RESULT_URL = BASE_URL + "/shindan_result_url";
+    public static final String SHINDAN_RESULT_URL = BASE_URL + "/shindan_result_url?code=%s";
     public static final String SHINDAN_TOP_URL = BASE_URL + "/shindan_top_url";
     public static final String SHINDAN_TOP_URL_FORMAT = BASE_URL + "/shindan_top_url_format";
-    public static final String SHINDAN_TYPE_URL = BASE_URL + "/shindan_type_url";
+    public static final String SHINDAN_TYPE_URL = BASE_URL + "/shindan_type_url?code=%s";
     public static final String SSO_URL = BASE_URL + "/sso_url";
     public static final String STU_ENQUETE_BASE_REGISTER_URL = BASE_URL + "/stu_enquete_base_register_url";
     public static final String STU_ENQUETE_FUNC_REGISTER_URL = BASE_URL + "/stu_enquete_func_register_url";
