@@ -5,16 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,35 +46,55 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import jp.co.solnevan.android.rikunabi.RnApplication;
 import stubserver.StubServer;
 
 /**
  * main starts the stand-in server, points the app at it and runs {@link #run} under Robolectric
  * (README, "Start"). Commands, one a line, from the file -Drikunabi.commands names or else stdin:
- * tap TEXT-or-ID, type ID TEXT, back, wait MS, shot FILE.png.
+ * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", application = RunDriver.Device.class, shadows = RunDriver.Web.class)
 public class RunDriver {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         StubServer server = StubServer.start();
         System.setProperty("rikunabi.server", server.baseUrl());
+        // offline/online reach the server through this (the run has classes of its own, in Robolectric's loader)
+        System.getProperties().put("rikunabi.server.answer", (Consumer<Boolean>) server::answer);
         System.out.println("stub server at " + server.baseUrl());
         Result result = JUnitCore.runClasses(RunDriver.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
@@ -66,14 +106,19 @@ public class RunDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private NetworkInfo network;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
         calvizo.TestSupportKt.ensureWorkManager(app);
+        network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         String file = System.getProperty("rikunabi.commands");
         InputStream in = file == null || file.isEmpty() ? System.in : new FileInputStream(file);
         // the launcher's intent, as the home screen of a device sends it
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String launcher = System.getProperty("rikunabi.launcher", "");
+        Intent launch = launcher.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, launcher);
         open(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         report("launch");
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -90,26 +135,50 @@ public class RunDriver {
             report(line);
         }
         while (!stack.isEmpty()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            end(stack.remove(stack.size() - 1));
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void command(String line) throws Exception {
         String[] w = line.split(" ", 3);
+        String arg = line.substring(w[0].length()).trim();
         switch (w[0]) {
-            case "tap":
-                View v = find(line.substring(4).trim(), false);
-                if (v == null) {
-                    throw new IllegalArgumentException("no visible view " + line.substring(4).trim());
+            case "tap": {
+                View v = find(arg, false);
+                if (v == null && pages().stream().anyMatch(p -> p.tap(arg))) {
+                    break;
                 }
-                click(v);
+                click(reach(v != null ? v : scrollTo(arg, false), arg));
                 break;
-            case "type":
-                ((EditText) find(w[1], true)).setText(w.length > 2 ? w[2] : "");
+            }
+            case "type": {
+                String text = w.length > 2 ? w[2] : "";
+                View v = find(w[1], true);
+                if (v == null && pages().stream().anyMatch(p -> p.type(w[1], text))) {
+                    break;
+                }
+                v = reach(v != null ? v : scrollTo(w[1], true), w[1]);
+                v.requestFocus();
+                ((EditText) v).setText(text);
                 break;
-            case "back":
-                top().onBackPressed();
+            }
+            case "done":
+                View field = find(arg, true);
+                ((TextView) reach(field != null ? field : scrollTo(arg, true), arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 break;
+            case "back": {
+                // the key goes to the top window (a dialog or pop-up over the activity if one shows)
+                List<View> roots = roots();
+                View window = roots.get(roots.size() - 1);
+                long t = SystemClock.uptimeMillis();
+                boolean down = window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                boolean up = window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                if (!down && !up) {
+                    top().onBackPressed();
+                }
+                break;
+            }
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(w[1]);
                 while (System.currentTimeMillis() < end) {
@@ -118,6 +187,12 @@ public class RunDriver {
                 break;
             case "shot":
                 shot(w[1]);
+                break;
+            case "offline":
+            case "online":
+                // the network the app reads goes and comes back, and the stand-in stops and starts answering
+                shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(w[0].equals("online") ? network : null);
+                ((Consumer<Boolean>) System.getProperties().get("rikunabi.server.answer")).accept(w[0].equals("online"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + w[0]);
@@ -156,7 +231,27 @@ public class RunDriver {
         }
     }
 
-    /** Opens the activities the app started and pops the finished ones, as the system does. */
+    private static boolean at(Activity a, Lifecycle.State state) {
+        return a instanceof LifecycleOwner && ((LifecycleOwner) a).getLifecycle().getCurrentState().isAtLeast(state);
+    }
+
+    /** Takes the activity through what is left of pause, stop and destroy. */
+    private static void end(ActivityController<? extends Activity> c) {
+        if (at(c.get(), Lifecycle.State.RESUMED)) {
+            c.pause();
+        }
+        if (at(c.get(), Lifecycle.State.STARTED)) {
+            c.stop();
+        }
+        if (!c.get().isDestroyed()) {
+            c.destroy();
+        }
+    }
+
+    /**
+     * Opens the activities the app started and pops the finished ones, as the system does: the one
+     * below a finished top restarts, gets its result, then resumes.
+     */
     private void follow() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -164,22 +259,28 @@ public class RunDriver {
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
-            if (a.isFinishing() || a.isDestroyed()) {
-                boolean wasTop = i == stack.size() - 1;
-                ActivityController<? extends Activity> c = stack.remove(i);
-                Intent started = startIntents.remove(i);
-                if (!a.isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-                if (wasTop && !stack.isEmpty()) {
-                    try {
-                        shadowOf(top()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started with startActivity: no result to hand back
-                    }
-                    stack.get(stack.size() - 1).restart().resume();
-                }
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                continue;
             }
+            boolean wasTop = i == stack.size() - 1;
+            ActivityController<? extends Activity> c = stack.remove(i);
+            Intent started = startIntents.remove(i);
+            if (at(a, Lifecycle.State.RESUMED)) {
+                c.pause();
+            }
+            if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (!at(below.get(), Lifecycle.State.STARTED)) {
+                    below.restart();
+                }
+                try {
+                    shadowOf(below.get()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started with startActivity: no result to hand back
+                }
+                below.resume();
+            }
+            end(c);
         }
     }
 
@@ -199,7 +300,25 @@ public class RunDriver {
             System.out.println("! no class " + intent.getComponent().getClassName());
             return;
         }
-        if (!stack.isEmpty() && !top().isFinishing()) {
+        int flags = intent.getFlags();
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            at = stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing() ? i : at;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            stack.forEach(c -> c.get().finish());
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0) {
+            // the activities above the existing one go; it takes the intent itself if single-top, else it is made anew
+            for (int i = at + 1; i < stack.size(); i++) {
+                stack.get(i).get().finish();
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                stack.get(at).newIntent(intent);
+                return;
+            }
+            stack.get(at).get().finish();
+        }
+        if (!stack.isEmpty() && at(top(), Lifecycle.State.RESUMED)) {
             stack.get(stack.size() - 1).pause().stop();
         }
         System.out.println("(opens " + cls.getName() + ")");
@@ -207,61 +326,112 @@ public class RunDriver {
         startIntents.add(intent);
     }
 
-    /** The windows on screen, the lowest first: the top activity, then a showing dialog. */
+    /** The windows on screen, the lowest first: the top activity, then the dialogs and pop-ups shown over it. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        if (!stack.isEmpty()) {
-            roots.add(top().getWindow().getDecorView());
+        if (stack.isEmpty()) {
+            return roots;
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            roots.add(d.getWindow().getDecorView());
+        View decor = top().getWindow().getDecorView();
+        roots.add(decor);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        int at = windows.indexOf(decor);
+        for (int i = at + 1; at >= 0 && i < windows.size(); i++) {
+            // an activity's window left by an activity that is gone is not one of them
+            if (windows.get(i).isShown() && ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                roots.add(windows.get(i));
+            }
         }
         return roots;
     }
 
-    /** The visible view whose text equals key or whose id's entry name is key; dialogs first. */
-    private View find(String key, boolean idOnly) {
+    /** The views on screen in tree order, window by window (the top window first if topFirst). */
+    private List<View> shown(boolean topFirst) {
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key, idOnly);
-            if (v != null) {
+        if (topFirst) {
+            Collections.reverse(roots);
+        }
+        List<View> views = new ArrayList<>();
+        roots.forEach(r -> collect(r, views));
+        return views;
+    }
+
+    private static void collect(View v, List<View> into) {
+        if (onScreen(v)) {
+            into.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Shown and at least partly inside its window (a pager's next page is not); a WebView, sized by its renderer, by its parent. */
+    private static boolean onScreen(View v) {
+        return v.isShown() && (v instanceof WebView || v.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The visible view whose id's entry name is key, or (not idOnly) whose text or content description is; dialogs first. */
+    private View find(String key, boolean idOnly) {
+        for (View v : shown(true)) {
+            try {
+                if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(key)) {
+                    return v;
+                }
+            } catch (RuntimeException noName) {
+                // an id made at run time
+            }
+            if (!idOnly && (v instanceof TextView && key.equals(((TextView) v).getText().toString())
+                    || v.getContentDescription() != null && key.contentEquals(v.getContentDescription()))) {
                 return v;
             }
         }
         return null;
     }
 
-    /** Shown and at least partly inside its window (a pager's next page is not). */
-    private static boolean onScreen(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
-    }
-
-    private View find(View v, String key, boolean idOnly) {
-        if (!onScreen(v)) {
-            return null;
-        }
-        if (v.getId() != View.NO_ID && v.getId() > 0) {
-            try {
-                if (v.getResources().getResourceEntryName(v.getId()).equals(key)) {
-                    return v;
-                }
-            } catch (RuntimeException noName) {
-                // an id made at run time
-            }
-        }
-        if (!idOnly && v instanceof TextView && key.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key, idOnly);
-                if (f != null) {
-                    return f;
+    /** Swipes each scrolling view of the top window down page by page, then up, until key shows. */
+    private View scrollTo(String key, boolean idOnly) throws InterruptedException {
+        List<View> roots = roots();
+        List<View> lists = new ArrayList<>();
+        collect(roots.get(roots.size() - 1), lists);
+        for (View list : lists) {
+            for (int dir = 1; list instanceof ViewGroup && dir >= -1; dir -= 2) {
+                for (int i = 0; i < 100 && list.canScrollVertically(dir); i++) {
+                    int by = dir * Math.max(1, list.getHeight() * 2 / 3);
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(by);
+                    } else {
+                        list.scrollBy(0, by);
+                    }
+                    for (int f = 0; f < 3; f++) {
+                        step();
+                    }
+                    View v = find(key, idOnly);
+                    if (v != null) {
+                        return v;
+                    }
                 }
             }
         }
         return null;
+    }
+
+    /** Scrolls the view wholly into sight, as a finger would before touching it. */
+    private View reach(View v, String key) throws InterruptedException {
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + key + " on screen or in its lists");
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        for (int f = 0; f < 3; f++) {
+            step();
+        }
+        return v;
+    }
+
+    /** The web pages on screen. */
+    private List<Web> pages() {
+        List<Web> pages = new ArrayList<>();
+        shown(true).stream().filter(v -> v instanceof WebView).forEach(v -> pages.add(Shadow.extract(v)));
+        return pages;
     }
 
     /** Clicks the view or the nearest clickable parent; a row of a list is clicked as its item. */
@@ -290,43 +460,225 @@ public class RunDriver {
         System.out.println("> " + command);
         System.out.println("activity: " + (stack.isEmpty() ? "(none)" : top().getClass().getName()));
         List<String> texts = new ArrayList<>();
-        for (View root : roots()) {
-            texts(root, texts);
-        }
-        System.out.println("texts: " + String.join(" | ", texts));
-    }
-
-    private static void texts(View v, List<String> into) {
-        if (!onScreen(v)) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            into.add(((TextView) v).getText().toString().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), into);
+        for (View v : shown(false)) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString().replace('\n', ' '));
+            } else if (v instanceof WebView) {
+                texts.addAll(((Web) Shadow.extract(v)).texts());
             }
         }
+        System.out.println("texts: " + String.join(" | ", texts));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
-    /** A picture of the screen: the activity's window with a showing dialog drawn over it. */
+    /** A picture of the screen: the activity's window with the dialogs (dimmed, centred) and pop-ups over it. */
     private void shot(String file) throws Exception {
         List<View> roots = roots();
         View screen = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
-        if (roots.size() > 1) {
-            // a dialog window: dimmed background, centred as the window manager places it
-            View dialog = roots.get(1);
-            canvas.drawColor(0x99000000);
-            canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
-            dialog.draw(canvas);
+        for (View window : roots.subList(1, roots.size())) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            canvas.save();
+            if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            } else {
+                canvas.translate(lp.x, lp.y);
+            }
+            window.draw(canvas);
+            canvas.restore();
         }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("(wrote " + file + ")");
+    }
+
+    /**
+     * The app on a device with Google Play services: their package and the Play Store's are
+     * installed, signed with the certificate the services library checks for, before the app starts.
+     */
+    public static class Device extends RnApplication {
+        @Override
+        public void onCreate() {
+            try {
+                Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+                Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+                certs.setAccessible(true);
+                bytes.setAccessible(true);
+                Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
+                for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+                    PackageInfo p = new PackageInfo();
+                    p.packageName = name;
+                    p.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                    p.signatures = new Signature[] {google};
+                    p.applicationInfo = new ApplicationInfo();
+                    p.applicationInfo.packageName = name;
+                    shadowOf(getPackageManager()).installPackage(p);
+                }
+                // no Play services process runs here: its advertising-id service can't be bound
+                shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    /**
+     * The renderer's plain stand-in: a loaded http(s) page is fetched over a plain URL connection
+     * (GET, or POST for a form), its client hears onPageStarted/onPageFinished, its text and links
+     * are listed, links and submit buttons can be tapped, form fields typed into; a
+     * javascript:window.NAME.METHOD(document.getElementById('ID').innerText) URL calls the bridge
+     * object with that element's text.
+     */
+    @Implements(WebView.class)
+    public static class Web extends ShadowWebView {
+        private static final Pattern JS = Pattern.compile(
+                "javascript:window\\.(\\w+)\\.(\\w+)\\(document\\.getElementById\\('([^']*)'\\)\\.innerText\\);?");
+        @RealObject
+        WebView real;
+        private String html = "";
+        private final Map<String, String> typed = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            Matcher js = JS.matcher(url);
+            if (js.matches()) {
+                Object bridge = getJavascriptInterface(js.group(1));
+                String text = element(js.group(3));
+                try {
+                    Method method = bridge == null || text == null ? null : bridge.getClass().getMethod(js.group(2), String.class);
+                    if (method != null && method.isAnnotationPresent(JavascriptInterface.class)) {
+                        method.setAccessible(true);
+                        method.invoke(bridge, text);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("! " + url + ": " + e);
+                }
+            } else if (url.startsWith("http")) {
+                new Handler(Looper.getMainLooper()).post(() -> load(url, null));
+            }
+        }
+
+        private void load(String url, String form) {
+            if (wasDestroyCalled()) {
+                return;
+            }
+            WebViewClient client = getWebViewClient() != null ? getWebViewClient() : new WebViewClient();
+            html = "";
+            typed.clear();
+            pushEntryToHistory(url);
+            client.onPageStarted(real, url, null);
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                if (form != null) {
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+                }
+                try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                client.onPageFinished(real, url);
+            } catch (IOException e) {
+                client.onReceivedError(real, WebViewClient.ERROR_CONNECT, e.toString(), url);
+            }
+        }
+
+        /** The text of the element with that id, null if the page has none. */
+        private String element(String id) {
+            Matcher m = Pattern.compile("<(\\w+)[^>]*\\bid=\"" + Pattern.quote(id) + "\"[^>]*>(.*?)</\\1>", Pattern.DOTALL).matcher(html);
+            return m.find() ? text(m.group(2)) : null;
+        }
+
+        private static String text(String markup) {
+            return markup.replaceAll("<[^>]*>", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                    .replace("&#39;", "'").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
+        }
+
+        private static String attr(String tag, String name) {
+            Matcher m = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(tag);
+            return m.find() ? m.group(1) : "";
+        }
+
+        /** The page's texts in order; a form field shows as [name=value]. */
+        List<String> texts() {
+            List<String> texts = new ArrayList<>();
+            Matcher m = Pattern.compile("<input\\b([^>]*)>|>([^<]+)<").matcher(html.replaceAll("(?s)<(head|script|style)\\b.*?</\\1>", ""));
+            while (m.find()) {
+                String value = m.group(1) == null ? text(m.group(2)) : typed.getOrDefault(attr(m.group(1), "name"), attr(m.group(1), "value"));
+                if (m.group(1) != null && !attr(m.group(1), "name").isEmpty()) {
+                    texts.add("[" + attr(m.group(1), "name") + "=" + (attr(m.group(1), "type").equals("password") ? value.replaceAll(".", "*") : value) + "]");
+                } else if (!value.isEmpty()) {
+                    texts.add(value);
+                }
+            }
+            return texts;
+        }
+
+        boolean type(String name, String value) {
+            if (!Pattern.compile("<input\\b[^>]*\\bname=\"" + Pattern.quote(name) + "\"").matcher(html).find()) {
+                return false;
+            }
+            typed.put(name, value);
+            return true;
+        }
+
+        /** Follows the link or submits the form of the button with that text. */
+        boolean tap(String key) {
+            try {
+                Matcher a = Pattern.compile("<a\\b([^>]*)>(.*?)</a>", Pattern.DOTALL).matcher(html);
+                while (a.find()) {
+                    if (text(a.group(2)).equals(key)) {
+                        String url = new URL(new URL(getUrl()), attr(a.group(1), "href")).toString();
+                        if (getWebViewClient() == null || !getWebViewClient().shouldOverrideUrlLoading(real, url)) {
+                            real.loadUrl(url);
+                        }
+                        return true;
+                    }
+                }
+                Matcher f = Pattern.compile("<form\\b([^>]*)>(.*?)</form>", Pattern.DOTALL).matcher(html);
+                while (f.find()) {
+                    Matcher b = Pattern.compile("<button\\b[^>]*>(.*?)</button>|<input\\b[^>]*type=\"submit\"[^>]*>", Pattern.DOTALL).matcher(f.group(2));
+                    while (b.find()) {
+                        if (key.equals(b.group(1) != null ? text(b.group(1)) : attr(b.group(), "value"))) {
+                            submit(f.group(1), f.group(2));
+                            return true;
+                        }
+                    }
+                }
+            } catch (IOException badUrl) {
+                System.out.println("! " + badUrl);
+            }
+            return false;
+        }
+
+        private void submit(String form, String fields) throws IOException {
+            StringBuilder q = new StringBuilder();
+            Matcher in = Pattern.compile("<input\\b([^>]*)>").matcher(fields);
+            while (in.find()) {
+                String name = attr(in.group(1), "name");
+                if (!name.isEmpty()) {
+                    q.append(q.length() == 0 ? "" : "&").append(URLEncoder.encode(name, StandardCharsets.UTF_8)).append('=')
+                            .append(URLEncoder.encode(typed.getOrDefault(name, attr(in.group(1), "value")), StandardCharsets.UTF_8));
+                }
+            }
+            String action = new URL(new URL(getUrl()), attr(form, "action")).toString();
+            if (attr(form, "method").equalsIgnoreCase("post")) {
+                new Handler(Looper.getMainLooper()).post(() -> load(action, q.toString()));
+            } else {
+                String url = action.replaceAll("\\?.*", "") + "?" + q;
+                if (getWebViewClient() == null || !getWebViewClient().shouldOverrideUrlLoading(real, url)) {
+                    real.loadUrl(url);
+                }
+            }
+        }
     }
 }

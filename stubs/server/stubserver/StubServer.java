@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
     private final HttpServer http;
     final Store store;
+    private volatile boolean answering = true;
 
     private StubServer(HttpServer http, Store store) {
         this.http = http;
@@ -60,12 +61,21 @@ public final class StubServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
+    /** false: requests are dropped unanswered (the run driver's offline); true: answered again. */
+    public void answer(boolean on) {
+        answering = on;
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start();
         System.out.println("stub server at " + server.baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!answering) {
+            ex.close();
+            return;
+        }
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);

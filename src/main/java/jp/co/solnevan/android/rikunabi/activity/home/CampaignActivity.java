@@ -83,6 +83,11 @@ public class CampaignActivity extends RnBaseWebViewActivity implements View.OnCl
         refreshButton = (LinearLayout) findViewById(R.id.refresh_linearlayout);
         browserButton = (LinearLayout) findViewById(R.id.browser_linearlayout);
         primaryLayout = (RnLinearLayout) findViewById(R.id.maskview_layout);
+        // The base class's page callbacks use the bar's buttons, the mask and the page's layout under its own names.
+        backButton = previousButton;
+        forwardButton = nextButton;
+        loadingView = primaryLayout;
+        contentView = (LinearLayout) findViewById(R.id.campaign_webview).getParent();
 
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
