@@ -49,6 +49,7 @@ public final class StubServer {
         return t;
     });
     final Store store;
+    private volatile boolean answering = true;
 
     private StubServer(HttpServer http, ServerSocket front, SSLSocketFactory tls, Store store) {
         this.http = http;
@@ -170,12 +171,21 @@ public final class StubServer {
         pumps.shutdownNow();
     }
 
+    /** false: requests are dropped unanswered (the run driver's offline); true: answered again. */
+    public void answer(boolean on) {
+        answering = on;
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start();
         System.out.println("stub server at " + server.baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!answering) {
+            ex.close();
+            return;
+        }
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
