@@ -74,6 +74,7 @@ public class UsefulNewsAdapter extends BaseAdapter {
     /** 記事1件 */
     public static class Item extends NewsItemViewHolder.NewsItem {
         private final HomeInfoUsefulJobHuntingItemDto dto;
+        private boolean bookmarked;
 
         Item(HomeInfoUsefulJobHuntingItemDto dto) {
             this.dto = dto;
@@ -117,6 +118,16 @@ public class UsefulNewsAdapter extends BaseAdapter {
         @Override
         public NewsItemViewHolder.ReadLaterSource getSourceType() {
             return NewsItemViewHolder.ReadLaterSource.OTHER;
+        }
+
+        @Override
+        public boolean isBookmarked() {
+            return bookmarked;
+        }
+
+        @Override
+        public void setBookmarked(boolean bookmarked) {
+            this.bookmarked = bookmarked;
         }
     }
 }

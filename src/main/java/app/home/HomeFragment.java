@@ -4027,6 +4027,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         companyDivider = rootLayout.findViewById(R.id.home_tutorial_introduction);
         earlyOpenView =  rootLayout.findViewById(R.id.home_tutorial_introduction_seisaku);
         rootView3 = rootLayout.findViewById(R.id.home_internship_explanation_link);
+        rootView3.setOnClickListener(new ActivityClickListener(this));
         dividerView = rootLayout.findViewById(R.id.home_divider_bottom_for_unlogged_in_layout);
         bannerLayout2 = (LinearLayout) rootLayout.findViewById(R.id.home_unlogin_button_layout);
 

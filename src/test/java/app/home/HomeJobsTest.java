@@ -37,6 +37,7 @@ import java.util.List;
 
 import app.messages.AppPreferences;
 import app.state.SearchFormState;
+import app.news.item.NewsItemViewHolder;
 import homeadapter.UsefulNewsAdapter;
 import jp.co.solnevan.android.rikunabi.activity.bravodex.BravoDexActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -128,8 +129,7 @@ public class HomeJobsTest {
         signIn(context, "rn0002", "pass0002", true);
         HomeActivity home = startHome();
         View tab = home.getSelectedFragment().getView();
-        // Pulling the home down reloads it with the survey sheet shown at once.
-        ((HomeFragment) home.getSelectedFragment()).onRefresh();
+        // The sheet comes up by itself once the member's survey has arrived.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ((HomeFragment) home.getSelectedFragment()).isBottomSheetShown();
@@ -153,6 +153,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void internshipCareerLinkOpensItsPageForAGuest() throws Exception {
+        HomeActivity home = startHome();
+        home.getSelectedFragment().getView().findViewById(R.id.home_internship_explanation_link).performClick();
+        Intent page = opened(home, InnerBrowserActivity.class);
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("インターンシップ・キャリアとは"));
+    }
+
+    @Test
     public void serverDownShowsTheErrorDialogToASignedInUser() throws Exception {
         signIn(context, "rn0001", "pass0001", true);
         server.stop();
@@ -173,19 +181,36 @@ public class HomeJobsTest {
 
     @Test
     public void demoHomeShowsTheServersArticleAndItsMiroZoTabOpensTheReadLaterList() throws Exception {
-        Activity splash = Robolectric.buildActivity(DemoSplashActivity.class).setup().get();
+        // The demo has a launcher entry of its own.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        Intent start = null;
+        for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (info.activityInfo.name.equals(DemoSplashActivity.class.getName())) {
+                assertEquals("リクナビ デモ", info.loadLabel(context.getPackageManager()).toString());
+                start = new Intent(launcher).setClassName(context, info.activityInfo.name);
+            }
+        }
+        assertNotNull(start);
+        Activity splash = Robolectric.buildActivity(DemoSplashActivity.class, start).setup().get();
         DemoHomeActivity demo = Robolectric.buildActivity(DemoHomeActivity.class, opened(splash, DemoHomeActivity.class)).setup().get();
         GridView list = demo.findViewById(R.id.useful_news_home_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("挑戦できる会社の選び方", ((UsefulNewsAdapter.Item) list.getAdapter().getItem(0)).getTitle());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View first = list.getChildCount() > 0 ? list.getChildAt(0) : list.getAdapter().getView(0, null, list);
+        first.findViewById(R.id.read_later).performClick();
+        list.performItemClick(first, 0, 0);
         opened(demo, MiroZoActivity.class);
         // "more" opens the MiroZo tab (MiroZoFragment), whose read-later button opens the list.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         demo.findViewById(R.id.useful_news_home_more).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         demo.findViewById(R.id.read_later_list).performClick();
-        opened(demo, MiroZoReadLaterListActivity.class);
+        // The article put aside on the grid is in the list.
+        MiroZoReadLaterListActivity later = Robolectric.buildActivity(MiroZoReadLaterListActivity.class,
+                opened(demo, MiroZoReadLaterListActivity.class)).setup().get();
+        android.widget.ListView saved = later.findViewById(R.id.list);
+        waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() > 0);
+        assertEquals("挑戦できる会社の選び方", ((NewsItemViewHolder.NewsItem) saved.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

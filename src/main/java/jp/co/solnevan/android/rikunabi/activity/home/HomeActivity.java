@@ -2896,6 +2896,10 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             @Override
             public void run() {
                 UserInfoTracker.sendScreenTitle(context, "enqueteOpen");
+                Fragment fragment = getSelectedFragment();
+                if (fragment instanceof HomeFragment && fragment.getView() != null) {
+                    ((HomeFragment) fragment).showSurveySheet();
+                }
             }
         }, delay);
     }
