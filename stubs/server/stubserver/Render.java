@@ -51,6 +51,7 @@ final class Render {
         N root = null;
         for (String dto : dtos) {
             Class<?> c = type("response." + dto);
+            paged = false; // each DTO's first list pages through the same request
             if (c == null) {
                 continue;
             }
@@ -237,8 +238,9 @@ final class Render {
         String dto = store.kinds.containsKey(li.name()) ? li.name() : leaf(entry) ? entryName : entry.getSimpleName();
         String kind = store.kinds.get(dto);
         List<Map<String, String>> recs = kind == null ? List.of() : Store.holding(store.list(kind, params, user, scope.peek()), store.kindWhere.get(dto));
-        if (scope.isEmpty() && !paged && params.containsKey("number") && kind != null) {
-            // The first list of the answer is the one the request pages through (start is 1-based).
+        if (scope.isEmpty() && !paged && (params.containsKey("number") || params.containsKey("start")) && kind != null) {
+            // The first list of the answer is the one the request pages through (start is 1-based,
+            // no number: to the end).
             paged = true;
             int start = Math.max(1, toInt(params.get("start"), 1));
             int number = Math.max(0, toInt(params.get("number"), recs.size()));

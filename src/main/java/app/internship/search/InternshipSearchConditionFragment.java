@@ -565,7 +565,7 @@ public class InternshipSearchConditionFragment extends SearchConditionFragment i
         intent.putExtra("title", "こだわり検索");
         intent.putExtra("call_activity", "InternShipSearchCondition");
         intent.putExtra("call_layout_type", (getActivity() instanceof HomeActivity) ? "LayoutTypeHomeSearchCondition" : "LayoutTypeSearchCondition");
-        intent.putExtra("Items", searchOptions.selectionFeatureItems);
+        intent.putExtra("Items", searchOptions.deadlineItems);
         intent.putExtra("ItemsDetail", searchOptions.selectionOptions);
         intent.putExtra("single_mode", true);
         intent.putExtra("qass_suggest_flg", isSuggestEnabled());
