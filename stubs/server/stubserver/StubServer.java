@@ -341,8 +341,9 @@ public final class StubServer {
                     }
                     return "0";
                 case "seen":
-                    // A page the signed-in user opened, kept with the time (the history lists it).
-                    if (user != null) {
+                    // A page the signed-in user opened, kept with the time (the history lists it)
+                    // when the request holds the fields of "when".
+                    if (user != null && !Store.holding(List.of(params), api.get("when")).isEmpty()) {
                         store.seen(kind, keys, params, user, api.get("now"), new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
                     }
                     return "0";

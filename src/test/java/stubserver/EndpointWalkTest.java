@@ -311,8 +311,8 @@ public class EndpointWalkTest {
         // read with an HTTP connection: the feeds (Shift_JIS) and the files whose status alone counts
         assertEquals("商社", feed(AppEndpoints.POPULAR_WORDS_URL, PopularWordResponseDto.class).fwList.get(0));
         assertEquals("商社", feed(AppEndpoints.popListXmlUrl, PopularWordResponseDto.class).fwList.get(0));
-        assertEquals(2, feed(AppEndpoints.GROUP_LOGO_XML_URL, CarouselInfoDto.class).itemList.size());
-        feed(String.format(AppEndpoints.homeAppXmlUrl, "default_x"), null);
+        assertEquals(3, feed(AppEndpoints.GROUP_LOGO_XML_URL, CarouselInfoDto.class).itemList.size());
+        feed(String.format(AppEndpoints.homeAppXmlUrl, "jack_default"), null);
         feed(String.format(AppEndpoints.oyakudachiLocaleXmlUrl, "x"), null);
         assertEquals(200, ApiRequest.newClient().newCall(ApiRequestFactory.buildUpperCaseRequestN(context, "a")).execute().code());
         assertTrue(SuggestClient.fetchSuggestions(context, "商", false, false).words.stream().anyMatch(w -> w.word.equals("商社")));

@@ -31,7 +31,7 @@ public class AppConfig {
     public static final String COMPANY_TOP_URL = BASE_URL + "/company_top_url";
     public static final String COMPANY_XML = BASE_URL + "/company_xml";
     public static final String CONTENT_COMPANY_XML = BASE_URL + "/content_company_xml";
-    public static final String CONTENT_INFO_XML = BASE_URL + "/content_info_xml";
+    public static final String CONTENT_INFO_XML = BASE_URL + "/content_info_xml?file=%s";
     public static final String CONTENT_KOKYAKU_XML = BASE_URL + "/content_kokyaku_xml";
     public static final String CONTENT_MAINIHIN_XML = BASE_URL + "/content_mainihin_xml";
     public static final String ENTRY_ALL_REGISTER_URL = BASE_URL + "/entry_all_register_url";

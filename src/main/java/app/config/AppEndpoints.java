@@ -79,7 +79,7 @@ public class AppEndpoints {
     public static final String hbaseRecommendUrl = BASE_URL + "/hbaserecommendurl";
     public static final String hbaseWriteUrl = BASE_URL + "/hbasewriteurl";
     public static final String helpIndexUrl = BASE_URL + "/helpindexurl";
-    public static final String homeAppXmlUrl = BASE_URL + "/homeappxmlurl";
+    public static final String homeAppXmlUrl = BASE_URL + "/homeappxmlurl?file=%s";
     public static final String informationActionUrl = BASE_URL + "/informationactionurl";
     public static final String internshipArticleAltUrl = BASE_URL + "/internshiparticlealturl";
     public static final String internshipArticleUrl = BASE_URL + "/internshiparticleurl";

@@ -764,6 +764,7 @@ public class ApiRequestFactory {
         FormBodyBuilder form = new FormBodyBuilder().add(tokenKey, token).add("time_stamp", condition.tag)
                 .add("application_version", condition.url)
                 .add("os_version", condition.method).add("kokyaku_cd", condition.customerCode)
+                .add("etsuran_hst_upd_flg", condition.historyUpdateFlag)
                 .add("request_signature", condition.response);
         return createPostRequest(context, builder.toString(), form.build());
     }
