@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static calvizo.TestSupportKt.signIn;
+import static calvizo.TestSupportKt.tapDrawerItem;
 import static calvizo.TestSupportKt.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ import app.news.item.NewsItemViewHolder;
 import homeadapter.UsefulNewsAdapter;
 import jp.co.solnevan.android.rikunabi.activity.bravodex.BravoDexActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
+import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingConditionActivity;
+import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingListActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.CampaignActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.DemoHomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
@@ -51,6 +54,7 @@ import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoReadLaterListActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
+import jp.co.solnevan.android.rikunabi.activity.personalized.PersonalizedCompanyListActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import stubserver.StubServer;
@@ -213,10 +217,8 @@ public class HomeJobsTest {
         assertEquals("挑戦できる会社の選び方", ((NewsItemViewHolder.NewsItem) saved.getAdapter().getItem(0)).getTitle());
     }
 
-    @Test
-    public void todaysCompaniesOfInterestOpenFromTheHomeBannerAndAnInterestingOneIsAdded() throws Exception {
-        signIn(context, "rn0001", "pass0001", true);
-        HomeActivity home = startHome();
+    /** Signs in, opens 今日の気になる企業 from the home banner and starts its cards; the intent opened is put in [0]. */
+    private BravoDexActivity bravoDexCards(HomeActivity home, Intent[] opened) throws Exception {
         View tab = home.getSelectedFragment().getView();
         ArrayList<View> banner = new ArrayList<>();
         waitFor(() -> {
@@ -226,17 +228,28 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppPreferences.setBravoDexFirstLaunch(context, false);
         banner.get(0).performClick();
-        Intent intent = opened(home, BravoDexActivity.class);
+        Intent intent = opened[0] = opened(home, BravoDexActivity.class);
         // Companies already pre-entered (pre_entry_nav 1) are left out.
         List<?> companies = (List<?>) intent.getSerializableExtra("personalizeList");
         assertEquals(1, companies.size());
         assertEquals("100004", ((PersonalizedCompanyListItemDto) companies.get(0)).kokyakuCd);
         BravoDexActivity dex = Robolectric.buildActivity(BravoDexActivity.class, intent).setup().get();
         waitFor(() -> dex.findViewById(R.id.swipe_recommend_tutorial_start) != null);
-        // The intro's start shows the company's card; its "interested" button registers it and ends the list.
+        // The intro's start shows the company's card.
         dex.findViewById(R.id.swipe_recommend_tutorial_start).performClick();
         waitFor(() -> dex.findViewById(R.id.swipe_recommend_allow) != null);
         assertEquals("あおば食品株式会社", ((TextView) dex.findViewById(R.id.swipe_recommend_title)).getText().toString());
+        return dex;
+    }
+
+    @Test
+    public void todaysCompaniesOfInterestOpenFromTheHomeBannerAndAnInterestingOneIsAdded() throws Exception {
+        signIn(context, "rn0001", "pass0001", true);
+        HomeActivity home = startHome();
+        Intent[] opened = new Intent[1];
+        BravoDexActivity dex = bravoDexCards(home, opened);
+        Intent intent = opened[0];
+        // Its "interested" button registers it and ends the list.
         dex.findViewById(R.id.swipe_recommend_allow).performClick();
         // It closes at least 200 ms after the tap (clock time, so let it pass).
         waitFor(() -> {
@@ -253,6 +266,55 @@ public class HomeJobsTest {
                 ((TextView) curtain.findViewById(R.id.shop_curtain_swipe_recommend_message)).getText().toString());
         curtain.findViewById(R.id.shop_curtain_swipe_recommend_result).performClick();
         opened(home, MyPageActivity.class);
+    }
+
+    @Test
+    public void todaysCompaniesOfInterestPassedOverEndOnTheAllSeenPage() throws Exception {
+        signIn(context, "rn0001", "pass0001", true);
+        BravoDexActivity dex = bravoDexCards(startHome(), new Intent[1]);
+        dex.findViewById(R.id.swipe_recommend_deny).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return dex.findViewById(R.id.swipe_recommend_end) != null;
+        });
+        assertEquals("今日の企業はすべて見ました", ((TextView) dex.findViewById(R.id.swipe_recommend_title)).getText().toString());
+        dex.findViewById(R.id.swipe_recommend_end).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dex).getResultCode());
+    }
+
+    /** The もっと見る of a home section (by its container's id), once the section has come. */
+    private static View sectionMore(HomeActivity home, int section) {
+        ViewGroup container = home.getSelectedFragment().getView().findViewById(section);
+        waitFor(() -> container.findViewById(R.id.item_company_type_landscape_container_read_more) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return container.findViewById(R.id.item_company_type_landscape_container_read_more);
+    }
+
+    @Test
+    public void rankingOfTheSignedInHomeOpensItsListAndConditions() throws Exception {
+        signIn(context, "rn0001", "pass0001", true);
+        HomeActivity home = startHome();
+        sectionMore(home, R.id.home_hadoop_ranking_add_layout).performClick();
+        HadoopRankingListActivity ranking = Robolectric.buildActivity(HadoopRankingListActivity.class,
+                opened(home, HadoopRankingListActivity.class)).setup().get();
+        waitFor(() -> ranking.listView.getAdapter() != null && ranking.listView.getAdapter().getCount() > 1);
+        assertTrue(ranking.listView.getAdapter().getCount() > 1);
+        ranking.findViewById(R.id.toolbar_re_search_button).performClick();
+        opened(ranking, HadoopRankingConditionActivity.class);
+    }
+
+    @Test
+    public void personalizedListOpensFromHomeAndItsDrawerWorks() throws Exception {
+        signIn(context, "rn0001", "pass0001", true);
+        HomeActivity home = startHome();
+        sectionMore(home, R.id.home_recommend_company_add_layout).performClick();
+        PersonalizedCompanyListActivity list = Robolectric.buildActivity(PersonalizedCompanyListActivity.class,
+                opened(home, PersonalizedCompanyListActivity.class)).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.search_result_listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        assertTrue(rows.getAdapter().getCount() > 1);
+        tapDrawerItem(list, R.id.navigation_item_mypage_reflection);
+        opened(list, MyPageActivity.class);
     }
 
     /** What the diagnosis dialog offers next: its result, its start button, a choice of the question shown, or send. */
