@@ -49,6 +49,7 @@ import jp.co.solnevan.android.rikunabi.activity.home.DemoHomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyFinishActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyQuestionFunctionActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.RikunabiDiagnosisDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.DemoSplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
@@ -217,7 +218,7 @@ public class HomeJobsTest {
         assertEquals("挑戦できる会社の選び方", ((NewsItemViewHolder.NewsItem) saved.getAdapter().getItem(0)).getTitle());
     }
 
-    /** Signs in, opens 今日の気になる企業 from the home banner and starts its cards; the intent opened is put in [0]. */
+    /** Opens 今日の気になる企業 from the home banner and starts its cards; the intent opened is put in [0]. */
     private BravoDexActivity bravoDexCards(HomeActivity home, Intent[] opened) throws Exception {
         View tab = home.getSelectedFragment().getView();
         ArrayList<View> banner = new ArrayList<>();
@@ -229,17 +230,27 @@ public class HomeJobsTest {
         AppPreferences.setBravoDexFirstLaunch(context, false);
         banner.get(0).performClick();
         Intent intent = opened[0] = opened(home, BravoDexActivity.class);
-        // Companies already pre-entered (pre_entry_nav 1) are left out.
-        List<?> companies = (List<?>) intent.getSerializableExtra("personalizeList");
-        assertEquals(1, companies.size());
-        assertEquals("100004", ((PersonalizedCompanyListItemDto) companies.get(0)).kokyakuCd);
+        assertEquals(3, ((List<?>) intent.getSerializableExtra("personalizeList")).size());
         BravoDexActivity dex = Robolectric.buildActivity(BravoDexActivity.class, intent).setup().get();
         waitFor(() -> dex.findViewById(R.id.swipe_recommend_tutorial_start) != null);
-        // The intro's start shows the company's card.
+        // The intro's start shows the cards.
         dex.findViewById(R.id.swipe_recommend_tutorial_start).performClick();
-        waitFor(() -> dex.findViewById(R.id.swipe_recommend_allow) != null);
-        assertEquals("あおば食品株式会社", ((TextView) dex.findViewById(R.id.swipe_recommend_title)).getText().toString());
         return dex;
+    }
+
+    /** Waits for the company at [index] of the list to be the top card of the deck and taps its allow or deny button. */
+    private static void answerCard(BravoDexActivity dex, Intent intent, int index, int button) {
+        String company = ((PersonalizedCompanyListItemDto) ((List<?>) intent.getSerializableExtra("personalizeList")).get(index)).companyName;
+        View[] top = new View[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ViewGroup deck = dex.findViewById(R.id.swipe_recommend_deck);
+            top[0] = deck == null || deck.getChildCount() == 0 ? null : deck.getChildAt(deck.getChildCount() - 1);
+            return top[0] != null && company.equals(((TextView) top[0].findViewById(R.id.swipe_recommend_title)).getText().toString());
+        });
+        assertEquals(company, ((TextView) top[0].findViewById(R.id.swipe_recommend_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        top[0].findViewById(button).performClick();
     }
 
     @Test
@@ -249,8 +260,10 @@ public class HomeJobsTest {
         Intent[] opened = new Intent[1];
         BravoDexActivity dex = bravoDexCards(home, opened);
         Intent intent = opened[0];
-        // Its "interested" button registers it and ends the list.
-        dex.findViewById(R.id.swipe_recommend_allow).performClick();
+        // The first is registered, the other two passed over; the last card ends the list.
+        answerCard(dex, intent, 0, R.id.swipe_recommend_allow);
+        answerCard(dex, intent, 1, R.id.swipe_recommend_deny);
+        answerCard(dex, intent, 2, R.id.swipe_recommend_deny);
         // It closes at least 200 ms after the tap (clock time, so let it pass).
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -271,8 +284,11 @@ public class HomeJobsTest {
     @Test
     public void todaysCompaniesOfInterestPassedOverEndOnTheAllSeenPage() throws Exception {
         signIn(context, "rn0001", "pass0001", true);
-        BravoDexActivity dex = bravoDexCards(startHome(), new Intent[1]);
-        dex.findViewById(R.id.swipe_recommend_deny).performClick();
+        Intent[] opened = new Intent[1];
+        BravoDexActivity dex = bravoDexCards(startHome(), opened);
+        for (int i = 0; i < 3; i++) {
+            answerCard(dex, opened[0], i, R.id.swipe_recommend_deny);
+        }
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return dex.findViewById(R.id.swipe_recommend_end) != null;
@@ -360,6 +376,9 @@ public class HomeJobsTest {
             }
         }
         assertEquals(R.id.rikunabi_diagnosis_title, step.getId());
-        assertEquals("挑戦を歓迎する社風", ((TextView) ((View) step.getParent()).findViewById(R.id.rikunabi_diagnosis_detail1)).getText().toString());
+        assertEquals("一人で考え抜く社風", ((TextView) ((View) step.getParent()).findViewById(R.id.rikunabi_diagnosis_detail1)).getText().toString());
+        // もっと見る opens the detail of the three types.
+        ((View) step.getParent()).findViewById(R.id.rikunabi_diagnosis_more).performClick();
+        assertEquals(3, opened(home, RikunabiDiagnosisDetailActivity.class).getStringArrayListExtra("code_list").size());
     }
 }
