@@ -50,6 +50,7 @@ import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyFinishActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyQuestionFunctionActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.RikunabiDiagnosisDetailActivity;
+import jp.co.solnevan.android.rikunabi.activity.home.RikunabiDiagnosisRecommendActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.DemoSplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
@@ -377,8 +378,16 @@ public class HomeJobsTest {
         }
         assertEquals(R.id.rikunabi_diagnosis_title, step.getId());
         assertEquals("一人で考え抜く社風", ((TextView) ((View) step.getParent()).findViewById(R.id.rikunabi_diagnosis_detail1)).getText().toString());
-        // もっと見る opens the detail of the three types.
+        // もっと見る opens the detail of the three types, whose first section recommends articles.
         ((View) step.getParent()).findViewById(R.id.rikunabi_diagnosis_more).performClick();
-        assertEquals(3, opened(home, RikunabiDiagnosisDetailActivity.class).getStringArrayListExtra("code_list").size());
+        RikunabiDiagnosisDetailActivity detail = Robolectric.buildActivity(RikunabiDiagnosisDetailActivity.class,
+                opened(home, RikunabiDiagnosisDetailActivity.class)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.maskview_layout).getVisibility() == View.GONE);
+        detail.findViewById(R.id.rikunabi_diagnosis_item1).findViewById(R.id.recommend_contents).performClick();
+        RikunabiDiagnosisRecommendActivity recommend = Robolectric.buildActivity(RikunabiDiagnosisRecommendActivity.class,
+                opened(detail, RikunabiDiagnosisRecommendActivity.class)).setup().get();
+        android.widget.ListView articles = recommend.findViewById(R.id.list);
+        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() > articles.getHeaderViewsCount());
+        assertTrue(articles.getAdapter().getCount() > articles.getHeaderViewsCount());
     }
 }
