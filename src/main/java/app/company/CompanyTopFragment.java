@@ -999,6 +999,11 @@ public class CompanyTopFragment extends BaseSearchFragment
 	private String hadoopFileNo;
 	private int transitionDisplay;
 
+	/** このタブの表示に説明会の欄があるか。 */
+	public boolean hasSeminarSection() {
+		return seminarSectionLayout != null;
+	}
+
 	public void setSeminarList(SeminarListBodyDto body, int transitionDisplay,
 			String hadoopFileNo, ArrayList<HomeInfoPersonalizedCompanyListItemDto> personalizedCompanies) {
 		// With no list, only the background is reset and the transition values, adapter data and
@@ -1225,6 +1230,7 @@ public class CompanyTopFragment extends BaseSearchFragment
 		// rootView2 is set only here, so isRecommendVisible and hideStickyBarWhenVisible must not
 		// run before onActivityCreated.
 		rootView2 = getView();
+		getHostActivity().handSeminarList(this);
 
 		// 画面幅の 37% をアイテム幅にする
 		itemWidth = (int) (DimenUtil.getScreenWidth(getHostActivity()) / 10.0f * 3.7f);

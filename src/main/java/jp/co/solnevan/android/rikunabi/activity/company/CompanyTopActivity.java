@@ -31,14 +31,18 @@ import app.company.LastDemandTab;
 import app.company.LastEmployInfoFragment;
 import app.config.AppEndpoints;
 import app.messages.ErrorMessages;
+import app.messages.LoginSessionManager;
 import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.dto.condition.CompanyCondition;
+import jp.co.solnevan.android.rikunabi.dto.condition.SeminarListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.company.CompanyResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.home.HomeInfoPersonalizedCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyDto;
+import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.util.AdobeAnalyticsTracker;
@@ -48,7 +52,8 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
  * 企業トップ画面。顧客コードの企業情報をサーバから取得し、CompanyTopFragment の各タブ
  * (トップ・採用情報・インターンシップ・評価・予約・求める人材・昨年度の情報) に渡して表示する。
  */
-public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCallback<CompanyResponseDto> {
+public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCallback<CompanyResponseDto>,
+        CompanyTopTabFragment2.CompanyTopTabListener {
 
     static final String EXTRA_KOKYAKU_CD = "kokyaku_cd";
     static final String EXTRA_HISTORY_UPDATE = "history_update";
@@ -76,6 +81,12 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
     private View loginNotice;
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    /** トップタブの開閉状態 (読み直して作るタブに引き継ぐ)。 */
+    private final Bundle topTabState = new Bundle();
+    /** メッセージ受信設定のページを開いたので、戻ったら企業情報を読み直す。 */
+    private boolean reloadOnResume;
+    /** この企業の説明会 (説明会の欄を持つタブに渡す)。 */
+    private SeminarListBodyDto seminarList;
 
     public static Intent createIntent(Context context, String kokyakuCd, boolean historyUpdate) {
         Intent intent = new Intent(context, CompanyTopActivity.class);
@@ -164,6 +175,42 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
         setTitle(companyBody.companyName);
         setToolbarTitle(companyBody.companyName);
         buildTabs();
+        // 説明会の一覧はログインした会員のもの
+        if (LoginSessionManager.hasSession(this)) {
+            requestSeminarList();
+        }
+    }
+
+    private void requestSeminarList() {
+        SeminarListCondition condition = new SeminarListCondition(getApplicationContext());
+        condition.kokyakuCd = kokyakuCd;
+        condition.start = "1";
+        condition.number = String.valueOf(100);
+        ApiRequest.ofActivity(this, new ApiRequest.ApiCallback<SeminarListResponseDto>() {
+            @Override
+            public void onSuccess2(SeminarListResponseDto dto) {
+                seminarList = dto == null ? null : dto.body;
+                for (Fragment page : pages) {
+                    if (page.getView() != null) {
+                        handSeminarList((CompanyTopFragment) page);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Request task, IOException exception) {
+                // 説明会の欄は出さない
+            }
+        }, SeminarListResponseDto.class).execute(ApiRequestFactory.buildSeminarList(getApplicationContext(), condition));
+    }
+
+    /** 説明会の欄を持つタブ (表示を作り終えたもの) に、届いている説明会を渡す。 */
+    public void handSeminarList(CompanyTopFragment tab) {
+        if (seminarList != null && tab.hasSeminarSection()) {
+            tab.setSeminarList(seminarList, getIntent().getIntExtra(EXTRA_TRANSITION, -1),
+                    getIntent().getStringExtra(EXTRA_HADOOP_FILE_NO),
+                    (ArrayList<HomeInfoPersonalizedCompanyListItemDto>) getIntent().getSerializableExtra(EXTRA_PERSONALIZED));
+        }
     }
 
     @Override
@@ -190,7 +237,10 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
     private void buildTabs() {
         pages.clear();
         titles.clear();
-        addPage(CompanyTopTabFragment2.newInstance(stickyLayout), R.string.company_top_tab_top);
+        CompanyTopTabFragment2 top = CompanyTopTabFragment2.newInstance(stickyLayout);
+        top.setArguments(new Bundle(topTabState));
+        top.setListener(this);
+        addPage(top, R.string.company_top_tab_top);
         addPage(EmployInfoTabFragment.newInstance(stickyLayout), R.string.company_top_tab_employ_info);
         addPage(InternshipTabFragment.createWithLayout(stickyLayout), R.string.company_top_tab_internship);
         if (companyBody.itnRatingDispFlg != null && companyBody.itnRatingDispFlg == 1) {
@@ -270,11 +320,35 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
     }
 
     @Override
+    public void onProfileToggled(boolean isExpand) {
+        topTabState.putBoolean("is_expand_company_profile_layout", isExpand);
+    }
+
+    @Override
+    public void onAppealToggled(boolean isExpand) {
+        topTabState.putBoolean("is_expand_company_appeal_layout", isExpand);
+    }
+
+    @Override
+    public void onDataToggled2(boolean isExpand) {
+        topTabState.putBoolean("is_expand_company_data_layout", isExpand);
+    }
+
+    @Override
+    public void onBlockStatusChanged() {
+        reloadOnResume = true;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         openingInnerBrowser = false;
         isTransitioning = false;
         browserOpening = false;
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            requestCompany();
+        }
     }
 
     private static class TabAdapter extends FragmentPagerAdapter {
@@ -296,6 +370,12 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
         @Override
         public int getCount() {
             return pages.size();
+        }
+
+        /** 読み直して作ったタブは前のタブと別の項目 (前のフラグメントを付け直さない)。 */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(pages.get(position));
         }
 
         @Override

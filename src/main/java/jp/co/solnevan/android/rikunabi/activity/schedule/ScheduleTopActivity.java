@@ -54,9 +54,9 @@ public class ScheduleTopActivity extends RnActivity
                 && displayedDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** 予定一覧を取得する顧客コード。全社の予定なら null。 */
+    /** 予定一覧を取得する顧客コード（会社の詳細から開くと "kokyaku_cd"）。全社の予定なら null。 */
     protected String getCustomerCode() {
-        return null;
+        return getIntent().getStringExtra("kokyaku_cd");
     }
 
     @Override

@@ -53,12 +53,14 @@ import app.reflection.MyCompanyListFragment;
 import jp.co.solnevan.android.rikunabi.activity.DispatchActivity;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InformationActivity;
+import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MemoActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyCompanyDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MypageDescriptionActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.ReflectionReasonEditActivity;
 import jp.co.solnevan.android.rikunabi.activity.personalized.PersonalizedCompanyListActivity;
+import jp.co.solnevan.android.rikunabi.activity.schedule.ScheduleTopActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.viewhistory.HistoryCompanyBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.mycompany.list.MyCompanyListItemDto;
@@ -218,6 +220,55 @@ public class CompanyMyPageTest {
         }
     }
 
+    /** The company page of My page's favourite 100005, with its tabs built. */
+    private org.robolectric.android.controller.ActivityController<CompanyTopActivity> companyPage() throws Exception {
+        MyPageActivity page = myPage("reflection");
+        row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
+                && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
+                .findViewById(R.id.reflection_list_row_cardview).performClick();
+        org.robolectric.android.controller.ActivityController<CompanyTopActivity> company =
+                Robolectric.buildActivity(CompanyTopActivity.class, started(page)).setup();
+        ViewPager pager = company.get().findViewById(R.id.company_top_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        return company;
+    }
+
+    @Test
+    public void theTopTabsMessageSettingOpensItsPageAndTheCompanyIsReadAgainOnReturn() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            signIn(context);
+            org.robolectric.android.controller.ActivityController<CompanyTopActivity> company = companyPage();
+            CompanyTopActivity activity = company.get();
+            ViewPager pager = activity.findViewById(R.id.company_top_viewpager);
+            Object tabs = pager.getAdapter();
+            tab(activity, CompanyTopTabFragment2.class).findViewById(R.id.setting_block_message_button).performClick();
+            assertEquals(InnerBrowserActivity.class.getName(), started(activity).getComponent().getClassName());
+            company.pause().resume();
+            waitFor(() -> pager.getAdapter() != tabs);
+            assertTrue(pager.getAdapter() != tabs);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theEmployInfoTabListsTheCompanysSeminars() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            signIn(context);
+            CompanyTopActivity activity = companyPage().get();
+            View employ = tab(activity, EmployInfoTabFragment.class);
+            TextView heading = employ.findViewById(R.id.company_top_briefing_promotion_seminar_heading_title);
+            waitFor(() -> heading.getVisibility() == View.VISIBLE);
+            assertTrue(heading.getText().toString(), heading.getText().toString().contains("ひかりソフト株式会社"));
+            assertTrue(((androidx.recyclerview.widget.RecyclerView) employ.findViewById(
+                    R.id.company_top_briefing_promotion_seminar_recyclerview)).getAdapter().getItemCount() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void companyPageReportsAnUnknownCompanyAndAMissingServer() throws Exception {
         StubServer server = StubServer.start();
@@ -283,6 +334,17 @@ public class CompanyMyPageTest {
             MemoActivity saved = memo(intent);
             waitFor(saved::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
+
+            // the schedule opens on this company's plans
+            Thread.sleep(1100); // the screen takes one tap a second
+            detail.findViewById(R.id.my_company_detail_schedule_layout).performClick();
+            ScheduleTopActivity schedule = open(started(detail));
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean companys = false;
+            for (Fragment month : schedule.getSupportFragmentManager().getFragments()) {
+                companys |= month.getArguments() != null && "100005".equals(month.getArguments().getString("kokyaku_cd"));
+            }
+            assertTrue(companys);
         } finally {
             server.stop();
         }

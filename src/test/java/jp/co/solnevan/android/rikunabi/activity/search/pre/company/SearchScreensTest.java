@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CheckedTextView;
 import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.EditText;
@@ -61,6 +63,7 @@ import jp.co.solnevan.android.rikunabi.activity.search.common.ReSearchConditionA
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchConditionActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchExpandableSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchInstitutionsAndFeaturesActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchMultiGroupSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchSecondSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchSelectRetentionRateGenderRatioListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.pre.internship.InternShipSearchResultListActivity;
@@ -130,13 +133,13 @@ public class SearchScreensTest {
         List<String> firstPage = rows(list.listView);
         assertEquals(5, firstPage.size());
 
-        // The stand-in holds one page: reading more must ask past it and add no repeated rows.
-        list.onLoadMore();
-        waitFor(() -> !list.loadingMore);
-        assertEquals(firstPage, rows(list.listView));
+        // The stand-in holds one page: its count offers no more to read.
+        assertEquals(0, list.listView.getFooterViewsCount());
 
-        list.listView.getAdapter().getView(0, null, list.listView)
-                .findViewById(R.id.search_result_list_cardview).performClick();
+        View row = list.listView.getAdapter().getView(0, null, list.listView);
+        // the row's 説明会一覧 belongs to the seminar search's rows
+        assertEquals(View.GONE, row.findViewById(R.id.search_result_list_row_seminar_linearlayout).getVisibility());
+        row.findViewById(R.id.search_result_list_cardview).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(CompanyTopActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("100001", opened.getStringExtra("kokyaku_cd"));
@@ -249,7 +252,10 @@ public class SearchScreensTest {
                 }
             }
         }
-        industries.findViewById(R.id.search_condition_search_button).performClick();
+        Button search = industries.findViewById(R.id.search_condition_search_button);
+        waitFor(() -> search.getText().toString().equals("検索する（1件）"));
+        assertEquals("検索する（1件）", search.getText().toString());
+        search.performClick();
         Intent sent = started(industries);
         assertEquals(List.of("ソルネ商事株式会社"), rows(open(PreCompanySearchResultListActivity.class, sent).listView));
     }
@@ -279,6 +285,64 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void theInternshipSearchButtonShowsTheServersCountWhenTheScreenOpens() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        // the internship count is asked without a page size
+        TextView internships = screen.findViewById(R.id.internship_search_condition_search_button);
+        waitFor(() -> internships.getText().toString().equals("検索する（3件）"));
+        assertEquals("検索する（3件）", internships.getText().toString());
+    }
+
+    /** The views under [root] that show [text]. */
+    private static List<TextView> withText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            found.add((TextView) root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            found.addAll(withText(((android.view.ViewGroup) root).getChildAt(i), text));
+        }
+        return found;
+    }
+
+    @Test
+    public void theKodawariScreenChecksRikeiUnderItsOwnGroup() throws Exception {
+        SearchOptions.getInstance().resetEvents(false);
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapLater(screen, R.id.internship_search_condition_kodawari_linearlayout);
+        Activity kodawari = Robolectric.buildActivity(SearchMultiGroupSelectListActivity.class, started(screen)).setup().get();
+        View groups = kodawari.findViewById(R.id.search_condition_common_recyclerview);
+        groups.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        groups.layout(0, 0, 480, 4000);
+        assertEquals(1, withText(groups, "文理").size());
+        ((View) withText(groups, "理系歓迎").get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.layout(0, 0, 480, 4000);
+        assertTrue(((CheckedTextView) withText(groups, "理系歓迎").get(0)).isChecked());
+    }
+
+    @Test
+    public void theFullYearCompanySearchSearchesAgainFromItsOwnConditionScreen() throws Exception {
+        searchFor("銀行");
+        Activity list = open(jp.co.solnevan.android.rikunabi.activity.search.company.CompanySearchResultListActivity.class,
+                SearchParams.buildCompanySearchIntent(context));
+        list.findViewById(R.id.entry_all_search_result_re_search_imageview).performClick();
+        Intent again = started(list);
+        assertEquals(1, again.getIntExtra("mode", -1));
+        ReSearchConditionActivity conditions = Robolectric.buildActivity(ReSearchConditionActivity.class, again).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) conditions.findViewById(R.id.company_search_condition_freeword_edittext)).setText("電機");
+        for (Fragment f : conditions.getSupportFragmentManager().getFragments()) {
+            ((SearchConditionFragment) f).lastClickTime = 0;
+        }
+        conditions.findViewById(R.id.company_search_condition_search_button).performClick();
+        assertEquals(List.of("みなと電機株式会社"), rows(open(jp.co.solnevan.android.rikunabi.activity.search.company.CompanySearchResultListActivity.class,
+                started(conditions)).listView));
+    }
+
+    @Test
     public void aRetentionRateChosenOnItsScreenIsSentForTheChosenYear() throws Exception {
         SearchOptions.getInstance().setKeyword("");
         SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
@@ -299,6 +363,7 @@ public class SearchScreensTest {
     @Test
     public void seminarSearchListsSeminarsAndADateChosenOnItsScheduleScreenNarrowsTheNextSearch() throws Exception {
         SearchOptions.getInstance().resetRegions(true);
+        SearchOptions.getInstance().setKeyword(""); // a word of another test's search narrows this one
         // The seminar booking's finish screens open the list with the stored conditions.
         SeminarSearchResultListActivity list = open(SeminarSearchResultListActivity.class, SearchParams.buildSeminarSearchIntent(context));
         assertEquals(List.of("ソルネ商事株式会社", "みなと電機株式会社", "ひかりソフト株式会社"), rows(list.listView));
