@@ -11,6 +11,7 @@ public class LoginInfo {
     private String sslAccessToken;
     private String tokenSecret;
     private String autoLoginFlag;
+    private String requestTokenSecret;
 
     public String getAccessToken() {
         return accessToken;
@@ -56,8 +57,13 @@ public class LoginInfo {
         return tokenSecret;
     }
 
+    /** The session's token secret, or without a session the app's request token secret (LoginSessionManager.loadSession). */
     public String getRequestTokenSecret() {
-        return tokenSecret;
+        return TextUtils.isEmpty(tokenSecret) ? requestTokenSecret : tokenSecret;
+    }
+
+    public void setRequestTokenSecret(String requestTokenSecret) {
+        this.requestTokenSecret = requestTokenSecret;
     }
 
     public boolean isLogin() {

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
+import app.config.AppConfig;
 import dao.SessionDao;
 import database.SessionDbHelper;
 import jp.co.solnevan.android.rikunabi.dto.response.login.LoginAccessTokenBodyDto;
@@ -59,11 +60,13 @@ public class LoginSessionManager {
             SessionDao sessionDao = new SessionDao(sdb);
             List<LoginInfo> sessions = sessionDao.findAll();
 
-            // An empty LoginInfo is returned instead of null when no session is stored, so callers
-            // must check its fields.
+            // Without a stored session a LoginInfo holding only the app's request token secret is returned
+            // instead of null, so callers must check its fields.
             if (sessions.size() == 0) {
                 sdb.close();
-                return new LoginInfo();
+                LoginInfo guest = new LoginInfo();
+                guest.setRequestTokenSecret(AppConfig.getRequestTokenSecret(context));
+                return guest;
             } else {
                 // Only the first row is used if several are stored.
                 return sessions.get(0);

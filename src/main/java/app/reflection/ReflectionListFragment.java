@@ -852,6 +852,8 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
             }
         }
 
+        // the bar (select-all and bulk entry) goes with the rows' check boxes: shown while a row has one
+        entryBar.setSelectedIndex(entryCount > 0 ? View.VISIBLE : View.GONE);
         entryBar.getCheckedTextView().setChecked(checkCount > 0 && checkCount == entryCount);
 
         entryBar.getButton().setEnabled(checkCount > 0);
