@@ -230,6 +230,10 @@ public class SearchScreensTest {
         word.append("ルネ");
         waitFor(() -> word.getAdapter() != null && word.getAdapter().getCount() > 0);
         assertEquals("ソルネ商事株式会社", ((SuggestWordDto) word.getAdapter().getItem(0)).word);
+        // a tap on the drop-down's first row puts its word in the field
+        word.getOnItemClickListener().onItemClick(null, ((ListAdapter) word.getAdapter()).getView(0, null, word.getRootView() instanceof android.view.ViewGroup
+                ? (android.view.ViewGroup) word.getRootView() : null), 0, 0);
+        assertEquals("ソルネ商事株式会社", word.getText().toString());
     }
 
     @Test
@@ -325,6 +329,7 @@ public class SearchScreensTest {
 
     @Test
     public void theFullYearCompanySearchSearchesAgainFromItsOwnConditionScreen() throws Exception {
+        new SearchHistoryDao(context).delete(null, null); // rows other tests stored without their conditions
         searchFor("銀行");
         Activity list = open(jp.co.solnevan.android.rikunabi.activity.search.company.CompanySearchResultListActivity.class,
                 SearchParams.buildCompanySearchIntent(context));
@@ -458,6 +463,17 @@ public class SearchScreensTest {
         ShiftSearchResultListActivity shift = Robolectric.buildActivity(ShiftSearchResultListActivity.class, started(finish)).setup().get();
         waitFor(() -> !rows(shift.listView).isEmpty());
         assertEquals("ソルネ商事株式会社", rows(shift.listView).get(0));
+
+        // the seminar booking's finish screen has the same もっと見る
+        Activity booked = Robolectric.buildActivity(jp.co.solnevan.android.rikunabi.activity.seminar.SeminarFinishActivity.class,
+                new Intent(context, jp.co.solnevan.android.rikunabi.activity.seminar.SeminarFinishActivity.class)
+                        .putExtra("kokyaku_cd", "100001").putExtra("company_name", "ソルネ商事株式会社")).setup().get();
+        View seeAll = booked.findViewById(R.id.seminar_finish_recommend_more_show_layout);
+        waitFor(() -> seeAll.getTag() != null);
+        seeAll.performClick();
+        ShiftSearchResultListActivity fromSeminar = Robolectric.buildActivity(ShiftSearchResultListActivity.class, started(booked)).setup().get();
+        waitFor(() -> !rows(fromSeminar.listView).isEmpty());
+        assertEquals("ソルネ商事株式会社", rows(fromSeminar.listView).get(0));
         LoginSessionManager.clearSession(context);
     }
 
