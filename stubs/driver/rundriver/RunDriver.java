@@ -29,6 +29,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -111,7 +112,6 @@ public class RunDriver {
 
     @Test
     public void run() throws Exception {
-        calvizo.TestSupportKt.ensureWorkManager(app);
         network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         String file = System.getProperty("rikunabi.commands");
         InputStream in = file == null || file.isEmpty() ? System.in : new FileInputStream(file);
@@ -146,7 +146,7 @@ public class RunDriver {
         switch (w[0]) {
             case "tap": {
                 View v = find(arg, false);
-                if (v == null && pages().stream().anyMatch(p -> p.tap(arg))) {
+                if ((v == null || !tappable(v)) && pages().stream().anyMatch(p -> p.tap(arg))) {
                     break;
                 }
                 click(reach(v != null ? v : scrollTo(arg, false), arg));
@@ -278,7 +278,7 @@ public class RunDriver {
                 } catch (RuntimeException notForResult) {
                     // started with startActivity: no result to hand back
                 }
-                below.resume();
+                below.resume().windowFocusChanged(true);
             }
             end(c);
         }
@@ -319,10 +319,11 @@ public class RunDriver {
             stack.get(at).get().finish();
         }
         if (!stack.isEmpty() && at(top(), Lifecycle.State.RESUMED)) {
-            stack.get(stack.size() - 1).pause().stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
         }
         System.out.println("(opens " + cls.getName() + ")");
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        // the window on top has the focus (text fields show their suggestions only then)
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         startIntents.add(intent);
     }
 
@@ -373,19 +374,33 @@ public class RunDriver {
     /** The visible view whose id's entry name is key, or (not idOnly) whose text or content description is; dialogs first. */
     private View find(String key, boolean idOnly) {
         for (View v : shown(true)) {
-            try {
-                if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(key)) {
-                    return v;
-                }
-            } catch (RuntimeException noName) {
-                // an id made at run time
+            if (key.equals(idName(v))) {
+                return v;
             }
             if (!idOnly && (v instanceof TextView && key.equals(((TextView) v).getText().toString())
-                    || v.getContentDescription() != null && key.contentEquals(v.getContentDescription()))) {
+                    || v.getContentDescription() != null && key.contentEquals(v.getContentDescription()) || key.equals(icon(v)))) {
                 return v;
             }
         }
         return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (RuntimeException madeAtRunTime) {
+            return "";
+        }
+    }
+
+    /** The resource name of an image's picture ("ic_menu"): how an icon without a description is named. */
+    private static String icon(View v) {
+        try {
+            int id = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() : 0;
+            return id > 0 ? v.getResources().getResourceEntryName(id) : null;
+        } catch (RuntimeException noName) {
+            return null;
+        }
     }
 
     /** Swipes each scrolling view of the top window down page by page, then up, until key shows. */
@@ -434,6 +449,11 @@ public class RunDriver {
         return pages;
     }
 
+    /** Whether a tap on the view does something: it or a parent is clickable or a row of a list. */
+    private static boolean tappable(View v) {
+        return v.isClickable() || v.getParent() instanceof AdapterView || v.getParent() instanceof View && tappable((View) v.getParent());
+    }
+
     /** Clicks the view or the nearest clickable parent; a row of a list is clicked as its item. */
     private static void click(View v) {
         for (View child = v; child != null; ) {
@@ -461,10 +481,14 @@ public class RunDriver {
         System.out.println("activity: " + (stack.isEmpty() ? "(none)" : top().getClass().getName()));
         List<String> texts = new ArrayList<>();
         for (View v : shown(false)) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (v instanceof EditText) {
+                texts.add("[" + idName(v) + "=" + ((EditText) v).getText() + "]");
+            } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 texts.add(((TextView) v).getText().toString().replace('\n', ' '));
             } else if (v instanceof WebView) {
                 texts.addAll(((Web) Shadow.extract(v)).texts());
+            } else if (v.getContentDescription() == null && v.isClickable() && icon(v) != null) {
+                texts.add("(" + icon(v) + ")");
             }
         }
         System.out.println("texts: " + String.join(" | ", texts));
@@ -526,6 +550,8 @@ public class RunDriver {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            // a device's start-up providers set up WorkManager before the app's onCreate; Robolectric starts none
+            calvizo.TestSupportKt.ensureWorkManager(this);
             super.onCreate();
         }
     }
@@ -588,6 +614,8 @@ public class RunDriver {
                 }
                 client.onPageFinished(real, url);
             } catch (IOException e) {
+                // the renderer's own error page
+                html = "<p>Webpage not available</p><p>" + url + "</p>";
                 client.onReceivedError(real, WebViewClient.ERROR_CONNECT, e.toString(), url);
             }
         }
@@ -608,7 +636,7 @@ public class RunDriver {
             return m.find() ? m.group(1) : "";
         }
 
-        /** The page's texts in order; a form field shows as [name=value]. */
+        /** The page's texts in order; a form field shows as [name=value], as an EditText does as [id=text]. */
         List<String> texts() {
             List<String> texts = new ArrayList<>();
             Matcher m = Pattern.compile("<input\\b([^>]*)>|>([^<]+)<").matcher(html.replaceAll("(?s)<(head|script|style)\\b.*?</\\1>", ""));
