@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -141,6 +144,9 @@ public class RunDriver {
 
     @SuppressWarnings("unchecked")
     private void command(String line) throws Exception {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("the app is closed");
+        }
         String[] w = line.split(" ", 3);
         String arg = line.substring(w[0].length()).trim();
         switch (w[0]) {
@@ -361,7 +367,12 @@ public class RunDriver {
         if (onScreen(v)) {
             into.add(v);
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), into);
+                View child = ((ViewGroup) v).getChildAt(i);
+                // behind an open drawer the content lies under its scrim
+                if (!(v instanceof DrawerLayout && (((DrawerLayout) v).isDrawerVisible(GravityCompat.START) || ((DrawerLayout) v).isDrawerVisible(GravityCompat.END))
+                        && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity == Gravity.NO_GRAVITY)) {
+                    collect(child, into);
+                }
             }
         }
     }
