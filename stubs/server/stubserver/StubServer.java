@@ -22,6 +22,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,6 +85,26 @@ public final class StubServer {
             // The JDK's own TLS, whatever provider the app's host has put first.
             SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS classes take their EC parameters, once, from the first security
+            // provider; under Robolectric that is Conscrypt, which refuses the JDK's binary curves.
+            // They are set up (an engine made) with the JDK's own providers first.
+            List<Provider> ahead = new ArrayList<>();
+            for (Provider p : Security.getProviders()) {
+                if (p.getName().equals("SUN")) {
+                    break;
+                }
+                ahead.add(p);
+            }
+            synchronized (Security.class) {
+                ahead.forEach(p -> Security.removeProvider(p.getName()));
+                try {
+                    context.createSSLEngine();
+                } finally {
+                    for (int i = 0; i < ahead.size(); i++) {
+                        Security.insertProviderAt(ahead.get(i), i + 1);
+                    }
+                }
+            }
             return context.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IOException("stub server key store " + KEYSTORE, e);
