@@ -42,6 +42,7 @@ import jp.co.solnevan.android.rikunabi.activity.event.EventCompanySearchConditio
 import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackEntryAllPersonalizedListActivity;
 import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackJobHuntingActivity;
 import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackMessageBlockActivity;
+import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
 import jp.co.solnevan.android.rikunabi.activity.personalized.PersonalizedCompanyListActivity;
 import jp.co.solnevan.android.rikunabi.activity.schedule.ScheduleDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.seminar.SeminarDateListActivity;
@@ -189,6 +190,8 @@ public class SeminarEventEntryTest {
         waitFor(() -> text(activity, R.id.seminar_detail_title_textview).length() > 0);
         assertEquals("会社説明会（東京）", text(activity, R.id.seminar_detail_title_textview));
 
+        // no date yet: the row shows 未回答 (a row the user can see and tap)
+        assertTrue(activity.findViewById(R.id.seminar_detail_selected_date_necessary).isShown());
         activity.lastClickTime = 0;
         activity.findViewById(R.id.seminar_detail_date_frameLayout).performClick();
         Intent dateListIntent = opened(activity, SeminarDateListActivity.class);
@@ -287,6 +290,33 @@ public class SeminarEventEntryTest {
             list.recyclerView.layout(0, 0, 480, 1600);
             assertTrue(list.recyclerView.getChildCount() > 0);
         }
+    }
+
+    @Test
+    public void signedOutTheCompanysSeminarsAreListed() throws Exception {
+        PreSeminarListActivity list = Robolectric.buildActivity(PreSeminarListActivity.class, PreSeminarListActivity.createIntent(
+                context, "100001", "ソルネ商事株式会社", 0, null, null)).setup().get();
+        waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals("S01", ((SeminarListAdapter) list.recyclerView.getAdapter()).getItem(list.recyclerView.getAdapter().getItemCount() - 1).formCd);
+    }
+
+    @Test
+    public void favouritesWithCheckBoxesShowTheBulkEntryBarWhichSendsTheCheckedRows() throws Exception {
+        signIn(context);
+        String token = "ssl_access_token=" + LoginSessionManager.loadSession(context).getSslAccessToken();
+        for (String company : new String[] {"100002", "100004"}) {
+            postToServer("/reflection_register_url", token + "&kokyaku_cd=" + company + "&ins_del_flg=1");
+        }
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class,
+                new Intent(context, MyPageActivity.class).putExtra("reflection", true)).setup().get();
+        View bar = page.findViewById(R.id.entry_all_layout);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        page.findViewById(R.id.entry_all_entry_button_layout).performClick();
+        EntryConfirmActivity confirm = Robolectric.buildActivity(EntryConfirmActivity.class,
+                opened(page, EntryConfirmActivity.class)).setup().get();
+        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_fault_company_list_layout)).contains("あおば食品株式会社"));
+        assertTrue(rowsText(confirm.findViewById(R.id.entry_all_confirm_success_company_list_layout)).contains("みなと電機株式会社"));
     }
 
     private static EntryAllRegisterBodyDto bulkResult() {
