@@ -155,7 +155,7 @@ public class RunDriver {
                 if ((v == null || !tappable(v)) && pages().stream().anyMatch(p -> p.tap(arg))) {
                     break;
                 }
-                click(reach(v != null ? v : scrollTo(arg, false), arg));
+                click(reach(v, arg, false));
                 break;
             }
             case "type": {
@@ -164,14 +164,13 @@ public class RunDriver {
                 if (v == null && pages().stream().anyMatch(p -> p.type(w[1], text))) {
                     break;
                 }
-                v = reach(v != null ? v : scrollTo(w[1], true), w[1]);
+                v = reach(v, w[1], true);
                 v.requestFocus();
                 ((EditText) v).setText(text);
                 break;
             }
             case "done":
-                View field = find(arg, true);
-                ((TextView) reach(field != null ? field : scrollTo(arg, true), arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                ((TextView) reach(find(arg, true), arg, true)).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 break;
             case "back": {
                 // the key goes to the top window (a dialog or pop-up over the activity if one shows)
@@ -307,22 +306,22 @@ public class RunDriver {
             return;
         }
         int flags = intent.getFlags();
-        int at = -1;
+        int existing = -1;
         for (int i = 0; i < stack.size(); i++) {
-            at = stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing() ? i : at;
+            existing = stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing() ? i : existing;
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             stack.forEach(c -> c.get().finish());
-        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0) {
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && existing >= 0) {
             // the activities above the existing one go; it takes the intent itself if single-top, else it is made anew
-            for (int i = at + 1; i < stack.size(); i++) {
+            for (int i = existing + 1; i < stack.size(); i++) {
                 stack.get(i).get().finish();
             }
             if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                stack.get(at).newIntent(intent);
+                stack.get(existing).newIntent(intent);
                 return;
             }
-            stack.get(at).get().finish();
+            stack.get(existing).get().finish();
         }
         if (!stack.isEmpty() && at(top(), Lifecycle.State.RESUMED)) {
             stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
@@ -441,8 +440,9 @@ public class RunDriver {
         return null;
     }
 
-    /** Scrolls the view wholly into sight, as a finger would before touching it. */
-    private View reach(View v, String key) throws InterruptedException {
+    /** The view found, or else one scrolled to, wholly in sight, as a finger would have it before touching. */
+    private View reach(View found, String key, boolean idOnly) throws InterruptedException {
+        View v = found != null ? found : scrollTo(key, idOnly);
         if (v == null) {
             throw new IllegalArgumentException("no view " + key + " on screen or in its lists");
         }
