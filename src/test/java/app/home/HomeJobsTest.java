@@ -167,6 +167,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homeTurnsSignedInAfterItsLoginPage() throws Exception {
+        HomeActivity home = startHome();
+        home.getSelectedFragment().getView().findViewById(R.id.home_login_button).performClick();
+        Intent login = opened(home, InnerBrowserActivity.class);
+        signIn(context, "rn0001", "pass0001", true);
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
+        // The guest's login and registration buttons go.
+        View button = home.getSelectedFragment().getView().findViewById(R.id.home_login_button);
+        waitFor(() -> !button.isShown());
+        assertTrue(!button.isShown());
+    }
+
+    @Test
     public void serverDownShowsTheErrorDialogToASignedInUser() throws Exception {
         signIn(context, "rn0001", "pass0001", true);
         server.stop();
