@@ -210,6 +210,9 @@ public class HomeJobsTest {
             }
         }
         assertNotNull(start);
+        // The app's own entry stays the one a single launch opens.
+        assertEquals(SplashActivity.class.getName(),
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(DemoSplashActivity.class, start).setup().get();
         DemoHomeActivity demo = Robolectric.buildActivity(DemoHomeActivity.class, opened(splash, DemoHomeActivity.class)).setup().get();
         GridView list = demo.findViewById(R.id.useful_news_home_list);
