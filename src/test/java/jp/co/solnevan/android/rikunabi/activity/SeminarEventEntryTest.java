@@ -272,6 +272,14 @@ public class SeminarEventEntryTest {
         Intent finish = opened(activity, PreEntryFinishActivity.class);
         PreEntryFinishActivity done = Robolectric.buildActivity(PreEntryFinishActivity.class, finish).setup().get();
         assertTrue(text(done, R.id.entry_finish_message_textview).length() > 0);
+
+        // the companies not yet entered offer their entry only (the row's seminar button is home's); the seminar button opens the seminars
+        View notYet = done.findViewById(R.id.entry_finish_not_yet_entry_is_add_layout);
+        waitFor(() -> notYet.findViewById(R.id.item_company_type_landscape_row_entry_button) != null);
+        assertTrue(notYet.findViewById(R.id.item_company_type_landscape_row_entry_button).isShown());
+        assertTrue(!notYet.findViewById(R.id.item_company_type_landscape_row_booking_seminar_button).isShown());
+        done.findViewById(R.id.entry_finish_seminar_list_button).performClick();
+        assertEquals("100001", opened(done, PreSeminarListActivity.class).getStringExtra("kokyaku_cd"));
     }
 
     @Test
