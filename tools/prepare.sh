@@ -1,9 +1,10 @@
 #!/bin/bash
 # Runs in Maven's generate-sources phase (see pom.xml): builds the compile set, unpacks the
 # AndroidX AARs onto the class path and lets Debian's aapt write R and the resource apk.
-# Arguments: build directory, the excluded-source list, a file naming files to add back (or empty).
+# Arguments: build directory, the excluded-source list, a file naming files to add back (or empty),
+# the backend's base URL (the rikunabi.server setting).
 set -e
-BUILD="$1"; EXCLUDED="$2"; TRY="$3"
+BUILD="$1"; EXCLUDED="$2"; TRY="$3"; SERVER="${4:-http://127.0.0.1:18080}"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 cd "$ROOT"
 
@@ -37,10 +38,12 @@ for aar in "$BUILD"/aar/*.aar; do
   [ -n "$pkg" ] && PKGS+=("$pkg")
 done
 
-# 3. R and the resource apk
+# 3. R and the resource apk (URLs in the resources name the default base URL; the setting replaces it)
+rm -rf "$BUILD/res"; cp -r src/main/res "$BUILD/res"
+grep -rl 'http://127.0.0.1:18080' "$BUILD/res" | xargs -r sed -i "s|http://127.0.0.1:18080|$SERVER|g"
 rm -rf "$BUILD/generated-sources/r"; mkdir -p "$BUILD/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml -S "$BUILD/res" "${RES_ARGS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$BUILD/generated-sources/r" -F "$BUILD/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
