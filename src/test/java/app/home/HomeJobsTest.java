@@ -76,10 +76,14 @@ public class HomeJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) {
             server.stop();
         }
+        // The app's database helper is one per process and keeps this test's files; the next test has its own.
+        java.lang.reflect.Field helper = app.database.AppDatabaseHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     /** The next screen the activity opens of the given class (other screens opened meanwhile are skipped). */
