@@ -52,6 +52,7 @@ import jp.co.solnevan.android.rikunabi.activity.home.HomeSurveyQuestionFunctionA
 import jp.co.solnevan.android.rikunabi.activity.home.RikunabiDiagnosisDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.RikunabiDiagnosisRecommendActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.DemoSplashActivity;
+import jp.co.solnevan.android.rikunabi.activity.loginjack.LoginJackEntryISActivity;
 import jp.co.solnevan.android.rikunabi.activity.login.SplashActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoActivity;
 import jp.co.solnevan.android.rikunabi.activity.mirozo.MiroZoReadLaterListActivity;
@@ -156,6 +157,13 @@ public class HomeJobsTest {
         questions.findViewById(R.id.home_survey_question_agree_button).performClick();
         opened(questions, HomeSurveyFinishActivity.class);
         assertTrue(questions.isFinishing());
+    }
+
+    @Test
+    public void aMemberWithAnUnbookedBookmarkMeetsTheInternshipLoginJack() throws Exception {
+        signIn(context, "rn0002", "pass0002", true);
+        Intent jack = opened(startHome(), LoginJackEntryISActivity.class);
+        assertNotNull(jack.getExtras());
     }
 
     @Test

@@ -223,7 +223,7 @@ public class MessageScheduleJobsTest {
         shadowOf(top).receiveResult(open, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor(() -> days.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, todaysDot(days.getRootView()));
-        assertEquals("面接対策", ((ScheduleListListItemDto) days.getAdapter().getItem(0)).title);
+        assertEquals("面接対策", ((ScheduleListListItemDto) days.getAdapter().getItem(0)).comment);
 
         // the row opens the detail, whose edit button opens the form
         days.getAdapter().getView(0, null, days).findViewById(R.id.detail_of_day_row_cardview).performClick();
@@ -237,7 +237,7 @@ public class MessageScheduleJobsTest {
         edit.findViewById(R.id.toolbar_finish_button).performClick();
         waitFor(edit::isFinishing);
         shadowOf(detail).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("最終面接", ((ScheduleListListItemDto) dayList().getAdapter().getItem(0)).title);
+        assertEquals("最終面接", ((ScheduleListListItemDto) dayList().getAdapter().getItem(0)).comment);
 
         detail.findViewById(R.id.schedule_detail_cancel_or_delete_button).performClick();
         confirm();
@@ -296,7 +296,7 @@ public class MessageScheduleJobsTest {
         visit.actionCd = "7001";
         visit.scheduleKbn = "2";
         visit.ymd = "20270110";
-        visit.title = "OB訪問";
+        visit.comment = "OB訪問";
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
                 new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", visit)).setup().get();
         detail.findViewById(R.id.schedule_detail_add_edit_task).performClick();
