@@ -296,7 +296,7 @@ public class MessageScheduleJobsTest {
         visit.actionCd = "7001";
         visit.scheduleKbn = "2";
         visit.ymd = "20270110";
-        visit.title = "OB訪問";
+        visit.comment = "OB訪問";
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
                 new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", visit)).setup().get();
         detail.findViewById(R.id.schedule_detail_add_edit_task).performClick();
