@@ -468,11 +468,14 @@ public class RunDriver {
         return v.isClickable() || v.getParent() instanceof AdapterView || v.getParent() instanceof View && tappable((View) v.getParent());
     }
 
-    /** Clicks the view or the nearest clickable parent; a row of a list is clicked as its item. */
+    /** Clicks the view or the nearest clickable parent (unless disabled); a row of a list is clicked as its item. */
     private static void click(View v) {
         for (View child = v; child != null; ) {
             if (child.isClickable()) {
-                child.performClick();
+                // a disabled view takes the touch and does nothing
+                if (child.isEnabled()) {
+                    child.performClick();
+                }
                 return;
             }
             if (!(child.getParent() instanceof View)) {
