@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.appdata.dao.MiroZoContentsBookmarkDao;
 import app.config.AppConfig;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,6 +47,8 @@ public class MiroZoReadLaterTest {
 
     @Test
     public void articleMarkedReadLaterIsListedAndCanBeRemoved() {
+        // the app's database outlives a test class: start from an empty read-later list
+        new MiroZoContentsBookmarkDao(RuntimeEnvironment.getApplication()).delete(null, null);
         Intent intent = MiroZoActivity.createIntent(RuntimeEnvironment.getApplication(),
                 AppConfig.getBaseUrl() + "/help_index_url", "業界研究", "業界研究のはじめかた", null, false);
         MiroZoActivity article = Robolectric.buildActivity(MiroZoActivity.class, intent).setup().get();
