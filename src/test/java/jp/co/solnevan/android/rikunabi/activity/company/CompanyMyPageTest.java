@@ -269,6 +269,46 @@ public class CompanyMyPageTest {
         }
     }
 
+    /** Shown, laid out with a size, as a finger needs it. */
+    private static boolean tappable(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    @Test
+    public void theTabsShowTheSignedInPartsOnlyAndTheirLinksCanBeTapped() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            signIn(context);
+            CompanyTopActivity activity = companyPage().get();
+            ViewPager pager = activity.findViewById(R.id.company_top_viewpager);
+            View top = tab(activity, CompanyTopTabFragment2.class);
+            assertTrue(tappable(top.findViewById(R.id.setting_block_message_button)));
+            assertFalse(top.findViewById(R.id.cancel_block_message_company_button).isShown());
+
+            pager.setCurrentItem(3);   // 学生の評価
+            shadowOf(Looper.getMainLooper()).idle();
+            View evaluate = tab(activity, InternshipEvaluateTab.class);
+            assertTrue(tappable(evaluate.findViewById(R.id.post_edit_rating_button)));
+            assertTrue(evaluate.findViewById(R.id.rating_number_8_text_view).isShown());
+            assertFalse(evaluate.findViewById(R.id.valuate_internship_login_button).isShown());
+
+            pager.setCurrentItem(1);   // 採用情報: the favourite count's explanation opens and closes
+            shadowOf(Looper.getMainLooper()).idle();
+            View link = tab(activity, EmployInfoTabFragment.class).findViewById(R.id.employ_info_tab_explain_the_number_of_employers);
+            assertTrue(tappable(link));
+            link.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            View close = dialog.findViewById(R.id.explain_last_favorite_dlg_close_img);
+            assertTrue(tappable(close));
+            close.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void companyPageReportsAnUnknownCompanyAndAMissingServer() throws Exception {
         StubServer server = StubServer.start();
