@@ -52,7 +52,7 @@ public class AppEndpoints {
     public static final String bookmarkDetailUrl = BASE_URL + "/bookmarkdetailurl";
     public static final String bookmarkListUrl = BASE_URL + "/bookmarklisturl";
     public static final String companyDetailSubUrl = BASE_URL + "/companydetailsuburl";
-    public static final String companyDetailUrl = BASE_URL + "/companydetailurl";
+    public static final String companyDetailUrl = BASE_URL + "/companydetailurl?kokyaku_cd=%s";
     public static final String companyEntriesSubUrl = BASE_URL + "/companyentriessuburl";
     public static final String companyEntriesUrl = BASE_URL + "/companyentriesurl";
     public static final String companyEntryB600Url = BASE_URL + "/companyentryb600url";
