@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -14,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +43,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -86,7 +93,8 @@ import stubserver.StubServer;
 /**
  * main starts the stand-in server, points the app at it and runs {@link #run} under Robolectric
  * (README, "Start"). Commands, one a line, from the file -Drikunabi.commands names or else stdin:
- * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online.
+ * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online, token VALUE,
+ * push KEY=VALUE ...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +123,7 @@ public class RunDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private NetworkInfo network;
     private int toasts;
+    private long noticed;
 
     @Test
     public void run() throws Exception {
@@ -202,10 +211,50 @@ public class RunDriver {
                 shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(w[0].equals("online") ? network : null);
                 ((Consumer<Boolean>) System.getProperties().get("rikunabi.server.answer")).accept(w[0].equals("online"));
                 break;
+            case "token":
+            case "push":
+                playServices(w[0].equals("token"), arg);
+                break;
             default:
                 throw new IllegalArgumentException("unknown command " + w[0]);
         }
         settle();
+    }
+
+    /**
+     * Play services hands the app's messaging service (the manifest's MESSAGING_EVENT service) a new
+     * registration token, or a message with the data "key=value ..." on its own thread, as FCM does.
+     */
+    @SuppressWarnings("unchecked")
+    private void playServices(boolean token, String arg) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
+        FirebaseMessagingService service = (FirebaseMessagingService) controller.get();
+        Bundle data = new Bundle();
+        for (String pair : token ? new String[0] : arg.split(" ")) {
+            data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        Throwable[] failed = new Throwable[1];
+        Thread fcm = new Thread(() -> {
+            try {
+                if (token) {
+                    service.onNewToken(arg);
+                } else {
+                    service.onMessageReceived(new RemoteMessage(data));
+                }
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        }, "Firebase-Messaging-Intent-Handle");
+        fcm.start();
+        while (fcm.isAlive()) {
+            step();
+        }
+        controller.destroy();
+        if (failed[0] != null) {
+            throw new IllegalStateException(failed[0]);
+        }
     }
 
     private Activity top() {
@@ -512,6 +561,13 @@ public class RunDriver {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        // a notification posted since the last command, as the status bar shows it
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (n.when > noticed) {
+                noticed = n.when;
+                System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
     }
 

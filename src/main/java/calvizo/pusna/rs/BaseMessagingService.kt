@@ -77,6 +77,8 @@ open class BaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
+        // the token Play services hands over is the sender's the registration reads (getCurrentSenderToken)
+        AppStorage.saveSenderToken(applicationContext, PusnaConfig.SenderIds.pusnaSenderId, token)
         registerTokens()
 
         // 登録状態に応じてAPIへ再登録
