@@ -61,6 +61,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -98,7 +99,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi", application = RunDriver.Device.class, shadows = RunDriver.Web.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi", application = RunDriver.Device.class, shadows = {RunDriver.Web.class, RunDriver.Back.class})
 public class RunDriver {
 
     public static void main(String[] args) throws Exception {
@@ -626,6 +627,19 @@ public class RunDriver {
             // a device's start-up providers set up WorkManager before the app's onCreate; Robolectric starts none
             calvizo.TestSupportKt.ensureWorkManager(this);
             super.onCreate();
+        }
+    }
+
+    /**
+     * The back key's last step as on a device: Activity.onBackPressed ends in the activity's own
+     * finish() (Robolectric's shadow finishes it past an override, which may set the result).
+     */
+    @Implements(Activity.class)
+    public static class Back extends ShadowActivity {
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            realActivity.finish();
         }
     }
 
