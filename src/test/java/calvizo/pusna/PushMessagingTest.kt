@@ -6,8 +6,10 @@ import android.os.Bundle
 import android.os.Looper
 import calvizo.LocalServer
 import calvizo.ensureWorkManager
+import calvizo.waitFor
 import calvizo.pusna.rs.DefaultMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import jp.co.solnevan.android.rikunabi.service.RnFcmIntentService
 import lornefen.AppStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +57,26 @@ class PushMessagingTest {
             }
             assertEquals(Status.UNREGISTERED, PusnaRsStateManager(context).getState())
             assertTrue(server.requests.toString(), server.requests.single().startsWith("DELETE /pusna/device"))
+        }
+    }
+
+    @Test
+    fun theTokenPlayServicesHandsOverIsRegisteredAndThenSentWithTheAppInfo() {
+        ensureWorkManager(context)
+        PusnaConfig.initialize(context)
+        AppStorage.setSenderId(context, PusnaConfig.SenderIds.pusnaSenderId) // as the first start keeps it
+        PusnaRsStateManager(context).setState(Status.ERROR_REGISTER) // the start's registration had no token
+        LocalServer().use { server ->
+            Robolectric.buildService(RnFcmIntentService::class.java).create().get().onNewToken("tok-play")
+            waitFor { PusnaRsStateManager(context).getState() == Status.REGISTERED }
+            assertTrue(server.requests.toString(), server.requests.single().startsWith("POST /pusna/device {"))
+            assertTrue(server.requests.single().contains("\"token\":\"tok-play\""))
+
+            // a settings switch sends the app info again (SendWorker), with the token
+            PushClient.getInstance(context).updateAppInfo()
+            waitFor { server.requests.size == 2 && AppStorage.getAppInfoJsonForSend(context) == null }
+            assertTrue(server.requests[1], server.requests[1].contains("\"token\":\"tok-play\""))
+            assertEquals(null, AppStorage.getAppInfoJsonForSend(context))
         }
     }
 }

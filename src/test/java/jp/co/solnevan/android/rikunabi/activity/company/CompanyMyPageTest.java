@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -47,6 +48,7 @@ import app.company.InternshipTabFragment;
 import app.company.InternshipWebTab;
 import app.company.LastDemandTab;
 import app.company.LastEmployInfoFragment;
+import app.message.company.MessageListByCompanyAdapter;
 import app.messages.LoginSessionManager;
 import app.reflection.CompanyHistoryFragment;
 import app.reflection.MyCompanyListFragment;
@@ -54,6 +56,7 @@ import jp.co.solnevan.android.rikunabi.activity.DispatchActivity;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InformationActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
+import jp.co.solnevan.android.rikunabi.activity.message.MessageListByCompanyActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MemoActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyCompanyDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.mypage.MyPageActivity;
@@ -345,6 +348,15 @@ public class CompanyMyPageTest {
                 companys |= month.getArguments() != null && "100005".equals(month.getArguments().getString("kokyaku_cd"));
             }
             assertTrue(companys);
+
+            // and its mails
+            Thread.sleep(1100);
+            detail.findViewById(R.id.my_company_detail_companymail_layout).performClick();
+            MessageListByCompanyActivity mails = open(started(detail));
+            MessageListByCompanyAdapter rows = (MessageListByCompanyAdapter)
+                    ((RecyclerView) mails.findViewById(R.id.message_list_by_company_recyclerview)).getAdapter();
+            waitFor(() -> rows.getDataSize() == 1);
+            assertEquals("面談日程のご連絡", rows.getItem(0).title);
         } finally {
             server.stop();
         }

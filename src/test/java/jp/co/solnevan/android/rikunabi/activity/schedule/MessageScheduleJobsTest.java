@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +57,12 @@ import jp.co.solnevan.android.rikunabi.activity.message.MessageDetailActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageListActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageListByCompanyActivity;
 import jp.co.solnevan.android.rikunabi.activity.notificationhistory.NotificationHistoryActivity;
-import jp.co.solnevan.android.rikunabi.ds.appdata.entity.NotificationHistoryEntity;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListListDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.detail.ReservedSeminarInfoTextQuestionDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListListItemDto;
+import jp.co.solnevan.android.rikunabi.service.RnFcmIntentService;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.CalendarDayCell;
 import stubserver.StubServer;
@@ -117,8 +120,8 @@ public class MessageScheduleJobsTest {
         Intent open = fromDrawer(home, R.id.navigation_item_message_layout);
         assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
-        waitFor(() -> mails(list).getListSize() == 2);
-        assertEquals(2, mails(list).getListSize());
+        waitFor(() -> mails(list).getListSize() == 3);
+        assertEquals(3, mails(list).getListSize());
 
         open = fromDrawer(list, R.id.navigation_item_schedule_layout);
         assertEquals(ScheduleTopActivity.class.getName(), open.getComponent().getClassName());
@@ -141,7 +144,7 @@ public class MessageScheduleJobsTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.message_list_recyclerview);
         MessageListAdapter adapter = (MessageListAdapter) rows.getAdapter();
-        waitFor(() -> adapter.getListSize() == 2);
+        waitFor(() -> adapter.getListSize() == 3);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
@@ -154,14 +157,15 @@ public class MessageScheduleJobsTest {
         page.returnCode = "0";
         page.body = new CompanyMailListBodyDto();
         page.body.resultsStart = 1;
-        page.body.resultsAvailable = 3;
+        page.body.resultsAvailable = 4;
         page.body.list = new CompanyMailListListDto();
         page.body.list.listItem = new ArrayList<>(adapter.getItems());
         list.onSuccess2(page);
-        assertEquals(3, adapter.getItemCount());
+        assertEquals(4, adapter.getItemCount());
+        rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        waitFor(() -> adapter.getItemCount() == 2);
-        assertEquals(2, adapter.getItemCount());
+        waitFor(() -> adapter.getItemCount() == 3);
+        assertEquals(3, adapter.getItemCount());
 
         first.itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -175,11 +179,11 @@ public class MessageScheduleJobsTest {
         confirm();
         waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
-        // the list reads its mails again: one is left
+        // the list reads its mails again: two are left
         MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         MessageListAdapter left = (MessageListAdapter) ((RecyclerView) again.findViewById(R.id.message_list_recyclerview)).getAdapter();
-        waitFor(() -> left.getListSize() == 1);
-        assertEquals(1, left.getListSize());
+        waitFor(() -> left.getListSize() == 2);
+        assertEquals(2, left.getListSize());
     }
 
     @Test
@@ -428,17 +432,22 @@ public class MessageScheduleJobsTest {
         assertEquals(2, new ScheduleTaskDao(context).countTasksByKind(item.actionCd, "2"));
     }
 
-    @Test
-    public void notificationsAreListedAndEachOpensTheScreenOfItsKind() throws Exception {
-        NotificationHistoryDao dao = new NotificationHistoryDao(context);
-        dao.delete(null, null);
-        for (String kind : new String[] {"schedulereminder", "companymailcheck", "companytop"}) {
-            NotificationHistoryEntity push = new NotificationHistoryEntity();
-            push.data = kind;
-            push.alert = kind;
-            push.kokyakuCd = "100001";
-            assertTrue(dao.insertHistory(push) > 0);
+    /** A message as Play services hands it to the app's messaging service: the data keys and values. */
+    private static RemoteMessage push(String... keyValues) {
+        Bundle data = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            data.putString(keyValues[i], keyValues[i + 1]);
         }
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void pushesAreListedInTheHistoryAndEachOpensTheScreenOfItsKind() throws Exception {
+        new NotificationHistoryDao(context).delete(null, null);
+        RnFcmIntentService fcm = Robolectric.buildService(RnFcmIntentService.class).create().get();
+        fcm.onMessageReceived(push("message", "{\"data\":\"schedulereminder\",\"aps\":{\"alert\":\"明日は説明会です\"}}"));
+        fcm.onMessageReceived(push("message", "{\"data\":\"personalize\",\"aps\":{\"alert\":\"おすすめ企業\"},\"hadoopfilenumber\":\"29\"}"));
+        fcm.onMessageReceived(push("_sid", "SFMC", "data", "companytop", "alert", "ソルネ商事から", "kokyakuCd", "100001"));
         InformationActivity settings = Robolectric.buildActivity(InformationActivity.class).setup().get();
         settings.findViewById(R.id.information_notification_history_textview).performClick();
         NotificationHistoryActivity history = Robolectric.buildActivity(NotificationHistoryActivity.class,
@@ -447,16 +456,12 @@ public class MessageScheduleJobsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.layout(0, 0, 480, 800);
         Set<String> opened = new HashSet<>();
-        Intent mails = null;
         for (int i = 0; i < 3; i++) {
             list.getChildAt(i).findViewById(R.id.notification_history_root_view).performClick();
             Intent next = shadowOf(history).getNextStartedActivity();
-            opened.add(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-            mails = next.getComponent().getClassName().equals(MessageListActivity.class.getName()) ? next : mails;
+            opened.add(next.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                    + (next.hasExtra("kokyaku_cd") ? " " + next.getStringExtra("kokyaku_cd") : ""));
         }
-        assertEquals(Set.of("ScheduleTopActivity", "MessageListActivity", "CompanyTopActivity"), opened);
-        MessageListActivity list2 = Robolectric.buildActivity(MessageListActivity.class, mails).setup().get();
-        waitFor(() -> mails(list2).getListSize() == 2);
-        assertEquals(2, mails(list2).getListSize());
+        assertEquals(Set.of("ScheduleTopActivity", "PersonalizedCompanyListActivity", "CompanyTopActivity 100001"), opened);
     }
 }
