@@ -54,7 +54,7 @@ public class LoginInfo {
 
     // The names the request conditions call: the token secret that signs requests, and login state.
     public String getName() {
-        return tokenSecret;
+        return getRequestTokenSecret();
     }
 
     /** The session's token secret, or without a session the app's request token secret (LoginSessionManager.loadSession). */
