@@ -149,8 +149,8 @@ public class TappableLayoutTest {
         }
     }
 
-    @Test
-    public void myPageEntryRowOpensTheCompanyDetailAndItsMemo() throws Exception {
+    /** Signed in as rn0001, the first row of My page's 応募済み list opens its company detail. */
+    private MyCompanyDetailActivity openFirstEntryDetail() throws Exception {
         signIn(context, "rn0001", "pass0001", true);
         AppPreferences.setFirstStartFlg(context, false);   // no tutorial
         HomeActivity home = HomeJobsTest.startHome();
@@ -162,11 +162,32 @@ public class TappableLayoutTest {
         });
         ListView list = page.findViewById(R.id.my_company_list_listview);
         tap(list.getChildAt(1).findViewById(R.id.my_company_list_row_cardview));   // the first row under the header
-        MyCompanyDetailActivity detail = Robolectric.buildActivity(MyCompanyDetailActivity.class,
-                HomeJobsTest.opened(page, MyCompanyDetailActivity.class)).setup().get();
+        return Robolectric.buildActivity(MyCompanyDetailActivity.class, HomeJobsTest.opened(page, MyCompanyDetailActivity.class)).setup().get();
+    }
+
+    @Test
+    public void myPageEntryRowOpensTheCompanyDetailAndItsMemo() throws Exception {
+        MyCompanyDetailActivity detail = openFirstEntryDetail();
         waitFor(() -> shown(detail.getWindow().getDecorView(), R.id.my_company_detail_memo_layout));
         tap(detail.findViewById(R.id.my_company_detail_memo_layout));
         HomeJobsTest.opened(detail, MemoActivity.class);
+    }
+
+    @Test
+    public void aSeminarThatAsksNoQuestionsStillOffersItsDates() throws Exception {
+        MyCompanyDetailActivity detail = openFirstEntryDetail();
+        waitFor(() -> shown(detail.getWindow().getDecorView(), R.id.my_company_detail_seminar_layout));
+        tap(detail.findViewById(R.id.my_company_detail_seminar_layout));
+        PreSeminarListActivity seminars = Robolectric.buildActivity(PreSeminarListActivity.class,
+                HomeJobsTest.opened(detail, PreSeminarListActivity.class)).setup().get();
+        // the company's only seminar opens at once
+        SeminarDetailActivity seminar = Robolectric.buildActivity(SeminarDetailActivity.class,
+                HomeJobsTest.opened(seminars, SeminarDetailActivity.class)).setup().get();
+        waitFor(() -> shown(seminar.getWindow().getDecorView(), R.id.seminar_detail_selected_date_necessary));
+        assertFalse(shown(seminar.getWindow().getDecorView(), R.id.seminar_detail_question_linearlayout));
+        seminar.lastClickTime = 0;
+        tap(seminar.findViewById(R.id.seminar_detail_date_frameLayout));
+        HomeJobsTest.opened(seminar, SeminarDateListActivity.class);
     }
 
     /** The first laid-out view with the id under root whose tag passes the test, once frames have laid it out. */
