@@ -10,7 +10,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +36,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -229,6 +234,23 @@ public final class StubServer {
             Map<String, String> api = store.api(path + "#" + ex.getRequestMethod().toLowerCase());
             api = api != null ? api : store.api(path);
             params.put("#base", "http://" + ex.getRequestHeaders().getFirst("Host"));
+            if (api != null && api.containsKey("picture")) {
+                // A banner's picture: one solid shape of the size the data file gives ("345x128").
+                String[] size = api.get("picture").split("x");
+                BufferedImage picture = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = picture.createGraphics();
+                g.setColor(new Color(0x8FB8DE));
+                g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+                g.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(picture, "png", png);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.size());
+                try (OutputStream out = ex.getResponseBody()) {
+                    png.writeTo(out);
+                }
+                return;
+            }
             String[] answer = api == null ? null : answer(api, params);
             // A few feeds are read as Shift_JIS by the app.
             String charset = api == null ? "UTF-8" : api.getOrDefault("charset", "UTF-8");
