@@ -101,6 +101,13 @@ public class TappableLayoutTest {
         }
         tap(tab.findViewById(R.id.home_message_schedule_cardview));
         HomeJobsTest.opened(home, jp.co.solnevan.android.rikunabi.activity.schedule.ScheduleTopActivity.class);
+        // the message list is a member's: a guest is told so instead of a request the app cannot sign
+        tap(tab.findViewById(R.id.home_message_cardview));
+        Robolectric.buildActivity(MessageListActivity.class, HomeJobsTest.opened(home, MessageListActivity.class)).setup();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.not_login_action_message, context.getString(R.string.app_name), context.getString(R.string.navigation_title_message)),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

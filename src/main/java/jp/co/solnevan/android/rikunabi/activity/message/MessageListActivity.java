@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import app.message.MessageListAdapter;
 import app.messages.ErrorMessages;
+import app.messages.LoginSessionManager;
 import app.network.request.ApiRequest;
 import app.network.request.ApiRequestFactory;
 import app.view.NavigationClickListener;
@@ -20,6 +21,7 @@ import jp.co.solnevan.android.rikunabi.dto.condition.CompanyMailListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.companymail.CompanyMailListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.ui.DialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 
 /**
@@ -68,6 +70,12 @@ public class MessageListActivity extends RnActivity implements View.OnClickListe
 
     private void loadPage(int start) {
         if (loading) {
+            return;
+        }
+        // the list is a member's: a guest (home's message card and the drawer show to all) is told so, as home tells of its members' parts
+        if (!LoginSessionManager.hasSession(this)) {
+            DialogFactory.createMessageDialog(this, getString(R.string.not_login_action_message,
+                    getString(R.string.app_name), getString(R.string.navigation_title_message))).show();
             return;
         }
         loading = true;
