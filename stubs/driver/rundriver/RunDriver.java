@@ -345,9 +345,12 @@ public class RunDriver {
         roots.add(decor);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         int at = windows.indexOf(decor);
-        for (int i = at + 1; at >= 0 && i < windows.size(); i++) {
-            // an activity's window left by an activity that is gone is not one of them
-            if (windows.get(i).isShown() && ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+        Object token = ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
+        for (int i = 0; at >= 0 && i < windows.size(); i++) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) windows.get(i).getLayoutParams();
+            // an activity's window left by an activity that is gone is not one of them; a dialog the
+            // activity showed while resuming, before its own window was added, is over it all the same
+            if ((i > at || token != null && lp.token == token) && windows.get(i).isShown() && lp.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 roots.add(windows.get(i));
             }
         }
