@@ -262,9 +262,12 @@ public class RunDriver {
      */
     private void follow() {
         shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric hands the started intents back newest first; the system opens them in the order started
+        List<Intent> opened = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            open(next);
+            opened.add(0, next);
         }
+        opened.forEach(this::open);
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {

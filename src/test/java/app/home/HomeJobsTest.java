@@ -42,6 +42,7 @@ import app.news.item.NewsItemViewHolder;
 import homeadapter.UsefulNewsAdapter;
 import jp.co.solnevan.android.rikunabi.activity.bravodex.BravoDexActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
+import jp.co.solnevan.android.rikunabi.activity.common.TutorialActivity;
 import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingConditionActivity;
 import jp.co.solnevan.android.rikunabi.activity.hadooplist.HadoopRankingListActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.CampaignActivity;
@@ -225,7 +226,17 @@ public class HomeJobsTest {
         // The app's own entry stays the one a single launch opens.
         assertEquals(SplashActivity.class.getName(),
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
+        // A first start shows the tutorial over the demo home, and its close goes back to it (not to the app's home).
+        AppPreferences.setFirstStartFlg(context, true);
         Activity splash = Robolectric.buildActivity(DemoSplashActivity.class, start).setup().get();
+        Activity tutorial = Robolectric.buildActivity(TutorialActivity.class, opened(splash, TutorialActivity.class)).setup().get();
+        ((ViewPager) tutorial.findViewById(R.id.tutorial_view_pager)).setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> close = new ArrayList<>();
+        tutorial.getWindow().getDecorView().findViewsWithText(close, "はじめる", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertTrue(tutorial.isFinishing());
+        assertEquals(DemoHomeActivity.class.getName(), shadowOf(tutorial).peekNextStartedActivity().getComponent().getClassName());
         DemoHomeActivity demo = Robolectric.buildActivity(DemoHomeActivity.class, opened(splash, DemoHomeActivity.class)).setup().get();
         GridView list = demo.findViewById(R.id.useful_news_home_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
@@ -237,7 +248,10 @@ public class HomeJobsTest {
         // "more" opens the MiroZo tab (MiroZoFragment), whose read-later button opens the list.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         demo.findViewById(R.id.useful_news_home_more).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The tab shows the server's articles.
+        TextView main = demo.findViewById(R.id.main_content).findViewById(R.id.title);
+        waitFor(() -> main.getText().toString().equals("就活お役立ち情報"));
+        assertEquals("就活お役立ち情報", main.getText().toString());
         demo.findViewById(R.id.read_later_list).performClick();
         // The article put aside on the grid is in the list.
         MiroZoReadLaterListActivity later = Robolectric.buildActivity(MiroZoReadLaterListActivity.class,

@@ -531,6 +531,8 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
         if (currentFragment instanceof DemoHomeFragment) {
             ((DemoHomeFragment) currentFragment).populateInfo();
         } else if (currentFragment instanceof MiroZoFragment) {
+            // the tab loads its own articles (kept 15 minutes) once its host calls load()
+            ((MiroZoFragment) currentFragment).load(false);
             ((MiroZoFragment) currentFragment).refreshList();
         } else if (currentFragment instanceof DemoEventFragment) {
             ((DemoEventFragment) currentFragment).onEventClosed();
@@ -698,7 +700,7 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("tabPosition", TabType.fromLayout(tabLayout));
+        outState.putSerializable(TAB_KEY, TabType.fromLayout(tabLayout));
     }
 
     @Override

@@ -118,10 +118,9 @@ public class DemoSplashActivity extends RnActivity {
     private void goToTutorial() {
         sendFinishBroadcast();
 
-        // TUTORIALを起動
+        // TUTORIALを起動 (over the demo home, which its close returns to; with login_check_flag it would open HomeActivity)
         Intent intent = new Intent(DemoSplashActivity.this.getApplicationContext(), TutorialActivity.class);
-        intent.putExtra("login_check_flag", true);
-        startActivity(intent);
+        startActivities(new Intent[] {DemoHomeActivity.createHomeIntent(this), intent});
 
         // The first-start flag is cleared only after the tutorial has been started.
         AppPreferences.setFirstStartFlg(getApplicationContext(), false);
