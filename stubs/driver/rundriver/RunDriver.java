@@ -329,13 +329,18 @@ public class RunDriver {
             }
             stack.get(existing).get().finish();
         }
-        if (!stack.isEmpty() && at(top(), Lifecycle.State.RESUMED)) {
-            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
+        // as on a device, the one below pauses, the new one starts, then the one below stops
+        ActivityController<? extends Activity> below = !stack.isEmpty() && at(top(), Lifecycle.State.RESUMED) ? stack.get(stack.size() - 1) : null;
+        if (below != null) {
+            below.windowFocusChanged(false).pause();
         }
         System.out.println("(opens " + cls.getName() + ")");
         // the window on top has the focus (text fields show their suggestions only then)
         stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         startIntents.add(intent);
+        if (below != null && at(below.get(), Lifecycle.State.STARTED)) {
+            below.stop();
+        }
     }
 
     /** The windows on screen, the lowest first: the top activity, then the dialogs and pop-ups shown over it. */
