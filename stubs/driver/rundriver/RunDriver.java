@@ -312,9 +312,12 @@ public class RunDriver {
      */
     private void follow() {
         shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric hands the started intents back newest first; the system opens them in the order started
+        List<Intent> opened = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            open(next);
+            opened.add(0, next);
         }
+        opened.forEach(this::open);
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
@@ -376,13 +379,18 @@ public class RunDriver {
             }
             stack.get(existing).get().finish();
         }
-        if (!stack.isEmpty() && at(top(), Lifecycle.State.RESUMED)) {
-            stack.get(stack.size() - 1).windowFocusChanged(false).pause().stop();
+        // as on a device, the one below pauses, the new one starts, then the one below stops
+        ActivityController<? extends Activity> below = !stack.isEmpty() && at(top(), Lifecycle.State.RESUMED) ? stack.get(stack.size() - 1) : null;
+        if (below != null) {
+            below.windowFocusChanged(false).pause();
         }
         System.out.println("(opens " + cls.getName() + ")");
         // the window on top has the focus (text fields show their suggestions only then)
         stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         startIntents.add(intent);
+        if (below != null && at(below.get(), Lifecycle.State.STARTED)) {
+            below.stop();
+        }
     }
 
     /** The windows on screen, the lowest first: the top activity, then the dialogs and pop-ups shown over it. */
