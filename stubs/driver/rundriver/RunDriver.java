@@ -212,6 +212,15 @@ public class RunDriver {
                 shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(w[0].equals("online") ? network : null);
                 ((Consumer<Boolean>) System.getProperties().get("rikunabi.server.answer")).accept(w[0].equals("online"));
                 break;
+            case "swipe": {
+                // a swipe in from the screen's left edge opens the drawer there, unless the app locked it closed
+                DrawerLayout drawer = (DrawerLayout) shown(false).stream().filter(v -> v instanceof DrawerLayout).findFirst()
+                        .orElseThrow(() -> new IllegalArgumentException("no drawer on screen"));
+                if (drawer.getDrawerLockMode(GravityCompat.START) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+                    drawer.openDrawer(GravityCompat.START);
+                }
+                break;
+            }
             case "token":
             case "push":
                 playServices(w[0].equals("token"), arg);
