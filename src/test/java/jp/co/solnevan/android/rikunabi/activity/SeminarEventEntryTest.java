@@ -58,9 +58,9 @@ import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoNor
 import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalInfoPersonalizeDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalinfo.PersonalizeCompanyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedCompanyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListListItemDto;
 import jp.co.solnevan.android.rikunabi.dto.response.schedule.list.ScheduleListResponseDto;
-import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import event.dialog.BoothEntryCompleteDialog;
 import event.dialog.BoothEntryConfirmDialog;
@@ -147,28 +147,39 @@ public class SeminarEventEntryTest {
         return opened(list, next);
     }
 
-    /** The seminar's detail screen as the company's seminar list (opened from the personalized list) starts it. */
+    /** The seminar's detail screen as 気になるリスト's 予約する starts it (the company's list of one seminar opens it). */
     private Intent seminarDetailFromTheApp() throws Exception {
-        PreSeminarListActivity list = Robolectric.buildActivity(PreSeminarListActivity.class,
-                fromPersonalizedList("100001", R.id.search_result_list_row_seminar_button, PreSeminarListActivity.class)).setup().get();
-        waitFor(() -> list.recyclerView.getAdapter() != null && list.recyclerView.getAdapter().getItemCount() > 0);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 480, 1600);
-        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
-            View row = list.recyclerView.getChildAt(i).findViewById(R.id.seminar_list_list_row);
-            if (row != null && row.getTag() instanceof SeminarListBodyListItemDto) {
-                row.performClick();
+        postToServer("/reflection_register_url", "ssl_access_token=" + LoginSessionManager.loadSession(context).getSslAccessToken()
+                + "&kokyaku_cd=100002&ins_del_flg=1");
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class,
+                new Intent(context, MyPageActivity.class).putExtra("reflection", true)).setup().get();
+        ListView rows = page.findViewById(R.id.reflection_listview);
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof ReflectionListBodyListItemDto && "100002".equals(((ReflectionListBodyListItemDto) item).kokyakuCd)) {
+                    at[0] = i;
+                }
             }
-        }
+            return at[0] >= 0;
+        });
+        rows.getAdapter().getView(at[0], null, rows).findViewById(R.id.reflection_list_row_seminar_button_layout).performClick();
+        PreSeminarListActivity list = Robolectric.buildActivity(PreSeminarListActivity.class, opened(page, PreSeminarListActivity.class)).setup().get();
         Intent detail = opened(list, SeminarDetailActivity.class);
-        assertEquals("S01", detail.getStringExtra("form_cd"));
+        assertEquals("S02", detail.getStringExtra("form_cd"));
         return detail;
     }
 
-    /** The user's seminar bookings in January 2027 as the stand-in's schedule list gives them. */
+    /** The stand-in's day (yyyyMMdd) so many days from today. */
+    private static String day(int fromToday) {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN).format(new java.util.Date(System.currentTimeMillis() + fromToday * 86400000L));
+    }
+
+    /** The user's seminar bookings of the coming weeks as the stand-in's schedule list gives them. */
     private java.util.List<ScheduleListListItemDto> bookings() throws Exception {
         String xml = postToServer("/schedule_list_url", "ssl_access_token=" + LoginSessionManager.loadSession(context).getSslAccessToken()
-                + "&schedule_from=20270101&schedule_to=20270131");
+                + "&schedule_from=" + day(0) + "&schedule_to=" + day(40));
         ScheduleListResponseDto dto = new org.simpleframework.xml.core.Persister().read(ScheduleListResponseDto.class, xml, false);
         java.util.List<ScheduleListListItemDto> out = new ArrayList<>();
         if (dto.body.list != null && dto.body.list.listItem != null) {
@@ -188,9 +199,9 @@ public class SeminarEventEntryTest {
     private SeminarDetailActivity openSeminarWithFirstDate(Intent intent) throws Exception {
         SeminarDetailActivity activity = Robolectric.buildActivity(SeminarDetailActivity.class, intent).setup().get();
         waitFor(() -> text(activity, R.id.seminar_detail_title_textview).length() > 0);
-        assertEquals("会社説明会（東京）", text(activity, R.id.seminar_detail_title_textview));
+        assertEquals("工場見学会", text(activity, R.id.seminar_detail_title_textview));
 
-        // no date yet: the row shows 未回答 (a row the user can see and tap)
+        // no date yet: the row shows 未回答 (a row the user can see and tap; the seminar has no questions)
         assertTrue(activity.findViewById(R.id.seminar_detail_selected_date_necessary).isShown());
         activity.lastClickTime = 0;
         activity.findViewById(R.id.seminar_detail_date_frameLayout).performClick();
@@ -201,9 +212,11 @@ public class SeminarEventEntryTest {
         list.layout(0, 0, 480, 1600);
         list.getChildAt(1).findViewById(R.id.seminar_date_list_list_row_frame_layout).performClick();   // row 0 under the header
         dates.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertEquals("9001", shadowOf(dates).getResultIntent().getStringExtra("selected_km_seminar_id"));
+        assertEquals("9003", shadowOf(dates).getResultIntent().getStringExtra("selected_km_seminar_id"));
         shadowOf(activity).receiveResult(dateListIntent, Activity.RESULT_OK, shadowOf(dates).getResultIntent());
-        assertTrue(text(activity, R.id.seminar_detail_selected_date_time).startsWith("2027年1月15日"));
+        String held = day(4);
+        assertTrue(text(activity, R.id.seminar_detail_selected_date_time).startsWith(held.substring(0, 4) + "年"
+                + Integer.parseInt(held.substring(4, 6)) + "月" + Integer.parseInt(held.substring(6)) + "日"));
         return activity;
     }
 
@@ -228,7 +241,7 @@ public class SeminarEventEntryTest {
 
         // the schedule lists the booking; its screen cancels it through the server
         assertEquals(1, bookings().size());
-        assertEquals("20270115", bookings().get(0).ymd);
+        assertEquals(day(4), bookings().get(0).ymd);
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
                 new Intent(context, ScheduleDetailActivity.class).putExtra("schedule_dto", bookings().get(0))).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.schedule_detail_cancel_or_delete_button).getVisibility());

@@ -384,7 +384,9 @@ public class SearchScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.choose_seminar_schedule_dialog_checkbox)).setChecked(false);
-        ((DatePicker) dialog.findViewById(R.id.choose_seminar_schedule_dialog_datepicker)).updateDate(2027, Calendar.FEBRUARY, 15);
+        Calendar from = Calendar.getInstance();   // the stand-in's seminar days are 3, 4, 6 and 8 days from today
+        from.add(Calendar.DAY_OF_MONTH, 5);
+        ((DatePicker) dialog.findViewById(R.id.choose_seminar_schedule_dialog_datepicker)).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(schedule.isFinishing());
@@ -392,7 +394,7 @@ public class SearchScreensTest {
 
         tapLater(conditions, R.id.seminar_search_condition_search_button);
         Intent sent = started(conditions);
-        assertEquals(2027, ((Calendar) sent.getSerializableExtra("date_from")).get(Calendar.YEAR));
+        assertEquals(from.get(Calendar.DAY_OF_YEAR), ((Calendar) sent.getSerializableExtra("date_from")).get(Calendar.DAY_OF_YEAR));
         // Only the seminar days from that date on are listed.
         ListAdapter narrowed = open(SeminarSearchResultListActivity.class, sent).listView.getAdapter();
         List<String> days = new ArrayList<>();
@@ -402,7 +404,11 @@ public class SearchScreensTest {
                 row.seminarInfoListDto.seminarInfoList.forEach(day -> days.add(day.date));
             }
         }
-        assertEquals(List.of("20270220", "20270305"), days);
+        java.text.SimpleDateFormat ymd = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.JAPAN);
+        from.add(Calendar.DAY_OF_MONTH, 3);
+        String eighth = ymd.format(from.getTime());
+        from.add(Calendar.DAY_OF_MONTH, -2);
+        assertEquals(List.of(eighth, ymd.format(from.getTime())), days);
     }
 
     @Test
