@@ -168,6 +168,13 @@ public class HomeJobsTest {
         signIn(context, "rn0002", "pass0002", true);
         Intent jack = opened(startHome(), LoginJackEntryISActivity.class);
         assertNotNull(jack.getExtras());
+        // what it offers: the bookmarked company's entry
+        LoginJackEntryISActivity screen = Robolectric.buildActivity(LoginJackEntryISActivity.class, jack).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.login_jack_entry_is_layout_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        rows.findViewById(R.id.login_jack_entry_is_item_entry_button).performClick();
+        assertEquals("100001", opened(screen, jp.co.solnevan.android.rikunabi.activity.entry.PreEntryListActivity.class).getStringExtra("kokyaku_cd"));
     }
 
     @Test
