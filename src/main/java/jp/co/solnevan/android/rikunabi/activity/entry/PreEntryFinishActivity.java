@@ -55,6 +55,7 @@ import jp.co.solnevan.android.rikunabi.activity.shiftsearch.ShiftSearchResultLis
 import jp.co.solnevan.android.rikunabi.dto.condition.HbaseRecommendCondition;
 import jp.co.solnevan.android.rikunabi.dto.condition.PersonalizedCondition;
 import jp.co.solnevan.android.rikunabi.dto.condition.ReflectionListCondition;
+import jp.co.solnevan.android.rikunabi.dto.condition.SeminarListCondition;
 import jp.co.solnevan.android.rikunabi.dto.response.hbase.HbaseRecommendBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.hbase.HbaseRecommendCompanyListDto;
 import jp.co.solnevan.android.rikunabi.dto.response.hbase.HbaseRecommendCompanyListItemDto;
@@ -68,6 +69,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.personalized.PersonalizedRes
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListBodyDto;
 import jp.co.solnevan.android.rikunabi.dto.response.reflection.list.ReflectionListResponseDto;
 import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListBodyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.response.seminar.SeminarListResponseDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.ui.RnLinearLayout;
 import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
@@ -1170,6 +1172,24 @@ public class PreEntryFinishActivity extends RnActivity implements View.OnClickLi
         seminarRecyclerView.setItemAnimator(new DefaultItemAnimator());
         seminarAdapter = new SeminarListAdapter(this, this);
         seminarRecyclerView.setAdapter(seminarAdapter);
+        // この企業の説明会を説明会予約の行に渡す
+        SeminarListCondition seminarCondition = new SeminarListCondition(this);
+        seminarCondition.kokyakuCd = getIntent().getStringExtra("kokyaku_cd");
+        seminarCondition.start = "1";
+        seminarCondition.number = "100";
+        ApiRequest.ofActivity(this, new ApiRequest.ApiCallback<SeminarListResponseDto>() {
+            @Override
+            public void onSuccess2(SeminarListResponseDto dto) {
+                if (dto != null && dto.body != null) {
+                    seminarAdapter.setData(dto.body);
+                }
+            }
+
+            @Override
+            public void onFailure(Request call, IOException exception) {
+                // 説明会の行は出さない
+            }
+        }, SeminarListResponseDto.class).execute(ApiRequestFactory.buildSeminarList(this, seminarCondition));
 
         recommendAddLayout = findViewById(R.id.entry_finish_recommend_add_layout);
         notYetBookingSeminarLayout = findViewById(R.id.entry_finish_not_yet_booking_seminar_add_layout);
