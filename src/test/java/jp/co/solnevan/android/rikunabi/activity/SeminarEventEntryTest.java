@@ -293,6 +293,14 @@ public class SeminarEventEntryTest {
         assertTrue(!notYet.findViewById(R.id.item_company_type_landscape_row_booking_seminar_button).isShown());
         done.findViewById(R.id.entry_finish_seminar_list_button).performClick();
         assertEquals("100001", opened(done, PreSeminarListActivity.class).getStringExtra("kokyaku_cd"));
+
+        // the company's seminars are the screen's rows: a row's 説明会を予約する opens that seminar's booking
+        androidx.recyclerview.widget.RecyclerView seminars = done.findViewById(R.id.entry_finish_seminar_recyclerview);
+        waitFor(() -> seminars.getAdapter().getItemCount() > 0);
+        seminars.measure(0, 0);
+        seminars.layout(0, 0, 480, 800);
+        seminars.getChildAt(0).findViewById(R.id.item_briefing_promotion_seminar_row_seminar_button).performClick();
+        assertEquals("S01", opened(done, SeminarDetailActivity.class).getStringExtra("form_cd"));
     }
 
     @Test
