@@ -242,6 +242,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 		honAreaLayout.setVisibility(View.GONE);
 
 		showLoading(true);
+		SystemSettingLoader.fetchSystemSetting(this, this, true);
 
 		// With the data flag on, the recommendation request is skipped and the chain starts at
 		// view history. Otherwise it runs recommendations first, then history (from
