@@ -322,7 +322,8 @@ final class Render {
             for (String w : StubServer.split(count.get("where"))) {
                 fixed.put(w.substring(0, w.indexOf('=')), w.substring(w.indexOf('=') + 1));
             }
-            return String.valueOf(store.list(count.get("kind"), fixed, user, scope.peek()).size());
+            int n = store.list(count.get("kind"), fixed, user, scope.peek()).size();
+            return String.valueOf(count.containsKey("flag") ? Math.min(n, 1) : n);
         }
         if (vars.containsKey(name)) {
             return vars.get(name);
