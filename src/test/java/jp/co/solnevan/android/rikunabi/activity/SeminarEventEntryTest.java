@@ -230,6 +230,9 @@ public class SeminarEventEntryTest {
         assertTrue(first.isFinishing());
         SeminarFinishActivity done = Robolectric.buildActivity(SeminarFinishActivity.class, finish).setup().get();
         assertTrue(text(done, R.id.seminar_finish_message_text).length() > 0);
+        // the screen's settings arrive and fill its booking note
+        waitFor(() -> text(done, R.id.seminar_finish_note_text).length() > 0);
+        assertTrue(text(done, R.id.seminar_finish_note_text).length() > 0);
 
         // the date is booked now: the stand-in answers "already booked" and the screen says so
         SeminarDetailActivity again = openSeminarWithFirstDate(seminar);
