@@ -94,7 +94,7 @@ import stubserver.StubServer;
 /**
  * main starts the stand-in server, points the app at it and runs {@link #run} under Robolectric
  * (README, "Start"). Commands, one a line, from the file -Drikunabi.commands names or else stdin:
- * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online, token VALUE,
+ * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online, swipe, token VALUE,
  * push KEY=VALUE ...
  */
 @RunWith(RobolectricTestRunner.class)
