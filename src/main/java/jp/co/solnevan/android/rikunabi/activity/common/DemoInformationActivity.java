@@ -21,6 +21,7 @@ import jp.co.solnevan.android.rikunabi.ui.ActivityClickListener;
 import jp.co.solnevan.android.rikunabi.ui.ConfirmDialogFactory;
 import jp.co.solnevan.android.rikunabi.util.AnalyticsTracker;
 import jp.co.solnevan.android.rikunabi.util.SettingEvents;
+import lornefen.AppStorage;
 import push.PushClient;
 
 /**
@@ -87,7 +88,7 @@ public class DemoInformationActivity extends RnActivity implements View.OnClickL
         pushSettings = PushClient.getInstance(getApplicationContext());
         // This setChecked fires onCheckedChanged while initializing is true, so setPushEnabled is
         // called again with the stored value but nothing is tracked.
-        pushSwitch.setChecked(pushSettings.isRegistered());
+        pushSwitch.setChecked(AppStorage.INSTANCE.isPushEnabled(getApplicationContext()));
 
         initializing = false;
     }

@@ -51,6 +51,7 @@ import jp.co.solnevan.android.rikunabi.util.RnWebViewUtil;
 import jp.co.solnevan.android.rikunabi.util.SettingEvents;
 import jp.co.solnevan.android.rikunabi.util.TrackingEvents;
 import jp.co.solnevan.android.rikunabi.util.UrlLauncher;
+import lornefen.AppStorage;
 import push.PushClient;
 
 /**
@@ -167,7 +168,7 @@ public class InformationActivity extends RnActivity implements View.OnClickListe
         pushSettings = PushClient.getInstance(getApplicationContext());
         // Listeners are already attached, so each setChecked below runs onCheckedChanged while
         // initializing is true: settings are saved again, nothing is tracked.
-        pushEnableSwitch.setChecked(pushSettings.isRegistered());
+        pushEnableSwitch.setChecked(AppStorage.INSTANCE.isPushEnabled(getApplicationContext()));
         // 未読件数Push有効／無効
         final boolean ON = AppPreferences.isUnreadSwitch(getApplicationContext());
         unreadPushSwitch.setChecked(ON);
