@@ -466,12 +466,20 @@ public final class StubServer {
         return "{\"Words\":[" + sb + "]}";
     }
 
-    /** A small HTML page for URLs the app only shows in a WebView; the sign-in page checks ids. */
+    /** A small HTML page for URLs the app only shows in a WebView; the sign-in page checks ids, a list page removes the user's records. */
     private String page(Map<String, String> api, Map<String, String> params) {
         StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
                 .append(Render.esc(api.get("html"))).append("</title></head><body><h1>")
                 .append(Render.esc(api.get("html"))).append("</h1>");
-        if ("signin".equals(api.get("do"))) {
+        // A page of the user's records ("list"): the user of the ssl_access_token its forms send, else
+        // the one who signs in on it (the app opens it with no session of its own).
+        String token = params.get("ssl_access_token");
+        if (api.containsKey("list") && store.userOf(token) == null && params.containsKey("login_id")) {
+            String key = store.authKey(params.get("login_id"), params.get("password"));
+            token = key == null ? null : store.signIn(key);
+        }
+        String user = store.userOf(token);
+        if ("signin".equals(api.get("do")) || api.containsKey("list") && user == null) {
             String key = params.containsKey("login_id") ? store.authKey(params.get("login_id"), params.get("password")) : null;
             if (key != null) {
                 sb.append("<p>ログインしました</p><div id=\"reverse-sso-a\">").append(key).append("</div>");
@@ -481,6 +489,17 @@ public final class StubServer {
                 }
                 sb.append("<form method=\"post\"><input name=\"login_id\"><input name=\"password\" type=\"password\">")
                         .append("<button type=\"submit\">ログイン</button></form>");
+            }
+        } else if (api.containsKey("list")) {
+            // The record the form posts by its key is removed; each one left has a form that removes it.
+            List<String> keys = split(api.get("key"));
+            if (keys.stream().allMatch(params::containsKey) && store.remove(api.get("list"), keys, params, user) > 0) {
+                sb.append("<p>削除しました</p>");
+            }
+            for (Map<String, String> rec : store.list(api.get("list"), Map.of(), user, null)) {
+                sb.append("<form method=\"post\"><input type=\"hidden\" name=\"ssl_access_token\" value=\"").append(token).append("\">");
+                keys.forEach(k -> sb.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(Render.esc(rec.get(k))).append("\">"));
+                sb.append("<button type=\"submit\">").append(Render.esc(rec.get(api.get("label")))).append("を削除</button></form>");
             }
         } else {
             List<String> keys = split(api.get("key")).stream().filter(params::containsKey).toList();
