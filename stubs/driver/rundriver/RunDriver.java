@@ -17,16 +17,21 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -41,6 +46,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -94,8 +100,8 @@ import stubserver.StubServer;
 /**
  * main starts the stand-in server, points the app at it and runs {@link #run} under Robolectric
  * (README, "Start"). Commands, one a line, from the file -Drikunabi.commands names or else stdin:
- * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online, swipe, token VALUE,
- * push KEY=VALUE ...
+ * tap TEXT-or-ID, type ID TEXT, done ID, back, wait MS, shot FILE.png, offline, online, swipe, pull, open URI,
+ * token VALUE, push KEY=VALUE ...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,7 +171,7 @@ public class RunDriver {
         switch (w[0]) {
             case "tap": {
                 View v = find(arg, false);
-                if ((v == null || !tappable(v)) && pages().stream().anyMatch(p -> p.tap(arg))) {
+                if ((v == null || !tappable(v)) && pages().stream().anyMatch(p -> p.tap(arg)) || v == null && tapDrawn(arg)) {
                     break;
                 }
                 click(reach(v, arg, false));
@@ -221,6 +227,13 @@ public class RunDriver {
                 }
                 break;
             }
+            case "pull":
+                pull();
+                break;
+            case "open":
+                // a link tapped outside the app: the system's VIEW intent, resolved through the manifest's filters
+                open(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             case "token":
             case "push":
                 playServices(w[0].equals("token"), arg);
@@ -229,6 +242,62 @@ public class RunDriver {
                 throw new IllegalArgumentException("unknown command " + w[0]);
         }
         settle();
+    }
+
+    /**
+     * A finger pulls the top screen's SwipeRefreshLayout down from its top edge: the layout takes the
+     * drag (unless disabled or its content can still scroll up) and, pulled far enough, refreshes.
+     */
+    private void pull() throws Exception {
+        List<View> roots = roots();
+        List<View> views = new ArrayList<>();
+        collect(roots.get(roots.size() - 1), views);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) views.stream().filter(v -> v instanceof SwipeRefreshLayout).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("nothing to pull on screen"));
+        int[] at = new int[2];
+        layout.getLocationInWindow(at);
+        float x = at[0] + layout.getWidth() / 2f;
+        float y = at[1] + 1;
+        float step = 24 * layout.getResources().getDisplayMetrics().density;
+        View window = layout.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            step();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        // the frames that follow draw its spinner, whose animation ends where the layout's listener hears of the refresh
+        Canvas canvas = new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888));
+        Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
+        drawChild.setAccessible(true);
+        for (int f = 0; f < 60; f++) {
+            View moving = null;
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                moving = layout.getChildAt(i).getAnimation() != null ? layout.getChildAt(i) : moving;
+            }
+            if (moving == null) {
+                break;
+            }
+            drawChild.invoke(layout, canvas, moving, AnimationUtils.currentAnimationTimeMillis());
+            step();
+        }
+    }
+
+    /** Clicks the part of a drawn view (a calendar's day) whose text is key, as its accessibility nodes name it; false if none. */
+    private boolean tapDrawn(String key) {
+        for (View v : shown(true)) {
+            AccessibilityNodeProvider provider = v.getAccessibilityNodeProvider();
+            AccessibilityNodeInfo host = provider == null ? null : provider.createAccessibilityNodeInfo(AccessibilityNodeProvider.HOST_VIEW_ID);
+            for (int i = 0; host != null && i < host.getChildCount(); i++) {
+                int id = AccessibilityNodeInfo.getVirtualDescendantId(host.getChildId(i));
+                AccessibilityNodeInfo part = provider.createAccessibilityNodeInfo(id);
+                if (part != null && part.getText() != null && key.contentEquals(part.getText())) {
+                    return provider.performAction(id, AccessibilityNodeInfo.ACTION_CLICK, null);
+                }
+            }
+        }
+        return false;
     }
 
     /**

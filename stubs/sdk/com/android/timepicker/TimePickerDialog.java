@@ -35,6 +35,8 @@ public class TimePickerDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
+                    // taking the focus from the field being edited commits a typed value, as the platform's dialog does
+                    picker.clearFocus();
                     listener.onTimeSet(picker, picker.getHour(), picker.getMinute());
                 }
             }
