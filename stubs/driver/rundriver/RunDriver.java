@@ -650,7 +650,13 @@ public class RunDriver {
         System.out.println("texts: " + String.join(" | ", texts));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            View view = ShadowToast.getLatestToast().getView();
+            // a toast with a view of its own shows that view's text
+            if (text == null && view instanceof ViewGroup && ((ViewGroup) view).getChildAt(0) instanceof TextView) {
+                text = ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
+            }
+            System.out.println("toast: " + text);
         }
         // a notification posted since the last command, as the status bar shows it
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
