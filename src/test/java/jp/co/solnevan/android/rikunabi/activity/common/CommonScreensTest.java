@@ -75,7 +75,10 @@ public class CommonScreensTest {
         // the unread and seminar notices follow the push switch
         assertFalse(unread.isEnabled());
         assertFalse(seminar.isEnabled());
+        // the screen opened again shows the choice saved, off and on
+        assertFalse(((SwitchCompat) Robolectric.buildActivity(InformationActivity.class).setup().get().findViewById(R.id.information_push_enable_switch)).isChecked());
         push.setChecked(true);
+        assertTrue(((SwitchCompat) Robolectric.buildActivity(InformationActivity.class).setup().get().findViewById(R.id.information_push_enable_switch)).isChecked());
         assertTrue(unread.isEnabled());
         unread.setChecked(!unread.isChecked());
         assertEquals(unread.isChecked(), AppPreferences.isUnreadSwitch(context));

@@ -485,7 +485,7 @@ public class SearchScreensTest {
     @Test
     public void aSearchWithoutResultsSaysSoAndAServerFailureShowsTheErrorDialog() throws Exception {
         PreCompanySearchResultListActivity none = open(PreCompanySearchResultListActivity.class, searchFor("該当なし"));
-        assertEquals(View.VISIBLE, none.noItemLayout.getVisibility());
+        assertTrue(none.noItemLayout.isShown());
         assertTrue(rows(none.listView).isEmpty());
 
         server.stop();
