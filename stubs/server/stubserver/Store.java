@@ -280,7 +280,9 @@ final class Store {
     /**
      * in: shares a value (comma lists); like: contains the text; ge/le: not before/after it;
      * prefix: the posted value starts with the record's (a ranking key and its conditions);
-     * bits: the app's check-box string, whose n-th character "1" chooses the code n (01 北海道 …).
+     * flag: "1" takes the records whose field is "1", other values all;
+     * bits: the app's check-box string, whose n-th character "1" chooses the code n (01 北海道 …);
+     * bits0: the same with code 0 at the first place.
      */
     private static boolean matches(Map<String, String> rec, List<String> attrs, String op, String want) {
         boolean any = false;
@@ -307,9 +309,14 @@ final class Store {
                 case "out":
                     hit = !List.of(want.split("\\s*[,_]\\s*")).contains(have);
                     break;
+                case "flag":
+                    hit = !want.equals("1") || have.equals("1");
+                    break;
                 case "bits":
-                    hit = have.matches("\\d{1,3}") && want.length() >= Integer.parseInt(have) && Integer.parseInt(have) > 0
-                            && want.charAt(Integer.parseInt(have) - 1) == '1';
+                case "bits0":
+                    // bits0: the string's first place is code 0 (WEB before 01 北海道).
+                    int at = have.matches("\\d{1,3}") ? Integer.parseInt(have) - (op.equals("bits") ? 1 : 0) : -1;
+                    hit = at >= 0 && want.length() > at && want.charAt(at) == '1';
                     break;
                 default:
                     hit = false;

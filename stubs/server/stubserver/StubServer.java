@@ -368,6 +368,9 @@ public final class StubServer {
             if (api.containsKey("one") && store.find(api.get("one"), keys, params, user).isEmpty()) {
                 return api.getOrDefault("miss", "21");
             }
+            // What the user adds is dated: the fields of "day" get the day of the request.
+            Map<String, String> dated = new LinkedHashMap<>(params);
+            split(api.get("day")).forEach(f -> dated.put(f, java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)));
             switch (api.getOrDefault("do", "")) {
                 case "signin": {
                     String token = store.signIn(params.get("a"));
@@ -413,7 +416,7 @@ public final class StubServer {
                     // One record per code of a list such as "100001_100002", of those the rule
                     // "only" holds for; a request with the fields of "dry" only checks.
                     for (String one : many == null ? new String[] {null} : params.get(many).split("[,_]")) {
-                        Map<String, String> fields = new LinkedHashMap<>(params);
+                        Map<String, String> fields = new LinkedHashMap<>(dated);
                         if (one != null) {
                             fields.put(many, one);
                         }
@@ -437,7 +440,7 @@ public final class StubServer {
                     // ins_del_flg style: "1" records the pair, any other value takes it back.
                     if ("1".equals(params.get(api.get("flag")))) {
                         if (store.find(kind, keys, params, user).isEmpty()) {
-                            store.add(kind, params, user, api.get("id"));
+                            store.add(kind, dated, user, api.get("id"));
                         }
                     } else {
                         store.remove(kind, keys, params, user);
