@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,8 @@ final class Store {
     final Map<String, String> kinds = new HashMap<>();
     /** DTO class simple name -> the fields its records must have ("a=v", "a!=v"; comma separated). */
     final Map<String, String> kindWhere = new HashMap<>();
+    /** Record kinds (comma separated) -> the field whose value their list holds once, from the first kind that has it. */
+    final Map<String, String> kindOnce = new HashMap<>();
     final List<Map<String, String>> joins = new ArrayList<>();
     final List<Map<String, String>> matches = new ArrayList<>();
     final Map<String, String> aliases = new HashMap<>();
@@ -90,6 +93,9 @@ final class Store {
                     if (attrs.containsKey("where")) {
                         kindWhere.put(dto, attrs.get("where"));
                     }
+                }
+                if (attrs.containsKey("once")) {
+                    kindOnce.put(attrs.get("name"), attrs.get("once"));
                 }
                 break;
             case "join":
@@ -205,12 +211,14 @@ final class Store {
      */
     synchronized List<Map<String, String>> list(String kind, Map<String, String> params, String user, Map<String, String> parent) {
         List<Map<String, String>> out = new ArrayList<>();
+        Set<String> held = new HashSet<>();
         for (String k : StubServer.split(kind)) {
             for (Map<String, String> rec : records.getOrDefault(k, List.of())) {
                 Map<String, String> v = view(rec, user);
                 if (visible(rec, user) && belongs(v, parent) && selected(v, params, parent) && (parent != null
                         || !params.containsKey("#having") || k.equals(params.get("#having"))
-                        || !list(params.get("#having"), params, user, v).isEmpty())) {
+                        || !list(params.get("#having"), params, user, v).isEmpty())
+                        && (!kindOnce.containsKey(kind) || held.add(String.valueOf(v.get(kindOnce.get(kind)))))) {
                     out.add(v);
                 }
             }
