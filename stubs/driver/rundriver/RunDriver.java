@@ -429,7 +429,7 @@ public class RunDriver {
             intent.setComponent(intent.resolveActivity(app.getPackageManager()));
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            System.out.println("(outside the app: " + intent + ")");
+            System.out.println("(outside the app: " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()) + ")");
             return;
         }
         Class<? extends Activity> cls;
