@@ -444,7 +444,7 @@ public class RunDriver {
         for (int i = 0; i < stack.size(); i++) {
             existing = stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing() ? i : existing;
         }
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             stack.forEach(c -> c.get().finish());
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && existing >= 0) {
             // the activities above the existing one go; it takes the intent itself if single-top, else it is made anew
