@@ -179,6 +179,8 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
             if (RESULT_OK == resultCode) {
                 // 画面再取得
                 loadDetail();
+                // the My page list that opened this screen reloads too
+                setResult(RESULT_OK);
             }
             break;
         // Returning from the message list reloads the system settings whatever the result code;

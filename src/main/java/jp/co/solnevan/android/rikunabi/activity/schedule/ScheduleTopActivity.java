@@ -159,6 +159,10 @@ public class ScheduleTopActivity extends RnActivity
         if (requestCode == REQUEST_SCHEDULE && resultCode == RESULT_OK && page != null) {
             page.setCalendar(ExtendedCalendar.copy(selectedDay), true);
         }
+        // 開いた画面（企業詳細）も、戻ったときに読み直す
+        if (requestCode == REQUEST_SCHEDULE && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+        }
     }
 
     /** めくっている月のカレンダー（FragmentPagerAdapter が付ける名前で探す）。 */

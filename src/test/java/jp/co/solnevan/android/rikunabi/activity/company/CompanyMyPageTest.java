@@ -377,6 +377,8 @@ public class CompanyMyPageTest {
             MemoActivity saved = memo(intent);
             waitFor(saved::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
+            shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
+            assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode()); // the list reloads
 
             // the schedule opens on this company's plans
             Thread.sleep(1100); // the screen takes one tap a second

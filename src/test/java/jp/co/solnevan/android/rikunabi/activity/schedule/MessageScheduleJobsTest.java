@@ -228,6 +228,7 @@ public class MessageScheduleJobsTest {
         waitFor(() -> days.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, todaysDot(days.getRootView()));
         assertEquals("面接対策", ((ScheduleListListItemDto) days.getAdapter().getItem(0)).comment);
+        assertEquals(Activity.RESULT_OK, shadowOf(top).getResultCode()); // the company detail that opened it reloads
 
         // the row opens the detail, whose edit button opens the form
         days.getAdapter().getView(0, null, days).findViewById(R.id.detail_of_day_row_cardview).performClick();
