@@ -156,11 +156,11 @@ public class ScheduleTopActivity extends RnActivity
         super.onActivityResult(requestCode, resultCode, data);
         // 追加・編集・削除のあとは、選んでいる日の月を読み直す
         ScheduleListFragment page = currentPage();
-        if (requestCode == REQUEST_SCHEDULE && resultCode == RESULT_OK && page != null) {
-            page.setCalendar(ExtendedCalendar.copy(selectedDay), true);
-        }
-        // 開いた画面（企業詳細）も、戻ったときに読み直す
         if (requestCode == REQUEST_SCHEDULE && resultCode == RESULT_OK) {
+            if (page != null) {
+                page.setCalendar(ExtendedCalendar.copy(selectedDay), true);
+            }
+            // 開いた画面（企業詳細）も、戻ったときに読み直す
             setResult(RESULT_OK);
         }
     }
