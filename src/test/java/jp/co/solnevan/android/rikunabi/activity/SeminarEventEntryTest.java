@@ -291,7 +291,9 @@ public class SeminarEventEntryTest {
 
         // the companies not yet entered offer their entry only (the row's seminar button is home's); the seminar button opens the seminars
         View notYet = done.findViewById(R.id.entry_finish_not_yet_entry_is_add_layout);
-        waitFor(() -> notYet.findViewById(R.id.item_company_type_landscape_row_entry_button) != null);
+        // the rows come with the reflection list; the screen shows them once its other lists have answered too
+        waitFor(() -> notYet.findViewById(R.id.item_company_type_landscape_row_entry_button) != null
+                && done.findViewById(R.id.maskview_layout).getVisibility() != View.VISIBLE);
         assertTrue(notYet.findViewById(R.id.item_company_type_landscape_row_entry_button).isShown());
         assertTrue(!notYet.findViewById(R.id.item_company_type_landscape_row_booking_seminar_button).isShown());
         done.findViewById(R.id.entry_finish_seminar_list_button).performClick();
