@@ -272,6 +272,26 @@ public class CompanyMyPageTest {
         }
     }
 
+    @Test
+    public void aFavouritesInternshipNotBookedYetOffersItsBookingPage() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            signIn(context);
+            MyPageActivity page = myPage("reflection");
+            View row = row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
+                    && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd));
+            // the user holds no internship booking with the company: the row offers one, and its page lists the courses
+            assertEquals(context.getString(R.string.reservation_button_label),
+                    ((TextView) row.findViewById(R.id.reflection_list_row_after_booking_is_button_text)).getText().toString());
+            row.findViewById(R.id.reflection_list_row_after_booking_is_button_layout).performClick();
+            Intent browser = started(page);
+            assertEquals(InnerBrowserActivity.class.getName(), browser.getComponent().getClassName());
+            assertTrue(browser.getStringExtra("url"), browser.getStringExtra("url").contains("/internship_seminar_list?kokyaku_cd=100005"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Shown, laid out with a size, as a finger needs it. */
     private static boolean tappable(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
