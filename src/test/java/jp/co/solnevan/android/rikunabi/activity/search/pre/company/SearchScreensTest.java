@@ -145,6 +145,17 @@ public class SearchScreensTest {
     }
 
     /** Company names of a result list's rows (each row DTO has a public companyName). */
+    @Test
+    public void signedInNotInTheFavouritesLeavesOutTheUsersBookmarkedCompany() throws Exception {
+        calvizo.TestSupportKt.signIn(context);
+        SearchOptions.getInstance().keyword = "";
+        // 「気になるリスト」に追加していない企業: rn0001 has ひかりソフト in the favourites
+        Intent sent = SearchParams.buildPreCompanySearchIntent(context).putExtra("reflection_flg", "0");
+        List<String> names = rows(open(PreCompanySearchResultListActivity.class, sent).listView);
+        assertEquals(4, names.size());
+        assertFalse(names.contains("ひかりソフト株式会社"));
+    }
+
     private static List<String> rows(ListView listView) {
         List<String> names = new ArrayList<>();
         ListAdapter adapter = listView.getAdapter();
