@@ -51,7 +51,9 @@ object ActivityUtil {
         // passes or resetTimestamp() is called.
         lastCheckedAt = System.currentTimeMillis()
         val scheduler = TaskScheduler(context)
-        scheduler.enqueueApplication { taskResult -> onVersionCheckResult(listener, context, onErrorListener, taskResult) }
+        // A replaced or pruned request's LiveData emits null (the next check's REPLACE deletes
+        // this one); there is no result to report.
+        scheduler.enqueueApplication { taskResult -> if (taskResult != null) onVersionCheckResult(listener, context, onErrorListener, taskResult) }
         return true
     }
 

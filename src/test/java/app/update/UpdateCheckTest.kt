@@ -7,6 +7,9 @@ import app.update2.ActivityUtil
 import app.update2.VersionComparator
 import calvizo.LocalServer
 import calvizo.ensureWorkManager
+import calvizo.waitFor
+import androidx.work.WorkManager
+import java.util.function.BooleanSupplier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +46,26 @@ class UpdateCheckTest {
             assertEquals("新しい版があります", shadowOf(dialog).message)
             // a second check within five minutes is skipped
             assertFalse(ActivityUtil.checkUpdate(activity, DefaultNotification(activity)))
+        }
+    }
+
+    @Test
+    fun aLaterCheckLeavesTheEarlierChecksObserverQuiet() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ensureWorkManager(activity.application)
+        ActivityUtil.resetTimestamp()
+        val workManager = WorkManager.getInstance(activity)
+        val finished = BooleanSupplier { workManager.getWorkInfosForUniqueWork("application").get().all { it.state.isFinished } }
+        LocalServer().use { server ->
+            server.answer = """{"results":{"api_version":"1.0","results_available":"0","results_returned":"0","results_start":"1","status":"OK",
+                "application":{"app_id":"a","upd_tm":"t","version":[]}}}"""
+            assertTrue(ActivityUtil.checkUpdate(activity, null))
+            waitFor { server.requests.size == 1 && finished.asBoolean }
+            // five minutes on: the next check's REPLACE deletes the first work, whose LiveData then gives null
+            ActivityUtil.resetTimestamp()
+            assertTrue(ActivityUtil.checkUpdate(activity, null))
+            waitFor { server.requests.size == 2 && finished.asBoolean }
+            assertEquals(2, server.requests.size)
         }
     }
 
