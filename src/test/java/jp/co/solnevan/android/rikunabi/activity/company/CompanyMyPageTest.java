@@ -390,6 +390,10 @@ public class CompanyMyPageTest {
             MyCompanyDetailActivity detail = open(started(page));
             waitFor(() -> texts(detail.findViewById(android.R.id.content)).contains("ひかりソフト株式会社"));
             assertTrue(texts(detail.findViewById(android.R.id.content)).contains("ひかりソフト株式会社"));
+            // rn0001 pre-entered it: its entry button reads 応募済 (not 受付なし) and opens
+            assertEquals(context.getString(R.string.internship_career_entry_completed_text),
+                    ((TextView) detail.findViewById(R.id.my_company_detail_preentry_button_status_textview)).getText().toString());
+            assertTrue(detail.findViewById(R.id.my_company_detail_preentry_button_layout).hasOnClickListeners());
 
             detail.findViewById(R.id.my_company_detail_memo_layout).performClick();
             Intent intent = started(detail);
