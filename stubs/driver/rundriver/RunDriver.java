@@ -188,9 +188,13 @@ public class RunDriver {
                 ((EditText) v).setText(text);
                 break;
             }
-            case "done":
-                ((TextView) reach(find(arg, true), arg, true)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            case "done": {
+                // the action key sends the field's own action (imeOptions), as a keyboard does
+                TextView field = (TextView) reach(find(arg, true), arg, true);
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                field.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
                 break;
+            }
             case "back": {
                 // the key goes to the top window (a dialog or pop-up over the activity if one shows)
                 List<View> roots = roots();
