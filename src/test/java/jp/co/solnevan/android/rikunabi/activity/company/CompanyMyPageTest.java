@@ -120,6 +120,12 @@ public class CompanyMyPageTest {
         return list.getAdapter().getView(indexOf(list, item), null, list);
     }
 
+    /** My page's favourite 100005 (ひかりソフト株式会社), as its list draws the row. */
+    private static View favourite(MyPageActivity page) throws InterruptedException {
+        return row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
+                && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd));
+    }
+
     private static int indexOf(ListView list, java.util.function.Predicate<Object> item) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (item.test(list.getAdapter().getItem(i))) {
@@ -187,9 +193,7 @@ public class CompanyMyPageTest {
         try {
             signIn(context);
             MyPageActivity page = myPage("reflection");
-            row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
-                    && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
-                    .findViewById(R.id.reflection_list_row_cardview).performClick();
+            favourite(page).findViewById(R.id.reflection_list_row_cardview).performClick();
             CompanyTopActivity activity = open(started(page));
             ViewPager pager = activity.findViewById(R.id.company_top_viewpager);
             waitFor(() -> pager.getAdapter() != null);
@@ -226,9 +230,7 @@ public class CompanyMyPageTest {
     /** The company page of My page's favourite 100005, with its tabs built. */
     private org.robolectric.android.controller.ActivityController<CompanyTopActivity> companyPage() throws Exception {
         MyPageActivity page = myPage("reflection");
-        row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
-                && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
-                .findViewById(R.id.reflection_list_row_cardview).performClick();
+        favourite(page).findViewById(R.id.reflection_list_row_cardview).performClick();
         org.robolectric.android.controller.ActivityController<CompanyTopActivity> company =
                 Robolectric.buildActivity(CompanyTopActivity.class, started(page)).setup();
         ViewPager pager = company.get().findViewById(R.id.company_top_viewpager);
@@ -278,8 +280,7 @@ public class CompanyMyPageTest {
         try {
             signIn(context);
             MyPageActivity page = myPage("reflection");
-            View row = row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
-                    && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd));
+            View row = favourite(page);
             // the user holds no internship booking with the company: the row offers one, and its page lists the courses
             assertEquals(context.getString(R.string.reservation_button_label),
                     ((TextView) row.findViewById(R.id.reflection_list_row_after_booking_is_button_text)).getText().toString());
@@ -452,9 +453,7 @@ public class CompanyMyPageTest {
         try {
             signIn(context);
             MyPageActivity page = myPage("reflection");
-            row(page.findViewById(R.id.reflection_listview), o -> o instanceof ReflectionListBodyListItemDto
-                    && "100005".equals(((ReflectionListBodyListItemDto) o).kokyakuCd))
-                    .findViewById(R.id.reflection_list_row_menu_layout).performClick();
+            favourite(page).findViewById(R.id.reflection_list_row_menu_layout).performClick();
             Thread.sleep(800); // the list takes one tap per 750 ms
             ShadowDialog.getLatestDialog().findViewById(R.id.reflection_reason_menu_bottom_company_item).performClick();
             Intent intent = started(page);
