@@ -144,7 +144,6 @@ public class SearchScreensTest {
         assertEquals("100001", opened.getStringExtra("kokyaku_cd"));
     }
 
-    /** Company names of a result list's rows (each row DTO has a public companyName). */
     @Test
     public void signedInNotInTheFavouritesLeavesOutTheUsersBookmarkedCompany() throws Exception {
         calvizo.TestSupportKt.signIn(context);
@@ -156,6 +155,7 @@ public class SearchScreensTest {
         assertFalse(names.contains("ひかりソフト株式会社"));
     }
 
+    /** Company names of a result list's rows (each row DTO has a public companyName). */
     private static List<String> rows(ListView listView) {
         List<String> names = new ArrayList<>();
         ListAdapter adapter = listView.getAdapter();
