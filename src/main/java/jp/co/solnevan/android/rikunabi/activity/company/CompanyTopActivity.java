@@ -259,6 +259,13 @@ public class CompanyTopActivity extends RnActivity implements ApiRequest.ApiCall
         }
         viewPager.setAdapter(new TabAdapter(getSupportFragmentManager(), pages, titles));
         tabLayout.setupWithViewPager(viewPager);
+        // 呼び出し元が求めるタブ (検索結果のインターンシップのリンクは 5)
+        if (getIntent().getBooleanExtra("employ_info", false)) {
+            selectTab(EmployInfoTabFragment.class);
+        } else if (getIntent().getBooleanExtra("internship_info", false)
+                || getIntent().getIntExtra("KEY_COMPANY_TOP_SELECTED_TAB_ID", -1) == 5) {
+            selectTab(InternshipTabFragment.class);
+        }
     }
 
     /** 指定のタブの位置 (なければ -1)。 */
