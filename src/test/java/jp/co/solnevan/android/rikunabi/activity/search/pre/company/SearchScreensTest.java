@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +143,16 @@ public class SearchScreensTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(CompanyTopActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("100001", opened.getStringExtra("kokyaku_cd"));
+    }
+
+    @Test
+    public void aRowsInternshipLinkOpensTheCompanyOnItsInternshipTab() throws Exception {
+        PreCompanySearchResultListActivity list = open(PreCompanySearchResultListActivity.class, searchFor("ソルネ"));
+        list.listView.getAdapter().getView(0, null, list.listView).findViewById(R.id.search_result_internship_information_link_text).performClick();
+        CompanyTopActivity company = Robolectric.buildActivity(CompanyTopActivity.class, started(list)).setup().get();
+        ViewPager pager = company.findViewById(R.id.company_top_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("インターンシップ", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     @Test
