@@ -17,11 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -51,6 +53,7 @@ import app.update2.ActivityUtil;
 import app.state.PaddingState;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InformationActivity;
+import jp.co.solnevan.android.rikunabi.activity.company.CompanyTopActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
 import jp.co.solnevan.android.rikunabi.activity.home.HomeActivity;
 import jp.co.solnevan.android.rikunabi.activity.message.MessageDetailActivity;
@@ -389,6 +392,23 @@ public class MessageScheduleJobsTest {
         waitFor(() -> title.getText().length() > 0);
         assertEquals("工場見学会のお知らせ", title.getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.message_detail_block_message_company_list_text).getVisibility());
+    }
+
+    @Test
+    public void aMailsRecruitInfoFormOpensTheCompanyPageOnItsRecruitTab() throws Exception {
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                MessageDetailActivity.createIntent(context, "M002", 0, "100002")).setup().get();
+        LinearLayout body = detail.findViewById(R.id.message_detail_context_view);
+        waitFor(() -> body.getChildCount() > 2);
+        // the body's text, then the buttons of its forms: K001 (企業ページ), K002 (採用情報)
+        TextView k002 = body.getChildAt(2).findViewById(R.id.message_detail_button_text);
+        assertEquals("採用情報", k002.getText().toString());
+        body.getChildAt(2).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        CompanyTopActivity top = Robolectric.buildActivity(CompanyTopActivity.class, open).setup().get();
+        ViewPager pager = top.findViewById(R.id.company_top_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("採用情報", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
     }
 
     /** The dot under today's cell of the month calendar (the dot shows that the day has schedules). */
