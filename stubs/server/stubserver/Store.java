@@ -273,7 +273,9 @@ final class Store {
             for (Map<String, String> m : matches) {
                 if (m.get("param").equals(p.getKey()) && !(nested && m.get("attr").equals("*"))) {
                     configured = true;
-                    if (!matches(rec, StubServer.split(m.get("attr")), m.getOrDefault("op", "in"), p.getValue())) {
+                    // has: the posted value the match names (value) selects the records that have the field, other values all
+                    if ("has".equals(m.get("op")) ? p.getValue().equals(m.get("value")) && StubServer.isEmpty(rec.get(m.get("attr")))
+                            : !matches(rec, StubServer.split(m.get("attr")), m.getOrDefault("op", "in"), p.getValue())) {
                         return false;
                     }
                 }

@@ -210,12 +210,10 @@ public class SearchScreensTest {
         assertEquals("電機", sent.getStringExtra("freeword"));
         assertEquals(List.of("みなと電機株式会社"), rows(open(PreCompanySearchResultListActivity.class, sent).listView));
 
-        // The internship tab lists the companies that offer internships, after one of them picked as an ad.
+        // The internship tab lists the companies that offer internships (none is advertised).
         screen.findViewById(R.id.internship_search_condition_search_button).performClick();
         List<String> internships = rows(open(InternShipSearchResultListActivity.class, started(screen)).listView);
-        List<String> offering = List.of("ソルネ商事株式会社", "あおば食品株式会社", "ひかりソフト株式会社");
-        assertEquals(offering, internships.subList(1, internships.size()));
-        assertTrue(offering.contains(internships.get(0)));
+        assertEquals(List.of("ソルネ商事株式会社", "あおば食品株式会社", "ひかりソフト株式会社"), internships);
 
         // The search is kept as history: a new search screen lists it, and its row runs it again.
         SearchOptions.getInstance().setKeyword("");
@@ -306,6 +304,15 @@ public class SearchScreensTest {
         TextView internships = screen.findViewById(R.id.internship_search_condition_search_button);
         waitFor(() -> internships.getText().toString().equals("検索する（3件）"));
         assertEquals("検索する（3件）", internships.getText().toString());
+    }
+
+    @Test
+    public void homesSearchBoxListsTheInternshipCompanyOnceWhenNoneIsAdvertised() throws Exception {
+        // search_mode 3 asks for the advertised companies (pr_carry_ymd), of which the stand-in has none
+        SearchOptions.getInstance().resetEvents(true);
+        SearchOptions.getInstance().companyName = "商社";
+        InternShipSearchResultListActivity list = open(InternShipSearchResultListActivity.class, SearchParams.buildInternshipSearchIntent(context));
+        assertEquals(List.of("ソルネ商事株式会社"), rows(list.listView));
     }
 
     /** The views under [root] that show [text]. */
