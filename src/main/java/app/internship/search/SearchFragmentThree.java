@@ -3,7 +3,7 @@ package app.internship.search;
 import android.os.Bundle;
 
 /**
- * インターンシップ検索結果からの再検索で使う条件画面。条件は引き継ぎ（初期化しない）、再検索用のレイアウト（1）で出す。
+ * インターンシップ検索結果からの再検索で使う条件画面。条件は引き継ぎ（初期化しない）、通常のレイアウト（0: 白地に灰色の文字）で出す。
  */
 public class SearchFragmentThree extends InternshipSearchConditionFragment {
 
@@ -11,7 +11,7 @@ public class SearchFragmentThree extends InternshipSearchConditionFragment {
         SearchFragmentThree fragment = new SearchFragmentThree();
         Bundle args = new Bundle();
         args.putBoolean("is_condition_init", false);
-        args.putInt("layout_type", 1);
+        args.putInt("layout_type", 0);
         fragment.setArguments(args);
         return fragment;
     }
