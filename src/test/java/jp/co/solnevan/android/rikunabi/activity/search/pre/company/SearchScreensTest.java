@@ -232,7 +232,8 @@ public class SearchScreensTest {
         // the A/B config as the app's start stored it from the stand-in (the fetch itself: SdsJobsTest)
         AbTestStorage.INSTANCE.setAbTests(context, "[{\"test_id\":\"SUGGEST_SWITCH\",\"testcase_name\":\"ENABLE\"}]");
         AbTestStorage.setCheckedTimestamp(context, System.currentTimeMillis());
-        Robolectric.buildActivity(SplashActivity.class).setup(); // its refresh reads the stored config
+        // its refresh reads the stored config; its next screen, 1.5 s on, finishes every open screen: waited for here, not in the next test
+        started(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals("ENABLE", ConfigStore.getTestcaseName(context, "SUGGEST_SWITCH"));
         SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
         AutoCompleteTextView word = screen.findViewById(R.id.company_search_condition_freeword_edittext);
