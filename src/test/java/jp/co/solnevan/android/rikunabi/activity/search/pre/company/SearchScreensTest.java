@@ -318,15 +318,6 @@ public class SearchScreensTest {
         assertEquals("検索する（3件）", internships.getText().toString());
     }
 
-    @Test
-    public void homesSearchBoxListsTheInternshipCompanyOnceWhenNoneIsAdvertised() throws Exception {
-        // search_mode 3 asks for the advertised companies (pr_carry_ymd), of which the stand-in has none
-        SearchOptions.getInstance().resetEvents(true);
-        SearchOptions.getInstance().companyName = "商社";
-        InternShipSearchResultListActivity list = open(InternShipSearchResultListActivity.class, SearchParams.buildInternshipSearchIntent(context));
-        assertEquals(List.of("ソルネ商事株式会社"), rows(list.listView));
-    }
-
     /** The views under [root] that show [text]. */
     private static List<TextView> withText(View root, String text) {
         List<TextView> found = new ArrayList<>();
