@@ -3650,6 +3650,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
      */
     public void reloadIfNeeded() {
         if (!isLoading) {
+            isLoading = true;
             loadHomeContent();
         }
     }

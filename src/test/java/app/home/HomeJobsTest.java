@@ -179,6 +179,25 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theInternshipLoginJackDoesNotOpenAgainWhenTheHomeTabIsSwitchedBackTo() throws Exception {
+        signIn(context, "rn0002", "pass0002", true);
+        HomeActivity home = startHome();
+        opened(home, LoginJackEntryISActivity.class);
+        int homeTab = home.homeViewPager.getCurrentItem();
+        home.homeViewPager.setCurrentItem(homeTab + 1);
+        home.homeViewPager.setCurrentItem(homeTab);
+        // home keeps its content: no reload, so no second jack
+        boolean[] again = new boolean[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                again[0] |= next.getComponent().getClassName().equals(LoginJackEntryISActivity.class.getName());
+            }
+            return again[0];
+        });
+        assertTrue(!again[0]);
+    }
+
+    @Test
     public void internshipCareerLinkOpensItsPageForAGuest() throws Exception {
         HomeActivity home = startHome();
         home.getSelectedFragment().getView().findViewById(R.id.home_internship_explanation_link).performClick();
