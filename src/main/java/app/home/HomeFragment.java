@@ -2894,16 +2894,16 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             return;
         }
 
+        carouselContainer.removeAllViews();
+        // Cleared before new requests go out so bodies from an earlier list cannot mix with the
+        // new ones.
+        personalizedBodies.clear();
         // At most three cards are requested. With five companies, cardCount is 3 and requests go
         // out for indexes 0, 1 and 2 only.
         final int cardCount = personalizedCompanyList.size() > 3 ? 3 : personalizedCompanyList.size();
         // The five requests below are sent only when the new list differs from the saved copy. An
         // unchanged list after a refresh makes no new network calls.
         if (!personalizedCompanies.equals(personalizedCompanyList)) {
-            carouselContainer.removeAllViews();
-            // Cleared before new requests go out so bodies from an earlier list cannot mix with the
-            // new ones.
-            personalizedBodies.clear();
             this.personalizedCompanies.clear();
             this.personalizedCompanies.addAll(personalizedCompanyList);
             for (int index = 0; index < cardCount; index++) {
@@ -2911,10 +2911,6 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
                 // addPersonalizedBody can place the result and know how many results to expect.
                 RequestUtil.requestPersonalized(this, personalizedCompanyList.get(index).hadoopFileNumber, new PersonalizedCallback(this, index, personalizedCompanyList, cardCount));
             }
-        } else if (carouselContainer.getChildCount() > 0) {
-            // The cards of the unchanged list stay; only hideAllSections' hiding is undone.
-            carouselContainer.setVisibility(View.VISIBLE);
-            updateBottomSectionVisibility();
         }
     }
 

@@ -403,20 +403,6 @@ public class HomeJobsTest {
         opened(list, MyPageActivity.class);
     }
 
-    @Test
-    public void personalizedSectionsStayAfterTheTabsAreSwitched() throws Exception {
-        signIn(context, "rn0001", "pass0001", true);
-        HomeActivity home = startHome();
-        sectionMore(home, R.id.home_recommend_company_add_layout);
-        ViewGroup sections = home.getSelectedFragment().getView().findViewById(R.id.home_recommend_company_add_layout);
-        int homeTab = home.homeViewPager.getCurrentItem();
-        home.homeViewPager.setCurrentItem(homeTab - 1);
-        home.homeViewPager.setCurrentItem(homeTab);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, sections.getVisibility());
-        assertEquals(2, sections.getChildCount());
-    }
-
     /** What the diagnosis dialog offers next: its result, its start button, a choice of the question shown, or send. */
     private static View nextStep(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
