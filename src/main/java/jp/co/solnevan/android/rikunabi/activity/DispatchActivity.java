@@ -220,6 +220,7 @@ public class DispatchActivity extends RnActivity implements ActionCallback{
         paramMap.put("pushid", needData);
         paramMap.put("vos_code", vosCode);
         AdobeAnalyticsTracker.trackWithParams(this, UrlSchemeTrackingItems.openApplication, paramMap);
+        finish();
     }
 
     private void openHomeScreen()

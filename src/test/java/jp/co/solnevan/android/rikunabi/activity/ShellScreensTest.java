@@ -126,6 +126,13 @@ public class ShellScreensTest {
     }
 
     @Test
+    public void deepLinkHandlerFinishesUnderTheScreenItOpens() throws Exception {
+        Activity link = Robolectric.buildActivity(DispatchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rikunabi://open?view=company&kokyaku_cd=100001"))).setup().get();
+        assertTrue(link.isFinishing());
+    }
+
+    @Test
     public void deepLinksThatNameNoUsableScreenOpenHome() throws Exception {
         assertEquals(HomeActivity.class.getName(), dispatch("rikunabi://open"));
         assertEquals(HomeActivity.class.getName(), dispatch("rikunabi://open?view=company"));
