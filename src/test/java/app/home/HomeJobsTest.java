@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static calvizo.TestSupportKt.signIn;
@@ -194,7 +195,7 @@ public class HomeJobsTest {
             }
             return again[0];
         });
-        assertTrue(!again[0]);
+        assertFalse(again[0]);
     }
 
     @Test
