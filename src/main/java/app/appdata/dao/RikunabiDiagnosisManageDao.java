@@ -1,6 +1,7 @@
 package app.appdata.dao;
 
 import android.content.ContentProviderOperation;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -83,9 +84,13 @@ public class RikunabiDiagnosisManageDao extends BaseProviderDao<RikunabiDiagnosi
         if (prevStatus == null) {
             throw new IllegalStateException("prev status not found : " + entity.status.name());
         }
+        ContentValues values = entity.toContentValues();
         return ContentProviderOperation.newUpdate(getContentUri())
-                .withSelection(DiagnosisManageColumns.STATUS.getColumnName() + "=?", new String[]{"" + prevStatus.getOrdinal()})
-                .withValues(entity.toContentValues())
+                .withSelection(DiagnosisManageColumns.STATUS.getColumnName() + "=? AND "
+                        + DiagnosisManageColumns.EDITION_ID.getColumnName() + "=?",
+                        new String[]{"" + prevStatus.getOrdinal(),
+                                values.getAsString(DiagnosisManageColumns.EDITION_ID.getColumnName())})
+                .withValues(values)
                 .build();
     }
 }
