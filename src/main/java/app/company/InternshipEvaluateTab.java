@@ -35,7 +35,7 @@ public class InternshipEvaluateTab extends CompanyTopFragment {
   /**
    * Factory rather than a constructor argument, so the caller's sticky layout is set before
    * onCreateView reads it; an instance created any other way leaves stickyLayout unset and
-   * onCreateView fails at the visibility check.
+   * onCreateView skips the visibility check.
    */
   public static InternshipEvaluateTab newInstance(RnLinearLayout stickyLayout) {
     InternshipEvaluateTab fragment = new InternshipEvaluateTab();
@@ -193,8 +193,11 @@ public class InternshipEvaluateTab extends CompanyTopFragment {
      */
     private void openEvaluatePostPage(){
         String toolbarTitle = getString(R.string.internship_career_evaluation_title);
-        // ratingVotesUrl is read without a null check; the button is wired for every session, but
-        // rating data is only checked when shown, so a null companyItnRatingDto fails here.
+        // The button is wired for every session, but rating data is only checked when shown, so
+        // without a companyItnRatingDto there is no page to open.
+        if (companyBody == null || companyBody.companyItnRatingDto == null) {
+            return;
+        }
         String url = RnWebViewUtil.addVosParamFromResource(getHostActivity(),
           companyBody.companyItnRatingDto.ratingVotesUrl, R.string.internship_evaluate_post_and_edit_vos);
         startActivity(InnerBrowserActivity.createIntent(getHostActivity(),
@@ -356,7 +359,7 @@ public class InternshipEvaluateTab extends CompanyTopFragment {
       }
     // When the sticky layout is GONE the bottom spacer is hidden, since its space is only needed
     // under a visible sticky bar.
-    if(stickyLayout.getVisibility() == View.GONE){
+    if(stickyLayout != null && stickyLayout.getVisibility() == View.GONE){
       bottomMarginLayout.setVisibility(View.GONE);
     }
     return scrollView;
