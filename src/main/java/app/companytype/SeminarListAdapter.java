@@ -130,7 +130,10 @@ public class SeminarListAdapter extends RecyclerView.Adapter<SeminarListAdapter.
                     if (StringUtils.isEmpty(prefecture)) {
                         prefecture = dto.prefecture;
                     }
-                    yearMonthDays.add(new SeminarDateSlot(dto.date, dto.seminarYoyakuFlg));
+                    SeminarDateSlot slot = new SeminarDateSlot(dto.date, dto.seminarYoyakuFlg);
+                    if (!yearMonthDays.add(slot) && slot.reserveFlag != 0) {
+                        yearMonthDays.floor(slot).reserveFlag = slot.reserveFlag;
+                    }
                     // Assumes dto.date is YYYYMMDD with at least 6 characters, so "20240315"
                     // yields month "03". This set is filled but never read afterwards.
                     months.add(dto.date.substring(4, 6));
