@@ -505,7 +505,7 @@ public class DiagnosisDialogFragment extends BaseDialogFragment implements Frame
             iconNames.add(textProvider.getDetailCode(entity, i));
             detailTexts.add(textProvider.getDetailText(entity, i));
         }
-        startActivity(RikunabiDiagnosisDetailActivity.createIntent(
+        getRnActivity().startActivity(RikunabiDiagnosisDetailActivity.createIntent(
                 getRnActivity(), textProvider.getTitle(getRnActivity()),
                 textProvider.getFinishDate(entity), iconNames, detailTexts, position)
         );
