@@ -2201,7 +2201,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             // A non-zero return code is a server-side failure and is handled like a network
             // failure; parseInt throws if returnCode is null or not numeric.
             if (Integer.parseInt(response.returnCode) != 0) {
-                fragment.hideHistorySection();
+                fragment.hideHadoopContainer();
                 fragment.hideLoading();
             } else {
                 fragment.showHadoopList(response.body);
@@ -2212,7 +2212,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
 
         @Override
         public void onFailure(Request call, IOException e) {
-            fragment.hideHistorySection();
+            fragment.hideHadoopContainer();
             fragment.hideLoading();
         }
     }
