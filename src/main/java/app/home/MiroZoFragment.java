@@ -372,7 +372,7 @@ public class MiroZoFragment extends BaseSearchFragment {
      * network, or shows error 931 when offline. isRestore shows the progress indicator.
      */
     public void load(final boolean isRestore) {
-        if (loaded && expiresAt != null) {
+        if (loaded && expiresAt != null && body != null) {
             final Date now = new Date();
             // The comparison is inclusive, so data still counts as fresh at exactly expiresAt.
             if (now.compareTo(expiresAt) <= 0) {
