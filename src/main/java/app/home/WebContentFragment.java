@@ -289,10 +289,10 @@ public abstract class WebContentFragment extends BaseHomeFragment implements Vie
 
 
     private void setContextData(Bundle bundle) {
-        if (null != bundle) {
+        if (null != bundle && null != bundle.getString("mode")) {
             mode = bundle.getString("mode");
         } else {
-            // Without saved state, mode is "1" when a login session exists and "0" otherwise.
+            // Without a saved mode, mode is "1" when a login session exists and "0" otherwise.
             // Saved state takes precedence.
             mode = LoginSessionManager.hasSession(getHostActivity()) ? "1" : "0";
         }
