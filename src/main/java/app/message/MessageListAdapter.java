@@ -57,8 +57,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /** ヘッダー */
     private static final int VIEW_TYPE_HEADER = 1;
 
-    /** もっと見る、または0件表示 */
+    /** もっと見る */
     private static final int VIEW_TYPE_MORE_LOAD = 2;
+
+    /** 0件表示 */
+    private static final int VIEW_TYPE_NO_RECORD = 3;
 
     private View.OnTouchListener touchListener;
     private View.OnClickListener clickListener;
@@ -269,7 +272,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         if (hasHeader && (hasMore || noRecord)) {
             return items.size() + 2;
-        } else if (!hasHeader && !hasMore) {
+        } else if (!hasHeader && !hasMore && !noRecord) {
             return items.size();
         } else {
             return items.size() + 1;
@@ -285,7 +288,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (hasMore || noRecord) { // もっと見る、または0件表示がある場合
             if (position == getItemCount() - 1) {
-                return VIEW_TYPE_MORE_LOAD;
+                return noRecord ? VIEW_TYPE_NO_RECORD : VIEW_TYPE_MORE_LOAD;
             }
         }
 
@@ -562,7 +565,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // afterwards.
         SwitchTextDrawable d = new SwitchTextDrawable(context,
                 context.getResources().getString(R.string.message_list_switch_message_all),
-                context.getResources().getString(R.string.message_list_switch_messages_unread),
+                String.format(context.getResources().getString(R.string.message_list_switch_messages_unread), unreadCount),
                 R.color.light_blue_100,
                 R.color.blue_66b7f0,
                 R.dimen.sp_11);
@@ -603,10 +606,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View v = LayoutInflater.from(context).inflate(R.layout.message_list_row, parent, false);
             RecyclerView.ViewHolder vh = new RowViewHolder(v);
             return vh;
-        } else if (viewType == VIEW_TYPE_MORE_LOAD) {
-            // The footer layout is chosen from noRecord when the holder is created. A holder that
-            // is reused keeps whichever layout it was created with.
-            if (noRecord) { // フリーワード検索で0件
+        } else if (viewType == VIEW_TYPE_MORE_LOAD || viewType == VIEW_TYPE_NO_RECORD) {
+            // The footer layout is chosen from the view type when the holder is created. A holder
+            // that is reused keeps whichever layout it was created with.
+            if (viewType == VIEW_TYPE_NO_RECORD) { // フリーワード検索で0件
                 View v = LayoutInflater.from(context).inflate(R.layout.message_list_no_record_has_freeword, parent, false);
                 RecyclerView.ViewHolder vh = new NoRecordViewHolder(v);
                 return vh;
@@ -709,6 +712,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (hasFocus) {
                         // The adapter's current text watcher is attached when the field gains
                         // focus.
+                        freewordEdit.removeTextChangedListener(getAdapter().getTextWatcher());
                         freewordEdit.addTextChangedListener(getAdapter().getTextWatcher());
                     }
                 }
