@@ -55,6 +55,7 @@ public class SeminarAreaAdapter extends RecyclerView.Adapter<SeminarAreaViewHold
     @Override
     public void onBindViewHolder(SeminarAreaViewHolder holder, int position) {
         SeminarListBodyListItemDto item = items.get(position);
+        holder.nameText.setVisibility(View.VISIBLE);
         // A seminar with seminarKbn 0 is shown only when it has a name and formYoyakuKbn is 1.
         if (!TextUtils.isEmpty(item.formName)
                 && item.seminarKbn == 0
