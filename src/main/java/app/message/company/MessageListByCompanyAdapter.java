@@ -93,12 +93,12 @@ public class MessageListByCompanyAdapter extends RecyclerView.Adapter<RecyclerVi
 
     // Customer codes starting with "e" are shown with the service's own icon and cannot be checked
     private boolean isEsKokyakuCd(String kokyakuCd) {
-        if (TextUtils.isEmpty(kokyakuCd)) {
+        if (TextUtils.isEmpty(kokyakuCd) || kokyakuCd.trim().isEmpty()) {
             return false;
         }
 
-        // Only the first character after trimming is compared. A code that is all whitespace trims
-        // to "" and substring(0, 1) then throws.
+        // Only the first character after trimming is compared. A code that is all whitespace
+        // returns false above, before substring(0, 1) is reached.
         kokyakuCd = kokyakuCd.trim().substring(0, 1);
         return TextUtils.equals(kokyakuCd, "e");
     }
