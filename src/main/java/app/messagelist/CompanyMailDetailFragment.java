@@ -830,7 +830,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 						addSeminarForm(attachItem);
 					}
 				}
-			} else if (formCd.startsWith("U") || formCd.startsWith("V")) {
+			} else if (attachItem != null && (formCd.startsWith("U") || formCd.startsWith("V"))) {
 				// フォーム種類U:プリエントリー、V:セミナ系（添付リンク）
 
 				// ボタンとして表示
@@ -842,7 +842,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 				button.setOnClickListener(new AttachClickListener(this, attachItem, formCd));
 
 				contextView.addView(button);
-			} else {
+			} else if (attachItem != null) {
 				// プレーンテキストとして表示
 				String formUrl = String.format(getResources().getString(R.string.message_detail_plain_form_format), attachItem.formName, attachItem.url);
 				LinkedSelectableTextView mailText = linkifyText((LinkedSelectableTextView) viewFactory.inflate(R.layout.message_detail_form_textview, contextView, false), formUrl);
