@@ -190,9 +190,8 @@ public class ApiRequest<T extends BaseResponseDto> {
                         public void run() {
                             try {
                                 // Success is dropped when the owning activity is finishing or the
-                                // fragment is detached; the dialog is not checked here, unlike in
-                                // the failure path.
-                                if ( (activity != null && activity.isFinishing()) || (fragment != null && !fragment.isAdded()) ) {
+                                // fragment or dialog is detached, as in the failure path.
+                                if ( (activity != null && activity.isFinishing()) || (fragment != null && !fragment.isAdded()) || (dialog != null && !dialog.isAdded()) ) {
                                     return;
                                 }
 
