@@ -66,9 +66,8 @@ public class NewsItemViewHolder {
      * @param item
      */
     private void loadImage(NewsItem item) {
-        // A row already tagged with an item is not reloaded, so rebinding the same views to a new
-        // item keeps the old image.
-        if (imageView.getTag() != null) {
+        // A row already tagged with this same item is not reloaded; a new item reloads the image.
+        if (imageView.getTag() == item) {
             return;
         }
 
