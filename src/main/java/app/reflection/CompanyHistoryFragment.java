@@ -196,8 +196,8 @@ public class CompanyHistoryFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        // host is cleared on detach, so a callback that arrives after detaching fails when it
-        // reaches hideLoading().
+        // host is cleared on detach, so a callback that arrives after detaching skips the host
+        // updates in hideLoading().
         host = null;
     }
 
@@ -314,6 +314,10 @@ public class CompanyHistoryFragment
         // The loading flag drives hasFooter(), so it must be cleared before the host refreshes its
         // state.
         loading = false;
+
+        if (host == null) {
+            return;
+        }
 
         // 対象リストのステータスを確認して変更
         host.onTabSelected(View.GONE);
