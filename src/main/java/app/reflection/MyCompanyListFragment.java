@@ -172,6 +172,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
                 } catch (WindowManager.BadTokenException ignored) {
                 }
                 fragment.hideLoading();
+                fragment.reloadRequested = false;
             } else {
                 // A count-only request updates just the seminar reservation notice and leaves the
                 // list, loading state and reload flag untouched.
@@ -222,6 +223,7 @@ public class MyCompanyListFragment extends BaseSearchFragment
                 return ;
             }
             fragment.hideLoading();
+            fragment.reloadRequested = false;
             fragment.dialog = ErrorMessages.createErrorDialog(fragment.getHostActivity(), -1,
                     31, null);
             try {
@@ -535,8 +537,8 @@ public class MyCompanyListFragment extends BaseSearchFragment
         map.put("actionlabel", item.kokyakuCd);
         AdobeAnalyticsTracker.trackWithParams(getHostActivity(), trackingTag, map);
 
-        startActivity(PreEntryListActivity.createIntent(getHostActivity(),
-                item.kokyakuCd, item.companyName, 0));
+        startActivityForResult(PreEntryListActivity.createIntent(getHostActivity(),
+                item.kokyakuCd, item.companyName, 0), REQ_CODE_PRE_ENTRY_LIST);
     }
 
     private void openBlockMessageWeb() {
