@@ -1471,6 +1471,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
                 if(frag.suppressErrors == false) {
                     frag.showErrorDialog(frag.getHostActivity(), code, 943, dto.toiawaseCd);
                 }
+                frag.forceReload = false;
             } else {
 
                 // A refresh is either a pull-to-refresh still spinning or an explicit forceReload.
@@ -1517,6 +1518,7 @@ public class ReflectionListFragment extends BaseSearchFragment implements Reflec
             if(frag.suppressErrors == false) {
                 frag.showErrorDialog(frag.getHostActivity(), -1, 943, null);
             }
+            frag.forceReload = false;
         }
     }
 
