@@ -353,6 +353,9 @@ public class SearchConditionAdapter extends BaseExpandableListAdapter {
         }
 
         holder.titleView.setText(item.name);
+        if (holder.arrowView != null) {
+            holder.arrowView.setTag(item.name);
+        }
         holder.selectedView.setText(buildSummary(groupPosition, context));
         holder.selectedIndicator.setSelected(isExpanded);
 
