@@ -261,6 +261,7 @@ public class SearchConditionExpandableAdapter extends BaseExpandableListAdapter 
 
         // 項目の更新
         holder.titleView.setText(item.name);
+        holder.arrowView.setTag(item.name);
         holder.selectedView.setText(buildSummary(groupPosition));
         holder.selectedIndicator.setSelected(isExpanded);
         // The marker is cleared after one bind, so the arrow animates once per expand or collapse
