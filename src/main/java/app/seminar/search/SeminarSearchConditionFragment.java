@@ -502,9 +502,8 @@ public class SeminarSearchConditionFragment extends SearchConditionFragment impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // data is dereferenced without a null check, so a result arriving with no Intent fails
-        // here unless requestCode is 5.
-        if (requestCode == 5 || data.getBooleanExtra("search_execute", false)) {
+        // A result may arrive with no Intent, so the flag is only read when data is present.
+        if (requestCode == 5 || (data != null && data.getBooleanExtra("search_execute", false))) {
 
             loadConditionsFromStore();
             this.refreshAllTexts();
