@@ -422,6 +422,8 @@ public class SeminarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     seminarHolder.seminarIcon.getVisibility() == View.GONE &&
                     seminarHolder.interviewIcon.getVisibility() == View.GONE) {
                 seminarHolder.tagLayout.setVisibility(View.GONE);
+            } else {
+                seminarHolder.tagLayout.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof RshipEventViewHolder) {
             boolean isDetailItem = false;
