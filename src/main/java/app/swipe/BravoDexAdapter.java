@@ -211,11 +211,12 @@ public class BravoDexAdapter extends ArrayAdapter<PersonalizedCompanyListItemDto
 		public void bindItem(PersonalizedCompanyListItemDto item, int position) {
 			setMaskVisible(false);
 			ViewUtils.setTextAndFit(titleText, item.companyName);
-			// The subtitle is made visible but never hidden here, so a recycled card can keep
-			// VISIBLE with stale text when the supplement is empty.
+			// The subtitle is shown only when a supplement is present and hidden otherwise.
 			if (!TextUtils.isEmpty(item.companyNameSupplement)) {
 				subTitleText.setVisibility(View.VISIBLE);
 				subTitleText.setText(item.companyNameSupplement);
+			} else {
+				subTitleText.setVisibility(View.GONE);
 			}
 			catchText.setText(item.appealCatch);
 			bcdText.setText(buildBcdText(item));
