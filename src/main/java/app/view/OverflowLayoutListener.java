@@ -41,7 +41,7 @@ public class OverflowLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 		// Index of the last visible child, so its bottom can be compared with the list height.
 		int childCount = listView.getChildCount() - 1;
 		// アダプター未設定または閾値が0以下の場合ははみ出しなしとする
-		if (listView.getAdapter() == null || threshold <= 0) {
+		if (listView.getAdapter() == null || threshold <= 0 || childCount < 0) {
 			return false;
 		}
 
