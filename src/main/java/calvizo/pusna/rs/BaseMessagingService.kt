@@ -86,7 +86,6 @@ open class BaseMessagingService : FirebaseMessagingService() {
         // Re-registers with the API for these states; any other state leaves registration as it
         // is.
         when (state) {
-            Status.NONE,
             Status.REGISTERING,
             Status.REGISTERED,
             Status.ERROR_REGISTER -> {
