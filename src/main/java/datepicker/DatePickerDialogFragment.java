@@ -22,12 +22,42 @@ public class DatePickerDialogFragment extends DialogFragment {
     private String negativeText;
     private OnDateSetListener listener;
 
+    private static final String KEY_CALENDAR = "calendar";
+    private static final String KEY_POSITIVE_TEXT = "positiveText";
+    private static final String KEY_NEGATIVE_TEXT = "negativeText";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CALENDAR, calendar);
+        outState.putString(KEY_POSITIVE_TEXT, positiveText);
+        outState.putString(KEY_NEGATIVE_TEXT, negativeText);
+    }
+
+    private OnDateSetListener resolveListener() {
+        if (listener != null) {
+            return listener;
+        }
+        if (getParentFragment() instanceof OnDateSetListener) {
+            return (OnDateSetListener) getParentFragment();
+        }
+        if (getActivity() instanceof OnDateSetListener) {
+            return (OnDateSetListener) getActivity();
+        }
+        return null;
+    }
+
     public void setOnDateSetListener(OnDateSetListener listener) {
         this.listener = listener;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable(KEY_CALENDAR) != null) {
+            calendar = (Calendar) savedInstanceState.getSerializable(KEY_CALENDAR);
+            positiveText = savedInstanceState.getString(KEY_POSITIVE_TEXT);
+            negativeText = savedInstanceState.getString(KEY_NEGATIVE_TEXT);
+        }
         Context context = themedContext != null ? themedContext : getActivity();
         final DatePicker picker = new DatePicker(context);
         picker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
@@ -36,8 +66,9 @@ public class DatePickerDialogFragment extends DialogFragment {
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onDateSet(DatePickerDialogFragment.this, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+                        OnDateSetListener target = resolveListener();
+                        if (target != null) {
+                            target.onDateSet(DatePickerDialogFragment.this, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
                         }
                     }
                 })
