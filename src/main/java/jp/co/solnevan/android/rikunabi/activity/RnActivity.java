@@ -784,6 +784,7 @@ public abstract class RnActivity extends AppCompatActivity {
                     UserInfoTracker.sendScreenTitleWithLoginStatus(activity.getApplicationContext(), "home", login_status);
                     this.activity.onHomeDrawerClosed();
                 }
+                this.activity.pendingActivityClass = null;
                 this.activity.onNavigationSelected(RnActivity.selectedNavigationId);
             }
             this.activity.drawerLayout.closeDrawers();
