@@ -318,8 +318,9 @@ public class RnBaseWebViewActivity extends RnActivity {
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         // The token is saved so that a back press after recreation can still finish the reverse
-        // SSO login. The transition flag is not written here.
+        // SSO login. The transition flag is saved with it.
         bundle.putString("REVERSE_SSO_A", this.reverseSsoToken);
+        bundle.putInt(" login_transition_screen_flag", this.loginTransitionFlag);
         super.onSaveInstanceState(bundle);
     }
 
