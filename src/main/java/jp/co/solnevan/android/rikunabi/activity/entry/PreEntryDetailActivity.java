@@ -329,9 +329,9 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
         if (hasList) {
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             List<EntryDetailListItemDto> questionList = detailBody.list.list;
-            // This reads the last element, so a non-null list that is empty throws here. Only a
-            // null list is guarded, by hasList.
-            this.lastQuestionIsComment = TextUtils.equals("C", questionList.get(questionList.size() - 1).parts);
+            // This reads the last element. An empty list counts as not ending in a comment; a
+            // null list is guarded by hasList.
+            this.lastQuestionIsComment = !questionList.isEmpty() && TextUtils.equals("C", questionList.get(questionList.size() - 1).parts);
             String fallbackQuestion = null;
             boolean firstQuestionRow = true;
             for (EntryDetailListItemDto question : detailBody.list.list) {
