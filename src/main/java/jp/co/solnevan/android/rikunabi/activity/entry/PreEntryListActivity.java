@@ -208,10 +208,8 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                     Dialog dialog = ConfirmDialogFactory.create(this, confirmDialogListener);
                     dialog.show();
                 } else if (TextUtils.equals("U600", entryListBodyListItemDto.formCd)) {
-                    // With a single argument and no format arguments, the URL is returned
-                    // unchanged unless it contains '%' sequences, which are treated as format
-                    // specifiers and may throw.
-                    String targetUrl = String.format(entryListBodyListItemDto.formUrl);
+                    // The form URL is used as given, including any '%' sequences.
+                    String targetUrl = entryListBodyListItemDto.formUrl;
                     // vosパラメータの追加
                     targetUrl = RnWebViewUtil.addVosParam(targetUrl, getString(R.string.vos_pre_entry_list_confirm_iweb));
                     String title = this.getString(R.string.confirm_iweb_browser_title);
@@ -430,6 +428,8 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 // which need the footer removed.
                 if (errorType == 61) {
                     removeLoadingItem();
+                    // ダイアログを閉じた時にローディング表示を出すためリスナーを登録しておく
+                    dialog.setOnDismissListener(this);
                 }
                 dialog.show();
             } catch (BadTokenException e) {
@@ -507,7 +507,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 Dialog dialog = ConfirmDialogFactory.create(this, confirmDialogListener);
                 dialog.show();
             } else if (TextUtils.equals("U600", entryListBodyListItemDto.formCd)) {
-                String targetUrl = String.format(entryListBodyListItemDto.formUrl);
+                String targetUrl = entryListBodyListItemDto.formUrl;
                 // vosパラメータの追加
                 targetUrl = RnWebViewUtil.addVosParam(targetUrl, getString(R.string.vos_pre_entry_list_confirm_iweb));
                 String title = this.getString(R.string.confirm_iweb_browser_title);
