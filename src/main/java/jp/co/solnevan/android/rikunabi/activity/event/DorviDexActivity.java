@@ -913,7 +913,7 @@ public class DorviDexActivity extends RnCustomToolBarActivity
         // A missing or unparsable date leaves the date fields unchanged instead of failing.
         Date date = null;
         try {
-            date = dateFormat.parse(data.eventDate);
+            date = data.eventDate == null ? null : dateFormat.parse(data.eventDate);
         } catch (ParseException e) {
         }
         if(date != null){
