@@ -79,15 +79,18 @@ public class HadoopRankingSelectListActivity extends RnActivity implements View.
         super.onSaveInstanceState(outState);
         outState.putString("title", title);
         outState.putSerializable("ItemsDetail", itemsDetail);
+        outState.putInt("position", position);
+        outState.putBoolean("status_search_button", getIntent().getBooleanExtra("status_search_button", false));
+        outState.putBoolean("flag_search_button", flagSearchButton);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A saved state takes priority over the launching intent, but "position" and the two
+        // A saved state takes priority over the launching intent. "position" and the two
         // search-button flags are read from whichever bundle is used, and onSaveInstanceState
-        // writes only title and ItemsDetail. After a restore those three fall back to 0 and false.
+        // writes them along with title and ItemsDetail.
         Bundle restoreBundle = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         title = restoreBundle.getString("title");
         itemsDetail = (ArrayList<ConditionItem>) restoreBundle.getSerializable("ItemsDetail");
