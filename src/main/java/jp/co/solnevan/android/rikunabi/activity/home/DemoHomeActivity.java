@@ -898,10 +898,11 @@ public class DemoHomeActivity extends RnActivity implements DiagnosisDialogFragm
                 }
             }
             final RikunabiDiagnosisManageEntity updateEntity = RikunabiDiagnosisManageEntity.fromCalculateBody(body);
-            // A calculate body without a match culture gives no entity; the error is shown, but
-            // the deletions above are still applied.
+            // A calculate body without a match culture gives no entity; the error is shown and
+            // the deletions above are not applied.
             if (updateEntity == null) {
                 calculateCallback.showError(-1, "", new IllegalStateException("rstMatchCulture is empty"));
+                return;
             } else {
                 operations.add(manageDao.buildUpdateOperation(updateEntity));
             }
