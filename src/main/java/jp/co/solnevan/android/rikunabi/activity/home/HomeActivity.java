@@ -671,7 +671,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
                 }
 
                 // The unread count is -1 on error, which hides the badge.
-                PaddingState.getInstance().setLeft(dto.body.midokuNumber);
+                PaddingState.getInstance().setLeft(dto.body != null ? dto.body.midokuNumber : -1);
                 activity.updateBadges();
             }
         }
@@ -1646,7 +1646,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
         }
 
         // メンテナンス制御が有効の場合は閉じられないエラーダイアログを表示
-        if (TextUtils.equals(bodyDto.modeControl.mainteLimitFlg,"1")) {
+        if (bodyDto.modeControl != null && TextUtils.equals(bodyDto.modeControl.mainteLimitFlg,"1")) {
             errorDialog = ErrorMessages.createErrorDialog(
                     this, 1021, 931, null);
 
