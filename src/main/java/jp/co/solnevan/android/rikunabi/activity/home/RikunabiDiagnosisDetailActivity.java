@@ -387,8 +387,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
         // again automatically.
         ItemPosition position = ItemPosition.UNSPECIFIED;
         if (savedInstanceState != null) {
-            // The restored list is later appended to again by startLoading(). It may already hold
-            // items from the earlier load.
+            // The restored list is cleared by startLoading() before the items are loaded again.
             details = savedInstanceState.getParcelableArrayList("cache_list");
         } else {
             details = new ArrayList<>();
@@ -510,6 +509,7 @@ public class RikunabiDiagnosisDetailActivity extends RnActivity {
     private void startLoading() {
         // マスク開始
         showMask();
+        details.clear();
         // 先頭表示項目から読込開始
         loadItem(0);
     }
