@@ -46,10 +46,14 @@ class SaveDiagnosisCallback implements ApiCallbacks.ResultCallback<List<Rikunabi
         }
 
         final RikunabiDiagnosisManageEntity entityDto = RikunabiDiagnosisManageEntity.fromCalculateBody(body);
-        // fromCalculateBody returns null when the body has no result. The error is shown, but the
-        // deletes still run in the batch below.
+        // fromCalculateBody returns null when the body has no result. The error is shown and
+        // nothing is written.
         if (entityDto == null) {
             outer.showError(-1, "", new IllegalStateException("rstMatchCulture is empty"));
+            if (outer.onDone != null) {
+                outer.onDone.run();
+            }
+            return;
         } else {
             operations.add(manageDao.buildUpdateOperation(entityDto));
         }
