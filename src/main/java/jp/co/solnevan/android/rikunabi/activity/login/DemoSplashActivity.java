@@ -96,6 +96,9 @@ public class DemoSplashActivity extends RnActivity {
 
                     @Override
                     public void run() {
+                        if (null == splashThread) {
+                            return;
+                        }
                         // Precedence: a push launch wins over first start, which wins over normal
                         // home.
                         if (!TextUtils.isEmpty(pushType)) {
@@ -113,6 +116,16 @@ public class DemoSplashActivity extends RnActivity {
             }
         };
         splashThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Thread thread = splashThread;
+        splashThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void goToTutorial() {
