@@ -41,7 +41,7 @@ import app.abtest.ConfigStore;
  * type, then first-run tutorial, then home.
  */
 public class SplashActivity extends RnActivity {
-    private Thread splashThread = null;
+    private volatile Thread splashThread = null;
     private String pushDataType = "",entryPush="",contentsTitle="",hadoopNumber ="", kokyakuCd="", url = "",hadoopFileNumber = "",
     		entryButton="", seminarButton="", kininaruButton="";
     private String sid ="",isc="", browserUrl="", dataTypeAlt="";
@@ -163,6 +163,9 @@ public class SplashActivity extends RnActivity {
     	            // from this background thread.
     	            handler.post(new Runnable() {
     	                public void run() {
+    	                	if (splashThread == null) {
+    	                		return;
+    	                	}
     	                	// An "SFMC" sid takes priority over the data type and noLaunchPush, so
     	                	// SFMC pushes always go through handleSfmcPush.
     	                	if (TextUtils.equals(sid, "SFMC")) {
@@ -528,6 +531,16 @@ public class SplashActivity extends RnActivity {
         // launches go to home.
         AppPreferences.setFirstStartFlg(getApplicationContext(), false);
     }
+
+	@Override
+	protected void onDestroy() {
+		Thread thread = splashThread;
+		splashThread = null;
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void setContentLayout() {
