@@ -62,6 +62,12 @@ public class LoginJackJobHuntingActivity extends RnActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("login_jack_page_number", pageNumber);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back does not close the screen; it sends the whole task to the background, so the user
         // cannot skip this flow with back.
