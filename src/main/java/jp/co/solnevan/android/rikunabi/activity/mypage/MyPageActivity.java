@@ -87,6 +87,7 @@ public class MyPageActivity extends RnActivity
 	private TextView indexerTextView;
 	private RelativeLayout loginLayout;
 	private TabPagerAdapter pagerAdapter;
+	private TabChangeListener tabChangeListener;
 	private List<Integer> visitedTabs = new ArrayList<>();
 	private boolean initialized = false;
 	private boolean skipTabSelectAction = false;
@@ -258,7 +259,11 @@ public class MyPageActivity extends RnActivity
 
 		// This is added after the initial selectTab, so the first selection from the intent does
 		// not reach TabChangeListener.
-		viewPager.addOnPageChangeListener(new TabChangeListener(tabLayout, this));
+		if (tabChangeListener != null) {
+			viewPager.removeOnPageChangeListener(tabChangeListener);
+		}
+		tabChangeListener = new TabChangeListener(tabLayout, this);
+		viewPager.addOnPageChangeListener(tabChangeListener);
 		// A dismiss or resume that happened before an adapter existed is handled here.
 		if (pendingRefresh) {
 			pendingRefresh = false;
