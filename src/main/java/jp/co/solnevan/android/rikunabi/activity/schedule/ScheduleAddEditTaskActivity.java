@@ -224,7 +224,9 @@ public class ScheduleAddEditTaskActivity extends RnActivity
         }
 
         // 追加したことを登録バッファに格納
-        removedTemplateTasks.add(item);
+        if (!savedTasks.contains(item) || TextUtils.equals("1", item.taskStatusFlg)) {
+            removedTemplateTasks.add(item);
+        }
 
         addedTasksAdapter.notifyItemInserted(addedTasks.size() - 1);
         templateTasksAdapter.notifyItemRemoved(position);
@@ -283,6 +285,7 @@ public class ScheduleAddEditTaskActivity extends RnActivity
     private void loadScheduleInfo() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             templateArea.setVisibility(View.GONE);
+            loadScheduleKinds();
         } else {
             ApiRequest.ofActivity(this,
                     new ScheduleInfoCallback(this), ScheduleInfoDto.class).execute(ApiRequestFactory.buildScheduleInfoRequest(this));
@@ -439,6 +442,7 @@ public class ScheduleAddEditTaskActivity extends RnActivity
 
         @Override
         public void onFailure(Request call, IOException e) {
+            activity.loadScheduleKinds();
             activity.hideMaskView();
         }
     }
