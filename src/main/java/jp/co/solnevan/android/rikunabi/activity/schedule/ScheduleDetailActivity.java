@@ -1073,6 +1073,9 @@ public class ScheduleDetailActivity extends RnActivity
             ApiRequest.ofActivity(
                     this, new RshipLoginCallback(this), RshipLoginResponseDto.class)
                     .execute(ApiRequestFactory.buildRshipLogin(getApplicationContext(), condition));
+        } else {
+            // ネットワークにつながらない場合
+            reportError(1002);
         }
     }
 
