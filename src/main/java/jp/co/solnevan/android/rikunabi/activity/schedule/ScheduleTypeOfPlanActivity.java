@@ -51,6 +51,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
      * confirmation first.
      */
     private int initialPosition;
+    private boolean selectionRestored;
     private RnLinearLayout maskViewLayout;
     private androidx.appcompat.app.AlertDialog errorDialog;
 
@@ -123,6 +124,7 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
         planList.add(empty);
         if (savedInstanceState != null) {
             selectedPosition = savedInstanceState.getInt("position_plan");
+            selectionRestored = true;
         }
         // The adapter shares planList, so anything later added to the list shows up after
         // notifyDataSetChanged.
@@ -225,26 +227,32 @@ public class ScheduleTypeOfPlanActivity extends RnActivity implements View.OnCli
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("type_of_plan")) {
             ScheduleListListTaskInfo schedule = (ScheduleListListTaskInfo) bundle.getSerializable("type_of_plan");
+            int position = 0;
             if (schedule != null) {
                 // A row matches the passed-in plan when both schKbn and schType are equal. If no
-                // row matches, selectedPosition keeps its current value.
+                // row matches, the placeholder row is used.
                 for (int i = 0; i < planList.size(); i++) {
                     if (TextUtils.equals(schedule.schKbn, planList.get(i).schKbn) && TextUtils.equals(schedule.schType, planList.get(i).schType)) {
-                        selectedPosition = i;
+                        position = i;
                         break;
                     }
                 }
             }
             // Whatever is chosen here becomes the baseline that finishWithSelection compares
             // against.
-            initialPosition = selectedPosition;
-            planAdapter.setSelectedPosition(initialPosition);
+            initialPosition = position;
+            if (!selectionRestored) {
+                selectedPosition = position;
+            }
+            planAdapter.setSelectedPosition(selectedPosition);
             planAdapter.notifyDataSetChanged();
         } else {
             // With no plan passed in, the placeholder row is selected.
-            selectedPosition = 0;
-            initialPosition = selectedPosition;
-            planAdapter.setSelectedPosition(initialPosition);
+            initialPosition = 0;
+            if (!selectionRestored) {
+                selectedPosition = 0;
+            }
+            planAdapter.setSelectedPosition(selectedPosition);
             planAdapter.notifyDataSetChanged();
         }
     }
