@@ -212,6 +212,7 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("title", this.title);
 		outState.putSerializable("Items", this.items);
 		outState.putSerializable("ItemsDetail", this.itemsDetail);
 		outState.putInt("search_multi_select_type", this.selectType);
@@ -435,8 +436,9 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 
 		// こだわり検索では4番目のグループを表示しない
 		if (TextUtils.equals(this.title, "\u3053\u3060\u308f\u308a\u691c\u7d22")) {
-			// Removes the group at index 3 in place, so this expects at least four groups and must
+			// Removes the group at index 3 from a copy, so this expects at least four groups and must
 			// run before the adapter is built from the same list.
+			this.items = new ArrayList<ConditionItemGroup>(this.items);
 			this.items.remove(3);
 		}
 		this.adapter = new MultiSelectAdapter(this, this.items, this.itemsDetail, this.selectType, this);
@@ -543,10 +545,11 @@ public class SearchMultiGroupSelectListActivity extends RnActivity
 	private void readArguments(Bundle savedInstanceState){
 		// Saved state wins over the launch extras after recreation. The suggest flag is always
 		// read from the launching intent, so the value written to the bundle in
-		// onSaveInstanceState is never read back.
+		// onSaveInstanceState is never read back. The group list is also always read from the
+		// launching intent, as the saved one may already lack the group removed in setupRecyclerView.
 		Bundle args = (savedInstanceState != null) ? savedInstanceState : this.getIntent().getExtras();
 		this.title = args.getString("title");
-		this.items = (ArrayList<ConditionItemGroup>)args.getSerializable("Items");
+		this.items = (ArrayList<ConditionItemGroup>)this.getIntent().getExtras().getSerializable("Items");
 
 		this.itemsDetail = (ArrayList<ConditionItem>)args.getSerializable("ItemsDetail");
 		this.selectType = args.getInt("search_multi_select_type");
