@@ -479,15 +479,15 @@ public class SearchOtherSelectListActivity extends RnActivity implements View.On
 	 * チェックされたアイテムを保存する
 	 */
 	private void saveCheckedItems() {
-		// Reads only visible child views and skips the last one, assuming all rows are on screen
-		// and child i matches items[i].
-		int size = listView.getChildCount() - 1;
+		// Reads the adapter rows, which cover every item whether on screen or not; the trailing
+		// "指定なし" row has no CheckableItem and is skipped.
+		int size = items.size();
 
 		for (int i = 0; i < size; i++) {
-			CheckedTextView checkedTextView = (CheckedTextView)listView.getChildAt(i);
+			ConditionItem conditionItem = (ConditionItem) selectListAdapter.getItem(i);
 			CheckableItem checkableItem = items.get(i);
 
-			checkableItem.checked = checkedTextView.isChecked();
+			checkableItem.checked = conditionItem.checked;
 		}
 	}
 
