@@ -123,6 +123,10 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
      * Set when the user leaves for login from the dialog, so onPause skips the exit event once.
      */
     private boolean skipPauseTracking;
+    /**
+     * Set when the freeword browser is opened, so onRestart reloads the list if the login state changed.
+     */
+    private boolean freewordBrowserOpened;
 
     /**
      * Adds the hit count to the tracking map only after a response has arrived. Before that,
@@ -462,7 +466,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     private void onFreewordClick(View view) {
         if (!isRefreshEnabled) return;
         // Lets onRestart reload the list if the login state changed while the browser was open.
-        reloadRequested = true;
+        freewordBrowserOpened = true;
 
         int position = (int) view.getTag();
         PreCompanySearchResultListBodyListItemDto item = (PreCompanySearchResultListBodyListItemDto) resultAdapter.getItem(position);
@@ -966,6 +970,8 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
     @Override
     protected void onRestart() {
         super.onRestart();
+        boolean fromFreewordBrowser = freewordBrowserOpened;
+        freewordBrowserOpened = false;
         // onRestart runs before onResume. When a reload was already requested, the flag is left
         // set for onResume to consume.
         if (reloadRequested) {
@@ -978,7 +984,7 @@ public class PreCompanySearchResultListActivity extends RnBaseSearchResultListAc
         if (loggedIn != isLoggedIn) {
             loggedIn = isLoggedIn;
             refreshLoginState();
-            if (reloadRequested) {
+            if (fromFreewordBrowser) {
                 adjustRefreshBelowToolbar();
             }
         }
