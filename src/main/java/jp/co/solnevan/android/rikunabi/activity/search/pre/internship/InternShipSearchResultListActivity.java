@@ -102,6 +102,8 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     private boolean loggedIn;
     // 次回onPauseでのログ送信を行わない
     private boolean skipPauseLog;
+    // Set before opening the freeword hit browser, so the next restart may reload.
+    private boolean reloadOnRestart;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -191,12 +193,12 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
             // reloadOnRestart is set before opening the freeword hit browser. It is cleared on
             // every restart that gets this far, whether or not it was used.
-            if (reloadRequested) {
+            if (reloadOnRestart) {
                 adjustRefreshBelowToolbar();
             }
         }
 
-        reloadRequested = false;
+        reloadOnRestart = false;
     }
 
     @Override
@@ -787,7 +789,7 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
             return;
         }
 
-        reloadRequested = true;
+        reloadOnRestart = true;
 
         // The tag holds the adapter position here, not the item.
         int position = (int) v.getTag();
@@ -862,9 +864,13 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
         if (isRefreshEnabled) {
             if (v.equals(footerView)) {
-                // A footer tap loads the next page by count + 1, unlike onLoadMore, which skips
-                // the + 1 when an ad row is present.
-                loadResults(adapter.getCount() + 1, false, true);
+                // A footer tap loads the next page like onLoadMore, skipping the + 1 when an ad
+                // row is present.
+                if (TextUtils.isEmpty(((InternShipSearchResultListBodyListItemDto) adapter.getItem(0)).prCarryYmd)) {
+                    loadResults(adapter.getCount() + 1, false, true);
+                } else {
+                    loadResults(adapter.getCount(), false, true);
+                }
             } else {
                 InternShipSearchResultListBodyListItemDto item = (InternShipSearchResultListBodyListItemDto) v.getTag();
                 String kokyakuCd = item.kokyakuCd;
