@@ -92,6 +92,7 @@ public class SeminarDateListActivity extends RnActivity implements View.OnClickL
             dateList = (SeminarDetailDateListDto) savedInstanceState.getSerializable("date_list");
             selectedKmSeminarId = savedInstanceState.getString("selected_km_seminar_id");
             kokyakuCd = savedInstanceState.getString("kokyaku_cd");
+            dateListPosition = savedInstanceState.getInt("date_list_position");
         } else {
             Bundle data = getIntent().getExtras();
             if (data != null) {
@@ -160,6 +161,7 @@ public class SeminarDateListActivity extends RnActivity implements View.OnClickL
         outState.putSerializable("date_list", dateList);
         outState.putString("selected_km_seminar_id", selectedKmSeminarId);
         outState.putString("kokyaku_cd", kokyakuCd);
+        outState.putInt("date_list_position", dateListPosition);
         super.onSaveInstanceState(outState);
     }
 
