@@ -120,7 +120,8 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
 
             selectedSeminarId = savedInstanceState.getString("selected_km_seminar_id");
             selectedDateString = savedInstanceState.getString("selected_date_string");
-            // dateList, answeredMap and selectedDatePosition are not saved here. After restore,
+            selectedDatePosition = savedInstanceState.getInt("date_list_position", -1);
+            // dateList and answeredMap are not saved here. After restore,
             // dateList comes back only through bindDetail from the saved detail body.
             detailBody = (SeminarDetailBodyDto) savedInstanceState.getSerializable("dto");
 
@@ -158,6 +159,7 @@ public class SeminarDetailActivity extends RnBaseSendActionActivity implements A
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("selected_km_seminar_id", selectedSeminarId);
         outState.putString("selected_date_string", selectedDateString);
+        outState.putInt("date_list_position", selectedDatePosition);
         outState.putSerializable("dto", detailBody);
 
         // OES同時フラグの保持
