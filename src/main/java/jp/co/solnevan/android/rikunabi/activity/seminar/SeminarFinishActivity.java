@@ -339,6 +339,8 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 			condition.honSeminarRsvEnableFlg = "1";
 			ApiRequest.ofActivity(this, callback, FullYearEntryCompanyListResponseDto.class)
 					.execute(ApiRequestFactory.buildFullYearEntryCompany(this, condition));
+		} else {
+			showLoading(false);
 		}
 	}
 
@@ -483,10 +485,10 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 	}
 
 	private void showRecommendCompanies(HbaseRecommendBodyDto body) {
-		// body.companyListCount is parsed with no empty check, unlike
+		// An empty body.companyListCount hides the area, as in
 		// RecommendCompanyListCallback. At most 3 companies are drawn. The whole list is kept as
 		// the tag on "show more" for goToRecommendList.
-		if (Integer.parseInt(body.companyListCount) > 0) {
+		if (!TextUtils.isEmpty(body.companyListCount) && Integer.parseInt(body.companyListCount) > 0) {
 
 			recommendLayout.setVisibility(View.VISIBLE);
 			TextView title = (TextView) findViewById(R.id.seminar_finish_recommend_title_textview);
@@ -1285,7 +1287,7 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 				bookingListLayout.setLayoutParams(params);
 				break;
 			case R.id.booking_seminar_button:
-				if (displayMode == 4357) {
+				if (displayMode == 4357 || displayMode == 4356) {
 					if (FeatureFlags.getInstance().isDataFlag()) {
 						// The tag's type follows the data flag that built the adapter. If the flag
 						// changes after the list is shown, this cast fails.
