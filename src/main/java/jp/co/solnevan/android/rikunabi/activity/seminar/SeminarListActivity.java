@@ -259,7 +259,9 @@ public class SeminarListActivity extends RnCustomToolBarActivity implements View
                 // The next start index is the count of items shown minus the header row. For
                 // example, 1 header plus 100 seminars plus 1 footer gives 102 - 1 = 101, the
                 // 1-based start of page two.
-                requestSeminarList(adapter.getItemCount() - (hasHeaderRow ? 1 : 0), false);
+                if (!loadingMore) {
+                    requestSeminarList(adapter.getItemCount() - (hasHeaderRow ? 1 : 0), false);
+                }
                 break;
         }
     }
