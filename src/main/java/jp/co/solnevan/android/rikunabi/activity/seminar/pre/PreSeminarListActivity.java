@@ -311,7 +311,9 @@ public class PreSeminarListActivity extends RnCustomToolBarActivity implements O
                 // Computes the start exactly as onLoadMore does, so both paths request the same
                 // next page.
                 int start = adapter.getItemCount() - (seminarHeaderAdded ? 1 : 0);
-                loadSeminarList(start, false);
+                if (!loadingMore) {
+                    loadSeminarList(start, false);
+                }
                 break;
         }
     }
