@@ -131,10 +131,13 @@ public abstract class BaseContentProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String where, String[] args) {
         SQLiteDatabase db = getDatabase(true);
         db.beginTransaction();
-        int affectedCount = db.update(getTableName(uri), values, where, args);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return affectedCount;
+        try {
+            int affectedCount = db.update(getTableName(uri), values, where, args);
+            db.setTransactionSuccessful();
+            return affectedCount;
+        } finally {
+            db.endTransaction();
+        }
     }
 
 }
