@@ -288,6 +288,7 @@ public class PreCompanySearchResultListCondition extends ApiRequest implements P
 	}
 
 	public void loadData(Context context) {
+		this.context = context;
 		super.execute(context, AppEndpoints.preCompanySearchResultUrl);
 	}
 
