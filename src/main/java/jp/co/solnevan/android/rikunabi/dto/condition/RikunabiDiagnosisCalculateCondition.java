@@ -115,8 +115,7 @@ public class RikunabiDiagnosisCalculateCondition extends ApiRequest implements P
     }
 
     /**
-     * Only the five own fields are parcelled. name, tag, url, method and response are not written,
-     * so a restored object lacks them.
+     * The five own fields are parcelled, followed by name, tag, url, method and response.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -125,6 +124,11 @@ public class RikunabiDiagnosisCalculateCondition extends ApiRequest implements P
         dest.writeString(this.editionId);
         dest.writeString(this.registerFlag);
         dest.writeString(this.answerList);
+        dest.writeString(this.name);
+        dest.writeString(this.tag);
+        dest.writeString(this.url);
+        dest.writeString(this.method);
+        dest.writeString(this.response);
     }
 
     public static final Creator<RikunabiDiagnosisCalculateCondition> CREATOR = new Creator<RikunabiDiagnosisCalculateCondition>() {
@@ -140,7 +144,7 @@ public class RikunabiDiagnosisCalculateCondition extends ApiRequest implements P
     };
 
     /**
-     * Reads the same five fields in the order they were written.
+     * Reads the same fields in the order they were written.
      */
     protected RikunabiDiagnosisCalculateCondition(Parcel in) {
         this.accessToken = in.readString();
@@ -148,6 +152,11 @@ public class RikunabiDiagnosisCalculateCondition extends ApiRequest implements P
         this.editionId = in.readString();
         this.registerFlag = in.readString();
         this.answerList = in.readString();
+        this.name = in.readString();
+        this.tag = in.readString();
+        this.url = in.readString();
+        this.method = in.readString();
+        this.response = in.readString();
     }
 
     /**
