@@ -106,14 +106,19 @@ public class RikunabiDiagnosisQuestionCondition extends ApiRequest implements Pa
     }
 
     /**
-     * The inherited fields are not parcelled, so the signature, timestamp and versions are lost
-     * after a round trip.
+     * The inherited fields are parcelled too, so the signature, timestamp and versions survive
+     * a round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.accessToken);
         dest.writeString(this.nonmemberToken);
         dest.writeString(this.editionId);
+        dest.writeString(this.name);
+        dest.writeString(this.url);
+        dest.writeString(this.method);
+        dest.writeString(this.tag);
+        dest.writeString(this.response);
     }
 
     public static final Creator<RikunabiDiagnosisQuestionCondition> CREATOR = new Creator<RikunabiDiagnosisQuestionCondition>() {
@@ -132,5 +137,10 @@ public class RikunabiDiagnosisQuestionCondition extends ApiRequest implements Pa
         this.accessToken = in.readString();
         this.nonmemberToken = in.readString();
         this.editionId = in.readString();
+        this.name = in.readString();
+        this.url = in.readString();
+        this.method = in.readString();
+        this.tag = in.readString();
+        this.response = in.readString();
     }
 }
