@@ -24,7 +24,10 @@ public class ScheduleTaskListInfoDto {
     public List<ScheduleListListTaskInfo> getListListTaskMapKbn(String kbn) {
         //schedule_kbnが一致するタスク情報を返す
         List<ScheduleListListTaskInfo> list = new ArrayList<>();
-        // Throws if the XML had no list entries, because schListListTask is then null.
+        // schListListTask is null if the XML had no list entries; an empty list is returned then.
+        if (this.schListListTask == null) {
+            return list;
+        }
         for (ScheduleListListTaskInfo listTask : this.schListListTask) {
             String schKbn = listTask.schKbn;
             if (TextUtils.equals(kbn, schKbn)) {
