@@ -369,12 +369,13 @@ public class RnFcmIntentService extends LegacyMessagingService {
 
     /**
      * "data" and "aps"."alert" are required. getString throws when either is missing, and the
-     * catch turns that into false. Optional keys overwrite a field only when present, so a missing
-     * key keeps the field's earlier value. Example: {"data":"personalize","aps":{"alert":"Hi"}}
-     * returns true with url unchanged.
+     * catch turns that into false. Optional keys are emptied first, so a missing key leaves its
+     * field empty. Example: {"data":"personalize","aps":{"alert":"Hi"}}
+     * returns true with url empty.
      */
     private boolean parsePushPayload(String messageBody) {
         boolean hasTypeAndMessage = false;
+        clearFields();
         try {
             JSONObject jsonObject = new JSONObject(messageBody);
             pushType = jsonObject.getString("data");
@@ -477,8 +478,8 @@ public class RnFcmIntentService extends LegacyMessagingService {
     }
 
     /**
-     * Builds the notification for the "message" path. Request code 0 with FLAG_ONE_SHOT means the
-     * PendingIntent can be fired only once.
+     * Builds the notification for the "message" path. A request code taken from the current time
+     * gives each notification its own PendingIntent, and FLAG_ONE_SHOT means it can be fired only once.
      */
     @Override
     protected Notification buildNotification(String message) {
@@ -502,9 +503,9 @@ public class RnFcmIntentService extends LegacyMessagingService {
             // requires this opt-in in ActivityOptions.
             ActivityOptions activityOptions = ActivityOptions.makeBasic();
             activityOptions.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
-            actionIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE, activityOptions.toBundle());
+            actionIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE, activityOptions.toBundle());
         } else {
-            actionIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            actionIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         NotificationCompat.Builder builder = createNotificationBuilder(actionIntent);
