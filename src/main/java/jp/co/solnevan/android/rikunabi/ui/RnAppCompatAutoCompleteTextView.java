@@ -186,6 +186,7 @@ public class RnAppCompatAutoCompleteTextView extends AppCompatAutoCompleteTextVi
 
     @Override
     public void showDropDown() {
+        popupHandler.removeMessages(dismissMessageWhat);
         super.showDropDown();
 
         // Without delayed display, the drop-down behaves as in the parent class.
