@@ -56,6 +56,11 @@ public class RnSwipeDeck extends FrameLayout {
 
     private DataSetObserver dataSetObserver;
 
+    /**
+     * Number of swiped cards still waiting for RemoveViewTask. They are always the last children.
+     */
+    private int pendingRemovals = 0;
+
     private int buttonAllowId;
     private int buttonDenyId;
 
@@ -181,7 +186,7 @@ public class RnSwipeDeck extends FrameLayout {
      * swipeHelper are dropped at once so it takes no further input.
      */
     private void removeTopCard() {
-        final View topCard = getChildAt(getChildCount() - 1);
+        final View topCard = getChildAt(getChildCount() - 1 - pendingRemovals);
         if (topCard != null) {
             topCard.setOnTouchListener(null);
             swipeHelper = null;
@@ -190,6 +195,7 @@ public class RnSwipeDeck extends FrameLayout {
     }
 
     private void removeViewDelayed(View v) {
+        pendingRemovals++;
         new RemoveViewTask().execute(v);
     }
 
@@ -426,6 +432,7 @@ public class RnSwipeDeck extends FrameLayout {
         @Override
         protected void onPostExecute(View result) {
             super.onPostExecute(result);
+            pendingRemovals--;
             removeView(result);
             if (getChildCount() <= 0 && eventCallback != null) {
                 eventCallback.onDeckEmpty();
