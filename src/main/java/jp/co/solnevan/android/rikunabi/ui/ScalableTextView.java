@@ -33,6 +33,14 @@ public class ScalableTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (defaultTextSize > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultTextSize);
+        }
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
@@ -40,7 +48,7 @@ public class ScalableTextView extends AppCompatTextView {
             int lines = layout.getLineCount();
             if (lines > 0) {
                 int ellipsisCount = layout.getEllipsisCount(lines - 1);
-                if (ellipsisCount > 0) {
+                if (ellipsisCount > 0 && getTextSize() > 1) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX,getTextSize() - 1);
                     measure(widthMeasureSpec, heightMeasureSpec);
                 }
