@@ -90,6 +90,9 @@ public final class RnWebViewUtil {
     public static void startIntentUri(Activity activity, Dialog dialog, String uri) {
         try {
             Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             activity.startActivity(intent);
         } catch (URISyntaxException | ActivityNotFoundException e) {
             showLaunchErrorDialog(activity, dialog);
