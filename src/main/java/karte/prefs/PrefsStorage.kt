@@ -38,7 +38,7 @@ internal class PrefsStorage(
             is Int -> preferences.getInt(key, defaultValue)
             is Long -> preferences.getLong(key, defaultValue)
             is Float -> preferences.getFloat(key, defaultValue)
-            is Double -> preferences.getFloat(key, defaultValue.toFloat())
+            is Double -> preferences.getFloat(key, defaultValue.toFloat()).toDouble()
             is Boolean -> preferences.getBoolean(key, defaultValue)
             else -> defaultValue
         }
