@@ -63,6 +63,7 @@ class PusnaRsStateManager(private val context: Context) {
         if (ENUM_MIGRATION != oldState) {
             val newState = PusnaRsState.values()[oldState].name
             Logger.log("R2PusnaRs", "[state] convert: ${oldState} -> ${newState}")
+            AppStorage.setNewState(context, PusnaRsState.valueOf(newState))
 
             AppStorage.setState(context, ENUM_MIGRATION)
         }
