@@ -106,6 +106,7 @@ public class ScheduleDetailAdapter extends ArrayAdapter<ScheduleListListItemDto>
                     endTime = formatTime(timeTo);
                 } else if (TextUtils.isEmpty(timeFrom)
                         && !TextUtils.isEmpty(timeTo)) {
+                    endTime = formatTime(timeTo);
                 }
                 time = position == 0 ? endTime : "";
                 break;
