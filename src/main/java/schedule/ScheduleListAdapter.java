@@ -373,7 +373,11 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View view) {
             if (listener != null) {
                 // getAdapterPosition() is taken here as the clicked row's index into items.
-                listener.onScheduleClick(items.get(getAdapterPosition()).scheduleListListItemDto);
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION || position >= items.size()) {
+                    return;
+                }
+                listener.onScheduleClick(items.get(position).scheduleListListItemDto);
             }
         }
     }
