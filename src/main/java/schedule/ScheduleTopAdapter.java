@@ -341,12 +341,13 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<ScheduleTopAdapter.
             if (TextUtils.isEmpty(scheduleDto.mapCd)) {
                 mapLayout.setVisibility(View.GONE);
             } else {
-                // When mapCd is set but scheduleKbn is not "1", the visibility is left unchanged,
-                // so a recycled row can keep a map shown from its previous binding.
+                // When mapCd is set but scheduleKbn is not "1", the map is hidden.
                 if (TextUtils.equals(scheduleDto.scheduleKbn, "1")) {
                     mapLayout.setVisibility(View.VISIBLE);
                     mapLayout.setTag(scheduleDto);
                     mapLayout.setOnClickListener(new ActivityClickListener(clickListener));
+                } else {
+                    mapLayout.setVisibility(View.GONE);
                 }
             }
         }
