@@ -38,9 +38,9 @@ class CrashLog(private val file: File) {
                             map[item.first()] = item.last()
                         }
                     } else {
-                        // Stores the first line after the header, trimmed, on its own. It is still
+                        // Stores the first stack frame line, trimmed, on its own. It is still
                         // included in the full trace.
-                        if (isSecondLine) {
+                        if (isSecondLine && line.trim().startsWith("at ")) {
                             map["errorLocation"] = line.trim().toString()
                             isSecondLine = false
                         }
