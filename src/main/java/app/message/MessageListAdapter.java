@@ -515,7 +515,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /** 顧客コードがお知らせかどうか */
     private boolean isOshirase(String kokyaku) {
         // Empty or null codes count as not oshirase.
-        if (TextUtils.isEmpty(kokyaku))
+        if (TextUtils.isEmpty(kokyaku) || kokyaku.trim().isEmpty())
             return false;
 
         // A code counts as oshirase when its first character after trimming is "e".
