@@ -372,7 +372,7 @@ public class CompanyMailDetailFragment extends BaseSearchFragment
 	}
 
 	private boolean isEventCompany() {
-		if(TextUtils.isEmpty(customerCode)) {
+		if(TextUtils.isEmpty(customerCode) || customerCode.trim().isEmpty()) {
 			return false;
 		}
 
