@@ -77,6 +77,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
                 if (!activity.backPressed) {
                     activity.showErrorDialog(activity, returnCode, 61, response.toiawaseCd);
                 }
+                activity.refreshRequested = false;
             } else { // no error
                 // リフレッシュ時は一覧をclearする
                 if (activity.swipeRefreshLayout.isRefreshing() || activity.refreshRequested) {
@@ -109,6 +110,7 @@ public class PreEntryListActivity extends RnCustomToolBarActivity implements Vie
             if (!activity.backPressed) {
                 activity.showErrorDialog(activity, -1, 61);
             }
+            activity.refreshRequested = false;
         }
     }
 
