@@ -45,6 +45,20 @@ class PushMessagingTest {
     }
 
     @Test
+    fun aNotificationOpensItsOwnPushNotAnEarlierOne() {
+        AppStorage.setPushEnabled(context, true)
+        val service = Robolectric.buildService(RnFcmIntentService::class.java).create().get()
+        val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        for (page in listOf("a", "b")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("message", """{"data":"browser","url":"https://example.com/$page","aps":{"alert":"$page"}}""")
+            }))
+        }
+        val tap = shadowOf(manager.getNotification(0).contentIntent).savedIntent
+        assertEquals("https://example.com/b", tap.getStringExtra("url"))
+    }
+
+    @Test
     fun unregisterRunsThroughWorkManagerToTheServer() {
         ensureWorkManager(context)
         PusnaConfig.initialize(context)

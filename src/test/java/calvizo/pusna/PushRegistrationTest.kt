@@ -50,6 +50,14 @@ class PushRegistrationTest {
     }
 
     @Test
+    fun theMigrationKeepsTheRegistrationStateTheOldStorageHeld() {
+        AppStorage.setNewState(context, Status.NONE)
+        AppStorage.setState(context, Status.REGISTERED.ordinal)
+        PusnaRsStateManager(context).initState()
+        assertEquals(Status.REGISTERED, AppStorage.getNewState(context))
+    }
+
+    @Test
     fun failedRegistrationsRetryThenGiveUp() {
         LocalServer().use { server ->
             // no token yet: no call, retried until the third run
