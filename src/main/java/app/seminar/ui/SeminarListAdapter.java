@@ -168,16 +168,19 @@ public class SeminarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String prefectureName = null;
 
                 // 都道府県名を取得
-                Set<SeminarDate> kaisaiDateSet = new TreeSet<>();
+                TreeSet<SeminarDate> kaisaiDateSet = new TreeSet<>();
                 TreeSet<String> monthSet = new TreeSet<>();
                 for (SeminarListBodyItemKaisaiAreaDateListDto kaisaiAreaDate : groupByArea) {
                     if (StringUtils.isEmpty(prefectureName)) {
                         prefectureName = kaisaiAreaDate.prefecture.trim();
                     }
                     // Dates are compared as strings, so the TreeSet keeps one entry per distinct
-                    // date string. If the same date comes twice in a prefecture, only the first
-                    // flag is kept. Dates are expected as yyyyMMdd, for example "20240305".
-                    kaisaiDateSet.add(new SeminarDate(kaisaiAreaDate.date, kaisaiAreaDate.seminarYoyakuFlg));
+                    // date string. If the same date comes twice in a prefecture, a bookable slot
+                    // wins over a full one. Dates are expected as yyyyMMdd, for example "20240305".
+                    SeminarDate kaisaiDate = new SeminarDate(kaisaiAreaDate.date, kaisaiAreaDate.seminarYoyakuFlg);
+                    if (!kaisaiDateSet.add(kaisaiDate) && kaisaiDate.yoyakuFlag != 0) {
+                        kaisaiDateSet.floor(kaisaiDate).yoyakuFlag = kaisaiDate.yoyakuFlag;
+                    }
                     // 開催日から月を抽出
                     monthSet.add(kaisaiAreaDate.date.substring(4, 6));
                 }
