@@ -1267,9 +1267,9 @@ public class SeminarFinishActivity extends RnActivity implements View.OnClickLis
 				} else goToMyPageEntry();
 				break;
 			case R.id.see_more_company_not_yet_booking_seminar_button:
-				// Mode 4357 chooses the list by the data flag, matching loadFavoritedNotRsv. Mode
-				// 4356 always uses the entry-company list. Other modes only adjust the margin.
-				if (displayMode == 4357){
+				// Modes 4357 and 4356 choose the list by the data flag, matching
+				// loadFavoritedNotRsv. Other modes only adjust the margin.
+				if (displayMode == 4357 || displayMode == 4356){
 					if (FeatureFlags.getInstance().isDataFlag()){
 						notYetBookingAdapter.setSeminars(favoritedNotRsvList);
 						AdobeAnalyticsTracker.track(SeminarFinishActivity.this, SeminarTrackingItems.bookingUnreservedSeminarAreaReadMoreButton);
