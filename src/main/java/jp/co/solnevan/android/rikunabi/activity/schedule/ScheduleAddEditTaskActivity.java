@@ -432,7 +432,9 @@ public class ScheduleAddEditTaskActivity extends RnActivity
             // the screen still shows the stored tasks when the request fails.
             if (Integer.parseInt(response.returnCode) == 0) {
                 activity.templateTasks.clear();
-                activity.scheduleInfoTasks.addAll(response.body.schTaskList.schListListTask);
+                if (response.body.schTaskList.schListListTask != null) {
+                    activity.scheduleInfoTasks.addAll(response.body.schTaskList.schListListTask);
+                }
                 ScheduleState.getInstance().setSchedule(response);
             }
 
