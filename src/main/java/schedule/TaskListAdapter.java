@@ -121,7 +121,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            if (scheduleAdapter != null) {
+            if (scheduleAdapter != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 switch (mode) {
                     case 1:
                         // Passes the state the row is about to take, the inverse of the current
@@ -176,7 +176,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            if (taskListener != null) {
+            if (taskListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The add and delete buttons share this holder as their listener, so the view id
                 // decides which callback runs.
                 switch (view.getId()) {
