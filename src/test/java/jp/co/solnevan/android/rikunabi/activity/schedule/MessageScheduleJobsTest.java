@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +52,7 @@ import app.message.company.MessageListByCompanyAdapter;
 import app.message.MessageListAdapter;
 import app.update2.ActivityUtil;
 import app.state.PaddingState;
+import app.state.ScheduleState;
 import jp.co.solnevan.android.rikunabi.activity.RnActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InformationActivity;
 import jp.co.solnevan.android.rikunabi.activity.common.InnerBrowserActivity;
@@ -330,6 +332,16 @@ public class MessageScheduleJobsTest {
         ScheduleAddEditTaskActivity refused = addTask(new String(new char[101]).replace('\0', 'あ'));
         assertFalse(refused.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, tasks.countTasksByKind("7001", "2"));
+    }
+
+    @Test
+    public void taskTypedWithoutNetworkIsStoredToo() throws Exception {
+        ScheduleState.getInstance().setSchedule(null); // no schedule_xml at hand: the task screen would ask the server
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ScheduleTaskDao tasks = new ScheduleTaskDao(context);
+        int before = tasks.countTasksByKind("7001", "2");
+        assertTrue(addTask("印鑑を持っていく").isFinishing());
         assertEquals(before + 1, tasks.countTasksByKind("7001", "2"));
     }
 
