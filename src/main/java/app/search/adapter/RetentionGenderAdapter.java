@@ -269,6 +269,7 @@ public class RetentionGenderAdapter extends BaseExpandableListAdapter {
             firstBind = false;
         }
         holder.titleView.setText(group.name);
+        holder.titleImage.setTag(group.name);
         holder.selectedView.setText(buildSelectedSummary(groupPosition));
         holder.selectImage.setSelected(isExpanded);
 
