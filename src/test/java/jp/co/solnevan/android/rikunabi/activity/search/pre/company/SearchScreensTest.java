@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ import jp.co.solnevan.android.rikunabi.activity.search.common.SearchConditionAct
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchExpandableSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchInstitutionsAndFeaturesActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchMultiGroupSelectListActivity;
+import jp.co.solnevan.android.rikunabi.activity.search.common.SearchOtherSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchSecondSelectListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.common.SearchSelectRetentionRateGenderRatioListActivity;
 import jp.co.solnevan.android.rikunabi.activity.search.pre.internship.InternShipSearchResultListActivity;
@@ -75,6 +77,7 @@ import jp.co.solnevan.android.rikunabi.dto.response.qass.SuggestWordDto;
 import jp.co.solnevan.android.rikunabi.dto.response.search.seminar.SeminarSearchResultListBodyListItemDto;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
 import jp.co.solnevan.android.rikunabi.util.SearchParams;
+import model.CheckableItem;
 import sds.AbTestStorage;
 import stubserver.StubServer;
 
@@ -348,6 +351,19 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void theKodawariScreenShowsTheSameGroupsEachTimeItOpens() throws Exception {
+        SearchOptions.getInstance().resetEvents(false);
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            tapLater(screen, R.id.internship_search_condition_kodawari_linearlayout);
+            Activity kodawari = Robolectric.buildActivity(SearchMultiGroupSelectListActivity.class, started(screen)).setup().get();
+            // 締切・新着, 学業配慮, 文理 and その他 (体験内容 is not offered here)
+            assertEquals(4, ((RecyclerView) kodawari.findViewById(R.id.search_condition_common_recyclerview)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void theFullYearCompanySearchSearchesAgainFromItsOwnConditionScreen() throws Exception {
         new SearchHistoryDao(context).delete(null, null); // rows other tests stored without their conditions
         searchFor("銀行");
@@ -430,6 +446,38 @@ public class SearchScreensTest {
         String eighth = ymd.format(from.getTime());
         from.add(Calendar.DAY_OF_MONTH, -2);
         assertEquals(List.of(eighth, ymd.format(from.getTime())), days);
+    }
+
+    @Test
+    public void cancellingTheSeminarDatePickerKeepsTheReSearchScreen() throws Exception {
+        SearchOptions.getInstance().resetRegions(true);
+        ReSearchConditionActivity conditions = Robolectric.buildActivity(ReSearchConditionActivity.class,
+                ReSearchConditionActivity.createIntent(context, 3)).setup().get();
+        conditions.findViewById(R.id.seminar_search_condition_date_linearlayout).performClick();
+        Intent choose = started(conditions);
+        SeminarChooseScheduleActivity schedule = Robolectric.buildActivity(SeminarChooseScheduleActivity.class, choose).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(schedule.isFinishing());
+        shadowOf(conditions).receiveResult(choose, shadowOf(schedule).getResultCode(), shadowOf(schedule).getResultIntent());
+        assertFalse(conditions.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSeminarKodawariScreenReturnsTheRowTappedWhenLeftByBack() throws Exception {
+        SearchOptions.getInstance().resetRegions(true);
+        ReSearchConditionActivity conditions = Robolectric.buildActivity(ReSearchConditionActivity.class,
+                ReSearchConditionActivity.createIntent(context, 3)).setup().get();
+        conditions.findViewById(R.id.seminar_search_condition_kodawari_linearlayout).performClick();
+        SearchOtherSelectListActivity other = Robolectric.buildActivity(SearchOtherSelectListActivity.class, started(conditions)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = other.findViewById(R.id.search_condition_other_listview);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        other.onBackPressed();
+        assertTrue(((List<CheckableItem>) shadowOf(other).getResultIntent().getSerializableExtra("ItemsDetail")).get(0).checked);
     }
 
     @Test
