@@ -105,7 +105,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             ApiRequest.ofActivity(this, new PersonalInfoCallback(this), PersonalInfoNormalResponseDto.class).execute(ApiRequestFactory.buildPersonalInfo(this, personalInfoCondition));
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         overridePendingTransition(0, this.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
     }
@@ -142,7 +142,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         Intent intent = HomeActivity.createIntent(this);
         // Intent flags are set so HomeActivity starts as a fresh task after this screen is
         // finished.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -212,7 +212,7 @@ public class RnBaseWebViewActivity extends RnActivity {
 
     public void setupWebView() {
         if (AppConfig.debugMode) {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
         // The bridge name "HTMLOUT" must match the window.HTMLOUT calls in the injected scripts.
         this.webView.addJavascriptInterface(new JsBridge(this), "HTMLOUT");
@@ -254,7 +254,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         // Any result other than RESULT_OK, or a result with no data string, is passed to the page
         // as null, which cancels the chooser. The callback is then cleared so it is answered only
         // once.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String dataString = intent.getDataString();
             if (dataString != null) {
                 uris = new Uri[]{Uri.parse(dataString)};
@@ -352,9 +352,9 @@ public class RnBaseWebViewActivity extends RnActivity {
 
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
-            // Only the positive button (-1) continues with the back action. Other buttons just let
-            // the dialog close.
-            if (which == -1) {
+            // Only the positive button continues with the back action. Other buttons just let the
+            // dialog close.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 if (this.activity.dialog != null) {
                     this.activity.dialog.dismiss();
                 }
@@ -380,7 +380,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             // other flag also restarts HomeActivity.
             if (this.activity.loginTransitionFlag != 1 && this.activity.loginTransitionFlag != 2) {
                 Intent intent = HomeActivity.createIntent(this.activity);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.activity.startActivity(intent);
             }
         }
@@ -397,7 +397,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         public void openUrl(String str) {
             LinearLayout linearLayout = this.activity.loadingOverlay;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             UrlLauncher.openUrl(this.activity, str);
         }
@@ -406,7 +406,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         public void reportError(int i, String... args) {
             LinearLayout linearLayout = this.activity.loadingOverlay;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             // Only one error dialog is kept at a time, and none is shown while the activity is
             // finishing. BadTokenException is caught because the window may already be gone when
@@ -699,7 +699,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             }
             // Success and failure (onFailure below) both end the screen the same way. A failed
             // fetch does not block the login result.
-            this.activity.setResult(-1);
+            this.activity.setResult(RESULT_OK);
             this.activity.finish();
             RnBaseWebViewActivity rnBaseWebViewActivity = this.activity;
             rnBaseWebViewActivity.overridePendingTransition(0, rnBaseWebViewActivity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
@@ -707,7 +707,7 @@ public class RnBaseWebViewActivity extends RnActivity {
 
         @Override
         public void onFailure(Request httpCall, IOException iOException) {
-            this.activity.setResult(-1);
+            this.activity.setResult(RESULT_OK);
             this.activity.finish();
             RnBaseWebViewActivity rnBaseWebViewActivity = this.activity;
             rnBaseWebViewActivity.overridePendingTransition(0, rnBaseWebViewActivity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
@@ -746,7 +746,7 @@ public class RnBaseWebViewActivity extends RnActivity {
                 // Flag 1 finishes with RESULT_OK, flag 2 first fetches personal info, and any
                 // other value finishes and restarts HomeActivity.
                 if (RnBaseWebViewActivity.this.loginTransitionFlag == 1) {
-                    RnBaseWebViewActivity.this.setResult(-1);
+                    RnBaseWebViewActivity.this.setResult(RESULT_OK);
                     RnBaseWebViewActivity.this.finish();
                     RnBaseWebViewActivity rnBaseWebViewActivity = RnBaseWebViewActivity.this;
                     if (!rnBaseWebViewActivity.slideRightAnimation) {
@@ -763,7 +763,7 @@ public class RnBaseWebViewActivity extends RnActivity {
                     }
                     rnBaseWebViewActivity2.overridePendingTransition(0, exitAnimation);
                     Intent intent = HomeActivity.createIntent(this.activity);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     RnBaseWebViewActivity.this.startActivity(intent);
                 }
             }
