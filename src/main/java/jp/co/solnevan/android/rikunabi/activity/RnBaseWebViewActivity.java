@@ -374,8 +374,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         public void onClick(DialogInterface dialogInterface, int which) {
             this.activity.setResult(8738);
             this.activity.finish();
-            RnBaseWebViewActivity rnBaseWebViewActivity = this.activity;
-            rnBaseWebViewActivity.overridePendingTransition(0, rnBaseWebViewActivity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
+            this.activity.overridePendingTransition(0, this.activity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
             // Flags 1 and 2 only finish, with result 8738, and leave the caller on screen. Any
             // other flag also restarts HomeActivity.
             if (this.activity.loginTransitionFlag != 1 && this.activity.loginTransitionFlag != 2) {
@@ -395,27 +394,24 @@ public class RnBaseWebViewActivity extends RnActivity {
 
         @Override
         public void openUrl(String str) {
-            LinearLayout linearLayout = this.activity.loadingOverlay;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(View.GONE);
+            if (this.activity.loadingOverlay != null) {
+                this.activity.loadingOverlay.setVisibility(View.GONE);
             }
             UrlLauncher.openUrl(this.activity, str);
         }
 
         @Override
         public void reportError(int i, String... args) {
-            LinearLayout linearLayout = this.activity.loadingOverlay;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(View.GONE);
+            if (this.activity.loadingOverlay != null) {
+                this.activity.loadingOverlay.setVisibility(View.GONE);
             }
             // Only one error dialog is kept at a time, and none is shown while the activity is
             // finishing. BadTokenException is caught because the window may already be gone when
             // the call returns.
             if (this.activity.dialog == null || !this.activity.dialog.isShowing()) {
-                RnActivity rnActivity = this.activity;
                 // The first extra argument, if there is one, goes into the message. With no
                 // arguments an empty string is passed.
-                rnActivity.dialog = ErrorMessages.createErrorDialog(rnActivity, i, 940, args.length != 0 ? args[0] : "");
+                this.activity.dialog = ErrorMessages.createErrorDialog(this.activity, i, 940, args.length != 0 ? args[0] : "");
                 if (!this.activity.isFinishing()) {
                     try {
                         this.activity.dialog.show();
@@ -527,8 +523,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         @Override
         public void onFinished() {
             this.activity3.finish();
-            RnBaseWebViewActivity rnBaseWebViewActivity = this.activity3;
-            rnBaseWebViewActivity.overridePendingTransition(0, rnBaseWebViewActivity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
+            this.activity3.overridePendingTransition(0, this.activity3.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
         }
 
         @Override
@@ -556,9 +551,8 @@ public class RnBaseWebViewActivity extends RnActivity {
                     CookieSyncManager.getInstance().sync();
                 }
             }
-            PageEventListener pageEventListener = this.pageFinishListener;
-            if (pageEventListener != null) {
-                pageEventListener.onPageFinished2(str);
+            if (this.pageFinishListener != null) {
+                this.pageFinishListener.onPageFinished2(str);
             }
         }
 
@@ -573,9 +567,8 @@ public class RnBaseWebViewActivity extends RnActivity {
             if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
                 this.activity3.clearReverseSsoToken();
             }
-            PageStartListener pageStartListener2 = this.pageStartListener;
-            if (pageStartListener2 != null) {
-                pageStartListener2.onPageStarted2(str);
+            if (this.pageStartListener != null) {
+                this.pageStartListener.onPageStarted2(str);
             }
         }
 
@@ -593,9 +586,8 @@ public class RnBaseWebViewActivity extends RnActivity {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             this.activity3.setLoadingVisible(false);
-            PageEventListener pageEventListener = this.pageFinishListener;
-            if (pageEventListener != null) {
-                pageEventListener.onReceivedError2(failingUrl);
+            if (this.pageFinishListener != null) {
+                this.pageFinishListener.onReceivedError2(failingUrl);
             }
         }
 
@@ -644,8 +636,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             try {
                 this.activity3.startActivity(new Intent(action, Uri.parse(str)));
             } catch (ActivityNotFoundException unused) {
-                RnActivity rnActivity = this.activity3;
-                RnWebViewUtil.showLaunchErrorDialog(rnActivity, rnActivity.dialog);
+                RnWebViewUtil.showLaunchErrorDialog(this.activity3, this.activity3.dialog);
             }
             return true;
         }
@@ -701,16 +692,14 @@ public class RnBaseWebViewActivity extends RnActivity {
             // fetch does not block the login result.
             this.activity.setResult(RESULT_OK);
             this.activity.finish();
-            RnBaseWebViewActivity rnBaseWebViewActivity = this.activity;
-            rnBaseWebViewActivity.overridePendingTransition(0, rnBaseWebViewActivity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
+            this.activity.overridePendingTransition(0, this.activity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
         }
 
         @Override
         public void onFailure(Request httpCall, IOException iOException) {
             this.activity.setResult(RESULT_OK);
             this.activity.finish();
-            RnBaseWebViewActivity rnBaseWebViewActivity = this.activity;
-            rnBaseWebViewActivity.overridePendingTransition(0, rnBaseWebViewActivity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
+            this.activity.overridePendingTransition(0, this.activity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
         }
     }
 
@@ -740,28 +729,25 @@ public class RnBaseWebViewActivity extends RnActivity {
                 new LogoutHelper().resetAppData(this.activity);
                 AppPreferences.clearActionUuKbnValue(this.activity);
                 AdjustTracker.TrackingEvent.LOGIN_SUCCESS.track();
-                RnActivity rnActivity = this.activity;
                 LoginAccessTokenBodyDto loginAccessTokenBodyDto = loginAccessTokenResponseDto.body;
-                LoginSessionManager.saveSession(rnActivity, loginAccessTokenBodyDto, TextUtils.equals("1", loginAccessTokenBodyDto.loginKbn));
+                LoginSessionManager.saveSession(this.activity, loginAccessTokenBodyDto, TextUtils.equals("1", loginAccessTokenBodyDto.loginKbn));
                 // Flag 1 finishes with RESULT_OK, flag 2 first fetches personal info, and any
                 // other value finishes and restarts HomeActivity.
                 if (RnBaseWebViewActivity.this.loginTransitionFlag == 1) {
                     RnBaseWebViewActivity.this.setResult(RESULT_OK);
                     RnBaseWebViewActivity.this.finish();
-                    RnBaseWebViewActivity rnBaseWebViewActivity = RnBaseWebViewActivity.this;
-                    if (!rnBaseWebViewActivity.slideRightAnimation) {
+                    if (!RnBaseWebViewActivity.this.slideRightAnimation) {
                         exitAnimation = R.anim.inner_browser_slide_down;
                     }
-                    rnBaseWebViewActivity.overridePendingTransition(0, exitAnimation);
+                    RnBaseWebViewActivity.this.overridePendingTransition(0, exitAnimation);
                 } else if (RnBaseWebViewActivity.this.loginTransitionFlag == 2) {
                     RnBaseWebViewActivity.this.fetchPersonalInfoAndFinish();
                 } else {
                     RnBaseWebViewActivity.this.finish();
-                    RnBaseWebViewActivity rnBaseWebViewActivity2 = RnBaseWebViewActivity.this;
-                    if (!rnBaseWebViewActivity2.slideRightAnimation) {
+                    if (!RnBaseWebViewActivity.this.slideRightAnimation) {
                         exitAnimation = R.anim.inner_browser_slide_down;
                     }
-                    rnBaseWebViewActivity2.overridePendingTransition(0, exitAnimation);
+                    RnBaseWebViewActivity.this.overridePendingTransition(0, exitAnimation);
                     Intent intent = HomeActivity.createIntent(this.activity);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     RnBaseWebViewActivity.this.startActivity(intent);
