@@ -508,28 +508,28 @@ public class RnBaseWebViewActivity extends RnActivity {
     }
 
     public static class ActivityWebViewClient extends RnWebViewLinkHandler implements RnWebViewLinkHandler.DismissCallback {
-        RnBaseWebViewActivity activity3;
+        RnBaseWebViewActivity activity;
         PageStartListener pageStartListener;
         PageEventListener pageFinishListener;
 
         public ActivityWebViewClient(RnBaseWebViewActivity rnBaseWebViewActivity, PageStartListener pageStartListener2, PageEventListener pageEventListener) {
             super(rnBaseWebViewActivity);
             setCloseCallback(this);
-            this.activity3 = rnBaseWebViewActivity;
+            this.activity = rnBaseWebViewActivity;
             this.pageStartListener = pageStartListener2;
             this.pageFinishListener = pageEventListener;
         }
 
         @Override
         public void onFinished() {
-            this.activity3.finish();
-            this.activity3.overridePendingTransition(0, this.activity3.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
+            this.activity.finish();
+            this.activity.overridePendingTransition(0, this.activity.slideRightAnimation ? R.anim.inner_browser_slide_to_right : R.anim.inner_browser_slide_down);
         }
 
         @Override
         public void onPageFinished(WebView webView, String str) {
-            this.activity3.backButton.setEnabled(this.activity3.webView.canGoBack());
-            this.activity3.forwardButton.setEnabled(this.activity3.webView.canGoForward());
+            this.activity.backButton.setEnabled(this.activity.webView.canGoBack());
+            this.activity.forwardButton.setEnabled(this.activity.webView.canGoForward());
             // Adds bottom margin to the page body, presumably so the end of the page stays visible
             // above the toolbar.
             webView.loadUrl("javascript:document.body.style.marginBottom=\"25%\"; void 0");
@@ -539,12 +539,12 @@ public class RnBaseWebViewActivity extends RnActivity {
             webView.loadUrl("javascript:window.HTMLOUT.processHtml(document.getElementById('reverse-sso-a').innerText);");
             loadExitAlertScript(webView);
             loadMemberInfoScript(webView);
-            this.activity3.setLoadingVisible(false);
+            this.activity.setLoadingVisible(false);
             // Visiting a logout URL drops the saved token and forces cookies to storage, so that a
             // later back press cannot log in again with the old session. flush exists from API 21;
             // older versions use CookieSyncManager.
             if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
-                this.activity3.clearReverseSsoToken();
+                this.activity.clearReverseSsoToken();
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager.getInstance().flush();
                 } else {
@@ -560,12 +560,12 @@ public class RnBaseWebViewActivity extends RnActivity {
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             // Shows the loading view at each page start. Both onPageFinished and onReceivedError
             // hide it again.
-            this.activity3.setLoadingVisible(true);
+            this.activity.setLoadingVisible(true);
             webView.loadUrl("javascript:window.HTMLOUT.processHtml(document.getElementById('reverse-sso-a').innerText);");
             loadExitAlertScript(webView);
             loadMemberInfoScript(webView);
             if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
-                this.activity3.clearReverseSsoToken();
+                this.activity.clearReverseSsoToken();
             }
             if (this.pageStartListener != null) {
                 this.pageStartListener.onPageStarted2(str);
@@ -579,13 +579,13 @@ public class RnBaseWebViewActivity extends RnActivity {
         private void loadExitAlertScript(WebView webView) {
             // The message is cleared before each query, so a page without the marker element drops
             // the confirmation set by an earlier page.
-            this.activity3.exitAlertMessage = "";
+            this.activity.exitAlertMessage = "";
             webView.loadUrl("javascript:window.HTMLOUT.getTypeAlertExitWebview(document.getElementById('alert-exit-webview').innerText);");
         }
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            this.activity3.setLoadingVisible(false);
+            this.activity.setLoadingVisible(false);
             if (this.pageFinishListener != null) {
                 this.pageFinishListener.onReceivedError2(failingUrl);
             }
@@ -603,40 +603,40 @@ public class RnBaseWebViewActivity extends RnActivity {
             } else if (TextUtils.equals("tel:", scheme)) {
                 // On devices without telephony an alert is shown and the URL is consumed, so no
                 // dial intent is started.
-                if (TelephonyUtil.isTelephonyUnavailable(activity3.getApplicationContext())) {
-                    AlertUtil.showAlert(this.activity3, this.activity3.getString(R.string.no_telephony_feature));
+                if (TelephonyUtil.isTelephonyUnavailable(activity.getApplicationContext())) {
+                    AlertUtil.showAlert(this.activity, this.activity.getString(R.string.no_telephony_feature));
                     return true;
                 }
                 action = "android.intent.action.DIAL";
             } else if (!TextUtils.equals("http:", scheme) && !TextUtils.equals("https:", scheme)) {
                 if (TextUtils.equals("intent:", scheme)) {
-                    RnWebViewUtil.startIntentUri(this.activity3, this.activity3.dialog, str);
+                    RnWebViewUtil.startIntentUri(this.activity, this.activity.dialog, str);
                     return true;
                 }
             } else {
                 // The same logout check runs here, on page start and on page finish, so the token
                 // is cleared however the logout page is reached.
                 if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
-                    this.activity3.clearReverseSsoToken();
+                    this.activity.clearReverseSsoToken();
                 }
                 if (RnWebViewUtil.isAllowedUrl(str)) {
                     // The registration-complete event is tracked once, and only for allowed URLs.
                     // It is checked before handleUrl, which then decides the navigation using
                     // loginTransitionFlag.
-                    if (!this.activity3.userRegistFinished && str.contains("/accounts/regist/register/complete/")) {
+                    if (!this.activity.userRegistFinished && str.contains("/accounts/regist/register/complete/")) {
                         AdjustTracker.TrackingEvent.USER_REGIST_FINISH.track();
-                        this.activity3.userRegistFinished = true;
+                        this.activity.userRegistFinished = true;
                     }
-                    return handleUrl(uri, this.activity3.loginTransitionFlag);
+                    return handleUrl(uri, this.activity.loginTransitionFlag);
                 }
             }
             // Reached for mailto, tel, http(s) URLs that are not allowed, and any scheme other
             // than intent. The URL always opens outside the WebView, and a missing handler shows a
             // launch error dialog.
             try {
-                this.activity3.startActivity(new Intent(action, Uri.parse(str)));
+                this.activity.startActivity(new Intent(action, Uri.parse(str)));
             } catch (ActivityNotFoundException unused) {
-                RnWebViewUtil.showLaunchErrorDialog(this.activity3, this.activity3.dialog);
+                RnWebViewUtil.showLaunchErrorDialog(this.activity, this.activity.dialog);
             }
             return true;
         }
