@@ -512,11 +512,11 @@ public class RnBaseWebViewActivity extends RnActivity {
         PageStartListener pageStartListener;
         PageEventListener pageFinishListener;
 
-        public ActivityWebViewClient(RnBaseWebViewActivity rnBaseWebViewActivity, PageStartListener pageStartListener2, PageEventListener pageEventListener) {
+        public ActivityWebViewClient(RnBaseWebViewActivity rnBaseWebViewActivity, PageStartListener pageStartListener, PageEventListener pageEventListener) {
             super(rnBaseWebViewActivity);
             setCloseCallback(this);
             this.activity = rnBaseWebViewActivity;
-            this.pageStartListener = pageStartListener2;
+            this.pageStartListener = pageStartListener;
             this.pageFinishListener = pageEventListener;
         }
 
