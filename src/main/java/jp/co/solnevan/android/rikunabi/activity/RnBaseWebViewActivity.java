@@ -424,18 +424,18 @@ public class RnBaseWebViewActivity extends RnActivity {
 
     public static class NoOpPageStartListener implements PageStartListener {
         @Override
-        public void onPageStarted2(String str) {
+        public void onPageStarted(String str) {
         }
     }
 
     public interface PageEventListener {
-        void onPageFinished2(String str);
+        void onPageFinished(String str);
 
-        void onReceivedError2(String str);
+        void onReceivedError(String str);
     }
 
     public interface PageStartListener {
-        void onPageStarted2(String str);
+        void onPageStarted(String str);
     }
 
     public static class TitleUpdateListener implements PageEventListener {
@@ -446,12 +446,12 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void onPageFinished2(String str) {
+        public void onPageFinished(String str) {
             this.activity.currentUrl = str;
         }
 
         @Override
-        public void onReceivedError2(String str) {
+        public void onReceivedError(String str) {
         }
     }
 
@@ -552,7 +552,7 @@ public class RnBaseWebViewActivity extends RnActivity {
                 }
             }
             if (this.pageFinishListener != null) {
-                this.pageFinishListener.onPageFinished2(str);
+                this.pageFinishListener.onPageFinished(str);
             }
         }
 
@@ -568,7 +568,7 @@ public class RnBaseWebViewActivity extends RnActivity {
                 this.activity.clearReverseSsoToken();
             }
             if (this.pageStartListener != null) {
-                this.pageStartListener.onPageStarted2(str);
+                this.pageStartListener.onPageStarted(str);
             }
         }
 
@@ -587,7 +587,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             this.activity.setLoadingVisible(false);
             if (this.pageFinishListener != null) {
-                this.pageFinishListener.onReceivedError2(failingUrl);
+                this.pageFinishListener.onReceivedError(failingUrl);
             }
         }
 
