@@ -92,8 +92,8 @@ public class RnBaseWebViewActivity extends RnActivity {
         this.loadingOverlay.setVisibility(View.VISIBLE);
     }
 
-    private androidx.appcompat.app.AlertDialog createPageDialog(String str) {
-        return ConfirmDialogFactory.create(this, new ConfirmDialogClickListener(this, str, 4, createDefaultListener()));
+    private androidx.appcompat.app.AlertDialog createPageDialog(String url) {
+        return ConfirmDialogFactory.create(this, new ConfirmDialogClickListener(this, url, 4, createDefaultListener()));
     }
 
     private void fetchPersonalInfoAndFinish() {
@@ -146,11 +146,11 @@ public class RnBaseWebViewActivity extends RnActivity {
         startActivity(intent);
     }
 
-    public void loginWithReverseSso(String str) {
+    public void loginWithReverseSso(String token) {
         if (NetworkUtil.isConnected(this)) {
             showLoading();
             ReverseSSOAccessTokenCondition reverseSSOAccessTokenCondition = new ReverseSSOAccessTokenCondition(this);
-            reverseSSOAccessTokenCondition.authKey = str;
+            reverseSSOAccessTokenCondition.authKey = token;
             ApiRequest.ofActivity(this, new LoginTokenCallback(this), LoginAccessTokenResponseDto.class).execute(ApiRequestFactory.buildReverseSso(this, reverseSSOAccessTokenCondition));
             return;
         }
@@ -393,11 +393,11 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void openUrl(String str) {
+        public void openUrl(String url) {
             if (this.activity.loadingOverlay != null) {
                 this.activity.loadingOverlay.setVisibility(View.GONE);
             }
-            UrlLauncher.openUrl(this.activity, str);
+            UrlLauncher.openUrl(this.activity, url);
         }
 
         @Override
@@ -424,18 +424,18 @@ public class RnBaseWebViewActivity extends RnActivity {
 
     public static class NoOpPageStartListener implements PageStartListener {
         @Override
-        public void onPageStarted(String str) {
+        public void onPageStarted(String url) {
         }
     }
 
     public interface PageEventListener {
-        void onPageFinished(String str);
+        void onPageFinished(String url);
 
-        void onReceivedError(String str);
+        void onReceivedError(String failingUrl);
     }
 
     public interface PageStartListener {
-        void onPageStarted(String str);
+        void onPageStarted(String url);
     }
 
     public static class TitleUpdateListener implements PageEventListener {
@@ -446,12 +446,12 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void onPageFinished(String str) {
-            this.activity.currentUrl = str;
+        public void onPageFinished(String url) {
+            this.activity.currentUrl = url;
         }
 
         @Override
-        public void onReceivedError(String str) {
+        public void onReceivedError(String failingUrl) {
         }
     }
 
@@ -464,26 +464,26 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @JavascriptInterface
-        public void processHtml(final String str) {
+        public void processHtml(final String token) {
             RnBaseWebViewActivity.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (RnBaseWebViewActivity.this.isAllowedPageLoaded()) {
-                        RnBaseWebViewActivity.this.reverseSsoToken = str;
+                        RnBaseWebViewActivity.this.reverseSsoToken = token;
                     }
                 }
             });
         }
 
         @JavascriptInterface
-        public void getIdUrlPageCompleteOfficialRegisterMembership(final String str) {
+        public void getIdUrlPageCompleteOfficialRegisterMembership(final String regularKaiinFlg) {
             RnBaseWebViewActivity.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The flag makes the registration event fire at most once per activity, even
                     // though the page-start and page-finish scripts both report the element's
                     // text.
-                    if (!RnBaseWebViewActivity.this.regularRegistFinished && TextUtils.equals("1", str)) {
+                    if (!RnBaseWebViewActivity.this.regularRegistFinished && TextUtils.equals("1", regularKaiinFlg)) {
                         AdjustTracker.TrackingEvent.REGULAR_USER_REGIST_FINISH.track();
                         RnBaseWebViewActivity.this.regularRegistFinished = true;
                     }
@@ -492,13 +492,13 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @JavascriptInterface
-        public void getTypeAlertExitWebview(final String str) {
+        public void getTypeAlertExitWebview(final String alertType) {
             RnBaseWebViewActivity.this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Only the exact value "rating_vote" turns on the exit confirmation. Any other
                     // text leaves the message empty, because loadExitAlertScript clears it first.
-                    if (TextUtils.equals(str, "rating_vote")) {
+                    if (TextUtils.equals(alertType, "rating_vote")) {
                         RnBaseWebViewActivity rnBaseWebViewActivity = RnBaseWebViewActivity.this;
                         rnBaseWebViewActivity.exitAlertMessage = rnBaseWebViewActivity.getString(R.string.alert_exit_webview_message);
                     }
@@ -527,7 +527,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             this.activity.backButton.setEnabled(this.activity.webView.canGoBack());
             this.activity.forwardButton.setEnabled(this.activity.webView.canGoForward());
             // Adds bottom margin to the page body, presumably so the end of the page stays visible
@@ -543,7 +543,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             // Visiting a logout URL drops the saved token and forces cookies to storage, so that a
             // later back press cannot log in again with the old session. flush exists from API 21;
             // older versions use CookieSyncManager.
-            if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
+            if (!TextUtils.isEmpty(url) && url.contains("/auth/logout/")) {
                 this.activity.clearReverseSsoToken();
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager.getInstance().flush();
@@ -552,23 +552,23 @@ public class RnBaseWebViewActivity extends RnActivity {
                 }
             }
             if (this.pageFinishListener != null) {
-                this.pageFinishListener.onPageFinished(str);
+                this.pageFinishListener.onPageFinished(url);
             }
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             // Shows the loading view at each page start. Both onPageFinished and onReceivedError
             // hide it again.
             this.activity.setLoadingVisible(true);
             webView.loadUrl("javascript:window.HTMLOUT.processHtml(document.getElementById('reverse-sso-a').innerText);");
             loadExitAlertScript(webView);
             loadMemberInfoScript(webView);
-            if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
+            if (!TextUtils.isEmpty(url) && url.contains("/auth/logout/")) {
                 this.activity.clearReverseSsoToken();
             }
             if (this.pageStartListener != null) {
-                this.pageStartListener.onPageStarted(str);
+                this.pageStartListener.onPageStarted(url);
             }
         }
 
@@ -592,8 +592,8 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            Uri uri = Uri.parse(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Uri uri = Uri.parse(url);
             // The scheme gets a trailing colon before the comparisons below. A URL with no scheme
             // gives "null:" and falls through to an ACTION_VIEW intent.
             String scheme = uri.getScheme() + ":";
@@ -610,20 +610,20 @@ public class RnBaseWebViewActivity extends RnActivity {
                 action = "android.intent.action.DIAL";
             } else if (!TextUtils.equals("http:", scheme) && !TextUtils.equals("https:", scheme)) {
                 if (TextUtils.equals("intent:", scheme)) {
-                    RnWebViewUtil.startIntentUri(this.activity, this.activity.dialog, str);
+                    RnWebViewUtil.startIntentUri(this.activity, this.activity.dialog, url);
                     return true;
                 }
             } else {
                 // The same logout check runs here, on page start and on page finish, so the token
                 // is cleared however the logout page is reached.
-                if (!TextUtils.isEmpty(str) && str.contains("/auth/logout/")) {
+                if (!TextUtils.isEmpty(url) && url.contains("/auth/logout/")) {
                     this.activity.clearReverseSsoToken();
                 }
-                if (RnWebViewUtil.isAllowedUrl(str)) {
+                if (RnWebViewUtil.isAllowedUrl(url)) {
                     // The registration-complete event is tracked once, and only for allowed URLs.
                     // It is checked before handleUrl, which then decides the navigation using
                     // loginTransitionFlag.
-                    if (!this.activity.userRegistFinished && str.contains("/accounts/regist/register/complete/")) {
+                    if (!this.activity.userRegistFinished && url.contains("/accounts/regist/register/complete/")) {
                         AdjustTracker.TrackingEvent.USER_REGIST_FINISH.track();
                         this.activity.userRegistFinished = true;
                     }
@@ -634,7 +634,7 @@ public class RnBaseWebViewActivity extends RnActivity {
             // than intent. The URL always opens outside the WebView, and a missing handler shows a
             // launch error dialog.
             try {
-                this.activity.startActivity(new Intent(action, Uri.parse(str)));
+                this.activity.startActivity(new Intent(action, Uri.parse(url)));
             } catch (ActivityNotFoundException unused) {
                 RnWebViewUtil.showLaunchErrorDialog(this.activity, this.activity.dialog);
             }
