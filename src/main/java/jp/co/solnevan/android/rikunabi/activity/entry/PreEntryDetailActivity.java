@@ -95,18 +95,18 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
 
     private String kmFormInfoHstId;
 
-    public static Intent newIntent(Context context, String str, String str2, String str3) {
-        return newIntentWithExtras(context, str, str2, str3, 0, null, null);
+    public static Intent newIntent(Context context, String kokyakuCd, String formCd, String companyName) {
+        return newIntentWithExtras(context, kokyakuCd, formCd, companyName, 0, null, null);
     }
 
-    public static Intent newIntentWithExtras(Context context, String str, String str2, String str3, int i, String str4, ArrayList<HomeInfoPersonalizedCompanyListItemDto> arrayList) {
+    public static Intent newIntentWithExtras(Context context, String kokyakuCd, String formCd, String companyName, int transitionDisplay, String hadoopFileNo, ArrayList<HomeInfoPersonalizedCompanyListItemDto> personalizedCompanyList) {
         Intent intent = new Intent(context, PreEntryDetailActivity.class);
-        intent.putExtra("kokyaku_cd", str);
-        intent.putExtra("form_cd", str2);
-        intent.putExtra("company_name", str3);
-        intent.putExtra("transition_display", i);
-        intent.putExtra("intent_extra_hadoop_file_no", str4);
-        intent.putExtra("intent_extra_personalized_company_list", arrayList);
+        intent.putExtra("kokyaku_cd", kokyakuCd);
+        intent.putExtra("form_cd", formCd);
+        intent.putExtra("company_name", companyName);
+        intent.putExtra("transition_display", transitionDisplay);
+        intent.putExtra("intent_extra_hadoop_file_no", hadoopFileNo);
+        intent.putExtra("intent_extra_personalized_company_list", personalizedCompanyList);
         return intent;
     }
 
