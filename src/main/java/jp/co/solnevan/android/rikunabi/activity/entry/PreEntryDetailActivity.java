@@ -1,6 +1,5 @@
 package jp.co.solnevan.android.rikunabi.activity.entry;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -757,9 +756,8 @@ public class PreEntryDetailActivity extends RnBaseSendActionActivity
 
     @Override
     public void onBackPressed() {
-        Dialog dialog2 = this.errorDialog;
         // Back is swallowed while the error dialog is showing.
-        if (dialog2 == null || !dialog2.isShowing()) {
+        if (this.errorDialog == null || !this.errorDialog.isShowing()) {
             super.onBackPressed();
         }
     }
