@@ -491,22 +491,22 @@ public class SearchConditionUtil {
      * and any other character selects it. The list must be at least as long as the string; items
      * past the string's end keep their state.
      */
-    public static void applyBitString(String str, List<ConditionItem> list) {
-        if (str == null) {
+    public static void applyBitString(String bits, List<ConditionItem> list) {
+        if (bits == null) {
             for (int j = 0; j < list.size(); j++) {
                 list.get(j).checked = false;
             }
             return;
         }
         int i = 0;
-        while (i < str.length()) {
-            int i2 = i + 1;
-            if (str.substring(i, i2).equals("0")) {
+        while (i < bits.length()) {
+            int next = i + 1;
+            if (bits.substring(i, next).equals("0")) {
                 list.get(i).checked = false;
             } else {
                 list.get(i).checked = true;
             }
-            i = i2;
+            i = next;
         }
     }
 
@@ -515,24 +515,24 @@ public class SearchConditionUtil {
      * string matching none of the patterns leaves its selection unchanged. Because the slices
      * share their items with list, changes reach list.
      */
-    public static void applyBitStrings(String str, String str2, List<ConditionItem> list) {
+    public static void applyBitStrings(String firstGroupBits, String secondGroupBits, List<ConditionItem> list) {
         ArrayList<ConditionItem> selectOptionsGroupId0 = sliceRange(list, 0, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
         ArrayList<ConditionItem> selectOptionsGroupId1 = sliceRange(list, 1, SearchOptions.EMPLOYEE_SIZE_GROUP_SIZES);
-        applyBitString(str, selectOptionsGroupId0);
-        if (str2 == null) {
+        applyBitString(firstGroupBits, selectOptionsGroupId0);
+        if (secondGroupBits == null) {
             for (int i = 0; i < selectOptionsGroupId1.size(); i++) {
                 selectOptionsGroupId1.get(i).checked = false;
             }
-        } else if (str2.contains("01")) {
+        } else if (secondGroupBits.contains("01")) {
             selectOptionsGroupId1.get(0).checked = true;
             selectOptionsGroupId1.get(1).checked = false;
-        } else if (str2.contains("10")) {
+        } else if (secondGroupBits.contains("10")) {
             selectOptionsGroupId1.get(0).checked = false;
             selectOptionsGroupId1.get(1).checked = true;
-        } else if (str2.contains("11")) {
+        } else if (secondGroupBits.contains("11")) {
             selectOptionsGroupId1.get(0).checked = true;
             selectOptionsGroupId1.get(1).checked = true;
-        } else if (str2.contains("00")) {
+        } else if (secondGroupBits.contains("00")) {
             selectOptionsGroupId1.get(0).checked = false;
             selectOptionsGroupId1.get(1).checked = false;
         }
