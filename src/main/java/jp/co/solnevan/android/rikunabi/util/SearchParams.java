@@ -14,8 +14,8 @@ import model.ConditionItemGroup;
  */
 public final class SearchParams extends SearchConditionUtil {
 
-    public static void applyBitStringPair(String str, String str2, List<ConditionItem> list) {
-        applyBitStrings(str, str2, list);
+    public static void applyBitStringPair(String firstGroupBits, String secondGroupBits, List<ConditionItem> list) {
+        applyBitStrings(firstGroupBits, secondGroupBits, list);
     }
 
     public static String buildCodeLabel(Context context, List<ConditionItem> items, List<String> codes, String separator, String pairFormat) {
