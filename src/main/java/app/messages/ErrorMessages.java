@@ -625,7 +625,7 @@ public class ErrorMessages {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i2) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // The dialog is dismissed before the activity finishes. This keeps the dialog from
             // outliving the window it belongs to.
             dialogInterface.dismiss();
@@ -640,13 +640,13 @@ public class ErrorMessages {
         final FragmentActivity activity;
         final int minorCode;
 
-        RestartAppListener(FragmentActivity fragmentActivity, int i2) {
+        RestartAppListener(FragmentActivity fragmentActivity, int minorCode) {
             this.activity = fragmentActivity;
-            this.minorCode = i2;
+            this.minorCode = minorCode;
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i2) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
             // Minor code 97 is the only code that restarts through the tracking variant. Every
             // other minor code that reaches this listener takes the plain restart.
@@ -662,9 +662,9 @@ public class ErrorMessages {
         final FragmentActivity activity;
         final int minorCode;
 
-        MaintenanceListener(FragmentActivity fragmentActivity, int i2) {
+        MaintenanceListener(FragmentActivity fragmentActivity, int minorCode) {
             this.activity = fragmentActivity;
-            this.minorCode = i2;
+            this.minorCode = minorCode;
         }
 
         @Override
@@ -692,7 +692,7 @@ public class ErrorMessages {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i2) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
             // The current activity is finished after the store URL is opened. Returning from the
             // store therefore does not land back on the screen that raised the error.
@@ -709,7 +709,7 @@ public class ErrorMessages {
         }
 
         @Override
-        public void onClick(DialogInterface dialogInterface, int i2) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
             // As with maintenance, the home screen is started first and the rest of the task's
             // stack is cleared after it. Home then becomes the only screen left.
@@ -860,77 +860,77 @@ public class ErrorMessages {
         // A null code becomes an empty string before any helper sees it, because the helpers pass
         // errCode to String.replace, which throws on a null replacement. A missing code therefore
         // leaves the inquiry-number line empty rather than crashing.
-        String str = (errCode == null ? "" : errCode);
+        String code = (errCode == null ? "" : errCode);
         String fromMajorCode = null;
         // Major codes missing from this switch skip straight to the minor-only message. The set of
         // cases need not match the one in getErrorDialogType, and several codes appear in only one
         // of the two.
         switch (major) {
             case 13:
-                fromMajorCode = getMaintenanceMessage(minor, str);
+                fromMajorCode = getMaintenanceMessage(minor, code);
                 break;
             case 15:
-                fromMajorCode = getFallbackMessage(minor, str);
+                fromMajorCode = getFallbackMessage(minor, code);
                 break;
             case 16:
-                fromMajorCode = getValidationMessage(minor, str);
+                fromMajorCode = getValidationMessage(minor, code);
                 break;
             case 21:
-                fromMajorCode = getVersionMessage(minor, str);
+                fromMajorCode = getVersionMessage(minor, code);
                 break;
             case 23:
-                fromMajorCode = getNetworkMessage(minor, str);
+                fromMajorCode = getNetworkMessage(minor, code);
                 break;
             case 30:
-                fromMajorCode = getRetryErrorMessage(minor, str);
+                fromMajorCode = getRetryErrorMessage(minor, code);
                 break;
             case 31:
-                fromMajorCode = getFallbackErrorMessage(minor, str);
+                fromMajorCode = getFallbackErrorMessage(minor, code);
                 break;
             case 33:
-                fromMajorCode = getInquiryErrorMessage(minor, str);
+                fromMajorCode = getInquiryErrorMessage(minor, code);
                 break;
             case 36:
-                fromMajorCode = getFormErrorMessage(minor, str);
+                fromMajorCode = getFormErrorMessage(minor, code);
                 break;
             case 37:
-                fromMajorCode = getMembershipErrorMessage(minor, str);
+                fromMajorCode = getMembershipErrorMessage(minor, code);
                 break;
             case 41:
-                fromMajorCode = getServiceSuspendedMessage(minor, str);
+                fromMajorCode = getServiceSuspendedMessage(minor, code);
                 break;
             case 42:
-                fromMajorCode = getServiceOutageMessage(minor, str);
+                fromMajorCode = getServiceOutageMessage(minor, code);
                 break;
             case 43:
-                fromMajorCode = getConstantErrorMessage(minor, str);
+                fromMajorCode = getConstantErrorMessage(minor, code);
                 break;
             case 51:
-                fromMajorCode = messageForServiceCode(minor, str);
+                fromMajorCode = messageForServiceCode(minor, code);
                 break;
             case 52:
-                fromMajorCode = messageForDeleteError(minor, str);
+                fromMajorCode = messageForDeleteError(minor, code);
                 break;
             case 61:
-                fromMajorCode = messageForCompanyCode(minor, str);
+                fromMajorCode = messageForCompanyCode(minor, code);
                 break;
             case 71:
-                fromMajorCode = getConnectionErrorMessage(minor, str);
+                fromMajorCode = getConnectionErrorMessage(minor, code);
                 break;
             case 81:
-                fromMajorCode = errorMessage(minor, str);
+                fromMajorCode = errorMessage(minor, code);
                 break;
             case 91:
                 fromMajorCode = searchWordLimitMessage(minor);
                 break;
             case 99:
-                fromMajorCode = getSearchMessage(minor, str);
+                fromMajorCode = getSearchMessage(minor, code);
                 break;
             case 100:
                 fromMajorCode = connectionErrorMessage(minor);
                 break;
             case 113:
-                fromMajorCode = getInputMessage(minor, str);
+                fromMajorCode = getInputMessage(minor, code);
                 break;
             case 114:
                 fromMajorCode = accessErrorMessage(minor);
@@ -942,85 +942,85 @@ public class ErrorMessages {
                 fromMajorCode = retryErrorMessage(minor);
                 break;
             case 117:
-                fromMajorCode = getConnectionMessage(minor, str);
+                fromMajorCode = getConnectionMessage(minor, code);
                 break;
             case 118:
                 fromMajorCode = categoryErrorMessage(minor);
                 break;
             case 430:
-                fromMajorCode = getReservationErrorMessage(minor, str);
+                fromMajorCode = getReservationErrorMessage(minor, code);
                 break;
             case 445:
-                fromMajorCode = describeErrorWithDetail(minor, str);
+                fromMajorCode = describeErrorWithDetail(minor, code);
                 break;
             case 510:
-                fromMajorCode = messageForRetryCode(minor, str);
+                fromMajorCode = messageForRetryCode(minor, code);
                 break;
             case 511:
-                fromMajorCode = messageForDeleteCode(minor, str);
+                fromMajorCode = messageForDeleteCode(minor, code);
                 break;
             case 620:
-                fromMajorCode = messageForApplicationCode(minor, str);
+                fromMajorCode = messageForApplicationCode(minor, code);
                 break;
             case 621:
-                fromMajorCode = messageForFormCode(minor, str);
+                fromMajorCode = messageForFormCode(minor, code);
                 break;
             case 720:
-                fromMajorCode = getEventStatusMessage(minor, str);
+                fromMajorCode = getEventStatusMessage(minor, code);
                 break;
             case 721:
-                fromMajorCode = getReservationMessage(minor, str);
+                fromMajorCode = getReservationMessage(minor, code);
                 break;
             case 722:
-                fromMajorCode = getSendResultMessage(minor, str);
+                fromMajorCode = getSendResultMessage(minor, code);
                 break;
             case 918:
-                fromMajorCode = searchMessage(minor, str);
+                fromMajorCode = searchMessage(minor, code);
                 break;
             case 921:
-                fromMajorCode = versionMessage(minor, str);
+                fromMajorCode = versionMessage(minor, code);
                 break;
             case 931:
-                fromMajorCode = limitMessage(minor, str);
+                fromMajorCode = limitMessage(minor, code);
                 break;
             case 932:
-                fromMajorCode = codeMessage(minor, str);
+                fromMajorCode = codeMessage(minor, code);
                 break;
             case 933:
-                fromMajorCode = messageForGroup933(minor, str);
+                fromMajorCode = messageForGroup933(minor, code);
                 break;
             case 934:
-                fromMajorCode = statusMessage(minor, str);
+                fromMajorCode = statusMessage(minor, code);
                 break;
             case 935:
-                fromMajorCode = diagnosisMessage(minor, str);
+                fromMajorCode = diagnosisMessage(minor, code);
                 break;
             case 936:
-                fromMajorCode = messageForGroup936(minor, str);
+                fromMajorCode = messageForGroup936(minor, code);
                 break;
             case 937:
-                fromMajorCode = serviceUnavailableMessage(minor, str);
+                fromMajorCode = serviceUnavailableMessage(minor, code);
                 break;
             case 940:
-                fromMajorCode = unexpectedErrorWithInquiryMessage(minor, str);
+                fromMajorCode = unexpectedErrorWithInquiryMessage(minor, code);
                 break;
             case 941:
                 fromMajorCode = searchLengthLimitMessage(minor);
                 break;
             case 942:
-                fromMajorCode = searchFailedMessage(minor, str);
+                fromMajorCode = searchFailedMessage(minor, code);
                 break;
             case 943:
-                fromMajorCode = companyLookupFailedMessage(minor, str);
+                fromMajorCode = companyLookupFailedMessage(minor, code);
                 break;
             case 944:
-                fromMajorCode = defaultErrorMessage(minor, str);
+                fromMajorCode = defaultErrorMessage(minor, code);
                 break;
             case 945:
-                fromMajorCode = inquiryErrorMessage(minor, str);
+                fromMajorCode = inquiryErrorMessage(minor, code);
                 break;
             case 946:
-                fromMajorCode = companyRegistrationFailedMessage(minor, str);
+                fromMajorCode = companyRegistrationFailedMessage(minor, code);
                 break;
             case 947:
                 fromMajorCode = searchCharLimitMessage(minor);
@@ -1029,13 +1029,13 @@ public class ErrorMessages {
                 fromMajorCode = networkConnectionErrorMessage(minor);
                 break;
             case 950:
-                fromMajorCode = getServerMessage(minor, str);
+                fromMajorCode = getServerMessage(minor, code);
                 break;
             case 951:
-                fromMajorCode = getStatusMessage(minor, str);
+                fromMajorCode = getStatusMessage(minor, code);
                 break;
             case 952:
-                fromMajorCode = getLoginMessage(minor, str);
+                fromMajorCode = getLoginMessage(minor, code);
                 break;
             case 954:
                 fromMajorCode = timeoutErrorMessage(minor);
