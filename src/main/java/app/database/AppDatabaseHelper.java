@@ -195,15 +195,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is the stored version and i1 the new one. Each step between them runs in ascending order,
-     * so an install that skipped versions still gets every step it missed.
+     * oldVersion is the stored version and newVersion the new one. Each step between them runs in
+     * ascending order, so an install that skipped versions still gets every step it missed.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        // The pre-increment starts at i+1 and ends at i1 inclusive. For example, going from 100 to
-        // 200 visits versions 101 through 200, and only case 200 does any work. Versions with no
-        // case are passed over.
-        for (int version = i; ++version <= i1;) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        // The pre-increment starts at oldVersion+1 and ends at newVersion inclusive. For example,
+        // going from 100 to 200 visits versions 101 through 200, and only case 200 does any work.
+        // Versions with no case are passed over.
+        for (int version = oldVersion; ++version <= newVersion;) {
             switch (version) {
                 // Clears saved searches but keeps the table and its schema.
                 case 200: // 200では履歴系のデータを削除する
