@@ -1532,12 +1532,12 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
     }
 
     /**
-     * 0 is View.VISIBLE. When both alert containers are showing, the top margin is dp_0. Otherwise
-     * it is small_margin. The side margins are always default_margin.
+     * When both alert containers are showing, the top margin is dp_0. Otherwise it is
+     * small_margin. The side margins are always default_margin.
      */
     private void updateTopMargins() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) alertInfoContainer.getLayoutParams();
-        if (alertInfoContainer2.getVisibility() == 0 && alertInfoContainer.getVisibility() == 0) {
+        if (alertInfoContainer2.getVisibility() == View.VISIBLE && alertInfoContainer.getVisibility() == View.VISIBLE) {
             layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen.default_margin),
                     getResources().getDimensionPixelSize(R.dimen.dp_0),
                     getResources().getDimensionPixelSize(R.dimen.default_margin), 0);
@@ -4991,7 +4991,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         public void onLoadingStarted(String str, View view) {
             this.fragment.advertisementPanelLayout.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
             this.fragment.updateAdSectionVisibility();
         }
 
