@@ -1354,11 +1354,8 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         public void onClick(View v) {
             this.descriptionText.setMaxLines(Integer.MAX_VALUE);
             this.readMoreButton.setVisibility(View.GONE);
-            RecyclerView recyclerView = this.linkList;
-            // 0 is View.VISIBLE and 8 is View.GONE. The link list stays hidden when the alert has
-            // no text links.
-            int i = this.textLinks != null ? 0 : 8;
-            recyclerView.setVisibility(i);
+            // The link list stays hidden when the alert has no text links.
+            this.linkList.setVisibility(this.textLinks != null ? View.VISIBLE : View.GONE);
             AdobeAnalyticsTracker.track(getContext(), TrackingEvents.homeAlertInfoReadMore);
 
         }
