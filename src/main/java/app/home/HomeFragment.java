@@ -3413,9 +3413,9 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
             this.mHomeFragment.getHostActivity().overridePendingTransition(R.anim.inner_browser_slide_up, R.anim.inner_browser_stay);
         }
 
-        public ContactChangeClickListener(HomeFragment homeFragment, boolean z) {
+        public ContactChangeClickListener(HomeFragment homeFragment, boolean isLogin) {
             this.mHomeFragment = homeFragment;
-            this.mIsLogin = z;
+            this.mIsLogin = isLogin;
         }
     }
 
