@@ -4972,20 +4972,20 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         ImageView imageView;
 
         @Override
-        public void onLoadingFailed(String str, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             // Both failure and cancellation hide the panel and recalculate the ad section.
             this.fragment.hidePanelAdvertisement();
             this.fragment.updateAdSectionVisibility();
         }
 
         @Override
-        public void onLoadingCancelled(String str, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             this.fragment.hidePanelAdvertisement();
             this.fragment.updateAdSectionVisibility();
         }
 
         @Override
-        public void onLoadingStarted(String str, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             this.fragment.advertisementPanelLayout.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             this.imageView.setVisibility(View.GONE);
@@ -4993,7 +4993,7 @@ public class HomeFragment extends BaseHomeFragment implements View.OnClickListen
         }
 
         @Override
-        public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             this.fragment.advertisementPanelLayout.setVisibility(View.VISIBLE);
             this.fragment.updateAdSectionVisibility();
             this.progressBar.setVisibility( View.GONE);
