@@ -140,9 +140,9 @@ internal class AppInfo private constructor(
    *
    */
   internal fun isStoredAppInfoEqual(context: Context): Boolean {
-    // Compares against this object's Gson output. If serialization fails, toJson2 returns "", so
+    // Compares against this object's Gson output. If serialization fails, toJson returns "", so
     // this check behaves like isStoredEmpty.
-    return AppStorage.isStoredEqualTo(context, this.toJson2())
+    return AppStorage.isStoredEqualTo(context, this.toJson())
   }
 
   /**
@@ -152,12 +152,12 @@ internal class AppInfo private constructor(
    * @return アプリ情報JSONがもつ情報と現在持つ情報が異なる場合はtrue、同じ場合はfalse
    */
   internal fun isStoredAppInfoDiffers(context: Context): Boolean {
-    return AppStorage.isStoredDifferentFrom(context, this.toJson2())
+    return AppStorage.isStoredDifferentFrom(context, this.toJson())
   }
 
   /** Keeps this info as the registered one. */
   internal fun save(context: Context) {
-    AppStorage.setAppInfoJson(context, toJson2())
+    AppStorage.setAppInfoJson(context, toJson())
   }
 
   /** Drops the info kept for SendWorker. */
@@ -165,7 +165,7 @@ internal class AppInfo private constructor(
     AppStorage.setAppInfoJsonForSend(context, null)
   }
 
-  internal fun toJson2(): String {
+  internal fun toJson(): String {
     return try {
       // Plain Gson serializes every non-transient field, not only @Expose ones.
       Gson().toJson(this)

@@ -49,7 +49,7 @@ internal class PushApi(private val context: Context) {
 
     /** Keeps the app info for SendWorker, which sends it and removes it once accepted. */
     fun sendAppInfo(appInfo: AppInfo) {
-        AppStorage.setAppInfoJsonForSend(context, appInfo.toJson2())
+        AppStorage.setAppInfoJsonForSend(context, appInfo.toJson())
         WorkManager.getInstance(context)
             .enqueueUniqueWork("pusna_send", ExistingWorkPolicy.REPLACE, request<SendWorker>())
     }

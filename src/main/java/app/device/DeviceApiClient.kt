@@ -57,11 +57,11 @@ internal class DeviceApiClient(
     fun register(appInfo: AppInfo): ResultStatus {
         val body = RequestBody.create(
             MediaType.parse("application/json"),
-            appInfo.toJson2()
+            appInfo.toJson()
         )
         Logger.debug(
             tag = "R2PusnaRs",
-            message = "[api] request: ${appInfo.toJson2()}"
+            message = "[api] request: ${appInfo.toJson()}"
         )
         val request = ApiClient.request(
             baseUrl = endpoint,
@@ -107,11 +107,11 @@ internal class DeviceApiClient(
     fun unregister(appInfo: AppInfo): ResultStatus {
         val body = RequestBody.create(
             MediaType.parse("application/json"),
-            appInfo.toJson2()
+            appInfo.toJson()
         )
         Logger.debug(
             tag = "R2PusnaRs",
-            message = "[api] request: ${appInfo.toJson2()}"
+            message = "[api] request: ${appInfo.toJson()}"
         )
         val request = ApiClient.request(
             baseUrl = endpoint,
