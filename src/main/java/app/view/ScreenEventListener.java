@@ -9,7 +9,7 @@ public interface ScreenEventListener
 	public void onSearchEnd();
 	public void onTabSelected(int tabPos);
 	public void onRefresh();
-	public void onDismiss2();
+	public void onDismiss();
 	/** 企業詳細で内容が更新されて戻った。 */
 	default void onCompanyDetailUpdated() {
 	}

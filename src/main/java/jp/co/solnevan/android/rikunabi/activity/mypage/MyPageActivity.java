@@ -420,7 +420,7 @@ public class MyPageActivity extends RnActivity
 	}
 
 	@Override
-	public void onDismiss2() {
+	public void onDismiss() {
 		visitedTabs.clear();
 	}
 
@@ -772,7 +772,7 @@ public class MyPageActivity extends RnActivity
 				((MyCompanyListFragment) selectedFragment).addLayoutObserver();
 			}
 
-			// Tabs not yet in visitedTabs reload on each selection. onDismiss2 clears the list,
+			// Tabs not yet in visitedTabs reload on each selection. onDismiss clears the list,
 			// which forces the reloads again.
 			if (!activity.visitedTabs.contains(position)) {
 				activity.refreshFragmentAt(position);
