@@ -544,7 +544,7 @@ public class SearchSingleGroupSelectListActivity extends RnActivity implements V
 		List<ConditionItem> result = new ArrayList<ConditionItem>();
 		for (int i = 0; i < items.size(); ++i) {
 			ConditionItem srcItem = items.get(i);
-			if (groupId == (int)srcItem.groupId && srcItem.enabled) {
+			if (groupId == srcItem.groupId && srcItem.enabled) {
 				result.add(srcItem);
 			}
 		}
