@@ -2358,9 +2358,9 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
             if (requestCode != 4369) {
                 super.onActivityResult(requestCode, resultCode, data);
             } else {
-                // A result of -1 (RESULT_OK) reloads as logged in; 8738 reloads as logged out; any
-                // other result only clears isLaunchingOther.
-                if (resultCode == -1) {
+                // RESULT_OK reloads as logged in; 8738 reloads as logged out; any other result only
+                // clears isLaunchingOther.
+                if (resultCode == RESULT_OK) {
                     reloadHome(true);
                 } else if (resultCode == 8738) {
                     reloadHome(false);
