@@ -897,9 +897,8 @@ public class PersonalizedCompanyListActivity extends RnBaseSearchResultListActiv
         // 4369: login in the inner browser
         switch (requestCode) {
             case 4369:
-                // -1 is Activity.RESULT_OK, meaning the login finished. 8738 keeps the login
-                // prompt visible.
-                if (resultCode == -1) {
+                // RESULT_OK means the login finished. 8738 keeps the login prompt visible.
+                if (resultCode == RESULT_OK) {
                     skipResume = true;
                     refreshAfterLogin();
                 } else if (resultCode == 8738) {
