@@ -315,8 +315,7 @@ public class PersonalizedCompanyTypeView extends PortraitCompanyTypeView impleme
             long now = System.currentTimeMillis();
             if (isIntervalElapsed(now)) {
                 Intent intent = CompanyTopActivity.createIntentWithImage(this.context, this.companyCode, false, null);
-                // FLAG_ACTIVITY_CLEAR_TOP
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
                 Map<String, String> params = new HashMap();
                 params.put("actionlabel", companyCode);
