@@ -162,11 +162,10 @@ public class SearchConditionChildAdapter extends RecyclerView.Adapter<SearchCond
             holder.titleView.setText(item.name);
             holder.titleView.setChecked(item.checked);
             if (item.checked) {
-                // Style 1 is Typeface.BOLD. Checked rows are bold and unchecked rows use the
-                // default typeface.
-                holder.titleView.setTypeface(Typeface.MONOSPACE, 1);
+                // Checked rows are bold and unchecked rows use the default typeface.
+                holder.titleView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             } else {
-                holder.titleView.setTypeface(null, 0);
+                holder.titleView.setTypeface(null, Typeface.NORMAL);
             }
 
             holder.rowLayout.setOnClickListener(new ActivityClickListener(clickListener));
@@ -203,9 +202,9 @@ public class SearchConditionChildAdapter extends RecyclerView.Adapter<SearchCond
                         holder.titleView.setText(allLabelPrefix + context.getString(R.string.all));
                         holder.titleView.setChecked(allChecked);
                         if (allChecked) {
-                            holder.titleView.setTypeface(Typeface.MONOSPACE, 1);
+                            holder.titleView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
                         } else {
-                            holder.titleView.setTypeface(null, 0);
+                            holder.titleView.setTypeface(null, Typeface.NORMAL);
                         }
                     }
 
@@ -224,9 +223,9 @@ public class SearchConditionChildAdapter extends RecyclerView.Adapter<SearchCond
                 holder.titleView.setText(description.name);
                 holder.titleView.setChecked(description.checked);
                 if (description.checked) {
-                    holder.titleView.setTypeface(Typeface.MONOSPACE, 1);
+                    holder.titleView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
                 } else {
-                    holder.titleView.setTypeface(null, 0);
+                    holder.titleView.setTypeface(null, Typeface.NORMAL);
                 }
             }
 
