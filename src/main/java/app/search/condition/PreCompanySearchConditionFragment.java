@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -560,7 +561,7 @@ public class PreCompanySearchConditionFragment extends SearchConditionFragment i
 
     private TextView createPopularWordView(int fontSize, String word) {
         TextView textView = (TextView) getHostActivity().getLayoutInflater().inflate(R.layout.popular_word_common_text, null);
-        textView.setTextSize(0, fontSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         textView.setText(word);
         if (layoutType == 0) {
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.light_blue_100));
