@@ -734,11 +734,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static class FreewordKeyListener implements View.OnKeyListener {
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-            if (keyCode == 22
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
                     && ((EditText)view).length() == ((EditText)view).getSelectionEnd()) {
                 // 文字列末端でさらに右キー押下時
                 return true;
-            } else if(keyCode == 21
+            } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                     && ((EditText)view).getSelectionEnd() == 0) {
                 // 文字列先頭で左キー押下時
                 return true;
