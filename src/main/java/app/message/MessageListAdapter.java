@@ -575,16 +575,16 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void setSwitchLabels(SwitchCompat messageSwitch, String offLabel, String onLabel) {
-        // Clears two declared SwitchCompat fields by reflection before the new texts are set. If
-        // the fields cannot be found or accessed, this is ignored and the labels are still applied
-        // below.
+        // Clears SwitchCompat's cached on/off text layouts by reflection before the new texts are
+        // set, so that they are laid out again. If the fields cannot be found or accessed, this is
+        // ignored and the labels are still applied below.
         try {
-            Field fWithoutOff = SwitchCompat.class.getDeclaredField("R");
-            Field fWihtoutOn = SwitchCompat.class.getDeclaredField("S");
+            Field fWithoutOff = SwitchCompat.class.getDeclaredField("mOffLayout");
+            Field fWithoutOn = SwitchCompat.class.getDeclaredField("mOnLayout");
             fWithoutOff.setAccessible(true);
-            fWihtoutOn.setAccessible(true);
+            fWithoutOn.setAccessible(true);
             fWithoutOff.set(messageSwitch, null);
-            fWihtoutOn.set(messageSwitch, null);
+            fWithoutOn.set(messageSwitch, null);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             // ignore
         }
