@@ -277,7 +277,7 @@ public class RnBaseWebViewActivity extends RnActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT > 10) {
-            getWindow().setFlags(16777216, 16777216);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         // After recreation the token and transition flag come from the saved state. On a first
         // start only the flag is read, from the intent, with 0 as the default. The key includes a
@@ -499,8 +499,7 @@ public class RnBaseWebViewActivity extends RnActivity {
                     // Only the exact value "rating_vote" turns on the exit confirmation. Any other
                     // text leaves the message empty, because loadExitAlertScript clears it first.
                     if (TextUtils.equals(alertType, "rating_vote")) {
-                        RnBaseWebViewActivity rnBaseWebViewActivity = RnBaseWebViewActivity.this;
-                        rnBaseWebViewActivity.exitAlertMessage = rnBaseWebViewActivity.getString(R.string.alert_exit_webview_message);
+                        RnBaseWebViewActivity.this.exitAlertMessage = RnBaseWebViewActivity.this.getString(R.string.alert_exit_webview_message);
                     }
                 }
             });
@@ -788,7 +787,7 @@ public class RnBaseWebViewActivity extends RnActivity {
         }
 
         @Override
-        public void onShowCustomView(View view, CustomViewCallback customViewCallback2) {
+        public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
             // A second show request while a view is already displayed hides the current one and
             // ignores the new one.
             if (this.customView != null) {
@@ -800,8 +799,8 @@ public class RnBaseWebViewActivity extends RnActivity {
             // them.
             this.previousUiVisibility = this.activity.getWindow().getDecorView().getSystemUiVisibility();
             this.previousOrientation = this.activity.getRequestedOrientation();
-            this.customViewCallback = customViewCallback2;
-            ((FrameLayout) this.activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            this.customViewCallback = customViewCallback;
+            ((FrameLayout) this.activity.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.activity.getWindow().getDecorView().setSystemUiVisibility(4102);
         }
 
@@ -809,9 +808,8 @@ public class RnBaseWebViewActivity extends RnActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
             // A chooser request still pending is answered with null first, because each
             // ValueCallback must get exactly one reply before it is replaced.
-            ValueCallback<Uri[]> valueCallback2 = this.activity.filePathCallback;
-            if (valueCallback2 != null) {
-                valueCallback2.onReceiveValue((Uri[]) null);
+            if (this.activity.filePathCallback != null) {
+                this.activity.filePathCallback.onReceiveValue(null);
             }
             this.activity.filePathCallback = valueCallback;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");
