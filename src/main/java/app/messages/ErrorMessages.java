@@ -670,11 +670,10 @@ public class ErrorMessages {
         @Override
         public void onClick(DialogInterface dialog, int id) {
             dialog.dismiss();
-            int i2 = this.minorCode;
             // Only these three minor codes leave the current screen. For any other minor code that
             // maps to this listener, the click just closes the dialog and the user stays where
             // they are.
-            if (i2 == 84 || i2 == 98 || i2 == 1021) {
+            if (this.minorCode == 84 || this.minorCode == 98 || this.minorCode == 1021) {
                 this.activity.startActivity(new Intent(this.activity, MaintenanceActivity.class));
                 // Starting the maintenance screen before finishAffinity keeps the app from being
                 // left with no activity. finishAffinity then clears the back stack, so Back cannot
