@@ -427,13 +427,17 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
     protected void onLoadMore() {
         // Set before the request, so pull-to-refresh and reloads are ignored until it settles.
         loadingMore = true;
+        loadResults(nextPageStart(), false, true);
+    }
+
+    private int nextPageStart() {
         // When the first row has a prCarryYmd, it is the advertised company inserted at the head,
         // and it does not count toward server paging. For example, 100 plain rows give start 101,
         // and 101 rows including the ad also give start 101.
         if (TextUtils.isEmpty(((InternShipSearchResultListBodyListItemDto) adapter.getItem(0)).prCarryYmd)) {
-            loadResults(adapter.getCount() + 1, false, true);
+            return adapter.getCount() + 1;
         } else {
-            loadResults(adapter.getCount(), false, true);
+            return adapter.getCount();
         }
     }
 
@@ -864,13 +868,8 @@ public class InternShipSearchResultListActivity extends RnBaseSearchResultListAc
 
         if (isRefreshEnabled) {
             if (v.equals(footerView)) {
-                // A footer tap loads the next page like onLoadMore, skipping the + 1 when an ad
-                // row is present.
-                if (TextUtils.isEmpty(((InternShipSearchResultListBodyListItemDto) adapter.getItem(0)).prCarryYmd)) {
-                    loadResults(adapter.getCount() + 1, false, true);
-                } else {
-                    loadResults(adapter.getCount(), false, true);
-                }
+                // A footer tap loads the next page from the same start as onLoadMore.
+                loadResults(nextPageStart(), false, true);
             } else {
                 InternShipSearchResultListBodyListItemDto item = (InternShipSearchResultListBodyListItemDto) v.getTag();
                 String kokyakuCd = item.kokyakuCd;
