@@ -917,8 +917,10 @@ public class MyCompanyDetailActivity extends RnActivity implements View.OnClickL
             // A success with a null body hides the mask and keeps the previous screen; it does not
             // show an error.
             if (detailBody != null) {
+                preEntryVosCode = detailBody.entryCancelUrl;
                 bindDetail(detailBody);
             }
+            updateCancelButton();
             // ローディング終了
             hideLoading();
         }
