@@ -129,16 +129,14 @@ public class BoothEntryCompleteDialog extends BaseDialogFragment implements View
 
         // 背景色変更
         if (kokyakuCode != null) {
-            // The last character of the customer code selects the background color. For example,
-            // "A0123" gives 3, which picks bgColors[3]. This line and parseInt run outside the try
-            // block, so an empty code or a non-digit last character throws and the dialog is not
-            // created.
-            final String last1Word = kokyakuCode.substring(kokyakuCode.length() - 1);
-            final int boothNo = Integer.parseInt(last1Word);
             try {
+                // The last character of the customer code selects the background color. For
+                // example, "A0123" gives 3, which picks bgColors[3].
+                final String last1Word = kokyakuCode.substring(kokyakuCode.length() - 1);
+                final int boothNo = Integer.parseInt(last1Word);
                 final String[] bgColors = getResources().getStringArray(R.array.event_booth_background_color_list);
-                // An index past the array end, or a malformed color string, is caught below. The
-                // default background is then kept.
+                // An empty code, a non-digit last character, an index past the array end, or a
+                // malformed color string is caught below. The default background is then kept.
                 final int bgColor = Color.parseColor(bgColors[boothNo]);
                 dialog.findViewById(R.id.event_booth_entry_complete_root_layout).setBackgroundColor(bgColor);
                 dialog.findViewById(R.id.event_booth_entry_complete_sub_layout).setBackgroundColor(bgColor);

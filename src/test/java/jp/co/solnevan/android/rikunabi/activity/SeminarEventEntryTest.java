@@ -545,4 +545,16 @@ public class SeminarEventEntryTest {
         assertTrue(!again.isEntered());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void boothEntryCompleteShowsForACustomerCodeWithoutATrailingDigit() throws Exception {
+        DorviDexActivity host = Robolectric.buildActivity(DorviDexActivity.class,
+                new Intent(context, DorviDexActivity.class).putExtra("event_cd", "EV01")).setup().get();
+        for (String code : new String[]{"", "10000A"}) {
+            BoothEntryCompleteDialog done = BoothEntryCompleteDialog.newInstance("ソルネ商事株式会社", "A", code, (byte) 0);
+            done.show(host.getSupportFragmentManager(), "done" + code);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("ソルネ商事株式会社", text(done.getDialog().findViewById(R.id.event_booth_entry_complete_root_layout), R.id.event_booth_entry_complete_company_name));
+        }
+    }
 }
