@@ -271,10 +271,16 @@ public class DemoEventFragment extends BaseSearchFragment implements View.OnClic
             public void call(String s) {
                 eventUrl = "https://" + EventHost.getDefaultUrl() +
                         "/2026/?AppWebView=" + s;
+                // The identifier may arrive later and off the UI thread, so the page loads from
+                // here on the WebView's thread; the load also records eventUrl as url.
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(url = eventUrl);
+                    }
+                });
             }
         });
-        // Loads whatever eventUrl holds at this moment and also records it as url.
-        webView.loadUrl(url = eventUrl);
         return root;
     }
 
