@@ -1,5 +1,6 @@
 package app.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -133,7 +134,11 @@ public class DemoEventFragment extends BaseSearchFragment implements View.OnClic
                 intentAction = Intent.ACTION_VIEW;
             }
             // start activity if required
-            fragment.startActivity(new Intent(intentAction, Uri.parse(urlStr)));
+            try {
+                fragment.startActivity(new Intent(intentAction, Uri.parse(urlStr)));
+            } catch (ActivityNotFoundException e) {
+                RnWebViewUtil.showLaunchErrorDialog(fragment.getHostActivity(), fragment.getHostActivity().errorDialog);
+            }
             view.reload();
             return true;
         }

@@ -288,6 +288,23 @@ public class HomeJobsTest {
         assertEquals("挑戦できる会社の選び方", ((NewsItemViewHolder.NewsItem) saved.getAdapter().getItem(0)).getTitle());
     }
 
+    @Test
+    public void demoEventTabShowsTheLaunchErrorForALinkNoAppOpens() {
+        DemoHomeActivity demo = Robolectric.buildActivity(DemoHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DemoEventFragment event = null;
+        for (Fragment f : demo.getSupportFragmentManager().getFragments()) {
+            event = f instanceof DemoEventFragment ? (DemoEventFragment) f : event;
+        }
+        // No installed app handles mailto: here.
+        shadowOf(demo.getApplication()).checkActivities(true);
+        assertTrue(event.webClient.shouldOverrideUrlLoading(event.webView, "mailto:event@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(context.getString(R.string.launch_error_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** Opens 今日の気になる企業 from the home banner and starts its cards; the intent opened is put in [0]. */
     private BravoDexActivity bravoDexCards(HomeActivity home, Intent[] opened) throws Exception {
         View tab = home.getSelectedFragment().getView();
