@@ -102,15 +102,21 @@ public class VideoActivity extends RnActivity {
 
         @JavascriptInterface
         public void onErrorState() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
-            builder.setMessage("エラーが発生しました。\nしばらくしてからもう一度お試しください。")
-                    .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    });
-            builder.create().show();
+            // Bridge methods run off the UI thread, so the dialog is shown from the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
+                    builder.setMessage("エラーが発生しました。\nしばらくしてからもう一度お試しください。")
+                            .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    builder.create().show();
+                }
+            });
 
         }
     }

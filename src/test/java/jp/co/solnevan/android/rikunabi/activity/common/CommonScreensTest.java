@@ -204,6 +204,28 @@ public class CommonScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void videoShowsThePlayersErrorReportedOffTheUiThread() throws Exception {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.createIntent(context, "abc123", "100001", 0)).setup().get();
+        VideoActivity.VideoJsBridge bridge = (VideoActivity.VideoJsBridge) shadowOf((WebView) activity.findViewById(R.id.web_view))
+                .getJavascriptInterface("MyIframeYoutubeListener");
+        // The page calls the bridge on a thread of the WebView's own.
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                bridge.onErrorState();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        assertEquals(null, thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static BaseQuestionListItemDto question(String maxLength, String... choices) {
         BaseQuestionListItemDto q = new BaseQuestionListItemDto();
         q.question = "志望動機";
