@@ -519,9 +519,9 @@ public class SearchSelectRetentionRateGenderRatioListActivity extends RnActivity
             String[] retention = SearchParams.getRetentionRates(
                     itemsDetail, selectedYearIndex, selectedGenderIndex);
             condition.retentionRate3 = retention[0];
-            condition.retentionRate1 = retention[1];
-            condition.retentionRate2 = retention[2];
-            condition.retentionRate3 = retention[3];
+            condition.retentionRate2 = retention[1];
+            condition.retentionRate1 = retention[2];
+            condition.recWomenRate = retention[3];
             condition.recMenRate = retention[4];
             condition.avgWorkingYear = SearchParams.getFirstSelectedCode(
                     options.tenureOptions, 0, SearchOptions.genderStatCounts);

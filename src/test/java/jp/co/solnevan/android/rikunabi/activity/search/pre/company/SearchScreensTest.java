@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +76,9 @@ import jp.co.solnevan.android.rikunabi.activity.search.seminar.SeminarSearchResu
 import jp.co.solnevan.android.rikunabi.activity.shiftsearch.ShiftSearchResultListActivity;
 import jp.co.solnevan.android.rikunabi.dto.response.qass.SuggestWordDto;
 import jp.co.solnevan.android.rikunabi.dto.response.search.seminar.SeminarSearchResultListBodyListItemDto;
+import jp.co.solnevan.android.rikunabi.dto.condition.PreCompanySearchResultListCondition;
 import jp.co.solnevan.android.rikunabi.twentysix.R;
+import jp.co.solnevan.android.rikunabi.util.SearchButtonController;
 import jp.co.solnevan.android.rikunabi.util.SearchParams;
 import model.CheckableItem;
 import sds.AbTestStorage;
@@ -399,6 +402,28 @@ public class SearchScreensTest {
         // the screen starts on the third year; the women's ratio stays at "none"
         assertEquals(List.of("70", "", "", "0"), List.of(sent.getStringExtra("retention_rate3"), sent.getStringExtra("retention_rate2"),
                 sent.getStringExtra("retention_rate1"), sent.getStringExtra("rec_women_rate")));
+    }
+
+    @Test
+    public void theRetentionScreensCountAsksForTheRateItsSearchButtonSends() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapLater(screen, R.id.company_search_condition_institutions_features_linearlayout);
+        Activity features = Robolectric.buildActivity(SearchInstitutionsAndFeaturesActivity.class, started(screen)).setup().get();
+        features.findViewById(R.id.company_search_condition_retention_rate_gender_ratio_linearlayout).performClick();
+        SearchSelectRetentionRateGenderRatioListActivity rates = Robolectric.buildActivity(
+                SearchSelectRetentionRateGenderRatioListActivity.class, started(features)).setup().get();
+        List<PreCompanySearchResultListCondition> counted = new ArrayList<>();
+        ReflectionHelpers.setField(rates, "searchButtonController", new SearchButtonController(rates, new Button(rates)) {
+            @Override
+            public void searchPreCompanies(PreCompanySearchResultListCondition condition) {
+                counted.add(condition);
+            }
+        });
+        rates.onChildClick(null, null, 0, 3, 0); // 70 % for the third year
+        PreCompanySearchResultListCondition count = counted.get(0);
+        assertEquals(List.of("70", "", "", "0"), java.util.Arrays.asList(count.retentionRate3, count.retentionRate2, count.retentionRate1, count.recWomenRate));
     }
 
     @Test
