@@ -38,9 +38,8 @@ public class SearchConditions implements Cloneable {
 
     public static void saveSnapshot() {
         try {
-            // The snapshot copies the list containers of the shared instance but shares the
-            // ConditionItem objects, so changing an item's state later also changes what the
-            // snapshot holds.
+            // The snapshot copies the lists of the shared instance and their ConditionItem
+            // objects, so changing an item's state later leaves the snapshot as it was.
             snapshot = (SearchConditions) instance.clone();
         } catch (CloneNotSupportedException exception) {
             throw new RuntimeException(exception);
@@ -61,18 +60,18 @@ public class SearchConditions implements Cloneable {
         snapshot = null;
     }
 
-    // Copies the lists of the shared instance, not of this object.
+    // Copies the lists of the shared instance, not of this object, and their ConditionItems.
     @Override
     protected Object clone() throws CloneNotSupportedException {
         SearchConditions conditions = new SearchConditions();
         conditions.industries = new ArrayList<>(instance.industries);
-        conditions.industrySubtypes = new ArrayList<>(instance.industrySubtypes);
+        conditions.industrySubtypes = SearchOptions.copyItems(instance.industrySubtypes);
         conditions.regionGroups = new ArrayList<>(instance.regionGroups);
-        conditions.prefectures = new ArrayList<>(instance.prefectures);
-        conditions.months = new ArrayList<>(instance.months);
+        conditions.prefectures = SearchOptions.copyItems(instance.prefectures);
+        conditions.months = SearchOptions.copyItems(instance.months);
         conditions.faculties = new ArrayList<>(instance.faculties);
-        conditions.facultySubjects = new ArrayList<>(instance.facultySubjects);
-        conditions.targetGroups = new ArrayList<>(instance.targetGroups);
+        conditions.facultySubjects = SearchOptions.copyItems(instance.facultySubjects);
+        conditions.targetGroups = SearchOptions.copyItems(instance.targetGroups);
         return conditions;
     }
 

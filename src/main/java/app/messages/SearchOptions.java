@@ -1210,8 +1210,8 @@ public class SearchOptions implements Cloneable {
     }
 
     public static void backupInstance() {
-        // The saved copy shares its list elements with the live instance (see clone), so changes
-        // made to those elements after this call show up in the backup too.
+        // The saved copy holds copies of the condition items (see clone), so checked flags
+        // toggled after this call leave the backup as it was.
         savedInstance = (SearchOptions) defaultInstance.clone();
     }
 
@@ -1429,28 +1429,30 @@ public class SearchOptions implements Cloneable {
     // Cloneable
     // ------------------------------------------------------------------
 
-    // Copies the current shared instance; lists are copied shallowly, dates are cloned.
+    // Copies the current shared instance; condition items are copied, other lists shallowly,
+    // dates are cloned.
     @Override
     protected Object clone() {
         // Always copies the shared defaultInstance, not this, so cloning any other instance still
-        // yields a copy of the shared one. Lists are new ArrayLists holding the same element
-        // objects, so a checked flag toggled on an element is seen by both copies.
+        // yields a copy of the shared one. Lists of ConditionItem hold copies of the items, so a
+        // checked flag toggled on the live list is not seen by the copy; the other lists hold the
+        // same element objects.
         SearchOptions copy = new SearchOptions();
         copy.industryItems = new ArrayList<>(defaultInstance.industryItems);
-        copy.occupationOptions = new ArrayList<>(defaultInstance.occupationOptions);
+        copy.occupationOptions = copyItems(defaultInstance.occupationOptions);
         copy.regionItems = new ArrayList<>(defaultInstance.regionItems);
-        copy.prefectureOptions = new ArrayList<>(defaultInstance.prefectureOptions);
+        copy.prefectureOptions = copyItems(defaultInstance.prefectureOptions);
         copy.careerItems = new ArrayList<>(defaultInstance.careerItems);
-        copy.jobFunctionOptions = new ArrayList<>(defaultInstance.jobFunctionOptions);
+        copy.jobFunctionOptions = copyItems(defaultInstance.jobFunctionOptions);
         copy.regionBasicItems = new ArrayList<>(defaultInstance.regionBasicItems);
-        copy.jobTypeOptions = new ArrayList<>(defaultInstance.jobTypeOptions);
+        copy.jobTypeOptions = copyItems(defaultInstance.jobTypeOptions);
         copy.statusItems = new ArrayList<>(defaultInstance.statusItems);
         copy.keyword = defaultInstance.keyword;
         copy.dirty = defaultInstance.dirty;
         copy.industryChoices = new ArrayList<>(defaultInstance.industryChoices);
-        copy.occupationChoices = new ArrayList<>(defaultInstance.occupationChoices);
+        copy.occupationChoices = copyItems(defaultInstance.occupationChoices);
         copy.regionChoices = new ArrayList<>(defaultInstance.regionChoices);
-        copy.prefectureChoices = new ArrayList<>(defaultInstance.prefectureChoices);
+        copy.prefectureChoices = copyItems(defaultInstance.prefectureChoices);
         copy.seminarChoices = new ArrayList<>(defaultInstance.seminarChoices);
         // Calendar is mutable, so each date is cloned to keep later edits from reaching the
         // backup; a null date stays null.
@@ -1459,50 +1461,63 @@ public class SearchOptions implements Cloneable {
         copy.loaded = defaultInstance.loaded;
         copy.industryPrimary = new ArrayList<>(defaultInstance.industryPrimary);
         copy.industryDescriptionItems = new ArrayList<>(defaultInstance.industryDescriptionItems);
-        copy.occupationSecondary = new ArrayList<>(defaultInstance.occupationSecondary);
+        copy.occupationSecondary = copyItems(defaultInstance.occupationSecondary);
         copy.regionWebItems = new ArrayList<>(defaultInstance.regionWebItems);
-        copy.regionWebOptions = new ArrayList<>(defaultInstance.regionWebOptions);
-        copy.monthOptions = new ArrayList<>(defaultInstance.monthOptions);
+        copy.regionWebOptions = copyItems(defaultInstance.regionWebOptions);
+        copy.monthOptions = copyItems(defaultInstance.monthOptions);
         copy.eventItems = new ArrayList<>(defaultInstance.eventItems);
-        copy.eventOptions = new ArrayList<>(defaultInstance.eventOptions);
+        copy.eventOptions = copyItems(defaultInstance.eventOptions);
         copy.deadlineItems = new ArrayList<>(defaultInstance.deadlineItems);
-        copy.selectionOptions = new ArrayList<>(defaultInstance.selectionOptions);
+        copy.selectionOptions = copyItems(defaultInstance.selectionOptions);
         copy.companyName = defaultInstance.companyName;
         copy.sortOrder = defaultInstance.sortOrder;
         copy.workStatItems = new ArrayList<>(defaultInstance.workStatItems);
-        copy.overtimeOptions = new ArrayList<>(defaultInstance.overtimeOptions);
+        copy.overtimeOptions = copyItems(defaultInstance.overtimeOptions);
         copy.diversityItems = new ArrayList<>(defaultInstance.diversityItems);
-        copy.leaveOptions = new ArrayList<>(defaultInstance.leaveOptions);
+        copy.leaveOptions = copyItems(defaultInstance.leaveOptions);
         copy.selectedRegion = defaultInstance.selectedRegion;
         copy.selectedPrefecture = defaultInstance.selectedPrefecture;
         copy.genderItems = new ArrayList<>(defaultInstance.genderItems);
-        copy.tenureOptions = new ArrayList<>(defaultInstance.tenureOptions);
-        copy.supportOptions = new ArrayList<>(defaultInstance.supportOptions);
-        copy.workStyleOptions = new ArrayList<>(defaultInstance.workStyleOptions);
-        copy.benefitOptions = new ArrayList<>(defaultInstance.benefitOptions);
-        copy.overseasOptions = new ArrayList<>(defaultInstance.overseasOptions);
-        copy.internshipOptions = new ArrayList<>(defaultInstance.internshipOptions);
-        copy.welfareOptions = new ArrayList<>(defaultInstance.welfareOptions);
-        copy.diversityOptions = new ArrayList<>(defaultInstance.diversityOptions);
-        copy.locationOptions = new ArrayList<>(defaultInstance.locationOptions);
+        copy.tenureOptions = copyItems(defaultInstance.tenureOptions);
+        copy.supportOptions = copyItems(defaultInstance.supportOptions);
+        copy.workStyleOptions = copyItems(defaultInstance.workStyleOptions);
+        copy.benefitOptions = copyItems(defaultInstance.benefitOptions);
+        copy.overseasOptions = copyItems(defaultInstance.overseasOptions);
+        copy.internshipOptions = copyItems(defaultInstance.internshipOptions);
+        copy.welfareOptions = copyItems(defaultInstance.welfareOptions);
+        copy.diversityOptions = copyItems(defaultInstance.diversityOptions);
+        copy.locationOptions = copyItems(defaultInstance.locationOptions);
         copy.companyAttributeItems = new ArrayList<>(defaultInstance.companyAttributeItems);
-        copy.employeeSizeOptions = new ArrayList<>(defaultInstance.employeeSizeOptions);
+        copy.employeeSizeOptions = copyItems(defaultInstance.employeeSizeOptions);
         copy.recruitmentItems = new ArrayList<>(defaultInstance.recruitmentItems);
-        copy.studyFieldOptions = new ArrayList<>(defaultInstance.studyFieldOptions);
+        copy.studyFieldOptions = copyItems(defaultInstance.studyFieldOptions);
         copy.updateItems = new ArrayList<>(defaultInstance.updateItems);
-        copy.newInfoOptions = new ArrayList<>(defaultInstance.newInfoOptions);
-        copy.seminarOptions = new ArrayList<>(defaultInstance.seminarOptions);
+        copy.newInfoOptions = copyItems(defaultInstance.newInfoOptions);
+        copy.seminarOptions = copyItems(defaultInstance.seminarOptions);
         copy.freeText = defaultInstance.freeText;
         copy.industryExtra = new ArrayList<>(defaultInstance.industryExtra);
-        copy.workOptions = new ArrayList<>(defaultInstance.workOptions);
+        copy.workOptions = copyItems(defaultInstance.workOptions);
         copy.selectionFeatureItems = new ArrayList<>(defaultInstance.selectionFeatureItems);
-        copy.selectionFeatureOptions = new ArrayList<>(defaultInstance.selectionFeatureOptions);
-        copy.salaryOptions = new ArrayList<>(defaultInstance.salaryOptions);
+        copy.selectionFeatureOptions = copyItems(defaultInstance.selectionFeatureOptions);
+        copy.salaryOptions = copyItems(defaultInstance.salaryOptions);
         copy.selectedCategory = defaultInstance.selectedCategory;
         copy.selectedSizeOption = defaultInstance.selectedSizeOption;
         // selectedTags is shared, not copied: initTags() clears and refills that same list, so it
         // changes the backup as well.
         copy.selectedTags = defaultInstance.selectedTags;
         return copy;
+    }
+
+    // Copies each item with its flags, for a copy whose items later edits do not reach.
+    static ArrayList<ConditionItem> copyItems(ArrayList<ConditionItem> items) {
+        ArrayList<ConditionItem> copies = new ArrayList<>();
+        for (ConditionItem item : items) {
+            ConditionItem copy = new ConditionItem(item.groupId, item.name, item.checked, item.code);
+            copy.deselectable = item.deselectable;
+            copy.enabled = item.enabled;
+            copy.selectable = item.selectable;
+            copies.add(copy);
+        }
+        return copies;
     }
 }

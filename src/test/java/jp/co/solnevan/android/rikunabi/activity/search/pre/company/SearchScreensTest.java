@@ -387,6 +387,20 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void anIndustryClearedOnTheReSearchScreenIsBackWhenItIsCancelled() throws Exception {
+        SearchOptions.getInstance().setKeyword("");
+        SearchOptions.getInstance().occupationOptions.get(1).checked = true;
+        ReSearchConditionActivity conditions = Robolectric.buildActivity(ReSearchConditionActivity.class,
+                ReSearchConditionActivity.createIntent(context, 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapLater(conditions, R.id.company_clear_bcd_search_condition_image_view);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        conditions.onBackPressed();
+        assertTrue("the industry chosen before is checked again", SearchOptions.getInstance().occupationOptions.get(1).checked);
+    }
+
+    @Test
     public void aRetentionRateChosenOnItsScreenIsSentForTheChosenYear() throws Exception {
         SearchOptions.getInstance().setKeyword("");
         SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
