@@ -87,9 +87,11 @@ public class ReSearchConditionActivity extends RnActivity implements
 
     @Override
     protected void onDestroy() {
-        // The backup is dropped whenever the activity is destroyed, whether the search was applied
-        // or abandoned.
-        SearchOptions.clearBackup();
+        // The backup is dropped when the activity is destroyed, whether the search was applied
+        // or abandoned, but kept for the activity recreated after a configuration change.
+        if (!isChangingConfigurations()) {
+            SearchOptions.clearBackup();
+        }
         super.onDestroy();
     }
 
@@ -127,14 +129,14 @@ public class ReSearchConditionActivity extends RnActivity implements
     @Override
     public void setContentLayout() {
         setContentView(R.layout.re_search_condition);
-        // The backup is taken before the fragment is created so that cancelling can restore the
-        // state from before any edits.
-        SearchOptions.backupInstance();
         init();
 
         // After recreation the fragment manager already holds "contents", so a second fragment is
-        // not added.
+        // not added and the backup taken on the first creation is kept.
         if (getSupportFragmentManager().findFragmentByTag("contents") == null) {
+            // The backup is taken before the fragment is created so that cancelling can restore
+            // the state from before any edits.
+            SearchOptions.backupInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SearchConditionFragment fragment;
             final int intParam = getIntent().getIntExtra("mode", -1);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -398,6 +399,21 @@ public class SearchScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         conditions.onBackPressed();
         assertTrue("the industry chosen before is checked again", SearchOptions.getInstance().occupationOptions.get(1).checked);
+    }
+
+    @Test
+    public void aWordTypedOnTheReSearchScreenIsDroppedWhenItIsCancelledAfterARotation() throws Exception {
+        SearchOptions.getInstance().setKeyword("銀行");
+        ActivityController<ReSearchConditionActivity> controller = Robolectric.buildActivity(ReSearchConditionActivity.class,
+                ReSearchConditionActivity.createIntent(context, 0)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) controller.get().findViewById(R.id.company_search_condition_freeword_edittext)).setText("電機");
+        tapLater(controller.get(), R.id.company_search_condition_bcd_linearlayout); // opening a select screen stores the word
+        started(controller.get());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onBackPressed();
+        assertEquals("銀行", SearchOptions.getInstance().keyword);
     }
 
     @Test
