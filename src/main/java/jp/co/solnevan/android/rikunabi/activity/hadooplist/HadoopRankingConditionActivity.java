@@ -499,6 +499,10 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 			Bundle extras = getIntent().getExtras();
 			this.keepCondition = extras.getBoolean("keep_condition");
 			this.defaultDepartment = extras.getString("hadoop_ranking_department_default");
+			// The snapshot is taken here, on the first creation only and before any selection
+			// screen can change SearchConditions. restoreSnapshot on cancel or Back brings back
+			// this state, and onDestroy clears it unless the activity is being recreated.
+			SearchConditions.saveSnapshot();
 		}
 
 		if (!keepCondition) {
@@ -529,7 +533,9 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SearchConditions.clearSnapshot();
+		if (!isChangingConfigurations()) {
+			SearchConditions.clearSnapshot();
+		}
 	}
 
 	@Override
@@ -575,9 +581,6 @@ public class HadoopRankingConditionActivity extends RnActivity implements View.O
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.hadoop_ranking_condition);
-		// The snapshot is taken here, before any selection screen can change SearchConditions.
-		// restoreSnapshot on cancel or Back brings back this state, and onDestroy clears it.
-		SearchConditions.saveSnapshot();
 		init();
 	}
 

@@ -52,6 +52,7 @@ import app.appdata.dao.SearchHistoryDao;
 import app.config.AppConfig;
 import app.messages.AppPreferences;
 import app.messages.LoginSessionManager;
+import app.messages.SearchConditions;
 import app.messages.SearchOptions;
 import app.search.condition2.SearchConditionFragment;
 import app.search.adapter.SearchConditionAdapter;
@@ -560,6 +561,25 @@ public class SearchScreensTest {
         assertEquals(5, rows(shown.listView).size());
         View header = shown.listView.getAdapter().getView(0, null, shown.listView);
         assertTrue(((TextView) header.findViewById(R.id.search_result_list_condition_content_tv)).getText().toString().contains(chosen));
+    }
+
+    @Test
+    public void aRankingConditionChosenAndCancelledAfterARotationIsDropped() throws Exception {
+        SearchConditions.getInstance().reload();
+        ActivityController<HadoopRankingConditionActivity> controller = Robolectric.buildActivity(HadoopRankingConditionActivity.class,
+                HadoopRankingConditionActivity.createIntent(context, true, null)).setup();
+        HadoopRankingConditionActivity condition = controller.get();
+        condition.findViewById(R.id.hadoop_ranking_condition_applicable_stu_area).performClick();
+        Intent selectIntent = started(condition);
+        HadoopRankingSelectListActivity select = Robolectric.buildActivity(HadoopRankingSelectListActivity.class, selectIntent).setup().get();
+        ((ListView) select.findViewById(R.id.hadoop_ranking_condition_select_list_lv)).performItemClick(null, 1, 1);
+        select.findViewById(R.id.hadoop_ranking_condition_select_list_save_and_back_button).performClick();
+        shadowOf(condition).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        controller.recreate();
+        controller.get().onBackPressed();
+        for (model.ConditionItem item : SearchConditions.getInstance().targetGroups) {
+            assertFalse(item.name + " is still chosen", item.checked);
+        }
     }
 
     @Test
