@@ -427,24 +427,6 @@ public class SearchScreensTest {
         features.findViewById(R.id.company_search_condition_retention_rate_gender_ratio_linearlayout).performClick();
         SearchSelectRetentionRateGenderRatioListActivity rates = Robolectric.buildActivity(
                 SearchSelectRetentionRateGenderRatioListActivity.class, started(features)).setup().get();
-        rates.onChildClick(null, null, 0, 3, 0); // rows: header, "none" (the default), 50, 70, 90 %
-        rates.findViewById(R.id.search_condition_search_button).performClick();
-        Intent sent = started(rates);
-        // the screen starts on the third year; the women's ratio stays at "none"
-        assertEquals(List.of("70", "", "", "0"), List.of(sent.getStringExtra("retention_rate3"), sent.getStringExtra("retention_rate2"),
-                sent.getStringExtra("retention_rate1"), sent.getStringExtra("rec_women_rate")));
-    }
-
-    @Test
-    public void theRetentionScreensCountAsksForTheRateItsSearchButtonSends() throws Exception {
-        SearchOptions.getInstance().setKeyword("");
-        SearchConditionActivity screen = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tapLater(screen, R.id.company_search_condition_institutions_features_linearlayout);
-        Activity features = Robolectric.buildActivity(SearchInstitutionsAndFeaturesActivity.class, started(screen)).setup().get();
-        features.findViewById(R.id.company_search_condition_retention_rate_gender_ratio_linearlayout).performClick();
-        SearchSelectRetentionRateGenderRatioListActivity rates = Robolectric.buildActivity(
-                SearchSelectRetentionRateGenderRatioListActivity.class, started(features)).setup().get();
         List<PreCompanySearchResultListCondition> counted = new ArrayList<>();
         ReflectionHelpers.setField(rates, "searchButtonController", new SearchButtonController(rates, new Button(rates)) {
             @Override
@@ -452,9 +434,14 @@ public class SearchScreensTest {
                 counted.add(condition);
             }
         });
-        rates.onChildClick(null, null, 0, 3, 0); // 70 % for the third year
-        PreCompanySearchResultListCondition count = counted.get(0);
+        rates.onChildClick(null, null, 0, 3, 0); // rows: header, "none" (the default), 50, 70, 90 %
+        PreCompanySearchResultListCondition count = counted.get(0); // the count asks for the rate the button sends
         assertEquals(List.of("70", "", "", "0"), java.util.Arrays.asList(count.retentionRate3, count.retentionRate2, count.retentionRate1, count.recWomenRate));
+        rates.findViewById(R.id.search_condition_search_button).performClick();
+        Intent sent = started(rates);
+        // the screen starts on the third year; the women's ratio stays at "none"
+        assertEquals(List.of("70", "", "", "0"), List.of(sent.getStringExtra("retention_rate3"), sent.getStringExtra("retention_rate2"),
+                sent.getStringExtra("retention_rate1"), sent.getStringExtra("rec_women_rate")));
     }
 
     @Test
