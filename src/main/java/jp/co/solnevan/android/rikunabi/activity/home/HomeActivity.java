@@ -2610,7 +2610,7 @@ public class HomeActivity extends RnActivity implements BaseHomeFragment.HomeFra
 
         @Override
         public void onFailure(Request call, IOException e) {
-
+            showError(-1, "", e);
         }
 
         /** エラー */
